@@ -1,0 +1,151 @@
+package cn.syvonia.component.common.base;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.FloatRange;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import unnamed.ah2;
+import unnamed.ch2;
+import unnamed.eg;
+import unnamed.fb3;
+import unnamed.fc2;
+import unnamed.gh2;
+import unnamed.s52;
+
+/**
+ * Base activity that pushes each lifecycle stage into lifecycleSubject and sets the status bar one
+ * of two ways, chosen by isImmersionBarEnabled().
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public final fb3<ch2> lifecycleSubject = fb3.s8();
+
+    public void replaceFragment(int containerViewId, Fragment fragment, @Nullable String tag) {
+        eg fragmentTransaction = w().j();
+        fragmentTransaction.D(containerViewId, fragment, tag);
+        fragmentTransaction.r();
+    }
+
+    public final <T> ah2<T> getLifecycleObservable() {
+        return gh2.a(lifecycleSubject);
+    }
+
+    public <T extends Fragment> T findFragment(String tag) {
+        return (T) w().b0(tag);
+    }
+
+    public boolean isLightStatusBar() {
+        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (0x2000). The test is equality, so it is
+        // true only when that is the sole visibility flag set; any other flag set alongside it
+        // makes this false.
+        return getWindow().getDecorView().getSystemUiVisibility() == 8192;
+    }
+
+    public void setDrawerLayoutStatusBar(DrawerLayout drawerLayout, @ColorInt int startColor) {
+        fc2.l(this, drawerLayout, startColor);
+    }
+
+    public void setStatusBarColor(@ColorInt int color) {
+        if (isImmersionBarEnabled()) {
+            s52.Y2(this).v2(color).P0();
+        } else {
+            // The fallback path uses a fixed alpha of 0.43 and always turns the light-status-bar
+            // flag off.
+            setStatusBarColorWithAlpha(color, 0.43f, false);
+        }
+    }
+
+    public void setStatusBarColorWithAlpha(@ColorInt int color, @FloatRange(from = 0.0, to = 1.0) float alpha, boolean isLightStatusBar) {
+        if (isImmersionBarEnabled()) {
+            s52.Y2(this).v2(color).o2(alpha).C2(isLightStatusBar).P0();
+        } else {
+            // Scale alpha to 0..255 and clamp it, since the @FloatRange annotation is not enforced
+            // at runtime. For example, 0.43 * 255 = 109.65, which the int cast truncates to 109.
+            float number = alpha * 255;
+            if (number > 255) {
+                number = 255;
+            } else if (number < 0) {
+                number = 0;
+            }
+            fc2.j(this, color, (int) number);
+            if (isLightStatusBar) {
+                // setSystemUiVisibility replaces the whole flag set, so any other visibility flags
+                // set earlier on the decor view are cleared here.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            } else {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            }
+        }
+    }
+
+    public void setStatusBarLightMode(Boolean lightMode) {
+        if (isImmersionBarEnabled()) {
+            // On this path lightMode is not consulted; true is always passed.
+            s52.Y2(this).C2(true).P0();
+        } else {
+            // Unboxing a null lightMode throws NullPointerException.
+            int flag = lightMode ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE;
+            getWindow().getDecorView().setSystemUiVisibility(flag);
+        }
+    }
+
+    public void setStatusBarFontDark(Boolean isDarkFont) {
+        s52.Y2(this).C2(isDarkFont).P0();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.h(ch2.CREATE);
+        // Every subclass starts with a white, fully transparent status bar and the light flag. The
+        // overridden isImmersionBarEnabled() decides which path this takes.
+        setStatusBarColorWithAlpha(Color.WHITE, 0f, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stop-side stages (PAUSE, STOP, DESTROY) are emitted before super and start-side stages
+        // after it, so observers always see the activity still in that state.
+        lifecycleSubject.h(ch2.DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleSubject.h(ch2.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.h(ch2.RESUME);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.h(ch2.START);
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleSubject.h(ch2.STOP);
+        super.onStop();
+    }
+
+    /**
+     * 是否启用 ImmersionBar框架的状态栏功能
+     *
+     * @return true 启用，false 不启用
+     */
+    public boolean isImmersionBarEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package cn.syvonia.qyc
+
+import cn.syvonia.qyc.util.PushHelper
+import unnamed.ApiClient
+import unnamed.AppInitializer
+import unnamed.LoginApi
+import unnamed.PushInitializer
+import unnamed.SamplingHelper
+import unnamed.ShareConfig
+import unnamed.ShareManager
+import unnamed.bb3
+import unnamed.p
+
+class AppApplication : BaseAppApplication() {
+
+    companion object {
+        lateinit var mInstance: AppApplication
+            private set
+    }
+
+    /**
+     * Lazy, so the API service is only created the first time a sampling upload fires.
+     */
+    private val mLoginApi by lazy { ApiClient.instance.create(LoginApi::class.java) }
+
+    override fun onCreate() {
+        super.onCreate()
+        // super.onCreate() already runs initSdks(), so mInstance is still unset while the SDKs
+        // initialise.
+        mInstance = this
+    }
+
+    override fun initSdks() {
+        super.initSdks()
+        val shareManager = ShareManager.getInstance()
+        val shareConfig = ShareConfig()
+        shareConfig.setWxAppId("WX_APP_ID_PLACEHOLDER")
+        shareManager.init(this, shareConfig, false)
+
+
+        // The sampling upload ignores both errors and responses. finalParams is appended as the
+        // query string.
+        SamplingHelper.instance.setSamplingCallback { finalParams ->
+            val call = mLoginApi.sampling("v1/login/sampling/put?$finalParams").N5(bb3.d())
+            call.p(onError = {}, onNext = {})
+        }
+
+        AppInitializer.instance.init(this)
+
+        val pushHelper = PushInitializer.instance
+        pushHelper.init(this)
+
+        PushHelper.instance.initPush(this)
+    }
+}

@@ -1,0 +1,6 @@
+package cn.syvonia.qyc.base.exception
+
+/*
+ * 空数据异常
+ * */
+class EmptyDataException(message: String) : Throwable(message)

@@ -1,0 +1,8 @@
+package cn.syvonia.qyc.http.request
+
+/*
+* 基础请求参数
+* */
+data class DmBaseReq(
+    val carNo: String
+)

@@ -1,0 +1,32 @@
+package cn.syvonia.qyc.presenter
+
+import cn.syvonia.component.common.mvp.RxPresenter
+import cn.syvonia.qyc.base.exception.ApiResultFailException
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.HomeContract
+import unnamed.RxUtils
+import unnamed.UserRepository
+import unnamed.addTo
+
+/**
+ * 首页Presenter
+ */
+class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
+    
+    override fun loadUserInfo() {
+        // Only ApiResultFailException messages reach the view; every other error shows the generic
+        // text.
+        val observable = UserRepository.getUserInfo()
+            .compose(RxUtils.schedulersIoMain())
+            .subscribeBy(
+                onError = {
+                    view?.showUserInfoError((it as? ApiResultFailException)?.message ?: "获取用户信息失败")
+                },
+                onNext = { userInfo ->
+                    view?.showUserInfo(userInfo)
+                }
+            )
+        observable.addTo(this)
+    }
+    
+}

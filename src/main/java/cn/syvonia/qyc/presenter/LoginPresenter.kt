@@ -1,0 +1,75 @@
+package cn.syvonia.qyc.presenter
+
+import android.text.TextUtils
+import cn.syvonia.component.common.mvp.RxPresenter
+import cn.syvonia.qyc.base.exception.ApiResultFailException
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.LoginContract
+import unnamed.LoginRepository
+import unnamed.RxUtils
+import unnamed.addTo
+
+/**
+ * 登录Presenter
+ */
+class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presenter {
+
+    /**
+     * Only ApiResultFailException messages reach the view; every other error shows the fallback
+     * text.
+     */
+    override fun login(phone: String, code: String) {
+        val observable = LoginRepository.login(phone, code)
+            .compose(RxUtils.schedulersIoMain())
+            .subscribeBy(
+                onError = { error ->
+                    view?.showLoginError((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
+                },
+                onNext = { response ->
+                    if (TextUtils.isEmpty(response.token)) {
+                        // A missing token is reported through showError, not showLoginError. The
+                        // !! below depends on this check.
+                        view?.showError("登录失败，参数错误(token)")
+                    } else {
+                        // 将token返回给调用方处理
+                        view?.onTokenReceived(response.token!!)
+                    }
+                }
+            )
+        observable.addTo(this)
+    }
+
+    override fun wechatLogin(code: String) {
+        // The token is not checked here. next, ticket and token go to the view as-is, and it
+        // chooses the path.
+        val observable = LoginRepository.wechatLogin(code)
+            .compose(RxUtils.schedulersIoMain())
+            .subscribeBy(
+                onError = { error ->
+                    view?.showLoginError((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
+                },
+                onNext = { response ->
+                    view?.onWechatLogin(response.next, response.ticket, response.token)
+                }
+            )
+        observable.addTo(this)
+    }
+
+    /**
+     * The same error rule applies: server failures show their message, and anything else shows the
+     * fixed text.
+     */
+    override fun getCode(phone: String) {
+        val observable = LoginRepository.getCode(phone)
+            .compose(RxUtils.schedulersIoMain())
+            .subscribeBy(
+                onError = { error ->
+                    view?.showCodeError((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")
+                },
+                onNext = {
+                    view?.onCodeSent()
+                }
+            )
+        observable.addTo(this)
+    }
+}

@@ -1,0 +1,101 @@
+package cn.syvonia.qyc.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import cn.syvonia.qyc.base.bean.PushMessage
+import cn.syvonia.qyc.voip.VoipActivity
+import com.google.gson.Gson
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Locale
+import unnamed.ae4
+import unnamed.LogHelper
+import unnamed.PushMessageDBRepository
+import unnamed.p
+import unnamed.LoginManager
+import unnamed.ReceivePushMsgEvent
+import unnamed.RomUtils
+import unnamed.PushRecorder
+import unnamed.VoipRepository
+import unnamed.RxUtils
+import unnamed.VoipCancelEvent
+import unnamed.SamplingHelper
+import unnamed.bb3
+
+private const val TAG_PUSH = "qyc_push"
+
+class QycPushMessageReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent?) {
+        LogHelper.logger.i(TAG_PUSH, "onReceive() action > ${intent?.action}")
+        if (intent?.action == "cn.jpush.android.intent.MESSAGE_RECEIVED") {
+            // Pushes that arrive while logged out are dropped before parsing, so they are neither
+            // sampled nor saved.
+            if (!LoginManager.instance.isLogin()) {
+                LogHelper.logger.i(TAG_PUSH, "onReceive() unLogin return")
+                return
+            }
+            val bundle = intent.extras ?: return
+            val receiveMessage = bundle.getString("cn.jpush.android.MESSAGE") ?: return
+            LogHelper.logger.i(TAG_PUSH, "onReceive() receiveMessage > $receiveMessage")
+            // Malformed JSON is logged and the push ignored. A null result from Gson also ends
+            // handling.
+            val pm = try { Gson().fromJson(receiveMessage, PushMessage::class.java) } catch (e: Throwable) { LogHelper.logger.i(TAG_PUSH, "push e：> $e"); null } ?: return
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            // 推送采样上报
+            val sds = arrayOf(
+                "title" to pm.title,
+                "body" to pm.body,
+                "pmTime" to sdf.format(pm.time),
+                "pmEvent" to pm.event.orEmpty(),
+                "pmSubEvent" to (pm.subEvent ?: ""),
+                "pmType" to pm.type.name,
+                "msgId" to pm.msgId,
+                "receiveUid" to (pm.receiveUid ?: ""),
+                "resId" to (pm.resId?.toString().orEmpty()),
+                "pmUrl" to (if (!pm.url.isNullOrEmpty()) URLEncoder.encode(pm.url, "UTF-8").orEmpty() else "")
+            )
+            // Sampling covers every parsed push, before the receiver check. Null fields are sent
+            // as empty strings, and the URL is encoded so it travels as one value.
+            SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", sds)
+
+            // True for pushes with no receiveUid or ones addressed to the current user.
+            val isReceiver = pm.receiveUid == null || pm.receiveUid == LoginManager.instance.getUserId()
+            // Saved even when not addressed to this user. The event is posted only after the save
+            // completes.
+            PushMessageDBRepository.instance.saveMessage(pm)
+                .N5(bb3.d())
+                .U1 { if (isReceiver) ae4.f().o(ReceivePushMsgEvent(pm)) }
+                .p(onError = {}, onNext = {})
+            when (pm.event) {
+                "VOICE" -> {
+                    // 语音通话推送
+                    if (isReceiver) {
+                        // Recorded only when the ROM is not supported. false marks a call, true a
+                        // cancel.
+                        if (!RomUtils.instance.isRomSupported()) PushRecorder.instance.record(pm, false)
+                        // A missing resId ends handling without opening the call screen.
+                        val roomId = pm.resId?.toInt() ?: return
+                        VoipRepository.instance.getRoomInfo(roomId).w0(RxUtils.schedulersIoMain())
+                                .p(onError = {}, onNext = { roomInfo ->
+                            val intentVoip = VoipActivity.createIntent(context, roomInfo)
+                            intentVoip.flags=Intent.FLAG_ACTIVITY_NEW_TASK
+                            context.startActivity(intentVoip)
+                        })
+                    }
+                }
+                "VOICE_CANCEL" -> {
+                    // 取消语音通话推送
+                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.record(pm, true)
+                    // Posted whether or not this user is the receiver.
+                    pm.resId?.let { ae4.f().o(VoipCancelEvent(roomId = it.toInt())) }
+                }
+                else -> {
+                    // 消息推送
+                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.recordMessage(pm)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.syvonia.qyc.service
+
+import cn.jpush.android.service.JCommonService
+
+class QycPushService : JCommonService() {
+
+}

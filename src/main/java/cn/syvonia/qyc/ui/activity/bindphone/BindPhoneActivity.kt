@@ -1,0 +1,125 @@
+package cn.syvonia.qyc.ui.activity.bindphone
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import unnamed.Analytics
+import unnamed.KeyboardUtils
+import unnamed.ToastUtils
+import unnamed.LoadingDialog
+import cn.syvonia.component.common.widget.SelectorButton
+import cn.syvonia.qyc.R
+import cn.syvonia.qyc.base.bean.LoadingStateChange
+import unnamed.LoginSuccessEvent
+import unnamed.LoginManager
+import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
+import unnamed.UrlProvider
+import unnamed.BindPhoneBinding
+import cn.syvonia.qyc.ui.activity.H5Activity
+import cn.syvonia.qyc.ui.activity.MainActivity
+import cn.syvonia.qyc.ui.view.LoginInputView
+import unnamed.BindPhoneViewModel
+import unnamed.EventBus
+
+/**
+ * 手机号绑定页
+ */
+class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBinding>
+    (BindPhoneViewModel::class) {
+
+    companion object {
+        const val INTENT_KEY_TICKET = "intent_key_ticket"
+
+        fun start(context: Context, ticket: String) {
+            val intent = Intent(context, BindPhoneActivity::class.java)
+            intent.putExtra(INTENT_KEY_TICKET, ticket)
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * Must be assigned before anything calls getViewModelArgs; reading this lateinit property
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var mTicket: String
+
+    override fun getViewModelArgs(): Array<Any?>? {
+        return arrayOf<Any?>(mTicket)
+    }
+
+    /**
+     * The ticket is read and checked before super.onCreate so it is already set for any base-class
+     * setup that asks for the view model arguments.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val extraTicket = intent.getStringExtra(INTENT_KEY_TICKET)
+        // A missing or empty ticket shows a toast and closes the page without running the rest of
+        // creation.
+        if (extraTicket.isNullOrEmpty()) {
+            ToastUtils.show(this, "参数错误(ticket)")
+            finish()
+            return
+        }
+        mTicket = extraTicket
+        super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * Built on the first loading state that needs it, not when the activity is created.
+     */
+    private val loadingDialog by lazy { LoadingDialog(this, null, false) }
+
+    override val layoutResId: Int get() = R.layout.activity_bind_phone
+
+    override fun observeMessages() {
+        super.observeMessages()
+        viewModel.loadingState.observe(this) { state: LoadingStateChange ->
+            if (state.isShow) {
+                loadingDialog.show(state.content ?: "处理中，请稍等...")
+            } else {
+                loadingDialog.hide()
+            }
+        }
+    }
+
+    override fun initViews() {
+        findViewById<TextView>(R.id.tv_userProtocol).setOnClickListener {
+            H5Activity.start(this, UrlProvider.userProtocol())
+        }
+
+        val loginInputView = findViewById<LoginInputView>(R.id.cv_loginInputView)
+        loginInputView.requestPhoneFocus()
+
+        findViewById<SelectorButton>(R.id.btn_bind).setOnClickListener {
+            submitBind()
+        }
+
+        viewModel.setTokenCallback { token -> bindSuccess(token) }
+        viewModel.setCountdownCallback { loginInputView.countdown() }
+
+        binding.viewModel = viewModel
+    }
+
+    private fun submitBind() {
+        KeyboardUtils.hideKeyboard(this)
+        viewModel.bindPhone()
+    }
+
+    /**
+     * 绑定成功 → 保存 token → 上报登录 → 跳主页
+     */
+    private fun bindSuccess(token: String) {
+        ToastUtils.show(this, "登录成功")
+        // The token is stored before the main page starts and LoginSuccessEvent is posted, so both
+        // happen after it is saved.
+        LoginManager.saveToken(token)
+        Analytics.track(
+            pageName, "login",
+            "loginMode" to "微信"
+        )
+        MainActivity.start(this)
+        EventBus.getDefault().post(LoginSuccessEvent(token))
+        finish()
+    }
+}

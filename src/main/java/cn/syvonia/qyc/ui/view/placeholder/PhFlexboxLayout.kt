@@ -1,0 +1,133 @@
+package cn.syvonia.qyc.ui.view.placeholder
+
+import android.content.Context
+import android.util.AttributeSet
+import cn.syvonia.qyc.R
+import com.google.android.flexbox.FlexboxLayout
+import unnamed.PlaceholderData
+import unnamed.PlaceholderParams
+import unnamed.ViewStyleConfig
+
+/**
+ * 支持占位的[FlexboxLayout]
+ */
+class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
+    FlexboxLayout(context, attrs) {
+    /**
+     * Tracks whether children are in the placeholder state. It is set on the first show.
+     */
+    private var showingPlaceholders = false
+    private var placeholdersApplied = false
+    private var showOnLayout = true
+    private val placeHolderHandler: ViewStyleConfig
+    /**
+     * The inflater calls this for each child, giving it the parent's config as attribute defaults.
+     */
+    override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
+        return LayoutParams(context, attrs, placeHolderHandler)
+    }
+
+    fun showPlaceholders() {
+        // Later calls return early, so applyToView runs once per child set.
+        if (showingPlaceholders) {
+            return
+        }
+        showingPlaceholders = true
+        placeholdersApplied = true
+        for (i in 0 until childCount) {
+            placeHolderHandler.applyToView(getChildAt(i))
+        }
+    }
+
+    fun hidePlaceholders() {
+        // Does nothing unless placeholders were applied since the last hide.
+        if (!placeholdersApplied) {
+            return
+        }
+        placeholdersApplied = false
+        for (i in 0 until childCount) {
+            placeHolderHandler.restoreView(getChildAt(i))
+        }
+    }
+
+    fun setPlaceholdersShown(placeholdersShown: Boolean) {
+        if (placeholdersShown) {
+            showPlaceholders()
+        } else {
+            hidePlaceholders()
+        }
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        // Children are laid out by super before placeholders are applied.
+        super.onLayout(changed, l, t, r, b)
+        // showOnLayout comes from attribute index 0 and defaults to true.
+        if (!showOnLayout) {
+            return
+        }
+        showPlaceholders()
+    }
+
+    /**
+     * Flexbox child params. Every unset attribute inherits the parent PhFlexboxLayout value.
+     */
+    class LayoutParams(
+        context: Context,
+        attrs: AttributeSet?,
+        placeHolderHandler: ViewStyleConfig
+    ) : FlexboxLayout.LayoutParams(context, attrs), PlaceholderParams {
+        override val data: PlaceholderData
+
+        init {
+            val style = context.obtainStyledAttributes(
+                attrs,
+                R.styleable.PhFlexboxLayout
+            )
+            val placeholderEnabled = style.getBoolean(
+                6,
+                placeHolderHandler.isEnabled
+            )
+            // Truncated toward zero, e.g. 8.9 becomes 8.
+            val heightRatio = style.getDimension(
+                5,
+                placeHolderHandler.heightRatio
+            ).toInt()
+            val alpha = style.getDimension(
+                3,
+                placeHolderHandler.alpha
+            ).toInt()
+            val widthRatio = style.getDimension(
+                4,
+                placeHolderHandler.widthRatio
+            )
+            val gravity =
+                style.getColor(2, placeHolderHandler.gravity)
+            val show =
+                style.getBoolean(1, placeHolderHandler.isVisible)
+            style.recycle()
+            data =
+                PlaceholderData(placeholderEnabled, heightRatio, alpha, widthRatio, gravity, show)
+        }
+    }
+
+    /**
+     * Indices are positions in R.styleable.PhFlexboxLayout, so reordering that styleable shifts
+     * every read.
+     */
+    init {
+        val style = context.obtainStyledAttributes(attrs, R.styleable.PhFlexboxLayout)
+        showOnLayout = style.getBoolean(0, true)
+        val placeholderEnabled = style.getBoolean(6, false)
+        val widthRatio = style.getDimension(4, 0f)
+        val heightRatio = style.getDimension(5, -3f)
+        val alpha = style.getDimension(5, -3f)
+        // Used when the attribute is absent.
+        val gravity = style.getColor(
+            2, 0x16000000
+        )
+        val show = style.getBoolean(1, false)
+        style.recycle()
+        placeHolderHandler =
+            ViewStyleConfig(placeholderEnabled, widthRatio, heightRatio, alpha, gravity, show)
+    }
+}

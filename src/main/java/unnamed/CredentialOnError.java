@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CredentialOnError extends Lambda implements Function1 {
+
+    public final Observable3Emitter val$emitter;
+
+    public final void emitError(@NotNull Throwable it) {
+        Intrinsics.q(it, "it");
+        // A failed assign info request is passed to the emitter, so the credential lookup fails
+        // instead of waiting for a token.
+        this.val$emitter.onError(it);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.emitError((Throwable) value);
+        return Unit.INSTANCE;
+    }
+
+    public CredentialOnError(Observable3Emitter emitter) {
+        super(1);
+        this.val$emitter = emitter;
+    }
+}

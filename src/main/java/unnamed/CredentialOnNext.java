@@ -1,0 +1,31 @@
+package unnamed;
+
+import cn.syvonia.qyc.base.bean.OSSAssignInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 获取 OSS 凭证
+ */
+public final class CredentialOnNext extends Lambda implements Function1 {
+
+    public final Observable3Emitter val$emitter;
+
+    public final void emitCredentials(@NotNull OSSAssignInfo it) {
+        Intrinsics.q(it, "it");
+        // The four credential fields of the assign info are copied into the token in this order:
+        // key id, secret, security token, expiration.
+        this.val$emitter.onNext(new OSSFederationToken(it.getAccessKeyId(), it.getAccessKeySecret(), it.getSecurityToken(), it.getExpiration()));
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.emitCredentials((OSSAssignInfo) value);
+        return Unit.INSTANCE;
+    }
+
+    public CredentialOnNext(Observable3Emitter emitter) {
+        super(1);
+        this.val$emitter = emitter;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import cn.syvonia.qyc.base.bean.DepartmentInfo
+import cn.syvonia.qyc.http.request.DepartmentListReq
+import kotlinx.coroutines.withContext
+
+/**
+ * 科室数据仓库
+ */
+object DepartmentRepository {
+    private fun getService(): ApiService {
+        return serviceLazy.value
+    }
+    /**
+     * The service is created on the first getService call, not when the object loads.
+     */
+    private val serviceLazy = lazy(ServiceLazyInitializer)
+
+    suspend fun fetchDepartments(): List<DepartmentInfo> =
+        withContext(qy3.f()) {
+            requestData {
+                // The user id is read on every fetch.
+                val data = DepartmentListReq(LoginManager.instance.getUserId())
+                getService().getDepartmentList(data)//此时的data是DepartmentListReq
+            }
+
+        }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.syvonia.qyc.base.bean.CustomDialogItemInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.joda.time.DateTime;
+import org.joda.time.ReadableDateTime;
+import org.joda.time.base.AbstractInstant;
+
+/**
+ * Static entry points that all forward to one shared DialogHelper, so Java callers need no
+ * instance.
+ */
+public final class DialogUtil {
+    public static final DialogHelper helper = new DialogHelper((DefaultConstructorMarker) null);
+
+    @JvmStatic
+    public static final void showCallDialog(@NotNull Context context, @Nullable String name, @Nullable String mobile, boolean isShowConfirm) {
+        helper.showCallConfirmDialog(context, name, mobile, isShowConfirm);
+    }
+
+    @JvmStatic
+    public static final void showItemDialog(@NotNull Context context, @Nullable List<String> items) {
+        helper.showItemListDialog(context, items);
+    }
+
+    @JvmStatic
+    @NotNull
+    public static final String formatDateTime(long oriTime) {
+        return helper.formatDateTime(oriTime);
+    }
+
+    @JvmStatic
+    @NotNull
+    public static final String formatRelativeTime(long reqData) {
+        return helper.formatRelativeTime(reqData);
+    }
+
+    public static final class DialogHelper {
+
+        public DialogHelper() {
+        }
+
+        public DialogHelper(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public static final void dialNumber(DialogHelper dialogHelper, Context context, String phone) {
+            dialogHelper.dial(context, phone);
+        }
+
+        /**
+         * ACTION_DIAL only opens the dialer with the number filled in. The user still has to place
+         * the call.
+         */
+        private final void dial(Context context, String phone) {
+            context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone)));
+        }
+
+        @JvmStatic
+        @NotNull
+        public final String formatDateTime(long oriTime) {
+            // A new formatter is built on every call. The result uses the device's default locale
+            // and time zone, e.g. "2024-03-05 14:07".
+            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(oriTime));
+            return format;
+        }
+
+        @JvmStatic
+        @NotNull
+        public final String formatRelativeTime(long reqData) {
+            Date date = new Date(reqData);
+            ReadableDateTime today = new DateTime();
+            // Midnight at the start of the current day in the default time zone. Today and
+            // yesterday are both measured from this point.
+            DateTime todayStart = new DateTime(today.getYear(), today.getMonthOfYear(), today.getDayOfMonth(), 0, 0, 0);
+            AbstractInstant todayEnd = todayStart.plusDays(1);
+            AbstractInstant yesterDayStart = todayStart.minusDays(1);
+            // Both bounds are exclusive. A time exactly at midnight is not treated as today and
+            // falls through to the full date format.
+            if (date.after(todayStart.toDate()) && date.before(todayEnd.toDate())) {
+                String dateTime = new DateTime(date).toString("HH:mm");
+                return dateTime;
+            } else if (!date.after(yesterDayStart.toDate()) || !date.before(todayStart.toDate())) {
+                String fullDateTime = new DateTime(date).toString("yyyy-MM-dd HH:mm");
+                return fullDateTime;
+            } else {
+                StringBuilder sb = new StringBuilder();
+                sb.append("昨天 ");
+                String time = new DateTime(date).toString("HH:mm");
+                sb.append(time);
+                return sb.toString();
+            }
+        }
+
+        @JvmStatic
+        public final void showCallConfirmDialog(@NotNull Context context, @Nullable String message, @Nullable String phone, boolean isShow) {
+            // A null phone shows nothing and dials nothing. When isShow is false, the dialer opens
+            // at once with no confirmation dialog.
+            if (phone != null) {
+                if (!isShow) {
+                    helper.dial(context, phone);
+                    return;
+                }
+                ConfirmDialogBuilder.Builder builder = new ConfirmDialogBuilder.Builder(context);
+                if (message == null) {
+                    // The message is required once the confirmation dialog is shown. A null
+                    // message throws before any dialog is built.
+                    Intrinsics.throwNpe();
+                }
+                ConfirmDialogBuilder.Builder.setMessage$default(builder, message, false, 2, null).setNegativeButton("取消", CancelClickListener.INSTANCE).setPositiveButton("拔打", new CallConfirmListener(phone, isShow, context, message)).create().show();
+            }
+        }
+
+        /**
+         * Default-argument bridge: bit 8 marks the fourth parameter as omitted, so isShow defaults
+         * to true.
+         */
+        public static void showCallConfirmDialog$default(DialogHelper dialogHelper, Context context, String message, String phone, boolean isShow, int mask, Object obj) {
+            if ((mask & 8) != 0) {
+                isShow = true;
+            }
+            dialogHelper.showCallConfirmDialog(context, message, phone, isShow);
+        }
+
+        @JvmStatic
+        public final void showItemListDialog(@NotNull Context context, @Nullable List<String> items) {
+            // A null or empty list shows no dialog.
+            if (items != null && (!items.isEmpty())) {
+                List<CustomDialogItemInfo> dialogItems = new ArrayList<>();
+                for (String item : items) {
+                    // Tapping an entry dials that entry's own text as the phone number.
+                    dialogItems.add(new CustomDialogItemInfo(item, new DialItemListener(item, dialogItems, context)));
+                }
+                new ListDialog.Builder(context).setItems(dialogItems).create().show();
+            }
+        }
+    }
+}

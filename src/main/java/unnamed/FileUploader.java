@@ -1,0 +1,39 @@
+package unnamed;
+
+import cn.syvonia.qyc.AppApplication;
+import cn.syvonia.qyc.base.bean.OSSAssignInfo;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class FileUploader<T, R> implements Function {
+
+    public final String val$objectKey;
+    public final String val$filePath;
+
+    @Override
+    public final Object apply(Object info) throws ClientException, ServiceException {
+        return upload((OSSAssignInfo) info);
+    }
+
+    @NotNull
+    public final Observable<Boolean> upload(@NotNull OSSAssignInfo it) throws ClientException, ServiceException {
+        Intrinsics.q(it, "it");
+        // The key is the server's resource prefix joined directly to the caller's key, with no
+        // separator added. For example, "docs/" plus "a.pdf" gives "docs/a.pdf".
+        String key = it.getResource() + this.val$objectKey;
+        PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.val$filePath);
+        OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), "oss-cn-shenzhen.aliyuncs.com", OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
+        // putObject returns only after the upload ends, so true is emitted only on success. A
+        // client or service failure is thrown instead.
+        ossClient.putObject(request);
+        return Observable.just(true);
+    }
+
+    public FileUploader(String objectKey, String filePath) {
+        this.val$objectKey = objectKey;
+        this.val$filePath = filePath;
+    }
+}

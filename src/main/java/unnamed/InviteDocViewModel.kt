@@ -1,0 +1,31 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import cn.syvonia.qyc.base.bean.InviteDocInfo
+import cn.syvonia.qyc.base.view.LoadingView
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class InviteDocViewModel : BaseViewModel() {
+    private val invitesData = MutableLiveData<List<InviteDocInfo>>()
+    val invites: LiveData<List<InviteDocInfo>> get() = invitesData
+
+    fun loadInvites() {
+        viewModelScope.launch {
+            try {
+                val list = InviteRepository.getAllInviteDocs()
+                // 先恢复加载状态，再更新数据
+                setLoadingState(LoadingView.ViewState.HIDE)
+                setLoading(false)
+                invitesData.value = list
+            } catch (e: Throwable) {
+                // Throwable also catches cancellation. A cancelled scope exits without showing the
+                // error state.
+                if (!isActive) return@launch
+                setLoadingState(LoadingView.ViewState.ERROR)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import cn.syvonia.qyc.AppApplication;
+import cn.syvonia.qyc.base.bean.OSSAssignInfo;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PictureUploader<T, R> implements Function {
+
+    public final String val$objectKey;
+    public final String val$picturePath;
+
+    @Override
+    public final Object apply(Object info) throws ClientException, ServiceException {
+        return this.upload((OSSAssignInfo) info);
+    }
+
+    @NotNull
+    public final Observable<String> upload(@NotNull OSSAssignInfo it) throws ClientException, ServiceException {
+        Intrinsics.q(it, "it");
+        // The prefix and key are joined with no separator. For example, "img/" plus "p.jpg" gives
+        // "img/p.jpg", and that same key is used in the returned URL.
+        String key = it.getResource() + this.val$objectKey;
+        PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.val$picturePath);
+        OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), "oss-cn-shenzhen.aliyuncs.com", OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
+        ossClient.putObject(request);
+        // The URL is emitted only after putObject returns without throwing. It joins the fixed
+        // static host with the exact key just written.
+        return Observable.just("https://static.example/" + key);
+    }
+
+    public PictureUploader(String objectKey, String picturePath) {
+        this.val$objectKey = objectKey;
+        this.val$picturePath = picturePath;
+    }
+}

@@ -1,0 +1,328 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.syvonia.component.common.widget.SelectorButton;
+import cn.syvonia.qyc.R;
+import cn.syvonia.qyc.base.bean.SentRewardInfo;
+import cn.syvonia.qyc.base.bean.VerifierInfo;
+import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
+
+/**
+ * Binds one sent-reward row: fills texts, status and verifier views from a SentRewardInfo, and
+ * switches the reason line and placeholder with the expanded flag.
+ */
+public class SentRewardItemBinding extends BaseItemBinding {
+  @Nullable
+  public static final ViewDataBinding.j sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds = null;
+
+  // bit 0: sentRewardInfo changed, bit 1: expanded changed, bit 2: rebind everything
+  public long mDirtyFlags = -1L;
+
+  public SentRewardItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.o0(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+  }
+
+  public SentRewardItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // Arguments must follow the base constructor's order; array index 0 is the root layout, and 12
+    // views are bound in all.
+    super(bindingComponent, root, 0
+        , (SelectorButton) bindings[11]
+        , (PhRelativeLayout) bindings[0]
+        , (ImageView) bindings[8]
+        , (LinearLayout) bindings[7]
+        , (TextView) bindings[3]
+        , (TextView) bindings[5]
+        , (TextView) bindings[6]
+        , (TextView) bindings[2]
+        , (TextView) bindings[4]
+        , (TextView) bindings[1]
+        , (TextView) bindings[10]
+        , (TextView) bindings[9]
+        );
+    this.actionButton.setTag(null);
+    this.rootLayout.setTag(null);
+    this.verifierIcon.setTag(null);
+    this.sentLayout.setTag(null);
+    this.carNoText.setTag(null);
+    this.channelText.setTag(null);
+    this.reasonText.setTag(null);
+    this.statusText.setTag(null);
+    this.timeText.setTag(null);
+    this.nameText.setTag(null);
+    this.verifyNoteText.setTag(null);
+    this.verifierNameText.setTag(null);
+    X0(root);
+    j0();
+  }
+
+  @Override
+  public void j0() {
+    synchronized(this) {
+        mDirtyFlags = 0x4L;
+    }
+    I0();
+  }
+
+  @Override
+  public boolean f0() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setSentRewardInfo((SentRewardInfo) variable);
+    }
+    else if (8 == variableId) {
+      setExpanded((Boolean) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setSentRewardInfo(@Nullable SentRewardInfo SentRewardInfo) {
+    // The field is written before the dirty bit is set under the lock, so a pass that sees the bit
+    // also sees the new value.
+    this.mSentRewardInfo = SentRewardInfo;
+    synchronized(this) {
+        mDirtyFlags |= 0x1L;
+    }
+    g(5);
+    super.I0();
+  }
+
+  @Override
+  public void setExpanded(boolean Expanded) {
+    this.mExpanded = Expanded;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    g(8);
+    super.I0();
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void u() {
+    long dirtyFlags = 0;
+    // Flags are copied and cleared under the lock; a setter running during this pass sets its bit
+    // again and gets its own pass.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    SentRewardInfo sentRewardInfo = this.mSentRewardInfo;
+    String SentRewardInfoCarNo = null;
+    int statusInitVISIBLEStatusSentVISIBLEVISIBLE = 0;
+    String sentRewardInfoVerifierUsername = null;
+    String sentRewardInfoVerifierIcon = null;
+    int statusSentColor2e0e0e19MainColor = 0;
+    String timeStamp2String = null;
+    String SentRewardInfoName = null;
+    int sentRewardInfoVerifierVISIBLEVISIBLE = 0;
+    String sentRewardInfoChannel = null;
+    String SentRewardInfoVerifyNote = null;
+    String sendStatus = null;
+    int statusInitVISIBLE = 0;
+    String sentRewardInfoNoteAndSendStatusSentSentString = null;
+    String sentRewardRecordReasonLabelString2String = null;
+    boolean expanded = this.mExpanded;
+    String reasonEmpty = null;
+    long createTime = 0L;
+    VerifierInfo sentRewardInfoVerifier = null;
+    String note = null;
+    boolean sendStatusInit = false;
+    boolean expandedReasonNoteString = false;
+    boolean sendStatusSent = false;
+
+    // Bits 0x1 or 0x4 mean the row data is reread. With a null sentRewardInfo, texts are null,
+    // createTime 0 is formatted, verifier views, action button and sent layout are GONE, and the
+    // status is empty in main_color.
+    if ((dirtyFlags & 0x5L) != 0) {
+      if (sentRewardInfo != null) {
+        // read sentRewardInfo.createTime
+        createTime = sentRewardInfo.getCreateTime();
+        // read sentRewardInfo.name
+        SentRewardInfoName = sentRewardInfo.getName();
+        // read sentRewardInfo.verifier
+        sentRewardInfoVerifier = sentRewardInfo.getVerifier();
+        // read sentRewardInfo.channel
+        sentRewardInfoChannel = sentRewardInfo.getChannel();
+        // read sentRewardInfo.carNo
+        SentRewardInfoCarNo = sentRewardInfo.getCarNo();
+        // read sentRewardInfo.sentStatus
+        sendStatus = sentRewardInfo.getSentStatus();
+        // read sentRewardInfo.verifyNote
+        SentRewardInfoVerifyNote = sentRewardInfo.getVerifyNote();
+      }
+      // read DateUtilKt.timeStamp2String(sentRewardInfo.createTime)
+      timeStamp2String = DateUtilKt.timeStamp2String(createTime);
+      // read sentRewardInfo.verifier != null
+      boolean sentRewardInfoVerifierNull = (sentRewardInfoVerifier) != (null);
+      // read sentRewardInfo.sentStatus == "INIT"
+      sendStatusInit = "INIT".equals(sendStatus);
+      // read sentRewardInfo.sentStatus == "SENT"
+      sendStatusSent = "SENT".equals(sendStatus);
+      // Bits above 0x7 only record which branch was taken in this pass; they never reach
+      // mDirtyFlags.
+      if((dirtyFlags & 0x5L) != 0) {
+        if(sentRewardInfoVerifierNull) {
+            dirtyFlags |= 0x4000L;
+        }
+        else {
+            dirtyFlags |= 0x2000L;
+        }
+      }
+      if((dirtyFlags & 0x5L) != 0) {
+        if(sendStatusInit) {
+            dirtyFlags |= 0x10L;
+            dirtyFlags |= 0x10000L;
+        }
+        else {
+            dirtyFlags |= 0x8L;
+            dirtyFlags |= 0x8000L;
+        }
+      }
+      if((dirtyFlags & 0x5L) != 0) {
+        if(sendStatusSent) {
+            dirtyFlags |= 0x40L;
+            dirtyFlags |= 0x40000L;
+        }
+        else {
+            dirtyFlags |= 0x20L;
+            dirtyFlags |= 0x20000L;
+        }
+      }
+      // 0x8000 means the status is not INIT; only then is the SENT-or-empty text chosen below.
+      if((dirtyFlags & 0x8000L) != 0) {
+        if(sendStatusSent) {
+            dirtyFlags |= 0x100L;
+        }
+        else {
+            dirtyFlags |= 0x80L;
+        }
+      }
+      if (sentRewardInfoVerifier != null) {
+        // read sentRewardInfo.verifier.username
+        sentRewardInfoVerifierUsername = sentRewardInfoVerifier.getUsername();
+        // read sentRewardInfo.verifier.icon
+        sentRewardInfoVerifierIcon = sentRewardInfoVerifier.getIcon();
+      }
+      // read sentRewardInfo.verifier != null ? View.VISIBLE : View.GONE
+      sentRewardInfoVerifierVISIBLEVISIBLE = ((sentRewardInfoVerifierNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+      // read sentRewardInfo.sentStatus == "INIT" ? View.VISIBLE : View.GONE
+      statusInitVISIBLEStatusSentVISIBLEVISIBLE = ((sendStatusInit) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+      // read sentRewardInfo.sentStatus == "SENT" ? View.VISIBLE : View.GONE
+      statusInitVISIBLE = (((sendStatusSent)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+      // read sentRewardInfo.sentStatus == "SENT" ? @color/color_2e0e0e19 : @color/main_color
+      statusSentColor2e0e0e19MainColor = ((sendStatusSent) ? (D(statusText, R.color.color_2e0e0e19)) : (D(statusText, R.color.main_color)));
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      if((dirtyFlags & 0x7L) != 0) {
+        // 0x200 marks a collapsed row, the only case where the note is read and the reason text
+        // built.
+        if(expanded) {
+            dirtyFlags |= 0x400L;
+        }
+        else {
+            dirtyFlags |= 0x200L;
+        }
+      }
+    }
+
+    if ((dirtyFlags & 0x8000L) != 0) {
+      // status text for any status other than "INIT": the sent label or empty
+      if(sendStatusSent) {
+        sentRewardInfoNoteAndSendStatusSentSentString = statusText.getResources().getString(R.string.sent_reward_record_status_sent);
+      }
+      else {
+        sentRewardInfoNoteAndSendStatusSentSentString = "";
+      }
+    }
+    if ((dirtyFlags & 0x200L) != 0) {
+      if (sentRewardInfo != null) {
+        // read sentRewardInfo.note
+        note = sentRewardInfo.getNote();
+      }
+      // read (sentRewardInfo.note != null)
+      expandedReasonNoteString = (note) != (null);
+      if((dirtyFlags & 0x200L) != 0) {
+          if(expandedReasonNoteString) {
+              dirtyFlags |= 0x1000L;
+          }
+          else {
+              dirtyFlags |= 0x800L;
+          }
+      }
+    }
+    // Cannot clash with the non-INIT text above, since 0x8000 is set only when the status is not
+    // INIT.
+    if ((dirtyFlags & 0x5L) != 0) {
+      // status text for the "INIT" status
+      if(sendStatusInit) {
+        sentRewardInfoNoteAndSendStatusSentSentString = statusText.getResources().getString(R.string.sent_reward_record_status_init);
+      }
+    }
+    // With no note the reason is just the label; with note "x" it is the label followed directly
+    // by "x", no separator added.
+    if ((dirtyFlags & 0x200L) != 0) {
+      // read resources.getString(R.string.sent_reward_record_reason_label) + (sentRewardInfo.note, or "" when missing)
+      sentRewardRecordReasonLabelString2String = reasonText.getResources().getString(R.string.sent_reward_record_reason_label) + ((expandedReasonNoteString) ? (note) : (""));
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      // read expanded ? "" : reason label + note
+      reasonEmpty = ((expanded) ? ("") : (sentRewardRecordReasonLabelString2String));
+    }
+
+    if ((dirtyFlags & 0x5L) != 0) {
+      // The action button shows only for INIT, the sent layout only for SENT; any other status
+      // hides both.
+      this.actionButton.setVisibility(statusInitVISIBLEStatusSentVISIBLEVISIBLE);
+      this.verifierIcon.setVisibility(sentRewardInfoVerifierVISIBLEVISIBLE);
+      // Without a verifier the icon passed is null.
+      ImageLoader.loadImage(this.verifierIcon, sentRewardInfoVerifierIcon);
+      this.sentLayout.setVisibility(statusInitVISIBLE);
+      TextViewBindingAdapter.setText(this.carNoText, SentRewardInfoCarNo);
+      TextViewBindingAdapter.setText(this.channelText, sentRewardInfoChannel);
+      TextViewBindingAdapter.setText(this.statusText, sentRewardInfoNoteAndSendStatusSentSentString);
+      this.statusText.setTextColor(statusSentColor2e0e0e19MainColor);
+      TextViewBindingAdapter.setText(this.timeText, timeStamp2String);
+      TextViewBindingAdapter.setText(this.nameText, SentRewardInfoName);
+      TextViewBindingAdapter.setText(this.verifyNoteText, SentRewardInfoVerifyNote);
+      TextViewBindingAdapter.setText(this.verifierNameText, sentRewardInfoVerifierUsername);
+      this.verifierNameText.setVisibility(sentRewardInfoVerifierVISIBLEVISIBLE);
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+      // Refreshed only when expanded changes or on a full rebind.
+      this.rootLayout.setPlaceHolderVisible(expanded);
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      TextViewBindingAdapter.setText(this.reasonText, reasonEmpty);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.syvonia.qyc.http.response.VersionUpdateResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class UnwrapVersionUpdate<T, R> implements Function {
+    public static final UnwrapVersionUpdate INSTANCE;
+
+    @Override
+    public final Object apply(Object response) {
+        return this.unwrap((VersionUpdateResponse) response);
+    }
+
+    @NotNull
+    public final Observable<VersionUpdateResponse> unwrap(@NotNull VersionUpdateResponse it) {
+        Intrinsics.q(it, "it");
+        // The response is passed on unchanged. No success check is made here, so a server-side
+        // failure arrives as a normal item.
+        return Observable.just(it);
+    }
+
+    static {
+        INSTANCE = new UnwrapVersionUpdate();
+    }
+}
