@@ -11,33 +11,42 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import unnamed.ah2;
-import unnamed.ch2;
-import unnamed.eg;
-import unnamed.fb3;
-import unnamed.fc2;
-import unnamed.gh2;
-import unnamed.s52;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.jaeger.library.StatusBarUtil;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base activity that pushes each lifecycle stage into lifecycleSubject and sets the status bar one
  * of two ways, chosen by isImmersionBarEnabled().
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    public final fb3<ch2> lifecycleSubject = fb3.s8();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public void replaceFragment(int containerViewId, Fragment fragment, @Nullable String tag) {
-        eg fragmentTransaction = w().j();
-        fragmentTransaction.D(containerViewId, fragment, tag);
-        fragmentTransaction.r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(containerViewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
-    public final <T> ah2<T> getLifecycleObservable() {
-        return gh2.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> getLifecycleObservable() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+    }
+
+    /**
+     * RxLifecycle's name for the same transformer: the stream ends with the matching lifecycle event.
+     */
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return getLifecycleObservable();
     }
 
     public <T extends Fragment> T findFragment(String tag) {
-        return (T) w().b0(tag);
+        return (T) getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     public boolean isLightStatusBar() {
@@ -48,12 +57,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setDrawerLayoutStatusBar(DrawerLayout drawerLayout, @ColorInt int startColor) {
-        fc2.l(this, drawerLayout, startColor);
+        StatusBarUtil.setColorForDrawerLayout(this, drawerLayout, startColor);
     }
 
     public void setStatusBarColor(@ColorInt int color) {
         if (isImmersionBarEnabled()) {
-            s52.Y2(this).v2(color).P0();
+            ImmersionBar.with(this).statusBarColorInt(color).init();
         } else {
             // The fallback path uses a fixed alpha of 0.43 and always turns the light-status-bar
             // flag off.
@@ -63,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarColorWithAlpha(@ColorInt int color, @FloatRange(from = 0.0, to = 1.0) float alpha, boolean isLightStatusBar) {
         if (isImmersionBarEnabled()) {
-            s52.Y2(this).v2(color).o2(alpha).C2(isLightStatusBar).P0();
+            ImmersionBar.with(this).statusBarColorInt(color).statusBarAlpha(alpha).statusBarDarkFont(isLightStatusBar).init();
         } else {
             // Scale alpha to 0..255 and clamp it, since the @FloatRange annotation is not enforced
             // at runtime. For example, 0.43 * 255 = 109.65, which the int cast truncates to 109.
@@ -73,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else if (number < 0) {
                 number = 0;
             }
-            fc2.j(this, color, (int) number);
+            StatusBarUtil.setColor(this, color, (int) number);
             if (isLightStatusBar) {
                 // setSystemUiVisibility replaces the whole flag set, so any other visibility flags
                 // set earlier on the decor view are cleared here.
@@ -87,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setStatusBarLightMode(Boolean lightMode) {
         if (isImmersionBarEnabled()) {
             // On this path lightMode is not consulted; true is always passed.
-            s52.Y2(this).C2(true).P0();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         } else {
             // Unboxing a null lightMode throws NullPointerException.
             int flag = lightMode ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE;
@@ -96,13 +105,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setStatusBarFontDark(Boolean isDarkFont) {
-        s52.Y2(this).C2(isDarkFont).P0();
+        ImmersionBar.with(this).statusBarDarkFont(isDarkFont).init();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.h(ch2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         // Every subclass starts with a white, fully transparent status bar and the light flag. The
         // overridden isImmersionBarEnabled() decides which path this takes.
         setStatusBarColorWithAlpha(Color.WHITE, 0f, true);
@@ -112,31 +121,31 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         // Stop-side stages (PAUSE, STOP, DESTROY) are emitted before super and start-side stages
         // after it, so observers always see the activity still in that state.
-        lifecycleSubject.h(ch2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        lifecycleSubject.h(ch2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.h(ch2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.h(ch2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.h(ch2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 

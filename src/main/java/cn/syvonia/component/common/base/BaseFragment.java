@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import unnamed.s52;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Base fragment. loadData() runs once per instance: in onViewCreated when isLoadOnViewCreated() is
@@ -26,10 +26,10 @@ public abstract class BaseFragment extends Fragment {
 
     public void setStatusBarFontDark(Boolean isDarkFont) {
         if (isImmersionBarEnabled()) {
-            s52.e3(this)
+            ImmersionBar.with(this)
                     //状态栏字体是否为深色
-                    .C2(isDarkFont)
-                    .P0();
+                    .statusBarDarkFont(isDarkFont)
+                    .init();
         } else {
             // Unboxing a null isDarkFont throws NullPointerException. This call replaces all other
             // visibility flags.

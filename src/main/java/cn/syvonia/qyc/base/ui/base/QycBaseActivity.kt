@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 
 import unnamed.AppUtils
 import unnamed.SamplingHelper
-import unnamed.ae4
+import org.greenrobot.eventbus.EventBus
 
 abstract class QycBaseActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ abstract class QycBaseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isEventBusEnabled()) {
-            ae4.f().t(this)
+            EventBus.getDefault().register(this)
         }
         // Added after super.onCreate and removed before super.onDestroy, so each add is paired
         // with one remove.
@@ -45,7 +45,7 @@ abstract class QycBaseActivity : BaseActivity() {
             SamplingHelper.instance.reportSamplingWithParams(pageName, "leave_page", "duration" to duration.toString())
         }
         if (isEventBusEnabled()) {
-            ae4.f().y(this)
+            EventBus.getDefault().unregister(this)
         }
         BaseAppApplication.getInstance().removeActivity(this)
         super.onDestroy()

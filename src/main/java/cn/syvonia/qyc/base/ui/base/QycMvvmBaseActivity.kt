@@ -7,11 +7,11 @@ import androidx.databinding.ViewDataBinding
 import kotlin.reflect.KClass
 
 import unnamed.BaseViewModel
-import unnamed.cm4
-import unnamed.jn4
-import unnamed.ph
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import unnamed.ToastUtils
-import unnamed.yc
 
 /**
  * 基于MVVM的Activity基类
@@ -27,17 +27,17 @@ abstract class QycMvvmBaseActivity<VM : BaseViewModel, BINDING : ViewDataBinding
         val args = getViewModelArgs()
         if (args.isNullOrEmpty()) {
             //1. 普通无参构造的VM
-            cm4.b(this, vmClass, null, null)
+            getViewModel(clazz = vmClass)
         } else {
             //2. 主要是适配带参的ViewModel
-            cm4.b(this, vmClass, null) { jn4.b(*args) }
+            getViewModel(clazz = vmClass) { parametersOf(*args) }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Assigned before initViews and observeMessages, so both may use mBinding.
-        mBinding = yc.l(this, getLayoutResId()) as BINDING
+        mBinding = DataBindingUtil.setContentView<BINDING>(this, getLayoutResId()) as BINDING
         mBinding.run {
             // Lets LiveData bound in the layout update only while this activity is active.
             setLifecycleOwner(this@QycMvvmBaseActivity)
@@ -54,14 +54,14 @@ abstract class QycMvvmBaseActivity<VM : BaseViewModel, BINDING : ViewDataBinding
      * pop Toast
      */
     open fun observeMessages() {
-        viewModel.toastMessage().i(
+        viewModel.toastMessage().observe(
             this,
-            ph<String> {
+            Observer<String> {
                 ToastUtils.showToast(this, it)
             })
-        viewModel.longToastMessage().i(
+        viewModel.longToastMessage().observe(
             this,
-            ph<String> {
+            Observer<String> {
                 ToastUtils.showToastWithDuration(this, it, 1)
             })
     }

@@ -10,11 +10,11 @@ import androidx.databinding.ViewDataBinding
 import kotlin.reflect.KClass
 
 import unnamed.BaseViewModel
-import unnamed.cm4
-import unnamed.jn4
-import unnamed.ph
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import unnamed.ToastUtils
-import unnamed.yc
 
 /**
  * MVVM的Fragment基类
@@ -31,18 +31,18 @@ abstract class QycMvvmBaseFragment<VM : BaseViewModel, BINDING : ViewDataBinding
         when {
             args.isNullOrEmpty() -> {
                 //1. 普通无参构造的VM
-                cm4.b(this, vmClass, null, null)
+                getViewModel(clazz = vmClass)
             }
             else -> {
                 //2. 主要是适配带参的ViewModel
-                cm4.b(this, vmClass, null) { jn4.b(*args) }
+                getViewModel(clazz = vmClass) { parametersOf(*args) }
             }
         }
     }
 
     override fun createView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // attachToParent is false because the fragment manager adds the returned root itself.
-        mBinding = yc.j(
+        mBinding = DataBindingUtil.inflate<BINDING>(
             inflater,
             getLayoutResId(),
             group,
@@ -62,9 +62,9 @@ abstract class QycMvvmBaseFragment<VM : BaseViewModel, BINDING : ViewDataBinding
     }
 
     open fun observeMessages() {
-        viewModel.toastMessage().i(
+        viewModel.toastMessage().observe(
             this,
-            ph<String> {
+            Observer<String> {
                 ToastUtils.showFragmentToast(this, it)
             })
     }

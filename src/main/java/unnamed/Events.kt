@@ -1,0 +1,42 @@
+package unnamed
+
+import cn.syvonia.qyc.base.bean.PushMessage
+import cn.syvonia.qyc.base.bean.UserInfo
+
+// EventBus events. Where screens use several names for one meaning, the extra names are aliases.
+
+/** Posted by the HTTP layer when the server no longer accepts the stored token. */
+class TokenExpiredEvent
+
+/** A login finished with this token. */
+class LoginSuccessEvent(val token: String)
+
+typealias TokenEvent = LoginSuccessEvent
+
+typealias LoginEvent = LoginSuccessEvent
+
+/** Posted by the WeChat callback activity with the authorisation code. */
+class WechatLoginEvent(val code: String)
+
+class LogoutEvent(val userInfo: UserInfo?)
+
+class UserInfoChangedEvent(val uid: String?)
+
+/** Unread pushes were read or counted again; the My tab refreshes its red dot. */
+class ClueCountEvent(val count: Int)
+
+/** A push message addressed to this user arrived. */
+class ReceivePushMsgEvent(val pushMsg: PushMessage)
+
+typealias PushEvent = ReceivePushMsgEvent
+
+/** A DM record was added. */
+class AddDmEvent
+
+typealias NewAddDmEvent = AddDmEvent
+
+/** The server refused these plates as already placed. */
+class CarNoListEvent(val carNoList: List<String>)
+
+/** The customer hung up before the call was answered. */
+class VoipCancelEvent(val roomId: Int)
