@@ -1,5 +1,6 @@
 package cn.syvonia.qyc
 
+import android.content.Context
 import cn.syvonia.qyc.util.PushHelper
 import unnamed.ApiClient
 import unnamed.AppInitializer
@@ -8,14 +9,20 @@ import unnamed.PushInitializer
 import unnamed.SamplingHelper
 import unnamed.ShareConfig
 import unnamed.ShareManager
-import unnamed.bb3
-import unnamed.p
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class AppApplication : BaseAppApplication() {
 
     companion object {
         lateinit var mInstance: AppApplication
             private set
+
+        val instance: AppApplication get() = mInstance
+
+        fun instance(): AppApplication = mInstance
+
+        val context: Context get() = mInstance
     }
 
     /**
@@ -41,8 +48,8 @@ class AppApplication : BaseAppApplication() {
         // The sampling upload ignores both errors and responses. finalParams is appended as the
         // query string.
         SamplingHelper.instance.setSamplingCallback { finalParams ->
-            val call = mLoginApi.sampling("v1/login/sampling/put?$finalParams").N5(bb3.d())
-            call.p(onError = {}, onNext = {})
+            val call = mLoginApi.sampling("v1/login/sampling/put?$finalParams").subscribeOn(Schedulers.io())
+            call.subscribeBy(onError = {}, onNext = {})
         }
 
         AppInitializer.instance.init(this)
@@ -50,6 +57,6 @@ class AppApplication : BaseAppApplication() {
         val pushHelper = PushInitializer.instance
         pushHelper.init(this)
 
-        PushHelper.instance.initPush(this)
+        PushHelper.initPush(this)
     }
 }

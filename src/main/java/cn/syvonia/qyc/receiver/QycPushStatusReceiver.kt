@@ -17,7 +17,7 @@ class QycPushStatusReceiver : JPushMessageReceiver() {
     }
 
     override fun onAliasOperatorResult(context: Context, jPushMessage: JPushMessage) {
-        val alias = PushHelper.getCurrentAlias()
+        val alias = PushHelper.currentAlias
         val sequence = jPushMessage.sequence
         LogHelper.logger.i(TAG_PUSH, "onAliasOperatorResult() sequence：${sequence} _ alias：${alias} _ errCode：${jPushMessage.errorCode}")
         // Results with any sequence other than -1 are only logged.
@@ -29,7 +29,7 @@ class QycPushStatusReceiver : JPushMessageReceiver() {
                 LogHelper.logger.i(TAG_PUSH, "onAliasOperatorResult() 延迟执行的 setAlias")
                 // Uses the alias read when this result arrived, even if it changed during the
                 // delay.
-                PushHelper.setPushAlias(AppApplication.getInstance(), alias!!)
+                PushHelper.setPushAlias(AppApplication.instance, alias!!)
             }, ALIAS_RETRY_DELAY_MS)
         }
     }

@@ -217,7 +217,7 @@ class QycVersionUpdateService : Service() {
 
     private fun stopDownloadService() {
         downloadJob?.r()
-        stopService(Intent(BaseAppApplication.instance, QycVersionUpdateService::class.java))
+        stopService(Intent(BaseAppApplication.getInstance(), QycVersionUpdateService::class.java))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -34,7 +34,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
      * happens before any sendReq.
      */
     private val wxApi: IWXAPI by lazy {
-        val api = WXAPIFactory.createWXAPI(AppApplication.getInstance(), "YOUR_WECHAT_APP_ID", true)
+        val api = WXAPIFactory.createWXAPI(AppApplication.instance, "YOUR_WECHAT_APP_ID", true)
         api.registerApp("YOUR_WECHAT_APP_ID")
         api
     }
@@ -190,7 +190,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
      */
     override fun onBackPressed() {
         StatisticsManager.trackAction("window", "close")
-        AppApplication.getInstance().exitApp()
+        AppApplication.instance.exitApp()
         LoginPageManager.reset()
         super.onBackPressed()
     }

@@ -36,7 +36,7 @@ abstract class QycBaseActivity : BaseActivity() {
         if (isEventBusEnabled()) {
             EventDispatcher.getDefault().register(this)
         }
-        BaseAppApplication.getActivityManager().addActivity(this)
+        BaseAppApplication.getInstance().addActivity(this)
         if (!isTimingDisabled()) {
             startTime = System.currentTimeMillis()
             EventTracker.track(mFullClassName, "enter_page")
@@ -67,7 +67,7 @@ abstract class QycBaseActivity : BaseActivity() {
         if (isEventBusEnabled()) {
             EventDispatcher.getDefault().unregister(this)
         }
-        BaseAppApplication.getActivityManager().removeActivity(this)
+        BaseAppApplication.getInstance().removeActivity(this)
         // Cleanup runs before super.onDestroy, mirroring onCreate where registration follows
         // super.
         super.onDestroy()

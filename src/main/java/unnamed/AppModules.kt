@@ -1,0 +1,10 @@
+package unnamed
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The view models that the screens get through Koin; the arguments come from getViewModelArgs().
+ */
+val appModules = module {
+}
