@@ -20,7 +20,7 @@ for scope in main test; do
     done
   done
 done
-links=(); pkgs=(cn.syvonia.qyc.base)
+links=(); pkgs=(cn.syvonia.qyc.base cn.syvonia.component.common)
 for d in $T/aar/main/*/; do
   n=$(basename "$d")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

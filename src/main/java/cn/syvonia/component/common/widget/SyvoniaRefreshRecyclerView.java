@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
+import cn.syvonia.component.common.R;
 import unnamed.RefreshRecyclerViewBinding;
-import unnamed.ResourceIds;
-import unnamed.yc;
 
 /**
  * FrameLayout that wraps a refresh view and its FamiliarRecyclerView, configured from XML
@@ -65,42 +65,43 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
     private void initAttributes(AttributeSet attrs) {
         // binding and recyclerView must be assigned before any setter below, since every setter
         // dereferences them.
-        binding = (RefreshRecyclerViewBinding) yc.
-                j(LayoutInflater.from(getContext()), ResourceIds.LayoutIds.view_syvonia_refresh_recyclerview, this, true);
+        binding = (RefreshRecyclerViewBinding) DataBindingUtil.
+                inflate(LayoutInflater.from(getContext()), R.layout.view_syvonia_refresh_recyclerview, this, true);
         recyclerView = binding.refreshView.getFamiliarRecyclerView();
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView);
-        final Drawable divider = typedArray.getDrawable(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvDivider);
+        recyclerView.setEmptyView(binding.emptyLayout);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SyvoniaRefreshRecyclerView);
+        final Drawable divider = typedArray.getDrawable(R.styleable.SyvoniaRefreshRecyclerView_rvDivider);
         // type is read before setDivider and setDividerHeight run, because both add vertical
         // dividers only when type is 1.
-        type = typedArray.getInt(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvType, 0);
+        type = typedArray.getInt(R.styleable.SyvoniaRefreshRecyclerView_rvType, 0);
         // -1 marks a dimension attribute as absent. Values are truncated to int, so an explicit
         // dimension that ends up as -1px is treated as absent too.
-        int dividerHeight = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvDividerHeight, -1);
-        int paddingTop = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvPaddingTop, 0);
-        int paddingBottom = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvPaddingBottom, 0);
-        int gridSpanCount = typedArray.getInt(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvGridSpanCount, DEFAULT_GRID_SPAN_COUNT);
-        boolean headerDividersEnabled = typedArray.getBoolean(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvHeaderDividersEnabled, false);
-        boolean footerDividersEnabled = typedArray.getBoolean(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvFooterDividersEnabled, false);
-        boolean emptyViewTop = typedArray.getBoolean(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyViewTop, false);
-        int emptyViewTopMargin = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyViewTopMargin, -1);
+        int dividerHeight = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvDividerHeight, -1);
+        int paddingTop = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvPaddingTop, 0);
+        int paddingBottom = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvPaddingBottom, 0);
+        int gridSpanCount = typedArray.getInt(R.styleable.SyvoniaRefreshRecyclerView_rvGridSpanCount, DEFAULT_GRID_SPAN_COUNT);
+        boolean headerDividersEnabled = typedArray.getBoolean(R.styleable.SyvoniaRefreshRecyclerView_rvHeaderDividersEnabled, false);
+        boolean footerDividersEnabled = typedArray.getBoolean(R.styleable.SyvoniaRefreshRecyclerView_rvFooterDividersEnabled, false);
+        boolean emptyViewTop = typedArray.getBoolean(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyViewTop, false);
+        int emptyViewTopMargin = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyViewTopMargin, -1);
         //item两边间距
-        int itemViewBothSidesMargin = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvItemViewBothSidesMargin, -1);
+        int itemViewBothSidesMargin = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvItemViewBothSidesMargin, -1);
         //emptyView信息相关设置
-        int emptyViewIconWidth = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyViewIconWidth, -1);
-        int emptyViewIconHeight = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyViewIconHeight, -1);
-        String emptyDataTipsText = typedArray.getString(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyDataTipsText);
+        int emptyViewIconWidth = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyViewIconWidth, -1);
+        int emptyViewIconHeight = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyViewIconHeight, -1);
+        String emptyDataTipsText = typedArray.getString(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyDataTipsText);
         // -2 marks a colour as absent. A colour given as exactly -2 (0xFFFFFFFE) is
         // indistinguishable from absent and is skipped.
-        int txtColor = typedArray.getColor(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyDataTipsTextColor, -2);
-        int emptyBgSrcId = typedArray.getResourceId(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvEmptyDataIconSrc, 0);
+        int txtColor = typedArray.getColor(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyDataTipsTextColor, -2);
+        int emptyBgSrcId = typedArray.getResourceId(R.styleable.SyvoniaRefreshRecyclerView_rvEmptyDataIconSrc, 0);
         //刷新动画相关
-        int refreshBgColor = typedArray.getColor(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvRefreshRoundBgColor, -2);
-        int refreshArrowColor = typedArray.getColor(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvRefreshRoundArrowColor, -2);
-        int refreshStartPosition = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvRefreshStartPosition, 0);
-        int refreshEndPosition = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvRefreshEndPosition, 0);
+        int refreshBgColor = typedArray.getColor(R.styleable.SyvoniaRefreshRecyclerView_rvRefreshRoundBgColor, -2);
+        int refreshArrowColor = typedArray.getColor(R.styleable.SyvoniaRefreshRecyclerView_rvRefreshRoundArrowColor, -2);
+        int refreshStartPosition = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvRefreshStartPosition, 0);
+        int refreshEndPosition = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvRefreshEndPosition, 0);
         //divider左右边距
-        int dividerHorizontalLeftMargin = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvDividerLeftMargin, -1);
-        int dividerHorizontalRightMargin = (int) typedArray.getDimension(ResourceIds.StyleableIds.SyvoniaRefreshRecyclerView_rvDividerRightMargin, -1);
+        int dividerHorizontalLeftMargin = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvDividerLeftMargin, -1);
+        int dividerHorizontalRightMargin = (int) typedArray.getDimension(R.styleable.SyvoniaRefreshRecyclerView_rvDividerRightMargin, -1);
         // Every attribute has been copied into a local above, because the TypedArray must not be
         // read after recycle().
         typedArray.recycle();
@@ -114,7 +115,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
         // Refresh offsets are applied only when the end position is positive; a start position on
         // its own is ignored.
         if (refreshEndPosition > 0) {
-            binding.refreshView.A(false, refreshStartPosition, refreshEndPosition);
+            binding.refreshView.setProgressViewOffset(false, refreshStartPosition, refreshEndPosition);
         }
         // Only type 1 installs a grid, with gridSpanCount columns (default 2). Any other value
         // keeps the recycler view's existing layout manager.
@@ -186,7 +187,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
      * @param header            需要添加的 header view
      */
     public void addHeaderView(View header, boolean invalidateWrapper) {
-        recyclerView.W1(header, invalidateWrapper);
+        recyclerView.addHeaderView(header, invalidateWrapper);
     }
 
     /**
@@ -204,7 +205,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
     public void addFooterView(View footerView, boolean invalidateWrapper) {
         // Once a footer is added, the empty view height becomes 300dp; for example, 600px at
         // density 2. This assumes the empty view already has layout params.
-        recyclerView.Y1(footerView, invalidateWrapper);
+        recyclerView.addFooterView(footerView, invalidateWrapper);
         View emptyView = recyclerView.getEmptyView();
         if (null != emptyView) {
             ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
@@ -250,33 +251,33 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
 
     //刷新动画开始
     public void startRefresh() {
-        binding.refreshView.S();
+        binding.refreshView.loadMoreComplete();
     }
 
     //刷新动画结束
     public void stopRefresh() {
-        binding.refreshView.T();
+        binding.refreshView.pullRefreshComplete();
     }
 
     /**
      * 是否含有HeaderView
      */
     public boolean isHeaderView(View header) {
-        return recyclerView.h2(header);
+        return recyclerView.isHeaderView(header);
     }
 
     /**
      * 是否含有FooterView
      */
     public boolean isFooterView(View footer) {
-        return recyclerView.i2(footer);
+        return recyclerView.isFooterView(footer);
     }
 
     /**
      * 滚动到指定位置
      */
     public void scrollToPosition(int position) {
-        recyclerView.C1(position);
+        recyclerView.scrollToPosition(position);
     }
 
     /**
@@ -284,7 +285,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
      */
     public void loadMoreComplete() {
 
-        binding.refreshView.N();
+        binding.refreshView.autoRefresh();
     }
     /**
      * 设置空白页面位置
@@ -471,7 +472,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
      * 设置缓存RecyclerViewItem视图的数量
      */
     public void setItemViewCacheSize(int size) {
-        recyclerView.K1(size);
+        recyclerView.setItemViewCacheSize(size);
     }
 
     public interface OnLoadMoreListener {
