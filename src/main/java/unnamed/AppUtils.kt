@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 
+import androidx.core.app.NotificationManagerCompat
 import cn.syvonia.qyc.BaseAppApplication
 import cn.syvonia.qyc.base.enums.NetworkTypeEnum
 
@@ -248,10 +249,10 @@ class AppUtils {
         /**
          * 获取屏幕的宽和高
          */
-        fun getScreenSize(): ValuePair<Int, Int> {
+        fun getScreenSize(): Pair<Int, Int> {
             val resources = BaseAppApplication.getInstance().resources
             val displayMetrics = resources.displayMetrics
-            return PairUtils.create(displayMetrics.widthPixels, displayMetrics.heightPixels)
+            return Pair(displayMetrics.widthPixels, displayMetrics.heightPixels)
         }
 
         /**
@@ -285,7 +286,7 @@ class AppUtils {
          * 通知是否允许
          */
         fun isNotificationEnabled(context: Context):Boolean{
-            return NotificationCompatHelper.from(context).areNotificationsEnabled()
+            return NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
 
 
