@@ -1,12 +1,13 @@
 package unnamed
 
 import android.app.Application
+import cn.syvonia.qyc.db.AppDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * Starts what the app's view models need: Koin with the app's modules.
+ * Starts what the app's view models need: Koin with the app's modules, and the local database.
  */
 object AppInitializer {
     val instance: AppInitializer get() = this
@@ -18,5 +19,6 @@ object AppInitializer {
             androidContext(application)
             modules(appModules)
         }
+        AppDatabase.init(application)
     }
 }

@@ -55,7 +55,7 @@ class SentRewardListViewModel : BaseListViewModel<SentRewardInfo>() {
 
     fun refreshSentCount() {
         viewModelScope.launch {
-            val count = ClueCountRepository.getCount(arrayOf("SENT_REWARD"))
+            val count = ClueCountRepository.fetchClueCount(arrayOf("SENT_REWARD"))
             // A zero count is never broadcast, so listeners keep their previous value.
             if (count > 0) {
                 EventBus.getDefault().post(ClueCountEvent(count))

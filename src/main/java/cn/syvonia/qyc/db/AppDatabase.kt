@@ -1,22 +1,34 @@
 package cn.syvonia.qyc.db
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
-import unnamed.FirstDao
-import unnamed.PushMessage1
-import unnamed.PushMessage2
-import unnamed.PushMessage3
+import cn.syvonia.qyc.db.po.PictureDiscernLicensePlatePo
+import cn.syvonia.qyc.db.po.PictureDmCommitResultPo
+import cn.syvonia.qyc.db.po.PushMessagePo
+import unnamed.PictureDiscernLicensePlateDao
+import unnamed.PictureDmCommitResultDao
 import unnamed.PushMessageDao
-import unnamed.SecondDao
 
 /**
  * Changing any listed entity's schema requires raising version above 4, so Room can migrate stored
  * data.
  */
-@Database(entities = [PushMessage1::class, PushMessage2::class, PushMessage3::class], version = 4)
+@Database(entities = [PushMessagePo::class, PictureDiscernLicensePlatePo::class, PictureDmCommitResultPo::class], version = 4)
 abstract class AppDatabase:RoomDatabase(){
 
-    abstract fun getFirstDao(): FirstDao
-    abstract fun getSecondDao():SecondDao
+    abstract fun getFirstDao(): PictureDiscernLicensePlateDao
+    abstract fun getSecondDao():PictureDmCommitResultDao
     abstract fun getThirdDao():PushMessageDao
+
+    companion object {
+        /** The app's database, built by init at the start (AppInitializer). */
+        lateinit var instance: AppDatabase
+            private set
+
+        fun init(context: Context) {
+            instance = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "qyc.db").build()
+        }
+    }
 }

@@ -4,19 +4,19 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DBUtil;
-import unnamed.DatabaseConfiguration;
-import unnamed.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.PictureDiscernLicensePlateDao;
 import unnamed.PictureDiscernLicensePlateDao_Impl;
 import unnamed.PictureDmCommitResultDao;
 import unnamed.PictureDmCommitResultDao_Impl;
 import unnamed.PushMessageDao;
 import unnamed.PushMessageDao_Impl;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
 
 /**
  * Room database over three tables at schema version 4. Each DAO is created lazily, and only one

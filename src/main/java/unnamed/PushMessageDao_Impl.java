@@ -1,45 +1,58 @@
 package unnamed;
 
 import android.database.Cursor;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import cn.syvonia.qyc.db.po.PushMessagePo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
 
 /**
- * Room-style DAO for the push_message table. Every write runs between c() and i(), and A() is
- * reached only when the statement returned without throwing. Every query binds a NULL argument
- * with SQL "=", which is never true, so a null argument matches no row.
+ * Room-style DAO for the push_message table. Every write runs between beginTransaction() and
+ * endTransaction(), and setTransactionSuccessful() is reached only when the statement returned
+ * without throwing. Every query binds a NULL argument with SQL "=", which is never true, so a null
+ * argument matches no row.
  */
-public final class PushMessageDaoImpl implements PushMessageDao {
-  public final kl __db;
+public final class PushMessageDao_Impl implements PushMessageDao {
+  public final RoomDatabase __db;
 
-  public final bl<PushMessage2> __insertionAdapter;
+  public final EntityInsertionAdapter<PushMessagePo> __insertionAdapter;
 
-  public final al<PushMessage2> __updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<PushMessagePo> __updateAdapter;
 
-  public final tl markAllReadStatement;
+  public final SharedSQLiteStatement markAllReadStatement;
 
-  public final tl markReadByMsgIdStatement;
+  public final SharedSQLiteStatement markReadByMsgIdStatement;
 
-  public final tl markReadByResIdStatement;
+  public final SharedSQLiteStatement markReadByResIdStatement;
 
-  public final tl markReadByMsgIdAndEventStatement;
+  public final SharedSQLiteStatement markReadByMsgIdAndEventStatement;
 
-  public PushMessageDaoImpl(kl __db) {
+  public PushMessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Placeholders 1 to 11 follow the column list in the INSERT text. Adding, removing or
     // reordering a column means changing both the SQL and every bind index below.
-    this.__insertionAdapter = new bl<PushMessage2>(__db) {
+    this.__insertionAdapter = new EntityInsertionAdapter<PushMessagePo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a row that conflicts on a key is deleted and the new row takes its
         // place, so re-inserting a known message overwrites it instead of failing.
         return "INSERT OR REPLACE INTO `push_message` (`id`,`title`,`body`,`time`,`event`,`type`,`msg_id`,`receive_uid`,`res_id`,`url`,`is_read`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(tm stmt, PushMessage2 value) {
+      public void bind(SupportSQLiteStatement stmt, PushMessagePo value) {
         // A null id is bound as SQL NULL instead of a number.
         if (value.getId() == null) {
           stmt.bindNull(1);
@@ -91,16 +104,16 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         stmt.bindLong(11, value.getIsRead());
       }
     };
-    this.__updateAdapter = new al<PushMessage2>(__db) {
+    this.__updateAdapter = new EntityDeletionOrUpdateAdapter<PushMessagePo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The twelfth placeholder is the id in the WHERE clause. It is bound after the eleven SET
         // values, so the SET order must stay in step with the INSERT.
         return "UPDATE OR REPLACE `push_message` SET `id` = ?,`title` = ?,`body` = ?,`time` = ?,`event` = ?,`type` = ?,`msg_id` = ?,`receive_uid` = ?,`res_id` = ?,`url` = ?,`is_read` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(tm stmt, PushMessage2 value) {
+      public void bind(SupportSQLiteStatement stmt, PushMessagePo value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -158,35 +171,35 @@ public final class PushMessageDaoImpl implements PushMessageDao {
       }
     };
     // These four statements have fixed SQL, so each is built once and reused. Every caller takes
-    // one with a() and gives it back with f() in a finally block.
-    this.markAllReadStatement = new tl(__db) {
+    // one with acquire() and gives it back with release() in a finally block.
+    this.markAllReadStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final StringBuilder _sqlBuilder = new StringBuilder();
         // Rows already marked read still match, so calling this again is harmless.
         _sqlBuilder.append("UPDATE push_message SET is_read = 1 WHERE receive_uid = ?");
         return _sqlBuilder.toString();
       }
     };
-    this.markReadByMsgIdStatement = new tl(__db) {
+    this.markReadByMsgIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final StringBuilder _sqlBuilder = new StringBuilder();
         _sqlBuilder.append("UPDATE push_message SET is_read = 1 WHERE receive_uid = ? AND msg_id = ?");
         return _sqlBuilder.toString();
       }
     };
-    this.markReadByResIdStatement = new tl(__db) {
+    this.markReadByResIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final StringBuilder _sqlBuilder = new StringBuilder();
         _sqlBuilder.append("UPDATE push_message SET is_read = 1 WHERE receive_uid = ? AND res_id = ? AND event = ?");
         return _sqlBuilder.toString();
       }
     };
-    this.markReadByMsgIdAndEventStatement = new tl(__db) {
+    this.markReadByMsgIdAndEventStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final StringBuilder _sqlBuilder = new StringBuilder();
         _sqlBuilder.append("UPDATE push_message SET is_read = 1 WHERE receive_uid = ? AND msg_id = ? AND event = ?");
         return _sqlBuilder.toString();
@@ -195,64 +208,64 @@ public final class PushMessageDaoImpl implements PushMessageDao {
   }
 
   @Override
-  public long insertMessage(final PushMessage2 message) {
-    __db.b();
-    __db.c();
+  public long insertMessage(final PushMessagePo message) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapter.k(message);
-      // A() is reached only when the insert returned normally. On an exception, i() in the finally
-      // block runs without it.
-      __db.A();
+      long _result = __insertionAdapter.insertAndReturnId(message);
+      // setTransactionSuccessful() is reached only when the insert returned normally. On an
+      // exception, endTransaction() in the finally block runs without it.
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public int updateMessage(final PushMessage2 message) {
-    __db.b();
-    __db.c();
+  public int updateMessage(final PushMessagePo message) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      // The method returns the count from h unchanged.
-      _total += __updateAdapter.h(message);
-      __db.A();
+      // The method returns the count from handle unchanged.
+      _total += __updateAdapter.handle(message);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int markAllRead(final String receiveUid) {
-    __db.b();
-    // The statement is taken before c() and given back only after i(), so it is never returned
+    __db.assertNotSuspendingTransaction();
+    // The statement is taken before beginTransaction() and given back only after endTransaction(), so it is never returned
     // while still in use.
-    final tm _stmt = markAllReadStatement.a();
+    final SupportSQLiteStatement _stmt = markAllReadStatement.acquire();
     int _argIndex = 1;
     if (receiveUid == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, receiveUid);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      // f() sits in the finally block so the shared statement is given back even when the update
+      __db.endTransaction();
+      // release() sits in the finally block so the shared statement is given back even when the update
       // throws.
-      markAllReadStatement.f(_stmt);
+      markAllReadStatement.release(_stmt);
     }
   }
 
   @Override
   public int markReadByMsgId(final String receiveUid, final String msgId) {
-    __db.b();
-    final tm _stmt = markReadByMsgIdStatement.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markReadByMsgIdStatement.acquire();
     int _argIndex = 1;
     if (receiveUid == null) {
       _stmt.bindNull(_argIndex);
@@ -265,28 +278,28 @@ public final class PushMessageDaoImpl implements PushMessageDao {
     } else {
       _stmt.bindString(_argIndex, msgId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      markReadByMsgIdStatement.f(_stmt);
+      __db.endTransaction();
+      markReadByMsgIdStatement.release(_stmt);
     }
   }
 
   @Override
   public Object markReadByEvents(final String receiveUid, final String[] events,
-      ij3<? super Integer> $completion) {
-    // The Callable and $completion are passed to xk.b, and whatever xk.b returns is passed
+      Continuation<? super Integer> $completion) {
+    // The Callable and $completion are passed to CoroutinesRoom.execute, and whatever it returns is passed
     // straight back to the caller.
-    return xk.b(__db, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The SQL is rebuilt on every call because the IN list needs one placeholder per entry in
         // events, so it cannot be held in a field like the fixed statements.
-        final StringBuilder _stringBuilder = fm.c();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE push_message SET is_read = 1 WHERE receive_uid = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND event in(");
@@ -294,10 +307,10 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         // The text built here must contain exactly events.length placeholders, because the loop
         // below binds indexes 2 to 1 + events.length. For events {"a","b"}, "a" goes to index 2
         // and "b" to index 3.
-        fm.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final tm _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         if (receiveUid == null) {
           _stmt.bindNull(_argIndex);
@@ -314,13 +327,13 @@ public final class PushMessageDaoImpl implements PushMessageDao {
           }
           _argIndex++;
         }
-        __db.c();
+        __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();
-          __db.A();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -328,13 +341,13 @@ public final class PushMessageDaoImpl implements PushMessageDao {
 
   @Override
   public Object markReadByMsgIdAndEvent(final String receiveUid, final String msgId,
-      final String event, ij3<? super Integer> $completion) {
-    return xk.b(__db, true, new Callable<Integer>() {
+      final String event, Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The shared statement is taken inside call(), so binding, running and giving it back all
         // happen within one invocation.
-        final tm _stmt = markReadByMsgIdAndEventStatement.a();
+        final SupportSQLiteStatement _stmt = markReadByMsgIdAndEventStatement.acquire();
         int _argIndex = 1;
         if (receiveUid == null) {
           _stmt.bindNull(_argIndex);
@@ -353,15 +366,15 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         } else {
           _stmt.bindString(_argIndex, event);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
           final Integer _result = _stmt.executeUpdateDelete();
-          __db.A();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
-          // The statement is given back after i(), as in the blocking methods.
-          markReadByMsgIdAndEventStatement.f(_stmt);
+          __db.endTransaction();
+          // The statement is given back after endTransaction(), as in the blocking methods.
+          markReadByMsgIdAndEventStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -369,8 +382,8 @@ public final class PushMessageDaoImpl implements PushMessageDao {
 
   @Override
   public int markReadByResId(final String receiveUid, final long resId, final String event) {
-    __db.b();
-    final tm _stmt = markReadByResIdStatement.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markReadByResIdStatement.acquire();
     int _argIndex = 1;
     if (receiveUid == null) {
       _stmt.bindNull(_argIndex);
@@ -386,21 +399,21 @@ public final class PushMessageDaoImpl implements PushMessageDao {
     } else {
       _stmt.bindString(_argIndex, event);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      markReadByResIdStatement.f(_stmt);
+      __db.endTransaction();
+      markReadByResIdStatement.release(_stmt);
     }
   }
 
   @Override
-  public PushMessage2 findByReceiveUidAndMsgId(final String receiveUid, final String msgId) {
+  public PushMessagePo findByReceiveUidAndMsgId(final String receiveUid, final String msgId) {
     final String _sql = "SELECT * FROM push_message WHERE receive_uid = ? AND msg_id = ?";
-    final ol _statement = ol.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (receiveUid == null) {
       _statement.bindNull(_argIndex);
@@ -413,21 +426,21 @@ public final class PushMessageDaoImpl implements PushMessageDao {
     } else {
       _statement.bindString(_argIndex, msgId);
     }
-    __db.b();
-    final Cursor _cursor = bm.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = am.c(_cursor, "id");
-      final int _cursorIndexOfTitle = am.c(_cursor, "title");
-      final int _cursorIndexOfBody = am.c(_cursor, "body");
-      final int _cursorIndexOfTime = am.c(_cursor, "time");
-      final int _cursorIndexOfEvent = am.c(_cursor, "event");
-      final int _cursorIndexOfType = am.c(_cursor, "type");
-      final int _cursorIndexOfMsgId = am.c(_cursor, "msg_id");
-      final int _cursorIndexOfReceiveUid = am.c(_cursor, "receive_uid");
-      final int _cursorIndexOfResId = am.c(_cursor, "res_id");
-      final int _cursorIndexOfUrl = am.c(_cursor, "url");
-      final int _cursorIndexOfIsRead = am.c(_cursor, "is_read");
-      final PushMessage2 _result;
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfReceiveUid = CursorUtil.getColumnIndexOrThrow(_cursor, "receive_uid");
+      final int _cursorIndexOfResId = CursorUtil.getColumnIndexOrThrow(_cursor, "res_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+      final PushMessagePo _result;
       // Only the first matching row is used. The SQL has no ORDER BY, so if several rows match,
       // which one comes back is not fixed. No match gives null.
       if (_cursor.moveToFirst()) {
@@ -465,23 +478,23 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
         final int _tmpIsRead;
         _tmpIsRead = _cursor.getInt(_cursorIndexOfIsRead);
-        _result = new PushMessage2(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
+        _result = new PushMessagePo(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
       } else {
         _result = null;
       }
       return _result;
     } finally {
-      // The cursor is closed before m() is called on the statement, and both run on every path,
+      // The cursor is closed before release() is called on the statement, and both run on every path,
       // including when a read throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
-  public PushMessage2 findByResId(final String receiveUid, final long resId, final String event) {
+  public PushMessagePo findByResId(final String receiveUid, final long resId, final String event) {
     final String _sql = "SELECT * FROM push_message WHERE receive_uid = ? AND res_id = ? AND event = ?";
-    final ol _statement = ol.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (receiveUid == null) {
       _statement.bindNull(_argIndex);
@@ -496,21 +509,21 @@ public final class PushMessageDaoImpl implements PushMessageDao {
     } else {
       _statement.bindString(_argIndex, event);
     }
-    __db.b();
-    final Cursor _cursor = bm.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = am.c(_cursor, "id");
-      final int _cursorIndexOfTitle = am.c(_cursor, "title");
-      final int _cursorIndexOfBody = am.c(_cursor, "body");
-      final int _cursorIndexOfTime = am.c(_cursor, "time");
-      final int _cursorIndexOfEvent = am.c(_cursor, "event");
-      final int _cursorIndexOfType = am.c(_cursor, "type");
-      final int _cursorIndexOfMsgId = am.c(_cursor, "msg_id");
-      final int _cursorIndexOfReceiveUid = am.c(_cursor, "receive_uid");
-      final int _cursorIndexOfResId = am.c(_cursor, "res_id");
-      final int _cursorIndexOfUrl = am.c(_cursor, "url");
-      final int _cursorIndexOfIsRead = am.c(_cursor, "is_read");
-      final PushMessage2 _result;
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfReceiveUid = CursorUtil.getColumnIndexOrThrow(_cursor, "receive_uid");
+      final int _cursorIndexOfResId = CursorUtil.getColumnIndexOrThrow(_cursor, "res_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+      final PushMessagePo _result;
       // Same first-row rule as above: no match gives null, and extra matches are ignored.
       if (_cursor.moveToFirst()) {
         final Long _tmpId;
@@ -543,29 +556,29 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
         final int _tmpIsRead;
         _tmpIsRead = _cursor.getInt(_cursorIndexOfIsRead);
-        _result = new PushMessage2(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
+        _result = new PushMessagePo(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
       } else {
         _result = null;
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public int countUnreadMessages(final String receiveUid) {
     final String _sql = "SELECT COUNT(*) FROM push_message WHERE receive_uid = ? AND is_read = 0";
-    final ol _statement = ol.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (receiveUid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, receiveUid);
     }
-    __db.b();
-    final Cursor _cursor = bm.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always returns exactly one row. The 0 fallback only matters if the cursor comes
@@ -578,24 +591,24 @@ public final class PushMessageDaoImpl implements PushMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public int countUnreadByEvents(final String receiveUid, final String... events) {
-    final StringBuilder _stringBuilder = fm.c();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT COUNT(*) FROM push_message WHERE receive_uid = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND is_read = 0 AND event in(");
     final int _inputSize = events.length;
-    fm.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument for receive_uid plus one per event. For events {"x","y","z"} that is 4, bound
     // at indexes 1 to 4.
     final int _argCount = 1 + _inputSize;
-    final ol _statement = ol.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (receiveUid == null) {
       _statement.bindNull(_argIndex);
@@ -612,8 +625,8 @@ public final class PushMessageDaoImpl implements PushMessageDao {
       }
       _argIndex++;
     }
-    __db.b();
-    final Cursor _cursor = bm.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -624,15 +637,15 @@ public final class PushMessageDaoImpl implements PushMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public Object findByMsgIdAndEvent(final String receiveUid, final String msgId,
-      final String event, ij3<? super PushMessage2> $completion) {
+      final String event, Continuation<? super PushMessagePo> $completion) {
     final String _sql = "SELECT * FROM push_message WHERE receive_uid = ? AND msg_id = ? AND event = ?";
-    final ol _statement = ol.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (receiveUid == null) {
       _statement.bindNull(_argIndex);
@@ -652,24 +665,24 @@ public final class PushMessageDaoImpl implements PushMessageDao {
       _statement.bindString(_argIndex, event);
     }
     // Arguments are bound here, before call() runs, so call() uses the values captured at this
-    // point. Its finally block closes the cursor and calls m() on this same statement.
-    return xk.b(__db, false, new Callable<PushMessage2>() {
+    // point. Its finally block closes the cursor and calls release() on this same statement.
+    return CoroutinesRoom.execute(__db, false, new Callable<PushMessagePo>() {
       @Override
-      public PushMessage2 call() throws Exception {
-        final Cursor _cursor = bm.d(__db, _statement, false, null);
+      public PushMessagePo call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = am.c(_cursor, "id");
-          final int _cursorIndexOfTitle = am.c(_cursor, "title");
-          final int _cursorIndexOfBody = am.c(_cursor, "body");
-          final int _cursorIndexOfTime = am.c(_cursor, "time");
-          final int _cursorIndexOfEvent = am.c(_cursor, "event");
-          final int _cursorIndexOfType = am.c(_cursor, "type");
-          final int _cursorIndexOfMsgId = am.c(_cursor, "msg_id");
-          final int _cursorIndexOfReceiveUid = am.c(_cursor, "receive_uid");
-          final int _cursorIndexOfResId = am.c(_cursor, "res_id");
-          final int _cursorIndexOfUrl = am.c(_cursor, "url");
-          final int _cursorIndexOfIsRead = am.c(_cursor, "is_read");
-          final PushMessage2 _result;
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+          final int _cursorIndexOfReceiveUid = CursorUtil.getColumnIndexOrThrow(_cursor, "receive_uid");
+          final int _cursorIndexOfResId = CursorUtil.getColumnIndexOrThrow(_cursor, "res_id");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+          final PushMessagePo _result;
           if (_cursor.moveToFirst()) {
             final Long _tmpId;
             if (_cursor.isNull(_cursorIndexOfId)) {
@@ -701,49 +714,49 @@ public final class PushMessageDaoImpl implements PushMessageDao {
             _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
             final int _tmpIsRead;
             _tmpIsRead = _cursor.getInt(_cursorIndexOfIsRead);
-            _result = new PushMessage2(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
+            _result = new PushMessagePo(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
           } else {
             _result = null;
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.m();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public List<PushMessage2> findAllByReceiveUid(final String receiveUid) {
+  public List<PushMessagePo> findAllByReceiveUid(final String receiveUid) {
     final String _sql = "SELECT * FROM push_message WHERE receive_uid = ?";
-    final ol _statement = ol.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (receiveUid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, receiveUid);
     }
-    __db.b();
-    final Cursor _cursor = bm.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = am.c(_cursor, "id");
-      final int _cursorIndexOfTitle = am.c(_cursor, "title");
-      final int _cursorIndexOfBody = am.c(_cursor, "body");
-      final int _cursorIndexOfTime = am.c(_cursor, "time");
-      final int _cursorIndexOfEvent = am.c(_cursor, "event");
-      final int _cursorIndexOfType = am.c(_cursor, "type");
-      final int _cursorIndexOfMsgId = am.c(_cursor, "msg_id");
-      final int _cursorIndexOfReceiveUid = am.c(_cursor, "receive_uid");
-      final int _cursorIndexOfResId = am.c(_cursor, "res_id");
-      final int _cursorIndexOfUrl = am.c(_cursor, "url");
-      final int _cursorIndexOfIsRead = am.c(_cursor, "is_read");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfReceiveUid = CursorUtil.getColumnIndexOrThrow(_cursor, "receive_uid");
+      final int _cursorIndexOfResId = CursorUtil.getColumnIndexOrThrow(_cursor, "res_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
       // The list is sized to the row count. When nothing matches, the result is an empty list,
       // never null.
-      final List<PushMessage2> _result = new ArrayList<PushMessage2>(_cursor.getCount());
+      final List<PushMessagePo> _result = new ArrayList<PushMessagePo>(_cursor.getCount());
       // moveToNext starts before the first row, so every row is read. Row order is not fixed.
       while (_cursor.moveToNext()) {
-        final PushMessage2 _item;
+        final PushMessagePo _item;
         final Long _tmpId;
         if (_cursor.isNull(_cursorIndexOfId)) {
           _tmpId = null;
@@ -774,13 +787,13 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
         final int _tmpIsRead;
         _tmpIsRead = _cursor.getInt(_cursorIndexOfIsRead);
-        _item = new PushMessage2(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
+        _item = new PushMessagePo(_tmpId,_tmpTitle,_tmpBody,_tmpTime,_tmpEvent,_tmpType,_tmpMsgId,_tmpReceiveUid,_tmpResId,_tmpUrl,_tmpIsRead);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 }
