@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar $T/aapt $T/generated-sources/r
+rm -rf $T/aar $T/aapt $T/generated-sources/r $T/aar-classes $T/aar-test-classes
 mkdir -p $T/aapt $T/generated-sources/r $T/aar-classes $T/aar-test-classes
 for scope in main test; do
   out=$T/aar-classes; [ $scope = test ] && out=$T/aar-test-classes
