@@ -34,7 +34,7 @@ object SamplingHelper {
         }
         // A null or empty event or params adds no field.
         val message =
-            "platform=ANDROIDAPP&url=$url${if (!TextUtils.isEmpty(event)) "&event=$event" else ""}&adt=${Build.MODEL}&scr=${getScreenSize()}&jv=Android ${Build.VERSION.RELEASE}&ct=${AppUtils.getNetworkType().value}${if (!TextUtils.isEmpty(params)) "&$params" else ""}"
+            "platform=ANDROIDAPP&url=$url${if (!TextUtils.isEmpty(event)) "&event=$event" else ""}&adt=${Build.MODEL}&scr=$screenSize&jv=Android ${Build.VERSION.RELEASE}&ct=${AppUtils.getNetworkType().value}${if (!TextUtils.isEmpty(params)) "&$params" else ""}"
         LogHelper.i(TAG, "sampling() params：$message")
         // Throws UninitializedPropertyAccessException if setSamplingCallback has not been called
         // yet.
@@ -73,5 +73,4 @@ object SamplingHelper {
         "${width.toInt()}x${height.toInt()}"
     }
 
-    private fun getScreenSize() = screenSize
 }
