@@ -28,9 +28,10 @@ import org.joda.time.base.AbstractInstant;
  */
 public final class DialogUtil {
     public static final DialogHelper helper = new DialogHelper((DefaultConstructorMarker) null);
+    public static final DialogHelper Helper = helper;
 
     @JvmStatic
-    public static final void showCallDialog(@NotNull Context context, @Nullable String name, @Nullable String mobile, boolean isShowConfirm) {
+    public static final void showCallConfirmDialog(@NotNull Context context, @Nullable String name, @Nullable String mobile, boolean isShowConfirm) {
         helper.showCallConfirmDialog(context, name, mobile, isShowConfirm);
     }
 
@@ -123,7 +124,7 @@ public final class DialogUtil {
                     // message throws before any dialog is built.
                     Intrinsics.throwNpe();
                 }
-                ConfirmDialogBuilder.Builder.setMessage$default(builder, message, false, 2, null).setNegativeButton("取消", CancelClickListener.INSTANCE).setPositiveButton("拔打", new CallConfirmListener(phone, isShow, context, message)).create().show();
+                builder.setMessage(message, false).setNegativeButton("取消", CancelClickListener.INSTANCE).setPositiveButton("拔打", new CallConfirmListener(phone, isShow, context, message)).create().show();
             }
         }
 
@@ -147,7 +148,7 @@ public final class DialogUtil {
                     // Tapping an entry dials that entry's own text as the phone number.
                     dialogItems.add(new CustomDialogItemInfo(item, new DialItemListener(item, dialogItems, context)));
                 }
-                new ListDialog.Builder(context).setItems(dialogItems).create().show();
+                new CustomDialog.Builder(context).setItems(dialogItems.toArray(new CustomDialogItemInfo[0])).create().show();
             }
         }
     }

@@ -13,12 +13,12 @@ import android.widget.TextView
  * 视图样式配置
  */
 class ViewStyleConfig(
-    val enabled: Boolean,
+    val isEnabled: Boolean,
     val widthRatio: Float,
     val heightRatio: Float,
     val alpha: Float,
     val gravity: Int,
-    val visible: Boolean
+    val isVisible: Boolean
 ) {
     companion object {
         const val WRAP_CONTENT_WIDTH = -3.0f
@@ -35,7 +35,7 @@ class ViewStyleConfig(
      */
     fun applyToView(view: View) {
         val layoutParams = view.layoutParams
-        if (layoutParams is StyleLayoutParams){
+        if (layoutParams is PlaceholderParams){
             // A disabled config leaves the view untouched and saves no state, so restoreView does
             // nothing either.
             if (!layoutParams.data.isEnabled){
@@ -125,12 +125,12 @@ class ViewStyleConfig(
      */
     fun restoreView(view: View) {
         val layoutParams = view.layoutParams
-        if (layoutParams is StyleLayoutParams){
+        if (layoutParams is PlaceholderParams){
             if (layoutParams.data.isEnabled){
                 if (view is ViewGroup){return}
                 // 没有保存过原始数据时不处理
                 val originalState = layoutParams.data.originalState ?: return
-                originalState.let {
+                originalState.also {
                     view.background = it.bg  // 恢复背景
 
                     // 恢复TextView文字颜色和drawables

@@ -19,11 +19,10 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.databinding.DataBindingUtil
 import cn.syvonia.component.common.widget.DrawableTextView
-import unnamed.R
-import unnamed.ResourceIds
+import cn.syvonia.qyc.R
+import com.bumptech.glide.Glide
 import unnamed.TitleBarBinding
 import unnamed.ToastUtils
-import unnamed.jt0
 
 /**
  * Every setter below goes through binding, so it is inflated first in parseAttributes before
@@ -118,7 +117,7 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
         setBackgroundColor(a.getColor(R.styleable.TitleBarView_android_background, -0x1))
 
         if (!TextUtils.isEmpty(title)) {
-            binding.setTitle(title)
+            binding.setTitleText(title)
         }
 
         binding.ivLeft.setImageResource(leftIconRes)
@@ -157,8 +156,8 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
         }
 
         setTitle(title)
-        binding.setLeftHidden(isHideLeft)
-        binding.setBottomLine(isBottomLineShow)
+        binding.setIsHideLeftBtn(isHideLeft)
+        binding.setIsShowBottomLine(isBottomLineShow)
 
         // The TypedArray is returned to the pool here and must not be read after this line.
         a.recycle()
@@ -183,7 +182,7 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
      * 设置底部线是否显示
      */
     fun setBottomLineShow(showBottomLine: Boolean) {
-        binding.setBottomLine(showBottomLine)
+        binding.setIsShowBottomLine(showBottomLine)
     }
 
     /**
@@ -363,7 +362,7 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
         }
         tv.text = text
         tv.gravity = Gravity.CENTER
-        tv.setBackgroundResource(ResourceIds.drawable.sel_common_title_bar_bg_tran)
+        tv.setBackgroundResource(R.drawable.sel_common_title_bar_bg_tran)
 
         val padding = ToastUtils.getDimension(this, R.dimen.dp_6).toInt()
         tv.setPadding(padding, 0, padding, 0)
@@ -408,7 +407,7 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
         fl.addView(iv)
 
         // load image from url
-        jt0.D(context).r(url).N0(false).p1(iv)
+        Glide.with(context).load(url).skipMemoryCache(false).into(iv)
 
         // set click listener
         val padding = ToastUtils.getDimension(this, R.dimen.dp_6).toInt()

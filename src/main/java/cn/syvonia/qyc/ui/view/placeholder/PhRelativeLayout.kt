@@ -5,9 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import cn.syvonia.qyc.R
-import unnamed.PlaceHolder
-import unnamed.PlaceHolderCacheData
-import unnamed.PlaceHolderData
+import unnamed.PlaceholderData
+import unnamed.PlaceholderParams
 import unnamed.ViewStyleConfig
 
 /**
@@ -107,8 +106,8 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     class PlaceHolderLayoutParams(context: Context, attrs: AttributeSet?, placeHolderHandler: ViewStyleConfig) :
-        RelativeLayout.LayoutParams(context, attrs), PlaceHolder {
-        private val placeHolderData: PlaceHolderData
+        RelativeLayout.LayoutParams(context, attrs), PlaceholderParams {
+        override val data: PlaceholderData
 
         /**
          * Each attribute missing from the child's XML falls back to the parent's ViewStyleConfig
@@ -118,26 +117,18 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
             val a = context.obtainStyledAttributes(attrs, R.styleable.PhRelativeLayout)
             val isEnable = a.getBoolean(6, placeHolderHandler.isEnabled)
             val width =
-                a.getDimension(5, placeHolderHandler.width.toFloat()).toInt()
+                a.getDimension(5, placeHolderHandler.heightRatio).toInt()
             val height = a.getDimension(
                 3,
-                placeHolderHandler.height.toFloat()
+                placeHolderHandler.alpha
             ).toInt()
             val alpha =
                 a.getDimension(4, placeHolderHandler.alpha.toFloat())
             val gravity = a.getColor(2, placeHolderHandler.gravity)
             val isVisible = a.getBoolean(1, placeHolderHandler.isVisible)
             a.recycle()
-            placeHolderData =
-                PlaceHolderData(isEnable, width, height, alpha, gravity, isVisible)
-        }
-
-        override fun bindCacheData(cacheData: PlaceHolderCacheData) {
-            super.bindCacheData(cacheData)
-        }
-
-        override fun getData(): PlaceHolderData {
-            return placeHolderData
+            data =
+                PlaceholderData(isEnable, width, height, alpha, gravity, isVisible)
         }
 
     }

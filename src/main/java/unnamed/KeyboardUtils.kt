@@ -1,0 +1,21 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+
+object KeyboardUtils {
+    /**
+     * 收起软键盘
+     */
+    fun hideKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: activity.window.decorView
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun hideSoftInput(activity: Activity) = hideKeyboard(activity)
+}
+
+typealias KeyboardUtil = KeyboardUtils
+typealias InputMethodHelper = KeyboardUtils

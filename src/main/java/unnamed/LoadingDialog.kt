@@ -1,0 +1,3 @@
+package unnamed
+
+typealias LoadingDialog = cn.syvonia.qyc.base.dialog.LoadingDialog
