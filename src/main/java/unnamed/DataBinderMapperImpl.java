@@ -315,8 +315,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The capacity of 3 matches the three mappers added below. They are returned in this order.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new ModuleBinderMapper());
-    result.add(new FeatureBinderMapper());
+    result.add(new cn.syvonia.component.common.DataBinderMapperImpl());
+    result.add(new cn.syvonia.qyc.base.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package cn.syvonia.qyc.base;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -12,18 +12,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.TitleBarBindingImpl;
+
 /**
- * Binder mapper of the component-common module (cn.syvonia.component.common):
- * view_syvonia_refresh_recyclerview. Its entries stay commented out until that layout and
- * RefreshRecyclerViewBindingImpl are in the build.
+ * Maps the data-binding layouts of the base module to their binding classes: view_title_bar.
  */
-public class ModuleBinderMapper extends DataBinderMapper {
-  private static final int LAYOUT_VIEWSYVONIAREFRESHRECYCLERVIEW = 1;
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_VIEWTITLEBAR = 1;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.view_syvonia_refresh_recyclerview, LAYOUT_VIEWSYVONIAREFRESHRECYCLERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_title_bar, LAYOUT_VIEWTITLEBAR);
   }
 
   @Override
@@ -35,12 +35,12 @@ public class ModuleBinderMapper extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-//        case  LAYOUT_VIEWSYVONIAREFRESHRECYCLERVIEW: {
-//          if ("layout/view_syvonia_refresh_recyclerview_0".equals(tag)) {
-//            return new RefreshRecyclerViewBindingImpl(component, view);
-//          }
-//          throw new IllegalArgumentException("The tag for view_syvonia_refresh_recyclerview is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_VIEWTITLEBAR: {
+          if ("layout/view_title_bar_0".equals(tag)) {
+            return new TitleBarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_title_bar is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -86,10 +86,13 @@ public class ModuleBinderMapper extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(7, "isHideLeftBtn");
+      sKeys.put(9, "isShowBottomLine");
+      sKeys.put(22, "titleText");
     }
   }
 
@@ -97,7 +100,7 @@ public class ModuleBinderMapper extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-//      sKeys.put("layout/view_syvonia_refresh_recyclerview_0", cn.syvonia.qyc.R.layout.view_syvonia_refresh_recyclerview);
+      sKeys.put("layout/view_title_bar_0", R.layout.view_title_bar);
     }
   }
 }
