@@ -65,7 +65,7 @@ class ClueTopActivity: QycBaseActivity() {
             loadPage(1)
         }
         tv_dateFilterBtn.setOnClickListener {
-            MonthPickerDialog(this, selectedYear, selectedMonth, onPickDate = { year, month ->
+            MonthPickerDialog(this, selectedYear, selectedMonth, onConfirm = { year, month ->
                 selectedYear = year
                 selectedMonth = month
                 val result = "${year}年${month}月"

@@ -101,10 +101,10 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
         clueFilterBtn.setOnClickListener {
             MonthPickerDialog(
                 context     = this,
-                currentYear = selectedYear,
-                currentMonth = selectedMonth,
-                noneText = "选择所有月份",
-                onNone = {
+                initialYear = selectedYear,
+                initialMonth = selectedMonth,
+                clearText = "选择所有月份",
+                onClear = {
                     val btn = findViewById<DrawableTextView>(R.id.tv_dateFilterBtn)
                     btn.text = ALL_MONTHS_LABEL
                     Analytics.track(
@@ -117,7 +117,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                     selectedMonth = null
                     refreshRecyclerView.loadMoreComplete()
                 },
-                onSelected = { year, month ->
+                onConfirm = { year, month ->
                     selectedYear  = year
                     selectedMonth = month
                     val dateName = "${year}年${month}月"

@@ -136,7 +136,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
                 this,
                 year,
                 month,
-                onYearMonthSetListener = { year2, month2 ->
+                onConfirm = { year2, month2 ->
                     year = year2
                     month = month2
                     val monthFormat = "${year}年${month}月"

@@ -65,7 +65,7 @@ class PullNewUserCategoryActivity : QycMvvmBaseActivity<PullNewUserCategoryViewM
         // The adapter must be assigned here before the first inviteCategories value reaches
         // observeMessages.
         mAdapter = object : SentRewardRecordAdapter<InviteCategoryInfo, ItemPullNewUserCategoryBinding>(this, R.layout.item_pull_new_user_category) {
-            override fun convert(binding: ItemPullNewUserCategoryBinding, data: InviteCategoryInfo, position: Int) {
+            override fun bindItem(binding: ItemPullNewUserCategoryBinding, data: InviteCategoryInfo, position: Int) {
                 // Placeholder rows only get the loading flag. The item, the background image and
                 // the price font are bound only once real data has arrived.
                 val loading = viewModel.isLoading

@@ -101,7 +101,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
     override fun initViews() {
         mAdapter = object : SentRewardRecordAdapter<SentRewardInfo, BaseItemBinding>(this, R.layout.item_sent_reward_record) {
 
-            override fun onBindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
+            override fun bindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
                 val hideAction = viewModel.isHideAction()
                 binding.setHideAction(hideAction)
                 // When actions are hidden, the item is not bound and no send button listener is

@@ -115,7 +115,7 @@ class SpreadClueMessageActivity :
     override fun initViews() {
         mBinding.setViewModel(viewModel)
         adapter = object : SentRewardRecordAdapter<SpreadClueMessageInfo, ItemSpreadClueBinding>(this, R.layout.item_spread_clue) {
-            override fun onBindData(binding: ItemSpreadClueBinding, item: SpreadClueMessageInfo, position: Int) {
+            override fun bindItem(binding: ItemSpreadClueBinding, item: SpreadClueMessageInfo, position: Int) {
                 // Placeholder rows carry empty fields, so the item is bound only once real data is
                 // shown.
                 val isEmpty = viewModel.isShowPlaceholder()
