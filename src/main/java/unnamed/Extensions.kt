@@ -12,6 +12,7 @@ fun Context.toast(message: String?, duration: Int = Toast.LENGTH_SHORT) = ToastU
 
 fun Context.showToast(message: String?, duration: Int = Toast.LENGTH_SHORT) = ToastUtils.showToast(this, message, duration)
 
+@JvmName("showToastIn")
 fun showToast(context: Context, message: String?, duration: Int = Toast.LENGTH_SHORT) = ToastUtils.showToast(context, message, duration)
 
 fun Context.colorOf(@ColorRes res: Int): Int = ToastUtils.getColor(this, res)
