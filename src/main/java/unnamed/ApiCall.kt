@@ -3,13 +3,15 @@ package unnamed
 import cn.syvonia.qyc.base.exception.ApiResultFailException
 import cn.syvonia.qyc.http.response.base.BaseResponse
 import cn.syvonia.qyc.http.response.base.CommonResponse
+import io.reactivex.Observable
+import kotlinx.coroutines.runBlocking
 
 /**
  * Returns the data or rethrows the failure; onSuccess runs only when the call succeeded with
  * non-null data.
  */
 suspend inline fun <T> requestData(
-        onSuccess: ((data: T) -> Unit)? = null, onError: ((e: Throwable) -> Unit)? = null,
+        noinline onSuccess: ((data: T) -> Unit)? = null, noinline onError: ((e: Throwable) -> Unit)? = null,
         block: suspend () -> CommonResponse<T>
 ): T {
     try {
@@ -21,9 +23,7 @@ suspend inline fun <T> requestData(
             onSuccess?.invoke(data)
             return data
         } else {
-            val e = ApiResultFailException(response.result, response.message)
-            onError?.invoke(e)
-            throw e
+            throw ApiResultFailException(response.result, response.message)
         }
     } catch (e: Throwable) {
         onError?.invoke(e)
@@ -32,7 +32,7 @@ suspend inline fun <T> requestData(
 }
 
 suspend inline fun requestSuccess(
-        onSuccess: (() -> Unit)? = null, onError: ((e: Throwable) -> Unit)? = null,
+        noinline onSuccess: (() -> Unit)? = null, noinline onError: ((e: Throwable) -> Unit)? = null,
         block: suspend () -> BaseResponse
 ): Boolean {
     try {
@@ -41,12 +41,16 @@ suspend inline fun requestSuccess(
             onSuccess?.invoke()
             return true
         } else {
-            val e = ApiResultFailException(response.result, response.message)
-            onError?.invoke(e)
-            throw e
+            throw ApiResultFailException(response.result, response.message)
         }
     } catch (e: Throwable) {
         onError?.invoke(e)
         throw e
     }
 }
+
+/**
+ * The Rx form of a suspend call, for the older Rx callers: runs the call when subscribed, on the
+ * subscriber's thread.
+ */
+fun <T : Any> rxCall(block: suspend () -> T): Observable<T> = Observable.fromCallable { runBlocking { block() } }

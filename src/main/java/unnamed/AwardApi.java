@@ -5,6 +5,8 @@ import cn.syvonia.qyc.http.request.CommonPagingReq;
 import cn.syvonia.qyc.http.response.AwardListResponse;
 import cn.syvonia.qyc.http.response.base.CommonResponse;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -10,6 +10,7 @@ import cn.syvonia.qyc.http.request.DmTopListReq
 import cn.syvonia.qyc.http.request.MyDmListReq
 import cn.syvonia.qyc.http.response.DmListResponse
 import cn.syvonia.qyc.http.response.DmTopListResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object DanmuRepository {
@@ -20,17 +21,17 @@ object DanmuRepository {
      */
     private val api by lazy { HttpClient.create(ApiService::class.java) }
 
-    suspend fun getDmBaseInfo(dmId: String): DmBaseInfo? {
-        return withContext(qy3.f()) {
+    suspend fun getDmBaseInfo(dmId: String): DmBaseInfo {
+        return withContext(Dispatchers.IO) {
             requestData { api.getDmBaseInfo(DmBaseReq(dmId)) }
         }
     }
 
     //发布弹幕
-    suspend fun commitDm(dmList: List<CommitDmReq>): Map<String, String>? {
-        return withContext(qy3.f()) {
+    suspend fun commitDm(dmList: List<CommitDmReq>): Map<String, String> {
+        return withContext(Dispatchers.IO) {
             // The missing locations are filled inside the requestData block, so that work also
-            // runs on the qy3.f() context.
+            // runs on the Dispatchers.IO context.
             requestData {
                 //没有位置的弹幕补一个空位置
                 dmList.filter { it.location == null }.forEach {
@@ -49,8 +50,8 @@ object DanmuRepository {
         version: String?,
         start: Int,
         index: Int
-    ): DmTopListResponse? {
-        return withContext(qy3.f()) {
+    ): DmTopListResponse {
+        return withContext(Dispatchers.IO) {
             requestData {
                 api.getDmTopList(DmTopListReq(egretId, locationId, version, start, index))
             }
@@ -58,8 +59,8 @@ object DanmuRepository {
     }
 
     //获取弹幕列表的顶部信息
-    suspend fun getDmTopInfos(): List<DmTopInfo>? {
-        return withContext(qy3.f()) {
+    suspend fun getDmTopInfos(): List<DmTopInfo> {
+        return withContext(Dispatchers.IO) {
             requestData {
                 api.getDmTopInfos()
             }
@@ -72,15 +73,15 @@ object DanmuRepository {
         locationId: Long?,
         start: Int,
         index: Int
-    ): DmListResponse? {
-        return withContext(qy3.f()) {
+    ): DmListResponse {
+        return withContext(Dispatchers.IO) {
             requestData { api.getDmList(MyDmListReq(blueToothId, locationId, start, index)) }
         }
     }
 
     //我的统计
-    suspend fun getMyStatistics(): MyStatisticsInfo? {
-        return withContext(qy3.f()) {
+    suspend fun getMyStatistics(): MyStatisticsInfo {
+        return withContext(Dispatchers.IO) {
             requestData {
                 api.getMyStatistics()
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import cn.syvonia.qyc.base.bean.DepartmentInfo
 import cn.syvonia.qyc.http.request.DepartmentListReq
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,10 +18,10 @@ object DepartmentRepository {
     private val serviceLazy = lazy(ServiceLazyInitializer)
 
     suspend fun fetchDepartments(): List<DepartmentInfo> =
-        withContext(qy3.f()) {
+        withContext(Dispatchers.IO) {
             requestData {
-                // The user id is read on every fetch.
-                val data = DepartmentListReq(LoginManager.instance.getUserId())
+                // The shop id is read on every fetch.
+                val data = DepartmentListReq(LoginManager.instance.shopId ?: 0L)
                 getService().getDepartmentList(data)//此时的data是DepartmentListReq
             }
 

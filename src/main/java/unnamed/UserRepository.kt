@@ -3,15 +3,19 @@ package unnamed
 import android.text.TextUtils
 import cn.syvonia.qyc.AppApplication
 import cn.syvonia.qyc.base.bean.UserConfInfo
+import cn.syvonia.qyc.base.bean.UserInfo
 import cn.syvonia.qyc.base.exception.ApiResultFailException
 import cn.syvonia.qyc.http.request.CommonPagingReq
 import cn.syvonia.qyc.http.request.CommonValueReq
 import cn.syvonia.qyc.http.request.PushTokenReq
 import cn.syvonia.qyc.util.PushHelper
+import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object UserRepository {
+    val instance: UserRepository get() = this
+
     /**
      * UserApi is created on first use, not when UserRepository loads.
      */
@@ -52,8 +56,8 @@ object UserRepository {
         // Push registration for this uid runs only after the user info request succeeds.
         requestData(
             onSuccess = {
-                PushHelper.instance.initUserPush2(
-                    AppApplication.instance,
+                PushHelper.initUserPush(
+                    AppApplication.mInstance,
                     it.uid
                 )
             }
@@ -63,6 +67,11 @@ object UserRepository {
     }
 
     /**
+     * The Rx form of fetchUserInfo, for the older presenters.
+     */
+    fun getUserInfo(): Observable<UserInfo> = rxCall { fetchUserInfo() }
+
+    /**
      * 消息中心
      */
     fun fetchCustomerMessages(page: Int, pageSize: Int) =
@@ -70,9 +79,9 @@ object UserRepository {
             // A success flag with null data is also emitted as an error, so subscribers never
             // receive null.
             if (it.isSuccess && it.data != null) {
-                Observable2.just(it.data)
+                Observable.just(it.data!!)
             } else {
-                Observable2.error(ApiResultFailException(it.result, it.message))
+                Observable.error(ApiResultFailException(it.result, it.message))
             }
         }
 
@@ -104,9 +113,9 @@ object UserRepository {
             // Emits true only on success; failures arrive as ApiResultFailException carrying the
             // server result code and message.
             if (it.isSuccess) {
-                Observable2.just(true)
+                Observable.just(true)
             } else {
-                Observable2.error(ApiResultFailException(it.result, it.message))
+                Observable.error(ApiResultFailException(it.result, it.message))
             }
         }
 
@@ -117,7 +126,7 @@ object UserRepository {
         LogHelper.logger.i("qyc_push", "updateHwPushToken() pushToken：$pushToken")
         // Both guards return false without any request; only uploadPushToken's result can differ
         // from false.
-        if (!LoginManager.instance.isLogin) {
+        if (!LoginManager.instance.isLogin()) {
             //没登录，不用更新
             LogHelper.logger.i("qyc_push", "updateHwPushToken() no login")
             return false
@@ -135,9 +144,9 @@ object UserRepository {
     fun updateName(name: String) =
         userApi.updateName(CommonValueReq(name)).flatMap {
             if (it.isSuccess) {
-                Observable2.just(true)
+                Observable.just(true)
             } else {
-                Observable2.error(ApiResultFailException(it.result, it.message))
+                Observable.error(ApiResultFailException(it.result, it.message))
             }
         }
 
@@ -147,7 +156,7 @@ object UserRepository {
     suspend fun uploadPushToken(pushToken: String?): Boolean? = withContext(Dispatchers.IO) {
         requestSuccess(
             onSuccess = { LogHelper.logger.i("qyc_push", "updateHwPushToken() update Success") },
-            onFail = { LogHelper.logger.i("qyc_push", "updateHwPushToken() update Fail") },
+            onError = { LogHelper.logger.i("qyc_push", "updateHwPushToken() update Fail") },
         ) {
             userApi.uploadPushToken(PushTokenReq(pushToken))
         }

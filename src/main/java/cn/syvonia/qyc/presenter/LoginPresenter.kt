@@ -8,6 +8,7 @@ import unnamed.LoginContract
 import unnamed.LoginRepository
 import unnamed.RxUtils
 import unnamed.addTo
+import unnamed.rxCall
 
 /**
  * 登录Presenter
@@ -42,7 +43,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
     override fun wechatLogin(code: String) {
         // The token is not checked here. next, ticket and token go to the view as-is, and it
         // chooses the path.
-        val observable = LoginRepository.wechatLogin(code)
+        val observable = rxCall { LoginRepository.wechatLogin(code) }
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->

@@ -1,11 +1,11 @@
 package cn.syvonia.qyc.http.response
 
-import cn.syvonia.qyc.http.response.base.ListWithTotalWrap
-
 /**
- * monthTotal can be assigned only inside this class and stays 0 unless it is set there.
+ * A page of clues with the total and the month's total (Gson fills the fields).
  */
-class ClueListResponse<T> : ListWithTotalWrap<T>() {
+class ClueListResponse<T> {
+    var page: List<T>? = null
+    val total = 0
     var monthTotal = 0
         private set
 }

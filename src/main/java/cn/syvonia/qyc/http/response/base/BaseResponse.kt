@@ -7,5 +7,5 @@ open class BaseResponse {
     /**
      * Success only when result is "OK", in any case; a null result counts as failure.
      */
-    fun isSuccess()  = "OK".equals(result, ignoreCase = true)
+    val isSuccess get() = "OK".equals(result, ignoreCase = true)
 }

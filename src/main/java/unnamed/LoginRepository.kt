@@ -4,27 +4,32 @@ import cn.syvonia.qyc.http.request.BindPhoneFinishReq
 import cn.syvonia.qyc.http.request.BindPhonePrepareReq
 import cn.syvonia.qyc.http.request.WechatLoginReq
 import cn.syvonia.qyc.http.response.LoginResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AccountRepository {
+/**
+ * Login, WeChat login, phone binding and session check. The suspend forms serve the view models;
+ * the Rx forms (getCode, login, bindPhone, bindPhoneCode, logout) the older presenters.
+ */
+object LoginRepository {
 
     /**
-     * Each call runs on the dispatcher from ioDispatcher(), so callers need not switch context
+     * Each call runs on the dispatcher from Dispatchers.IO, so callers need not switch context
      * themselves.
      */
-    suspend fun wechatLogin(code: String): LoginResponse = withContext(ioDispatcher()) {
+    suspend fun wechatLogin(code: String): LoginResponse = withContext(Dispatchers.IO) {
         requestData { loginApi.wechatLogin(WechatLoginReq(code)) }
     }
 
     suspend fun checkSession(): Boolean =
-            withContext(ioDispatcher()) {
+            withContext(Dispatchers.IO) {
                 requestSuccess { userApi.checkSession() }
             }
 
     /**
      * Passes the same fixed first argument as sendSmsCode.
      */
-    suspend fun loginByCode(phoneNumber: String, code: String): LoginResponse = withContext(ioDispatcher()) {
+    suspend fun loginByCode(phoneNumber: String, code: String): LoginResponse = withContext(Dispatchers.IO) {
         requestData {
             userApi.loginByCode(
                     "4s2b",
@@ -35,16 +40,16 @@ class AccountRepository {
     }
 
     suspend fun sendSmsCode(phone: String): Boolean =
-            withContext(ioDispatcher()) {
+            withContext(Dispatchers.IO) {
                 requestSuccess { userApi.sendSms("4s2b", phone) }
             }
 
-    suspend fun prepareBindPhone(phone: String, ticket: String): Boolean =
-            withContext(ioDispatcher()) {
+    suspend fun prepareBindPhone(phoneNo: String, ticket: String): Boolean =
+            withContext(Dispatchers.IO) {
                 requestSuccess {
                     loginApi.bindPhonePrepare(
                             BindPhonePrepareReq(
-                                    phone = phone,
+                                    mobilePhoneNo = phoneNo,
                                     ticket = ticket
                             )
                     )
@@ -54,13 +59,13 @@ class AccountRepository {
     /**
      * Unlike prepareBindPhone, which only reports success, this returns a LoginResponse.
      */
-    suspend fun finishBindPhone(phone: String, code: String, ticket: String): LoginResponse =
-            withContext(ioDispatcher()) {
+    suspend fun finishBindPhone(code: String, phone: String, ticket: String): LoginResponse =
+            withContext(Dispatchers.IO) {
                 requestData {
                     loginApi.bindPhoneFinish(
                             BindPhoneFinishReq(
-                                    phone = phone,
-                                    phoneCode = code,
+                                    code = code,
+                                    mobilePhoneNo = phone,
                                     ticket = ticket
                             )
                     )
@@ -70,10 +75,20 @@ class AccountRepository {
 
     /**
      * UserApiHolder and LoginApiHolder are () -> T functions, so they work directly as lazy
-     * initializers; in the default synchronized mode each API is created once per repository, on
-     * first use.
+     * initializers; in the default synchronized mode each API is created once, on first use.
      */
     private val userApi: UserApi by lazy(UserApiHolder)
     private val loginApi: LoginApi by lazy(LoginApiHolder)
 
+    fun getCode(phone: String) = rxCall { sendSmsCode(phone) }
+
+    fun login(phone: String, code: String) = rxCall { loginByCode(phone, code) }
+
+    fun bindPhoneCode(phone: String, ticket: String) = rxCall { prepareBindPhone(phone, ticket) }
+
+    fun bindPhone(code: String, phone: String, ticket: String) = rxCall { finishBindPhone(code, phone, ticket) }
+
+    fun logout() = rxCall { checkSession() }
 }
+
+typealias AccountRepository = LoginRepository
