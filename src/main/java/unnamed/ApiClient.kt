@@ -11,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * header named by BaseUrlManager.getTokenHeaderName(), Gson, the RxJava2 call adapter for the Rx
  * methods (suspend methods need no adapter).
  *
- * Token expiry: the server answers HTTP 401 when the token it got is no longer valid; the client
- * then clears the session and posts TokenExpiredEvent (MainActivity sends the user to login).
+ * Token expiry: the server answers HTTP 401 when the token it got is no longer valid. If that token
+ * is still the stored one, the client clears the session and posts TokenExpiredEvent (MainActivity
+ * sends the user to login); so a burst of refused calls posts it once.
  *
  * The Retrofit instance is rebuilt when the base URL changes (debug console's API mode).
  */
@@ -27,7 +28,7 @@ object ApiClient {
             val request = chain.request().newBuilder()
             if (!token.isNullOrEmpty()) request.header(BaseUrlManager.getTokenHeaderName(), token)
             chain.proceed(request.build()).also {
-                if (it.code == 401) {
+                if (it.code == 401 && !token.isNullOrEmpty() && token == LoginManager.token) {
                     LoginManager.clear()
                     EventBus.getDefault().post(TokenExpiredEvent())
                 }
