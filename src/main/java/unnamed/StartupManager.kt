@@ -10,6 +10,6 @@ object StartupManager {
     val instance: StartupManager get() = this
 
     fun start() {
-        LogHelper.i(TAG, "start() apiMode：${BaseUrlManager.INSTANCE.currentApiMode}")
+        LogHelper.i(TAG, "start() apiMode：${BaseUrlManager.getCurrentApiMode()}")
     }
 }
