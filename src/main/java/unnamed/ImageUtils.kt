@@ -124,12 +124,12 @@ class ImageUtils {
             return file
         }
 
-        fun getImageSize(imgPath: String): ValuePair<Int, Int> {
+        fun getImageSize(imgPath: String): Pair<Int, Int> {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(imgPath, options)
             // If the file cannot be decoded, both values come back as -1.
-            return ValuePair(options.outWidth, options.outHeight)
+            return Pair(options.outWidth, options.outHeight)
         }
 
         fun getPhotoTime(picPath: String): Long {

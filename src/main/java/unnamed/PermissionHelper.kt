@@ -11,7 +11,11 @@ import android.net.Uri
 import android.os.Build
 import android.os.Process
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.functions.Consumer
 import java.lang.reflect.Method
 
 /**
@@ -203,7 +207,7 @@ class PermissionHelper {
          * 通知是否已开启
          */
         fun isNotificationEnabled(context: Context): Boolean {
-            return NotificationCompatHelper.from(context.applicationContext).areNotificationsEnabled()
+            return NotificationManagerCompat.from(context.applicationContext).areNotificationsEnabled()
         }
 
         /**
@@ -246,7 +250,7 @@ class PermissionHelper {
         @SuppressLint("CheckResult")
         fun requestPermissions(
             fullClassName: String,
-            rxPermissions: RecruitPromotersListener,
+            rxPermissions: RxPermissions,
             permissions: Array<String>,
             callback: (permission: Permission) -> Unit
         ) {
@@ -271,6 +275,18 @@ class PermissionHelper {
                 )
             )
         }
+
+        /**
+         * The same request, with the permissions passed one by one.
+         */
+        @JvmStatic
+        @JvmName("requestEachPermission")
+        fun requestPermissions(
+            fullClassName: String,
+            rxPermissions: RxPermissions,
+            vararg permissions: String,
+            callback: (permission: Permission) -> Unit
+        ) = requestPermissions(fullClassName, rxPermissions, arrayOf(*permissions), callback)
 
         /**
          * 展示前往权限设置界面的提示框
@@ -374,11 +390,11 @@ class PermissionHelper {
             private val callback: (permission: Permission) -> Unit,
             private val fullClassName: String,
             private val permissions: Array<String>
-        ) : Predicate<Permission> {
+        ) : Consumer<Permission> {
             /**
              * The caller's callback runs before the sampling report is sent.
              */
-            override fun onPermissionResult(permission: Permission) {
+            override fun accept(permission: Permission) {
                 callback(permission)
                 val granted = permission.granted
                 // Reports the whole requested list, not just the permission in this result. For
@@ -387,7 +403,7 @@ class PermissionHelper {
                 // "agree" when granted. "rejectAndNoRemind" when denied with no rationale to show,
                 // which on Android follows "don't ask again". "reject" otherwise.
                 val resultParam =
-                    if (granted) "agree" else if (!granted && !permission.shouldShowRationale) "rejectAndNoRemind" else "reject"
+                    if (granted) "agree" else if (!granted && !permission.shouldShowRequestPermissionRationale) "rejectAndNoRemind" else "reject"
                 SamplingHelper.reportSamplingWithParams(
                     fullClassName, "apply_permission",
                     "permission" to perParam, "result" to resultParam

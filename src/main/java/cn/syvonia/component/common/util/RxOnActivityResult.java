@@ -13,23 +13,25 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import androidx.fragment.app.FragmentManager;
+
+import io.reactivex.subjects.PublishSubject;
+
 import unnamed.SingletonProvider;
-import unnamed.ib3;
-import unnamed.wf;
 
 /**
- * Returns each activity result to the caller as its own ib3, routed through a
+ * Returns each activity result to the caller as its own PublishSubject, routed through a
  * RxOnActivityResultFragment.
  */
 public class RxOnActivityResult {
     public SingletonProvider<RxOnActivityResultFragment> fragmentProvider;
 
-    private SingletonProvider<RxOnActivityResultFragment> createFragmentHolder(final wf fragmentManager) {
+    private SingletonProvider<RxOnActivityResultFragment> createFragmentHolder(final FragmentManager fragmentManager) {
         return new SingletonProvider<RxOnActivityResultFragment>() {
             @Override
             public synchronized RxOnActivityResultFragment get() {
                 RxOnActivityResultFragment fragment = new RxOnActivityResultFragment();
-                fragmentManager.j().k(fragment,RxOnActivityResult.class.getSimpleName()).s();
+                fragmentManager.beginTransaction().add(fragment,RxOnActivityResult.class.getSimpleName()).commitNow();
                 return fragment;
             }
         };
@@ -38,7 +40,7 @@ public class RxOnActivityResult {
 
 
     public RxOnActivityResult(FragmentActivity fragmentActivity) {
-        fragmentProvider = createFragmentHolder(fragmentActivity.w());
+        fragmentProvider = createFragmentHolder(fragmentActivity.getSupportFragmentManager());
     }
 
     public RxOnActivityResult(Fragment fragment){
@@ -46,11 +48,11 @@ public class RxOnActivityResult {
     }
 
     //外部获取结果的订阅者
-    public ib3<ResultInfo> startForResult(Intent intent){
+    public PublishSubject<ResultInfo> startForResult(Intent intent){
         return fragmentProvider.get().startForResult(intent);
     }
     //外部获取结果的订阅者
-    public ib3<ResultInfo> startForResultToActivity(Class<? extends Activity> activity){
+    public PublishSubject<ResultInfo> startForResultToActivity(Class<? extends Activity> activity){
         return fragmentProvider.get().startForResultToActivity(activity);
     }
 
@@ -59,12 +61,12 @@ public class RxOnActivityResult {
          * The counter is pre-incremented before use, so the first request code is 11.
          */
         public int requestCode = 10;
-        public Map<Integer, ib3<ResultInfo>> pendingResults;
+        public Map<Integer, PublishSubject<ResultInfo>> pendingResults;
 
         //Fragment里的发布者
-        public ib3<ResultInfo> startForResult(Intent intent){
+        public PublishSubject<ResultInfo> startForResult(Intent intent){
             //订阅者，随后返回
-            ib3<ResultInfo> subject = ib3.s8();
+            PublishSubject<ResultInfo> subject = PublishSubject.create();
             //发起跳转
             pendingResults.put(++requestCode, subject);
             startActivityForResult(intent, requestCode);
@@ -72,7 +74,7 @@ public class RxOnActivityResult {
         }
 
         //Fragment里的发布者
-        public ib3<ResultInfo> startForResultToActivity(Class<? extends Activity> activity){
+        public PublishSubject<ResultInfo> startForResultToActivity(Class<? extends Activity> activity){
             Intent intent = new Intent(getActivity(), activity);
             return startForResult(intent);
         }
@@ -83,14 +85,14 @@ public class RxOnActivityResult {
             super.onActivityResult(requestCode, resultCode, data);
             // Results with a code not in the map are ignored. The entry is removed mid-iteration,
             // but the loop breaks at once, so no ConcurrentModificationException occurs.
-            for (Map.Entry<Integer, ib3<ResultInfo>> entry : pendingResults.entrySet()) {
+            for (Map.Entry<Integer, PublishSubject<ResultInfo>> entry : pendingResults.entrySet()) {
                 int code = entry.getKey();
-                ib3<ResultInfo> resultSubject = entry.getValue();
+                PublishSubject<ResultInfo> resultSubject = entry.getValue();
                 if (requestCode == code) {//找对了对应关系
                     // Removing before signalling means each request code is answered at most once.
                     pendingResults.remove(requestCode);
-                    resultSubject.h(new ResultInfo(resultCode, data));
-                    resultSubject.b();
+                    resultSubject.onNext(new ResultInfo(resultCode, data));
+                    resultSubject.onComplete();
                     break;
                 }
             }

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Supplies the object that get() asks for.
+ */
+interface SingletonProvider<T> {
+    fun get(): T
+}
