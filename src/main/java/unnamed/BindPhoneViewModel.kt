@@ -14,7 +14,7 @@ class BindPhoneViewModel(
 
     fun bindPhone() {
         val phone = getPhone()
-        val smsCode = getSmsCode().value
+        val smsCode = getForm().value
         if (phone.isNullOrBlank() || smsCode.isNullOrBlank()) {
             showToast("手机号和验证码不能为空")
             return
@@ -63,7 +63,7 @@ class BindPhoneViewModel(
                 // A false result shows nothing and does not call the send-success callback.
                 if (result) {
                     showToast("验证码已发送")
-                    getOnSendSuccess()?.invoke()
+                    onCountdownStart?.invoke()
                 }
             } catch (t: Throwable) {
                 if (isActive) {

@@ -82,10 +82,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // switch and in LAYOUT_FILE_TO_ID) until the layout and its binding class are in the build.
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_add_dm, LAYOUT_ACTIVITYADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_batch_add_dm, LAYOUT_ACTIVITYBATCHADDDM);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_bind_phone, LAYOUT_ACTIVITYBINDPHONE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_bind_phone, LAYOUT_ACTIVITYBINDPHONE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_clue_manage, LAYOUT_ACTIVITYCLUEMANAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_dm_statistics, LAYOUT_ACTIVITYDMSTATISTICS);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_my_add_dm, LAYOUT_ACTIVITYMYADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user, LAYOUT_ACTIVITYPULLNEWUSER);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user_category, LAYOUT_ACTIVITYPULLNEWUSERCATEGORY);
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_sent_reward_record, LAYOUT_ITEMSENTREWARDRECORD);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_spread_clue, LAYOUT_ITEMSPREADCLUE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_top_common, LAYOUT_ITEMTOPCOMMON);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.view_login_input, LAYOUT_VIEWLOGININPUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.view_login_input, LAYOUT_VIEWLOGININPUT);
   }
 
   @Override
@@ -133,12 +133,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_batch_add_dm is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYBINDPHONE: {
-//          if ("layout/activity_bind_phone_0".equals(tag)) {
-//            return new ActivityBindPhoneBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_bind_phone is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYBINDPHONE: {
+          if ("layout/activity_bind_phone_0".equals(tag)) {
+            return new ActivityBindPhoneBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bind_phone is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYCLUEMANAGE: {
 //          if ("layout/activity_clue_manage_0".equals(tag)) {
 //            return new ActivityClueManageBindingImpl(bindingComponent, view);
@@ -153,12 +153,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_dm_statistics is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYLOGIN: {
-//          if ("layout/activity_login_0".equals(tag)) {
-//            return new ActivityLoginBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYLOGIN: {
+          if ("layout/activity_login_0".equals(tag)) {
+            return new ActivityLoginBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYMYADDDM: {
 //          if ("layout/activity_my_add_dm_0".equals(tag)) {
 //            return new ActivityMyAddDmBindingImpl(bindingComponent, view);
@@ -268,12 +268,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for item_top_common is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_VIEWLOGININPUT: {
-//          if ("layout/view_login_input_0".equals(tag)) {
-//            return new ViewLoginInputBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for view_login_input is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_VIEWLOGININPUT: {
+          if ("layout/view_login_input_0".equals(tag)) {
+            return new ViewLoginInputBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for view_login_input is invalid. Received: " + tag);
+        }
       }
     }
     // Reached for layouts not in the table. The known cases either return a binding or throw.
@@ -334,10 +334,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
 //      LAYOUT_FILE_TO_ID.put("layout/activity_add_dm_0", cn.syvonia.qyc.R.layout.activity_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_batch_add_dm_0", cn.syvonia.qyc.R.layout.activity_batch_add_dm);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_bind_phone_0", cn.syvonia.qyc.R.layout.activity_bind_phone);
+      LAYOUT_FILE_TO_ID.put("layout/activity_bind_phone_0", cn.syvonia.qyc.R.layout.activity_bind_phone);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_clue_manage_0", cn.syvonia.qyc.R.layout.activity_clue_manage);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_dm_statistics_0", cn.syvonia.qyc.R.layout.activity_dm_statistics);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_login_0", cn.syvonia.qyc.R.layout.activity_login);
+      LAYOUT_FILE_TO_ID.put("layout/activity_login_0", cn.syvonia.qyc.R.layout.activity_login);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_my_add_dm_0", cn.syvonia.qyc.R.layout.activity_my_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_0", cn.syvonia.qyc.R.layout.activity_pull_new_user);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_category_0", cn.syvonia.qyc.R.layout.activity_pull_new_user_category);
@@ -355,7 +355,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/item_sent_reward_record_0", cn.syvonia.qyc.R.layout.item_sent_reward_record);
 //      LAYOUT_FILE_TO_ID.put("layout/item_spread_clue_0", cn.syvonia.qyc.R.layout.item_spread_clue);
 //      LAYOUT_FILE_TO_ID.put("layout/item_top_common_0", cn.syvonia.qyc.R.layout.item_top_common);
-//      LAYOUT_FILE_TO_ID.put("layout/view_login_input_0", cn.syvonia.qyc.R.layout.view_login_input);
+      LAYOUT_FILE_TO_ID.put("layout/view_login_input_0", cn.syvonia.qyc.R.layout.view_login_input);
     }
   }
 

@@ -15,7 +15,7 @@ class LoginViewModel(private val loginRepository: AccountRepository) : BaseLogin
     /**
      * 微信 code 登录的回调，参数依次为 next、ticket、token
      */
-    var onLoginReceived: ((next: String, ticket: String, token: String) -> Unit)? = null
+    var onLoginReceived: ((next: String, ticket: String?, token: String?) -> Unit)? = null
 
     fun login() {
         val phone = getPhone()

@@ -25,16 +25,16 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
-                    view?.showError((error as? ApiResultFailException)?.message ?: "绑定失败，请重试")
+                    view?.onBindError((error as? ApiResultFailException)?.message ?: "绑定失败，请重试")
                 },
                 onNext = { response ->
                     if (TextUtils.isEmpty(response.token)) {
                         // A response with a null or empty token counts as a failure. The !! below
                         // relies on this check.
-                        view?.showError("绑定失败，参数错误(token)")
+                        view?.onBindError("绑定失败，参数错误(token)")
                     } else {
                         // 将token返回给调用方处理
-                        view?.onTokenReceived(response.token!!)
+                        view?.onBindSuccess(response.token!!)
                     }
                 }
             )
@@ -50,10 +50,10 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
-                    view?.showCodeError((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")
+                    view?.onRequestError((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")
                 },
                 onNext = {
-                    view?.onCodeSent()
+                    view?.onVerifyCodeSent()
                 }
             )
         observable.addTo(this)

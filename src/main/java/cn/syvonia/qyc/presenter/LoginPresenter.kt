@@ -24,16 +24,16 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
-                    view?.showLoginError((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
+                    view?.onPhoneLoginFailed((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
                 },
                 onNext = { response ->
                     if (TextUtils.isEmpty(response.token)) {
-                        // A missing token is reported through showError, not showLoginError. The
-                        // !! below depends on this check.
-                        view?.showError("登录失败，参数错误(token)")
+                        // A missing token is reported as a failed login. The !! below depends on
+                        // this check.
+                        view?.onPhoneLoginFailed("登录失败，参数错误(token)")
                     } else {
                         // 将token返回给调用方处理
-                        view?.onTokenReceived(response.token!!)
+                        view?.onPhoneLoginSuccess(response.token!!)
                     }
                 }
             )
@@ -47,10 +47,10 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
-                    view?.showLoginError((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
+                    view?.onWechatLoginFailed((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
                 },
                 onNext = { response ->
-                    view?.onWechatLogin(response.next, response.ticket, response.token)
+                    view?.onWechatLoginResult(response.next, response.ticket, response.token)
                 }
             )
         observable.addTo(this)
@@ -65,10 +65,10 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
-                    view?.showCodeError((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")
+                    view?.onVerifyCodeFailed((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")
                 },
                 onNext = {
-                    view?.onCodeSent()
+                    view?.onVerifyCodeSent()
                 }
             )
         observable.addTo(this)

@@ -1,6 +1,6 @@
 package cn.syvonia.component.common.mvp;
 
-import android.arch.lifecycle.GenericLifecycleObserver;
+import androidx.lifecycle.GenericLifecycleObserver;
 
 /**
  * MVP 基础约定：Presenter 通过泛型 T 约束其绑定的回调（View）类型，

@@ -1,10 +1,11 @@
 package cn.syvonia.component.common.mvp;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MvpContract;
-import unnamed.dh;
-import unnamed.ih;
-import unnamed.lj2;
-import unnamed.mj2;
 
 /**
  * Keeps the view between attachView and detachView and collects everything passed to addDisposable
@@ -12,7 +13,7 @@ import unnamed.mj2;
  */
 public class RxLifecyclePresenter<T extends MvpContract.View2> implements MvpContract.Presenter<T> {
     public T view;
-    public lj2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
 
     @Override
     public void attachView(T view) {
@@ -27,21 +28,21 @@ public class RxLifecyclePresenter<T extends MvpContract.View2> implements MvpCon
     }
 
     @Override
-    public void onLifecycleChanged(ih owner, dh.a stage) {
+    public void onLifecycleChanged(LifecycleOwner owner, Lifecycle.Event stage) {
     }
 
-    public void addDisposable(mj2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // The container is created on the first add, so unsubscribe before any add does nothing.
         if (null == compositeDisposable) {
-            compositeDisposable = new lj2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     //取消订阅
     public void unsubscribe() {
         if (null != compositeDisposable) {
-            compositeDisposable.r();
+            compositeDisposable.dispose();
         }
     }
 }

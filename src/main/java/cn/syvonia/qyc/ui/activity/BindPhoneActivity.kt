@@ -42,7 +42,7 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
 
     private fun initViews() {
         presenter = BindPhonePresenter()
-        presenter!!.a(this)
+        presenter!!.attachView(this)
 
         tv_userProtocol.setOnClickListener {
             H5Activity.start(this, H5Urls.userProtocolUrl())
@@ -61,14 +61,14 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
     private fun requestVerifyCode() {
         mLoadingDialog.showLoading("处理中，请稍等...")
         val phone = cv_loginInputView.getPhone()
-        presenter!!.n(phone, ticket!!)
+        presenter!!.sendCode(phone, ticket!!)
     }
 
     private fun submitBind() {
         mLoadingDialog.showLoading("处理中，请稍等...")
         val phone = cv_loginInputView.getPhone()
         val code = cv_loginInputView.getCode()
-        presenter!!.c(phone, code, ticket!!)
+        presenter!!.bindPhone(phone, code, ticket!!)
     }
 
     override fun onVerifyCodeSent() {
@@ -76,7 +76,7 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
         mLoadingDialog.dismiss()
         // The countdown starts only once sending is confirmed, so a failed request leaves the
         // get-code control usable.
-        cv_loginInputView.startCountDown()
+        cv_loginInputView.startCountdown()
     }
 
     override fun onRequestError(message: String) {
@@ -89,7 +89,7 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
         // The token is saved before MainActivity starts and LoginEvent is posted, so both run
         // after it is stored.
         UserStore.saveToken(token)
-        Analytics.track(fullClassName, "login", "loginMode" to "微信")
+        Analytics.track(getFullClassName(), "login", "loginMode" to "微信")
         MainActivity.start(this)
         EventBus.getDefault().post(LoginEvent(token))
         finish()
@@ -101,7 +101,7 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
     }
 
     override fun onDestroy() {
-        presenter?.BG()
+        presenter?.detachView()
         super.onDestroy()
     }
 

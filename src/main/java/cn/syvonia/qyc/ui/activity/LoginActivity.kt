@@ -80,7 +80,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
 
     private fun sendVerifyCode() {
         loadingDialog.showLoading("处理中，请稍等...")
-        presenter.getVerifyCode(cv_loginInputView.getPhone())
+        presenter.getCode(cv_loginInputView.getPhone())
     }
 
     private fun submitLogin() {
@@ -167,7 +167,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
         loadingDialog.dismiss()
 
         // 倒计时
-        cv_loginInputView.startCountDown()
+        cv_loginInputView.startCountdown()
     }
 
     override fun onVerifyCodeFailed(msg: String) {

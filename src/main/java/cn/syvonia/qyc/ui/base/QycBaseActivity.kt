@@ -16,7 +16,7 @@ import unnamed.EventTracker
  * and onDestroy, or register/unregister and enter/leave events become unpaired.
  */
 abstract class QycBaseActivity : BaseActivity() {
-    private val mFullClassName by lazy { AppUtils.getFullClassName(this) }
+    private val mFullClassName by lazy { AppUtils.getClassNameOf(this) }
 
     fun getFullClassName(): String {
         return mFullClassName

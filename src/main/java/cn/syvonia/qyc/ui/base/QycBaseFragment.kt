@@ -8,7 +8,7 @@ abstract class QycBaseFragment : BaseFragment() {
     /**
      * Computed on first access, then cached for the fragment's lifetime.
      */
-    private val mFullClassName by lazy { AppUtils.getFullClassName(this) }
+    private val mFullClassName by lazy { AppUtils.getClassNameOf(this) }
 
     fun getFullClassName(): String {
         return mFullClassName

@@ -9,13 +9,13 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import cn.syvonia.qyc.R
-import kotlinx.android.synthetic.main.view_login_input.*
+import kotlinx.android.synthetic.main.view_login_input.view.*
+import io.reactivex.disposables.Disposable
 import unnamed.AppUtils
+import unnamed.BaseLoginViewModel
 import unnamed.CountdownHelper
-import unnamed.LoginViewModel
 import unnamed.SimpleTextWatcher
 import unnamed.ViewLoginInputBinding
-import unnamed.mj2
 
 /**
  * 登录时的手机号验证码输入 View
@@ -24,7 +24,7 @@ class LoginInputView : FrameLayout {
 
     private var clickGetCodeListener: (() -> Unit)? = null
     private var inputStatusListener: ((valid: Boolean) -> Unit)? = null
-    private var countdownSubscription: mj2? = null
+    private var countdownSubscription: Disposable? = null
     private lateinit var mBinding: ViewLoginInputBinding
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -110,7 +110,7 @@ class LoginInputView : FrameLayout {
 
         tv_getCodeBtn.isEnabled = false
         // The label counts down from 60, and the button is re-enabled only when 0 arrives.
-        countdownSubscription = CountdownHelper.countdown(60).I5 { num ->
+        countdownSubscription = CountdownHelper.countdown(60).subscribe { num ->
             if (num == 0) {
                 tv_getCodeBtn.text = "重新获取"
                 tv_getCodeBtn.isEnabled = true
@@ -131,12 +131,12 @@ class LoginInputView : FrameLayout {
         et_phone.requestFocus()
     }
 
-    fun bindViewModel(viewModel: LoginViewModel) {
+    fun bindViewModel(viewModel: BaseLoginViewModel) {
         mBinding.setViewModel(viewModel)
     }
 
     override fun onDetachedFromWindow() {
-        countdownSubscription?.r()
+        countdownSubscription?.dispose()
         super.onDetachedFromWindow()
     }
 

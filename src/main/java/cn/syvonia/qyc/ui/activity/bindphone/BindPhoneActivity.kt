@@ -20,7 +20,7 @@ import cn.syvonia.qyc.ui.activity.H5Activity
 import cn.syvonia.qyc.ui.activity.MainActivity
 import cn.syvonia.qyc.ui.view.LoginInputView
 import unnamed.BindPhoneViewModel
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 手机号绑定页
@@ -44,8 +44,8 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
      */
     private lateinit var mTicket: String
 
-    override fun getViewModelArgs(): Array<Any?>? {
-        return arrayOf<Any?>(mTicket)
+    override fun getViewModelArgs(): Array<Any>? {
+        return arrayOf<Any>(mTicket)
     }
 
     /**
@@ -70,7 +70,7 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
      */
     private val loadingDialog by lazy { LoadingDialog(this, null, false) }
 
-    override val layoutResId: Int get() = R.layout.activity_bind_phone
+    override fun getLayoutResId(): Int = R.layout.activity_bind_phone
 
     override fun observeMessages() {
         super.observeMessages()
@@ -95,10 +95,10 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
             submitBind()
         }
 
-        viewModel.setTokenCallback { token -> bindSuccess(token) }
-        viewModel.setCountdownCallback { loginInputView.countdown() }
+        viewModel.tokenCallback = { token -> bindSuccess(token) }
+        viewModel.onCountdownStart = { loginInputView.startCountdown() }
 
-        binding.viewModel = viewModel
+        mBinding.viewModel = viewModel
     }
 
     private fun submitBind() {

@@ -21,7 +21,7 @@ import cn.syvonia.qyc.ui.view.LoginInputView
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppUtils
@@ -169,16 +169,16 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         findViewById<TextView>(R.id.tv_title).setOnClickListener { handleTitleTap() }
 
         // Token from the phone login path, so it is reported as a non-WeChat login.
-        viewModel.setOnTokenReceived { token ->
+        viewModel.onTokenReceived = { token ->
             onLoginSuccess(token, false)
         }
 
-        viewModel.setOnLoginReceived(::wechatLoginSuccess)
+        viewModel.onLoginReceived = ::wechatLoginSuccess
 
         // The view model drives the input view's countdown through this bound reference.
-        viewModel.setCountdownCallback(findViewById<LoginInputView>(R.id.cv_loginInputView)::countdown)
+        viewModel.onCountdownStart = findViewById<LoginInputView>(R.id.cv_loginInputView)::startCountdown
 
-        binding.viewModel = viewModel
+        mBinding.viewModel = viewModel
     }
 
     override fun isEventBusEnabled(): Boolean = true
@@ -191,7 +191,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWechatLoginEvent(event: WechatLoginEvent) {
         // Receives the WeChat auth code on the main thread. The result comes back through
-        // setOnLoginReceived into wechatLoginSuccess.
+        // onLoginReceived into wechatLoginSuccess.
         viewModel.loginWithCode(event.code)
     }
 
