@@ -63,7 +63,15 @@ class Call(exchange: HttpExchange) {
     }
 }
 
-class Backend private constructor(val store: Store, private val server: HttpServer) {
+class Backend private constructor(store: Store, private val server: HttpServer) {
+    /** The state; reset() starts it afresh from the seed, as a new server would. */
+    var store: Store = store
+        private set
+
+    fun reset() {
+        store = Store()
+    }
+
     val baseUrl = "http://127.0.0.1:${server.address.port}/"
     private val apiBase = baseUrl + "api/"
     private val h5Base = baseUrl + "h5/"
@@ -76,7 +84,7 @@ class Backend private constructor(val store: Store, private val server: HttpServ
 
     private fun serve(exchange: HttpExchange) {
         val reply = try {
-            synchronized(store) { route(Call(exchange)) }
+            store.let { synchronized(it) { route(Call(exchange)) } }
         } catch (e: Exception) {
             envelope(500, "FAIL", e.toString(), null)
         }
@@ -86,7 +94,9 @@ class Backend private constructor(val store: Store, private val server: HttpServ
         exchange.responseBody.use { it.write(reply.body) }
     }
 
-    private fun route(c: Call): Reply = when {
+    private fun route(c: Call): Reply = route0(c.also { store.requests += "${it.method} ${it.path}" })
+
+    private fun route0(c: Call): Reply = when {
         c.path.startsWith("api/") -> api(c, c.path.removePrefix("api/"))
         c.path.startsWith("h5/") -> page(c)
         c.path == "cdn/app/app_update.json" -> json(VersionUpdateResponse(VersionUpdate(store.version)))

@@ -97,6 +97,9 @@ class Store {
     /** Usage samplings received: the uid and the query parameters. */
     val samplings = mutableListOf<Pair<String, Map<String, String>>>()
 
+    /** Every request received, as "METHOD path". */
+    val requests = mutableListOf<String>()
+
     /** The SMS codes sent and not used yet, by phone. */
     val smsCodes = mutableMapOf<String, String>()
 

@@ -25,7 +25,7 @@ class AppRule : ExternalResource() {
     val app: AppApplication get() = RuntimeEnvironment.getApplication() as AppApplication
 
     override fun before() {
-        backend = Backend.start()
+        backend = Backend.start().also { it.reset() }
         LoginManager.clear()
     }
 
