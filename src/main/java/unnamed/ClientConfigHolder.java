@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -15,9 +19,9 @@ public final class ClientConfigHolder extends Lambda<ClientConfiguration> implem
         // Built once by the lazy in OssRepository and shared by every OSSClient. Changes here
         // affect all uploads.
         ClientConfiguration clientConfig = new ClientConfiguration();
-        clientConfig.n(20000);
-        clientConfig.v(20000);
-        clientConfig.r(3);
+        clientConfig.setConnectionTimeout(20000);
+        clientConfig.setSocketTimeout(20000);
+        clientConfig.setMaxErrorRetry(3);
         return clientConfig;
     }
 

@@ -1,13 +1,19 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class CredentialOnError extends Lambda implements Function1 {
 
-    public final Observable3Emitter val$emitter;
+    public final ObservableEmitter val$emitter;
 
     public final void emitError(@NotNull Throwable it) {
-        Intrinsics.q(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // A failed assign info request is passed to the emitter, so the credential lookup fails
         // instead of waiting for a token.
         this.val$emitter.onError(it);
@@ -19,7 +25,7 @@ public final class CredentialOnError extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public CredentialOnError(Observable3Emitter emitter) {
+    public CredentialOnError(ObservableEmitter emitter) {
         super(1);
         this.val$emitter = emitter;
     }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import io.reactivex.ObservableEmitter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import cn.syvonia.qyc.base.bean.OSSAssignInfo;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,10 +16,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CredentialOnNext extends Lambda implements Function1 {
 
-    public final Observable3Emitter val$emitter;
+    public final ObservableEmitter val$emitter;
 
     public final void emitCredentials(@NotNull OSSAssignInfo it) {
-        Intrinsics.q(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The four credential fields of the assign info are copied into the token in this order:
         // key id, secret, security token, expiration.
         this.val$emitter.onNext(new OSSFederationToken(it.getAccessKeyId(), it.getAccessKeySecret(), it.getSecurityToken(), it.getExpiration()));
@@ -24,7 +31,7 @@ public final class CredentialOnNext extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public CredentialOnNext(Observable3Emitter emitter) {
+    public CredentialOnNext(ObservableEmitter emitter) {
         super(1);
         this.val$emitter = emitter;
     }

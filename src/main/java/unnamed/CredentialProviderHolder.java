@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class CredentialProviderHolder extends Lambda<OssCredentialProvider> implements Function0<OssCredentialProvider> {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import cn.syvonia.qyc.AppApplication;
 import cn.syvonia.qyc.base.bean.OSSAssignInfo;
 
@@ -20,12 +26,12 @@ public final class FileUploader<T, R> implements Function {
 
     @NotNull
     public final Observable<Boolean> upload(@NotNull OSSAssignInfo it) throws ClientException, ServiceException {
-        Intrinsics.q(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The key is the server's resource prefix joined directly to the caller's key, with no
         // separator added. For example, "docs/" plus "a.pdf" gives "docs/a.pdf".
         String key = it.getResource() + this.val$objectKey;
         PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.val$filePath);
-        OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), "oss-cn-shenzhen.aliyuncs.com", OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
+        OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), BaseUrlManager.getOssEndpoint(), OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
         // putObject returns only after the upload ends, so true is emitted only on success. A
         // client or service failure is thrown instead.
         ossClient.putObject(request);

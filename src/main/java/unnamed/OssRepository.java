@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import io.reactivex.Observable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import cn.syvonia.qyc.base.bean.OSSAssignInfo;
 import cn.syvonia.qyc.http.response.VersionUpdateResponse;
 
@@ -51,8 +57,8 @@ public final class OssRepository {
     public final Observable<OSSAssignInfo> getOssAssignInfo() {
         // A new assign info request is made on every subscription. A response without success
         // becomes an error carrying the server result and message (see UnwrapOssInfo).
-        Observable<OSSAssignInfo> observable = obtainSystemApi().getOSSAssignInfo().p2(UnwrapOssInfo.INSTANCE);
-        Intrinsics.h(observable, "mSystemApi.getOSSAssignI\u2026      }\n                }");
+        Observable<OSSAssignInfo> observable = obtainSystemApi().getOSSAssignInfo().flatMap(UnwrapOssInfo.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(observable, "mSystemApi.getOSSAssignI\u2026      }\n                }");
         return observable;
     }
 
@@ -60,8 +66,8 @@ public final class OssRepository {
     public final Observable<VersionUpdateResponse> getVersionUpdate() {
         // The update URL is read from BaseUrlManager on each call, so a changed URL takes effect
         // on the next request.
-        Observable<VersionUpdateResponse> observable = obtainVersionApi().getVersionUpdate(BaseUrlManager.INSTANCE.getAppUpdateUrl()).p2(UnwrapVersionUpdate.INSTANCE);
-        Intrinsics.h(observable, "mVersionUpdateApi.getVer\u2026p { Observable.just(it) }");
+        Observable<VersionUpdateResponse> observable = obtainVersionApi().getVersionUpdate(BaseUrlManager.INSTANCE.getAppUpdateUrl()).flatMap(UnwrapVersionUpdate.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(observable, "mVersionUpdateApi.getVer\u2026p { Observable.just(it) }");
         return observable;
     }
 
@@ -72,13 +78,13 @@ public final class OssRepository {
      */
     @NotNull
     public final Observable<Boolean> uploadFile(@NotNull String filePath, @NotNull String objectKey) {
-        Intrinsics.q(filePath, "filePath");
-        Intrinsics.q(objectKey, "objectKey");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(objectKey, "objectKey");
         // Each upload first fetches fresh assign info for the bucket name and key prefix. If that
         // request fails, the stream ends before the file is sent.
         Observable<Boolean> observable = getOssAssignInfo()
-                .p2(new FileUploader(objectKey, filePath));
-        Intrinsics.h(observable, "getOSSAssignInfo()\n     \u2026t(true)\n                }");
+                .flatMap(new FileUploader(objectKey, filePath));
+        Intrinsics.checkNotNullExpressionValue(observable, "getOSSAssignInfo()\n     \u2026t(true)\n                }");
         return observable;
     }
 
@@ -89,13 +95,13 @@ public final class OssRepository {
      */
     @NotNull
     public final Observable<String> uploadPicture(@NotNull String picturePath, @NotNull String objectKey) {
-        Intrinsics.q(picturePath, "picturePath");
-        Intrinsics.q(objectKey, "objectKey");
+        Intrinsics.checkNotNullParameter(picturePath, "picturePath");
+        Intrinsics.checkNotNullParameter(objectKey, "objectKey");
         // This follows the same flow as uploadFile, but emits the URL of the stored picture
         // instead of true.
         Observable<String> observable = getOssAssignInfo()
-                .p2(new PictureUploader(objectKey, picturePath));
-        Intrinsics.h(observable, "getOSSAssignInfo()\n     \u2026ctKey\")\n                }");
+                .flatMap(new PictureUploader(objectKey, picturePath));
+        Intrinsics.checkNotNullExpressionValue(observable, "getOSSAssignInfo()\n     \u2026ctKey\")\n                }");
         return observable;
     }
 

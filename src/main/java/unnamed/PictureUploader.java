@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import cn.syvonia.qyc.AppApplication;
 import cn.syvonia.qyc.base.bean.OSSAssignInfo;
 
@@ -20,16 +26,16 @@ public final class PictureUploader<T, R> implements Function {
 
     @NotNull
     public final Observable<String> upload(@NotNull OSSAssignInfo it) throws ClientException, ServiceException {
-        Intrinsics.q(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The prefix and key are joined with no separator. For example, "img/" plus "p.jpg" gives
         // "img/p.jpg", and that same key is used in the returned URL.
         String key = it.getResource() + this.val$objectKey;
         PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.val$picturePath);
-        OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), "oss-cn-shenzhen.aliyuncs.com", OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
+        OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), BaseUrlManager.getOssEndpoint(), OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
         ossClient.putObject(request);
-        // The URL is emitted only after putObject returns without throwing. It joins the fixed
-        // static host with the exact key just written.
-        return Observable.just("https://static.example/" + key);
+        // The URL is emitted only after putObject returns without throwing. It joins the public
+        // URL prefix of the stored files with the exact key just written.
+        return Observable.just(BaseUrlManager.getOssPublicUrl() + key);
     }
 
     public PictureUploader(String objectKey, String picturePath) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import cn.syvonia.qyc.base.bean.OSSAssignInfo;
 import cn.syvonia.qyc.base.exception.ApiResultFailException;
 import cn.syvonia.qyc.http.response.base.CommonResponse;
@@ -19,7 +23,7 @@ public final class UnwrapOssInfo<T, R> implements Function {
 
     @NotNull
     public final Observable<OSSAssignInfo> unwrap(@NotNull CommonResponse<OSSAssignInfo> it) {
-        Intrinsics.q(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // A failed response becomes an error stream, so subscribers see the failure in onError
         // rather than by checking a flag.
         return it.isSuccess() ? Observable.just(it.getData()) : Observable.error(new ApiResultFailException(it.getResult(), it.getMessage()));

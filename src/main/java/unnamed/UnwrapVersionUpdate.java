@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import cn.syvonia.qyc.http.response.VersionUpdateResponse;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +18,7 @@ public final class UnwrapVersionUpdate<T, R> implements Function {
 
     @NotNull
     public final Observable<VersionUpdateResponse> unwrap(@NotNull VersionUpdateResponse it) {
-        Intrinsics.q(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The response is passed on unchanged. No success check is made here, so a server-side
         // failure arrives as a normal item.
         return Observable.just(it);

@@ -19,12 +19,12 @@ import cn.syvonia.qyc.R
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.UUID
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.AppUtils
-import unnamed.E
 import unnamed.LogHelper
-import unnamed.i
-import unnamed.mj2
-import unnamed.y
+import zlc.season.rxdownload4.download
+import zlc.season.rxdownload4.file
 
 class QycVersionUpdateService : Service() {
 
@@ -68,7 +68,7 @@ class QycVersionUpdateService : Service() {
 
     }
 
-    private var downloadJob: mj2? = null
+    private var downloadJob: Disposable? = null
 
     private val handler = UpdateHandler(this)
 
@@ -91,7 +91,7 @@ class QycVersionUpdateService : Service() {
     }
 
     private fun downloadApk(downloadUrl: String, versionName: String) {
-        downloadJob?.r()
+        downloadJob?.dispose()
         LogHelper.i(TAG, "downloadApk > downloadUrl：$downloadUrl _ versionName：$versionName")
         AppUtils.showToast("开始下载更新文件，请在通知栏中查看进度")
 
@@ -100,8 +100,8 @@ class QycVersionUpdateService : Service() {
         val updateNotifyData = UpdateNotifyData(downloadUrl, versionName, DOWNLOADING_TAG, title, "正在准备下载，请稍等")
         showNotification(updateNotifyData)
 
-        downloadJob = downloadUrl.y()
-            .i(onError = {
+        downloadJob = downloadUrl.download()
+            .subscribeBy(onError = {
                 handler.sendToast("下载失败，请重试")
 
                 val onErrorUpdateNotifyData =
@@ -123,7 +123,7 @@ class QycVersionUpdateService : Service() {
                 )
                 showNotification(onCompleteUpdateNotifyData)
 
-                handler.sendInstall(downloadUrl.E())
+                handler.sendInstall(downloadUrl.file())
                 handler.sendStop()
 
             }) {
@@ -133,10 +133,10 @@ class QycVersionUpdateService : Service() {
                     versionName,
                     DOWNLOADING_TAG,
                     title,
-                    "下载中 ${it.a()}/${it.j()}",
+                    "下载中 ${it.downloadSizeStr()}/${it.totalSizeStr()}",
                     true,
-                    it.c(),
-                    it.b()
+                    it.totalSize,
+                    it.downloadSize
                 )
                 showNotification(onNextUpdateNotifyData)
             }
@@ -182,7 +182,7 @@ class QycVersionUpdateService : Service() {
             .setSmallIcon(R.mipmap.ic_launcher)
             .setVibrate(LongArray(1) { 0 })
             .setSound(null)
-            .G(8)
+            .setDefaults(8)
 
         if (data.isShowProgress) {
             builder.setProgress(data.totalSize.toInt(), data.downloadSize.toInt(), false)
@@ -194,7 +194,7 @@ class QycVersionUpdateService : Service() {
                 PendingIntent.getActivity(
                     this,
                     UUID.randomUUID().hashCode(),
-                    buildInstallIntent(data.downloadUrl.E()),
+                    buildInstallIntent(data.downloadUrl.file()),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
@@ -212,11 +212,11 @@ class QycVersionUpdateService : Service() {
                 )
             )
         }
-        notificationManager.notify(data.notifyTag, NOTIFY_ID, builder.g())
+        notificationManager.notify(data.notifyTag, NOTIFY_ID, builder.build())
     }
 
     private fun stopDownloadService() {
-        downloadJob?.r()
+        downloadJob?.dispose()
         stopService(Intent(BaseAppApplication.getInstance(), QycVersionUpdateService::class.java))
     }
 

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.Analytics
 import unnamed.CustomDialog
 import unnamed.LoadingDialog
@@ -210,10 +210,10 @@ class UserInfoActivity : QycBaseActivity() {
                 "真实姓名修改",
                 tvName.text.toString(),
                 "请输入真实名称",
-                inputType = 1,
-                maxLength = 8
+                minTextNum = 1,
+                maxTextNum = 8
             )
-        ).I5(NameResultListener())
+        ).subscribe(NameResultListener())
     }
 
     private inner class NameResultListener : Consumer<RxOnActivityResult.ResultInfo> {
@@ -230,7 +230,7 @@ class UserInfoActivity : QycBaseActivity() {
                     UserRepository
                         .updateName(name!!)
                         .compose(RxSchedulers.applySchedulers())
-                        .compose(lifecycleObservable)
+                        .compose(bindToLifecycle())
                         .doOnTerminate {
                             loadingDialog.dismiss()
                         }
@@ -262,7 +262,7 @@ class UserInfoActivity : QycBaseActivity() {
                 .load(avatar)
                 .placeholder(R.drawable.ic_def_avatar)
                 .error(R.drawable.ic_def_avatar)
-                .N0(false)
+                .skipMemoryCache(false)
                 .apply(RequestOptions.circleCropTransform())
                 .into(findViewById<ImageView>(R.id.iv_avatar))
         }
@@ -280,13 +280,13 @@ class UserInfoActivity : QycBaseActivity() {
         loadAvatar(file.absolutePath)
         val oldAvatar = LoginManager.getAvatar()
         loadingDialog.show("正在修改头像，请稍等...")
-        OssRepository.uploadFile(
+        OssRepository.INSTANCE.uploadPicture(
             file.absolutePath,
             "/user_avatar/${UUID.randomUUID()}.jpg"
         ).compose(RxSchedulers.applySchedulers())
-            .compose(lifecycleObservable)
+            .compose(bindToLifecycle())
             .flatMap {
-                // The uploaded file's result feeds the avatar update, so the update runs only
+                // The uploaded picture's URL feeds the avatar update, so the update runs only
                 // after the upload succeeds.
                 UserRepository.updateAvatar(it)
                     .compose(RxSchedulers.applySchedulers())
