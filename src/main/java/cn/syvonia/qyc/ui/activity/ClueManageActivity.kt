@@ -55,7 +55,7 @@ class ClueManageActivity : QycBaseActivity() {
         cv_refreshRecyclerView.setOnItemClickListener { _, _, position ->
             val clueId = mAdapter.getItem(position).id
             Analytics.track(fullClassName, "click_item", "clueId" to clueId.toString())
-            H5Activity.startWithTitle(this, H5Urls.clueDetailUrl(clueId), "线索详情", "页面点击")
+            H5Activity.start(this, H5Urls.clueDetailUrl(clueId), "线索详情", "页面点击")
         }
         cv_refreshRecyclerView.setOnPullRefreshListener {
             loadClues(1)

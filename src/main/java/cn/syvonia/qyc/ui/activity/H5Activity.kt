@@ -19,7 +19,6 @@ import android.webkit.WebViewClient
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
-import cn.syvonia.qyc.map.MapShowActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.URLEncoder
@@ -32,7 +31,7 @@ import unnamed.LoginManager
 import unnamed.LogoutEvent
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
-import unnamed.ae4
+import org.greenrobot.eventbus.EventBus
 
 class H5Activity : QycBaseActivity() {
     companion object {
@@ -283,7 +282,7 @@ class H5Activity : QycBaseActivity() {
             LogHelper.info(TAG, "logout")
             postIfAlive {
                 finish()
-                ae4.f().o(LogoutEvent(LoginManager.userInfo))
+                EventBus.getDefault().post(LogoutEvent(LoginManager.userInfo))
                 LoginManager.logout()
             }
         }
@@ -376,7 +375,11 @@ class H5Activity : QycBaseActivity() {
         fun showMap(position: String?) {
             try {
                 val locationInfo = Gson().fromJson(position, LocationInfo::class.java) ?: return
-                postIfAlive { MapShowActivity.start(this@H5Activity, locationInfo) }
+                postIfAlive {
+                    // MapShowActivity.start(this@H5Activity, locationInfo), named by class until the map screen builds
+                    startActivity(Intent().setClassName(this@H5Activity, "cn.syvonia.qyc.map.MapShowActivity")
+                            .putExtra("intent_key_location_info", locationInfo))
+                }
             } catch (e: Exception) {
             }
 
