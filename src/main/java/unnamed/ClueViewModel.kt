@@ -1,11 +1,13 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.syvonia.qyc.base.bean.ClueInfo
 import cn.syvonia.qyc.base.exception.ApiResultFailException
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 线索模块viewModel
@@ -15,14 +17,14 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
         const val allTypeLabel = "全部类型"
     }
 
-    private val totalCountTextMutable = oh<String>("总共0条")
+    private val totalCountTextMutable = MutableLiveData<String>("总共0条")
     val totalCountText: LiveData<String> = totalCountTextMutable
 
-    private val clueTypesMutable = oh<List<ClueType>>()
+    private val clueTypesMutable = MutableLiveData<List<ClueType>>()
     val clueTypes: LiveData<List<ClueType>> = clueTypesMutable
 
-    fun loadClues(clueNo: String?, month: Long?, showLoading: Boolean, refresh: Boolean) {
-        loadPage(showLoading, refresh) {
+    fun loadClues(clueNo: String?, month: Long?, refresh: Boolean, showPlaceholder: Boolean) {
+        loadPage(refresh, showPlaceholder) {
             // A non-null month switches to month mode. The label then gets a monthly count prefix,
             // and paging is bounded by monthTotal instead of total.
             val monthMode = month != null
@@ -30,7 +32,7 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
             refreshClueCount()
             // With monthTotal 3 and total 20 the label reads "3条，总共20条"; without a month it reads
             // "总共20条".
-            totalCountTextMutable.p(buildString {
+            totalCountTextMutable.value = (buildString {
                 if (monthMode) {
                     append(pageData.monthTotal)
                     append("条，")
@@ -48,7 +50,7 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
     fun loadClueTypes() {
         viewModelScope.launch {
             try {
-                clueTypesMutable.p(UserRepository.fetchUserConfs("CLUE_TYPE")
+                clueTypesMutable.value = (UserRepository.fetchUserConfs("CLUE_TYPE")
                         .map { ClueType(it.name, it.value) }.toMutableList().apply {
                             // The all-types entry, with a null value, always sits at index 0,
                             // ahead of the configured types.
@@ -70,7 +72,7 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
             val countInfo = ClueCountRepository.fetchClueCount(arrayOf("CLUE"))
             // Only a positive count is posted; zero posts no event.
             if (countInfo > 0) {
-                ae4.f().o(ClueCountEvent(countInfo))
+                EventBus.getDefault().post(ClueCountEvent(countInfo))
             }
         }
     }

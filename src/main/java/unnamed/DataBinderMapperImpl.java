@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_add_dm, LAYOUT_ACTIVITYADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_batch_add_dm, LAYOUT_ACTIVITYBATCHADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_bind_phone, LAYOUT_ACTIVITYBINDPHONE);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_clue_manage, LAYOUT_ACTIVITYCLUEMANAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_clue_manage, LAYOUT_ACTIVITYCLUEMANAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_dm_statistics, LAYOUT_ACTIVITYDMSTATISTICS);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_my_add_dm, LAYOUT_ACTIVITYMYADDDM);
@@ -92,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_recruit_promoters, LAYOUT_ACTIVITYRECRUITPROMOTERS);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_sent_reward_record, LAYOUT_ACTIVITYSENTREWARDRECORD);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_soc, LAYOUT_ACTIVITYSOC);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_spread_clue_message, LAYOUT_ACTIVITYSPREADCLUEMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_spread_clue_message, LAYOUT_ACTIVITYSPREADCLUEMESSAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home_module_common_top, LAYOUT_FRAGMENTHOMEMODULECOMMONTOP);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_my, LAYOUT_FRAGMENTMY);
@@ -101,7 +101,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_recruit, LAYOUT_ITEMPULLNEWRECRUIT);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_user_category, LAYOUT_ITEMPULLNEWUSERCATEGORY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_sent_reward_record, LAYOUT_ITEMSENTREWARDRECORD);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_spread_clue, LAYOUT_ITEMSPREADCLUE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_spread_clue, LAYOUT_ITEMSPREADCLUE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_top_common, LAYOUT_ITEMTOPCOMMON);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.view_login_input, LAYOUT_VIEWLOGININPUT);
   }
@@ -139,12 +139,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_bind_phone is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYCLUEMANAGE: {
-//          if ("layout/activity_clue_manage_0".equals(tag)) {
-//            return new ActivityClueManageBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_clue_manage is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYCLUEMANAGE: {
+          if ("layout/activity_clue_manage_0".equals(tag)) {
+            return new ActivityClueManageBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_clue_manage is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYDMSTATISTICS: {
 //          if ("layout/activity_dm_statistics_0".equals(tag)) {
 //            // As with activity_batch_add_dm, this binding class is paired with the layout only
@@ -197,12 +197,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_soc is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYSPREADCLUEMESSAGE: {
-//          if ("layout/activity_spread_clue_message_0".equals(tag)) {
-//            return new ActivitySpreadClueMessageBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_spread_clue_message is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYSPREADCLUEMESSAGE: {
+          if ("layout/activity_spread_clue_message_0".equals(tag)) {
+            return new ActivitySpreadClueMessageBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_spread_clue_message is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_FRAGMENTHOME: {
 //          if ("layout/fragment_home_0".equals(tag)) {
 //            return new FragmentHomeBindingImpl(bindingComponent, view);
@@ -256,12 +256,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for item_sent_reward_record is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ITEMSPREADCLUE: {
-//          if ("layout/item_spread_clue_0".equals(tag)) {
-//            return new ItemSpreadClueBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for item_spread_clue is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ITEMSPREADCLUE: {
+          if ("layout/item_spread_clue_0".equals(tag)) {
+            return new ItemSpreadClueBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_spread_clue is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ITEMTOPCOMMON: {
 //          if ("layout/item_top_common_0".equals(tag)) {
 //            return new ItemTopCommonBindingImpl(bindingComponent, view);
@@ -335,7 +335,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/activity_add_dm_0", cn.syvonia.qyc.R.layout.activity_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_batch_add_dm_0", cn.syvonia.qyc.R.layout.activity_batch_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_bind_phone_0", cn.syvonia.qyc.R.layout.activity_bind_phone);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_clue_manage_0", cn.syvonia.qyc.R.layout.activity_clue_manage);
+      LAYOUT_FILE_TO_ID.put("layout/activity_clue_manage_0", cn.syvonia.qyc.R.layout.activity_clue_manage);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_dm_statistics_0", cn.syvonia.qyc.R.layout.activity_dm_statistics);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_login_0", cn.syvonia.qyc.R.layout.activity_login);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_my_add_dm_0", cn.syvonia.qyc.R.layout.activity_my_add_dm);
@@ -344,7 +344,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/activity_recruit_promoters_0", cn.syvonia.qyc.R.layout.activity_recruit_promoters);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_sent_reward_record_0", cn.syvonia.qyc.R.layout.activity_sent_reward_record);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_soc_0", cn.syvonia.qyc.R.layout.activity_soc);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_spread_clue_message_0", cn.syvonia.qyc.R.layout.activity_spread_clue_message);
+      LAYOUT_FILE_TO_ID.put("layout/activity_spread_clue_message_0", cn.syvonia.qyc.R.layout.activity_spread_clue_message);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_0", cn.syvonia.qyc.R.layout.fragment_home);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_module_common_top_0", cn.syvonia.qyc.R.layout.fragment_home_module_common_top);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_my_0", cn.syvonia.qyc.R.layout.fragment_my);
@@ -353,7 +353,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_recruit_0", cn.syvonia.qyc.R.layout.item_pull_new_recruit);
 //      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_user_category_0", cn.syvonia.qyc.R.layout.item_pull_new_user_category);
 //      LAYOUT_FILE_TO_ID.put("layout/item_sent_reward_record_0", cn.syvonia.qyc.R.layout.item_sent_reward_record);
-//      LAYOUT_FILE_TO_ID.put("layout/item_spread_clue_0", cn.syvonia.qyc.R.layout.item_spread_clue);
+      LAYOUT_FILE_TO_ID.put("layout/item_spread_clue_0", cn.syvonia.qyc.R.layout.item_spread_clue);
 //      LAYOUT_FILE_TO_ID.put("layout/item_top_common_0", cn.syvonia.qyc.R.layout.item_top_common);
 //      LAYOUT_FILE_TO_ID.put("layout/view_login_input_0", cn.syvonia.qyc.R.layout.view_login_input);
     }

@@ -12,17 +12,17 @@ import cn.syvonia.qyc.base.bean.ClueInfo
 import cn.syvonia.qyc.base.exception.ApiResultFailException
 import cn.syvonia.qyc.ui.base.QycBaseActivity
 import kotlinx.android.synthetic.main.activity_clue_manage.*
+import io.reactivex.rxkotlin.subscribeBy
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
 import unnamed.ClueAdapter
 import unnamed.ClueRepository
+import unnamed.DialogUtil
 import unnamed.H5Urls
 import unnamed.PushEvent
 import unnamed.RxSchedulers
-import unnamed.TimeFormatter
 import unnamed.showToast
-import unnamed.subscribeBy
 
 class ClueManageActivity : QycBaseActivity() {
 
@@ -45,7 +45,7 @@ class ClueManageActivity : QycBaseActivity() {
             override fun bindItem(view: View, position: Int, data: ClueInfo) {
                 view.findViewById<TextView>(R.id.tv_title).text = data.name
                 view.findViewById<TextView>(R.id.tv_carNo).text = data.carNo
-                view.findViewById<TextView>(R.id.tv_time).text = TimeFormatter.format(data.createTime)
+                view.findViewById<TextView>(R.id.tv_time).text = DialogUtil.formatDateTime(data.createTime)
                 view.findViewById<DrawableTextView>(R.id.tv_channel).text = data.channel ?: ""
             }
         }
@@ -55,7 +55,7 @@ class ClueManageActivity : QycBaseActivity() {
         cv_refreshRecyclerView.setOnItemClickListener { _, _, position ->
             val clueId = mAdapter.getItem(position).id
             Analytics.track(fullClassName, "click_item", "clueId" to clueId.toString())
-            H5Activity.startWithTitle(this, H5Urls.clueDetailUrl(clueId), "线索详情", "页面点击")
+            H5Activity.start(this, H5Urls.clueDetailUrl(clueId), "线索详情", "页面点击")
         }
         cv_refreshRecyclerView.setOnPullRefreshListener {
             loadClues(1)
@@ -64,7 +64,7 @@ class ClueManageActivity : QycBaseActivity() {
             loadNextPage()
         }
         cv_refreshRecyclerView.setAdapter(mAdapter)
-        cv_loadingView.setOnClickReloadListener { loadClues(1) }
+        cv_loadingView.setReloadAction { loadClues(1) }
         loadClues(1)
     }
 
@@ -80,10 +80,10 @@ class ClueManageActivity : QycBaseActivity() {
         // and appending the list.
         currentPage = page
         ClueRepository.clueList(currentPage, 10)
-                .a(RxSchedulers.applySchedulers())
-                .t {
-                    cv_refreshRecyclerView.refreshComplete()
-                    cv_refreshRecyclerView.loadMoreComplete()
+                .compose(RxSchedulers.applySchedulers())
+                .doFinally {
+                    cv_refreshRecyclerView.stopRefresh()
+                    cv_refreshRecyclerView.startRefresh()
                 }
                 .subscribeBy(
                         onError = { error ->
@@ -116,11 +116,11 @@ class ClueManageActivity : QycBaseActivity() {
         if (currentPage == 1) {
             // Only needed on first display or when recovering from the error view.
             if (mAdapter.dataSize == 0) {
-                cv_loadingView.showContent()
+                cv_loadingView.hide()
             }
             mAdapter.setData(clues)
             if (clues.isNotEmpty()) {
-                cv_refreshRecyclerView.smoothScrollToPosition(0)
+                cv_refreshRecyclerView.scrollToPosition(0)
             }
         } else {
             mAdapter.addData(clues)

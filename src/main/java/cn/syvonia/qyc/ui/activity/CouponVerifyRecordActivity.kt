@@ -19,6 +19,9 @@ import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 import cn.syvonia.qyc.base.view.LoadingView
 import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.rxkotlin.subscribeBy
 import io.supercharge.shimmerlayout.ShimmerLayout
 
 import unnamed.BaseListAdapter
@@ -27,9 +30,6 @@ import unnamed.H5UrlHelper
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
 import unnamed.VerifyRepository
-import unnamed.jt0
-import unnamed.p
-import unnamed.q21
 import unnamed.toast
 
 /**
@@ -76,13 +76,13 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
                         view.findViewById<ImageView>(R.id.iv_verifyUserAvatar)
                             .setImageResource(R.drawable.ic_def_avatar)
                     } else {
-                        jt0.G(this@CouponVerifyRecordActivity)
-                            .r(userAvatar)
-                            .x(R.drawable.ic_def_avatar)
-                            .D0(R.drawable.ic_def_avatar)
-                            .N0(false)
-                            .a(q21.c1())
-                            .p1(view.findViewById(R.id.iv_verifyUserAvatar))
+                        Glide.with(this@CouponVerifyRecordActivity)
+                            .load(userAvatar)
+                            .error(R.drawable.ic_def_avatar)
+                            .placeholder(R.drawable.ic_def_avatar)
+                            .skipMemoryCache(false)
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(view.findViewById<ImageView>(R.id.iv_verifyUserAvatar))
                     }
                 }
             }
@@ -116,11 +116,11 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
             }
         })
         val refreshView = findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView)
-        refreshView.adapter = mAdapter
+        refreshView.setAdapter(mAdapter)
 
         // Reload restarts the shimmer and starts again from page 1.
         findViewById<LoadingView>(R.id.cv_loadingView).setReloadAction {
-            findViewById<ShimmerLayout>(R.id.cv_shimmerLayout).n()
+            findViewById<ShimmerLayout>(R.id.cv_shimmerLayout).startShimmerAnimation()
             loadPage(1)
         }
         // Placeholder items shown while the first page is loading
@@ -137,13 +137,13 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
         // call overwrites it even if an earlier response is still pending.
         pageIndex = page
         val o = VerifyRepository.couponVerifyList(page, 10)
-            .w0(RxSchedulers.ioToMain()).w0(lifecycleObservable)
-            .U1 {
-                findViewById<ShimmerLayout>(R.id.cv_shimmerLayout).o()
+            .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle())
+            .doFinally {
+                findViewById<ShimmerLayout>(R.id.cv_shimmerLayout).stopShimmerAnimation()
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).stopRefresh()
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).startRefresh()
             }
-        o.p(onError = {
+        o.subscribeBy(onError = {
             if (loading) {
                 findViewById<LoadingView>(R.id.cv_loadingView).showError()
             } else {

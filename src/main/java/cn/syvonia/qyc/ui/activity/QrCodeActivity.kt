@@ -25,26 +25,26 @@ import cn.syvonia.qyc.base.enums.LogModeEnum
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 import java.net.URLEncoder
 import java.util.regex.Pattern
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.AppConfigUtils
 import unnamed.BaseUrlManager
 import unnamed.ConfirmDialogBuilder
 import unnamed.FileUtils2
 import unnamed.LogHelper
 import unnamed.LoginManager
-import unnamed.Observable2
 import unnamed.PermissionHelper
-import unnamed.Permission
 import unnamed.QrCodeImageDecoder
-import unnamed.RxPermissions
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
-import unnamed.subscribeBy
 
 /**
  * 二维码扫描
  */
-class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
+class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
 
     private val alphanumericPattern: Pattern by lazy { Pattern.compile("^[a-zA-Z\\d]+\$") } // 只包含字母和数字的正则
     private val urlPattern: Pattern by lazy { Pattern.compile("(^(https://)((mainsite\\.example)|(.*(\\.mainsite\\.example))))|(^(https://)((backupsite\\.example)|(.*(\\.backupsite\\.example))))") }
@@ -111,7 +111,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             CAMERA_PERMISSION_REQUEST_CODE -> {
-                if (permissionHelper.j(Manifest.permission.CAMERA)) {
+                if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
                     startPreview()
                 } else {
                     ToastUtils.showLongToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
@@ -129,7 +129,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                 ToastUtils.showLongToast(this, "请同意使用相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
                 finish()
             } else {
-                PermissionHelper.showActivityPermissionDialogForResult(this, "相机", CAMERA_PERMISSION_REQUEST_CODE, DialogInterface.OnClickListener { _, _ ->
+                PermissionHelper.showActivityPermissionDialog(this, "相机", CAMERA_PERMISSION_REQUEST_CODE, DialogInterface.OnClickListener { _, _ ->
                     ToastUtils.showLongToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
                     finish()
                 })
@@ -169,23 +169,23 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
 
     override fun onStart() {
         super.onStart()
-        if (permissionHelper.j(Manifest.permission.CAMERA)) {
+        if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
             startPreview()
         }
     }
 
     override fun onStop() {
-        findViewById<ZXingView>(R.id.cv_zXingView).E()
+        findViewById<ZXingView>(R.id.cv_zXingView).stopCamera()
         super.onStop()
     }
 
     override fun onDestroy() {
-        findViewById<ZXingView>(R.id.cv_zXingView).e()
-        findViewById<ZXingView>(R.id.cv_zXingView).o()
+        findViewById<ZXingView>(R.id.cv_zXingView).closeFlashlight()
+        findViewById<ZXingView>(R.id.cv_zXingView).onDestroy()
         super.onDestroy()
     }
 
-    override fun h(result: String) {
+    override fun onScanQRCodeSuccess(result: String) {
         reportScanComplete("扫码", result)
         handleScanResult(result)
     }
@@ -195,11 +195,11 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
      */
     private fun startPreview() {
         findViewById<RelativeLayout>(R.id.cv_zXingView).visibility = View.VISIBLE
-        findViewById<ZXingView>(R.id.cv_zXingView).z()
-        findViewById<ZXingView>(R.id.cv_zXingView).D()
+        findViewById<ZXingView>(R.id.cv_zXingView).startCamera()
+        findViewById<ZXingView>(R.id.cv_zXingView).startSpotAndShowRect()
     }
 
-    override fun f() {
+    override fun onScanQRCodeOpenCameraError() {
         ToastUtils.showLongToast(this, "识别失败，请重试...", Toast.LENGTH_LONG)
     }
 
@@ -219,11 +219,11 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                                         if (resultData.data != null) {
                                             val picturePath = FileUtils2.getFilePath(this@QrCodeActivity, resultData.data!!)
                                             if (picturePath != null) {
-                                                Observable2.create<String> { emitter -> emitter.onNext(QrCodeImageDecoder.decode(picturePath)) }
+                                                Observable.create<String> { emitter -> emitter.onNext(QrCodeImageDecoder.decode(picturePath)) }
                                                         .compose(RxSchedulers.ioToMain())
                                                         .compose(bindToLifecycle())
                                                         .subscribeBy(onError = {
-                                                            f()
+                                                            onScanQRCodeOpenCameraError()
                                                         }, onNext = { result ->
                                                             reportScanComplete("相册", result)
                                                             handleScanResult(result)
@@ -255,14 +255,14 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
             findViewById<DrawableTextView>(R.id.tv_flashBtn).text = "关闭手电筒"
             findViewById<DrawableTextView>(R.id.tv_flashBtn).setCompoundDrawables(null, getDrawable(R.drawable.ic_qr_sel_flash_on), null, null)
 
-            findViewById<ZXingView>(R.id.cv_zXingView).s()
+            findViewById<ZXingView>(R.id.cv_zXingView).openFlashlight()
 
             flashMode = "打开"
         } else {
             findViewById<DrawableTextView>(R.id.tv_flashBtn).text = "打开手电筒"
             findViewById<DrawableTextView>(R.id.tv_flashBtn).setCompoundDrawables(null, getDrawable(R.drawable.ic_qr_sel_flash_off), null, null)
 
-            findViewById<ZXingView>(R.id.cv_zXingView).e()
+            findViewById<ZXingView>(R.id.cv_zXingView).closeFlashlight()
 
             flashMode = "关闭"
         }
@@ -288,7 +288,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                 } else { // 其他内容不处理
                     ToastUtils.showLongToast(this, "无效二维码：$result", Toast.LENGTH_LONG)
                     Handler().postDelayed({
-                        findViewById<ZXingView>(R.id.cv_zXingView).C() // 开始预览，并且开始识别二维码
+                        findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)
                 }
             }
@@ -299,7 +299,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
         SamplingHelper.instance.reportSamplingWithParams(pageName, "scan_complete", Pair("scanMode", scanMode), Pair("result", URLEncoder.encode(result, "UTF-8")))
     }
 
-    override fun j(isDark: Boolean) {
+    override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
 
     }
 
@@ -314,7 +314,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                 .setCanceledOnTouchOutside(false)
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ ->
                     Handler().postDelayed({
-                        findViewById<ZXingView>(R.id.cv_zXingView).C() // 开始预览，并且开始识别二维码
+                        findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)
                     dialog.dismiss()
                 })
@@ -324,7 +324,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                     clipboard.primaryClip = clip
                     ToastUtils.showToast(this, "已复制")
                     Handler().postDelayed({
-                        findViewById<ZXingView>(R.id.cv_zXingView).C() // 开始预览，并且开始识别二维码
+                        findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)
                     dialog.dismiss()
                 }
@@ -338,7 +338,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                 .setCanceledOnTouchOutside(false)
                 .setNegativeButton("取消") { dialog, _ ->
                     Handler().postDelayed({
-                        findViewById<ZXingView>(R.id.cv_zXingView).C() // 开始预览，并且开始识别二维码
+                        findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)
                     dialog.dismiss()
                 }
@@ -358,7 +358,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                 .setCanceledOnTouchOutside(false)
                 .setNegativeButton("取消") { dialog, _ ->
                     Handler().postDelayed({
-                        findViewById<ZXingView>(R.id.cv_zXingView).C() // 开始预览，并且开始识别二维码
+                        findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)
                     dialog.dismiss()
                 }
@@ -366,7 +366,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.f {
                     LogHelper.setLogMode(logMode)
                     ToastUtils.showToast(this, "切换成功")
                     Handler().postDelayed({
-                        findViewById<ZXingView>(R.id.cv_zXingView).C() // 开始预览，并且开始识别二维码
+                        findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)
                     dialog.dismiss()
                 }

@@ -43,12 +43,12 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
     /** 用户通过日期筛选器选中的月份（与 selectedYear 成对出现） */
     private var selectedMonth: Int? = null
 
-    override val layoutResId: Int get() = R.layout.activity_clue_manage
+    override fun getLayoutResId(): Int = R.layout.activity_clue_manage
 
     override fun isEventBusEnabled(): Boolean = true
 
     override fun initViews() {
-        binding.viewModel = viewModel
+        mBinding.viewModel = viewModel
 
         val dateFilterBtn = findViewById<DrawableTextView>(R.id.tv_dateFilterBtn)
         dateFilterBtn.text = ALL_MONTHS_LABEL
@@ -182,7 +182,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
         // Only pushes whose event is "CLUE" refresh the count and reload the first page. This
         // handler runs on the main thread, and only because isEventBusEnabled returns true.
-        if (event.message.event == "CLUE") {
+        if (event.pushMsg.event == "CLUE") {
             viewModel.refreshClueCount()
             loadClues(true, false)
         }

@@ -3,6 +3,7 @@ package cn.syvonia.qyc.ui.activity.spreadcluemessage
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import cn.syvonia.component.common.widget.SyvoniaRefreshRecyclerView
 import cn.syvonia.qyc.R
@@ -20,7 +21,6 @@ import unnamed.ItemSpreadClueBinding
 import unnamed.ReceivePushMsgEvent
 import unnamed.SentRewardRecordAdapter
 import unnamed.SpreadClueMessageViewModel
-import unnamed.ph
 
 class SpreadClueMessageActivity :
     QycMvvmBaseActivity<SpreadClueMessageViewModel, ActivitySpreadClueMessageBinding>(SpreadClueMessageViewModel::class) {
@@ -91,7 +91,7 @@ class SpreadClueMessageActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
-        val receivePushMsg = event.getPushMsg()
+        val receivePushMsg = event.pushMsg
         // Only STAFF_CLUE pushes belong to this list; other push events are ignored.
         if (receivePushMsg.event == "STAFF_CLUE") {
             requestData(true)
@@ -100,10 +100,10 @@ class SpreadClueMessageActivity :
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.getMessageList().i(this, ph {
+        viewModel.getMessageList().observe(this, Observer {
             // When the load type is 2, the page replaces the whole list, including the placeholder
             // rows; any other value appends.
-            if (viewModel.getLoadType() == 2) {
+            if (viewModel.loadType == 2) {
                 adapter.setNewData(it)
             } else {
                 adapter.addData(it)
@@ -155,7 +155,7 @@ class SpreadClueMessageActivity :
                 handleItemClick(position)
             }
         })
-        cv_refreshRecyclerView.adapter = adapter
+        cv_refreshRecyclerView.setAdapter(adapter)
 
         // Retrying asks for the placeholder state again, unlike pull-to-refresh.
         cv_loadingView.setReloadAction { requestData(true, true) }
