@@ -10,4 +10,6 @@ val appModules = module {
     single { LoginRepository }
     viewModel { LoginViewModel(get()) }
     viewModel { (ticket: String) -> BindPhoneViewModel(ticket, get()) }
+    viewModel { ClueViewModel() }
+    viewModel { SpreadClueMessageViewModel() }
 }
