@@ -218,11 +218,14 @@ class Backend private constructor(val store: Store, private val server: HttpServ
             "v1/dm/base_info" -> c.json<DmBaseReq>().carNo.let { carNo ->
                 ok(DmBaseInfo(store.dms.any { it.carNo == carNo && it.uid in staff.map { s -> s.uid } }, store.clues.any { it.carNo == carNo }, shop.id))
             }
+            // Answers the refused plates, as sent, with the reason; the others are added.
             "v1/dm/commit" -> ok(c.json<List<CommitDmReq>>().mapNotNull { req ->
                 val carNo = req.carNo.trim().uppercase()
-                if (carNo.isEmpty() || store.dms.any { it.carNo == carNo && it.uid in staff.map { s -> s.uid } }) null
-                else Dm(store.nextId(), me.uid, carNo, req.carImg, req.location, req.createTime ?: System.currentTimeMillis())
-                    .also { store.dms += it }.let { carNo to it.id.toString() }
+                when {
+                    carNo.isEmpty() -> req.carNo to "车牌号不能为空"
+                    store.dms.any { it.carNo == carNo && it.uid in staff.map { s -> s.uid } } -> req.carNo to "该车辆已投放过DM单"
+                    else -> null.also { store.dms += Dm(store.nextId(), me.uid, carNo, req.carImg, req.location, req.createTime ?: System.currentTimeMillis()) }
+                }
             }.toMap())
             "v1/dm/top_list" -> c.json<DmTopListReq>().let { req ->
                 val rows = dmRanking(staff.filter { (req.departmentId == null || it.departmentId == req.departmentId) && it.name.contains(req.userName.orEmpty()) }, req.dateFilter)

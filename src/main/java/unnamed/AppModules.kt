@@ -7,4 +7,7 @@ import org.koin.dsl.module
  * The view models that the screens get through Koin; the arguments come from getViewModelArgs().
  */
 val appModules = module {
+    viewModel { DmListViewModel() }
+    viewModel { (pageName: String) -> AddDMViewModel(pageName) }
+    viewModel { (pageName: String) -> DmUploadViewModel(pageName) }
 }

@@ -80,13 +80,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each layout added here also needs a case in getDataBinder and an entry in LAYOUT_FILE_TO_ID,
     // with the same tag string in both. The entries of a layout stay commented out (here, in the
     // switch and in LAYOUT_FILE_TO_ID) until the layout and its binding class are in the build.
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_add_dm, LAYOUT_ACTIVITYADDDM);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_batch_add_dm, LAYOUT_ACTIVITYBATCHADDDM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_add_dm, LAYOUT_ACTIVITYADDDM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_batch_add_dm, LAYOUT_ACTIVITYBATCHADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_bind_phone, LAYOUT_ACTIVITYBINDPHONE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_clue_manage, LAYOUT_ACTIVITYCLUEMANAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_dm_statistics, LAYOUT_ACTIVITYDMSTATISTICS);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_my_add_dm, LAYOUT_ACTIVITYMYADDDM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_my_add_dm, LAYOUT_ACTIVITYMYADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user, LAYOUT_ACTIVITYPULLNEWUSER);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user_category, LAYOUT_ACTIVITYPULLNEWUSERCATEGORY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_recruit_promoters, LAYOUT_ACTIVITYRECRUITPROMOTERS);
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home_module_common_top, LAYOUT_FRAGMENTHOMEMODULECOMMONTOP);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_my, LAYOUT_FRAGMENTMY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my, LAYOUT_ITEMMY);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my_dm, LAYOUT_ITEMMYDM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my_dm, LAYOUT_ITEMMYDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_recruit, LAYOUT_ITEMPULLNEWRECRUIT);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_user_category, LAYOUT_ITEMPULLNEWUSERCATEGORY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_sent_reward_record, LAYOUT_ITEMSENTREWARDRECORD);
@@ -117,22 +117,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-//        case  LAYOUT_ACTIVITYADDDM: {
-//          // The tag must match this exact string. Any other tag for this layout throws rather than
-//          // falling through to another case.
-//          if ("layout/activity_add_dm_0".equals(tag)) {
-//            return new ActivityAddDmBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_add_dm is invalid. Received: " + tag);
-//        }
-//        case  LAYOUT_ACTIVITYBATCHADDDM: {
-//          if ("layout/activity_batch_add_dm_0".equals(tag)) {
-//            // The class name here does not follow the layout name. This switch is the only place
-//            // that pairs the two, so keep it in step when renaming either.
-//            return new SelectorPanelBinding(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_batch_add_dm is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYADDDM: {
+          // The tag must match this exact string. Any other tag for this layout throws rather than
+          // falling through to another case.
+          if ("layout/activity_add_dm_0".equals(tag)) {
+            return new ActivityAddDmBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_add_dm is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYBATCHADDDM: {
+          if ("layout/activity_batch_add_dm_0".equals(tag)) {
+            // The class name here does not follow the layout name. This switch is the only place
+            // that pairs the two, so keep it in step when renaming either.
+            return new SelectorPanelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_batch_add_dm is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYBINDPHONE: {
 //          if ("layout/activity_bind_phone_0".equals(tag)) {
 //            return new ActivityBindPhoneBindingImpl(bindingComponent, view);
@@ -159,12 +159,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYMYADDDM: {
-//          if ("layout/activity_my_add_dm_0".equals(tag)) {
-//            return new ActivityMyAddDmBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_my_add_dm is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYMYADDDM: {
+          if ("layout/activity_my_add_dm_0".equals(tag)) {
+            return new ActivityMyAddDmBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_my_add_dm is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYPULLNEWUSER: {
 //          if ("layout/activity_pull_new_user_0".equals(tag)) {
 //            return new ActivityPullNewUserBindingImpl(bindingComponent, view);
@@ -229,14 +229,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for item_my is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ITEMMYDM: {
-//          if ("layout/item_my_dm_0".equals(tag)) {
-//            // The item_my_dm layout maps to a class with an unrelated name. Renames must update
-//            // this case.
-//            return new DmInfoItemBinding(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for item_my_dm is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ITEMMYDM: {
+          if ("layout/item_my_dm_0".equals(tag)) {
+            // The item_my_dm layout maps to a class with an unrelated name. Renames must update
+            // this case.
+            return new DmInfoItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_my_dm is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ITEMPULLNEWRECRUIT: {
 //          if ("layout/item_pull_new_recruit_0".equals(tag)) {
 //            return new ItemPullNewRecruitBindingImpl(bindingComponent, view);
@@ -332,13 +332,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     public static final HashMap<String, Integer> LAYOUT_FILE_TO_ID = new HashMap<String, Integer>(24);
     static {
-//      LAYOUT_FILE_TO_ID.put("layout/activity_add_dm_0", cn.syvonia.qyc.R.layout.activity_add_dm);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_batch_add_dm_0", cn.syvonia.qyc.R.layout.activity_batch_add_dm);
+      LAYOUT_FILE_TO_ID.put("layout/activity_add_dm_0", cn.syvonia.qyc.R.layout.activity_add_dm);
+      LAYOUT_FILE_TO_ID.put("layout/activity_batch_add_dm_0", cn.syvonia.qyc.R.layout.activity_batch_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_bind_phone_0", cn.syvonia.qyc.R.layout.activity_bind_phone);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_clue_manage_0", cn.syvonia.qyc.R.layout.activity_clue_manage);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_dm_statistics_0", cn.syvonia.qyc.R.layout.activity_dm_statistics);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_login_0", cn.syvonia.qyc.R.layout.activity_login);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_my_add_dm_0", cn.syvonia.qyc.R.layout.activity_my_add_dm);
+      LAYOUT_FILE_TO_ID.put("layout/activity_my_add_dm_0", cn.syvonia.qyc.R.layout.activity_my_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_0", cn.syvonia.qyc.R.layout.activity_pull_new_user);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_category_0", cn.syvonia.qyc.R.layout.activity_pull_new_user_category);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_recruit_promoters_0", cn.syvonia.qyc.R.layout.activity_recruit_promoters);
@@ -349,7 +349,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_module_common_top_0", cn.syvonia.qyc.R.layout.fragment_home_module_common_top);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_my_0", cn.syvonia.qyc.R.layout.fragment_my);
 //      LAYOUT_FILE_TO_ID.put("layout/item_my_0", cn.syvonia.qyc.R.layout.item_my);
-//      LAYOUT_FILE_TO_ID.put("layout/item_my_dm_0", cn.syvonia.qyc.R.layout.item_my_dm);
+      LAYOUT_FILE_TO_ID.put("layout/item_my_dm_0", cn.syvonia.qyc.R.layout.item_my_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_recruit_0", cn.syvonia.qyc.R.layout.item_pull_new_recruit);
 //      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_user_category_0", cn.syvonia.qyc.R.layout.item_pull_new_user_category);
 //      LAYOUT_FILE_TO_ID.put("layout/item_sent_reward_record_0", cn.syvonia.qyc.R.layout.item_sent_reward_record);

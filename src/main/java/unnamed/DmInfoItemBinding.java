@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.syvonia.component.common.widget.DrawableTextView;
 import cn.syvonia.qyc.base.bean.DmInfo;
@@ -20,7 +22,7 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 public class DmInfoItemBinding extends BaseItemBinding2  {
 
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * With no id map, all five views are located through their tags, filling slots 0 to 4.
      */
@@ -45,49 +47,49 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
         this.carNoView.setTag(null);
         this.remark.setTag(null);
         this.timeContainer.setTag(null);
-        X0(root);
+        setRootTag(root);
         // listeners
-        j0();
+        invalidateAll();
     }
     // setters
     @Override
-    public void setRemark(@Nullable String Remark) {
+    public void setStatusText(@Nullable String Remark) {
         this.mRemark = Remark;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        super.I0();
+        super.requestRebind();
     }
     @Override
-    public void setInfo(@Nullable DmInfo Info) {
+    public void setItem(@Nullable DmInfo Info) {
         this.mInfo = Info;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
-        super.I0();
+        super.requestRebind();
     }
     @Override
-    public void setTextColor(int TextColor) {
+    public void setStatusColor(int TextColor) {
         this.mTextColor = TextColor;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(21);
-        super.I0();
+        super.requestRebind();
     }
     @Override
-    public void setSelected(boolean Selected) {
+    public void setLoading(boolean Selected) {
         this.mSelected = Selected;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(8);
-        super.I0();
+        super.requestRebind();
     }
     @Override
-    public boolean f0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -96,16 +98,16 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
         return false;
     }
     @Override
-    public void j0() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x10 is in every mask in u() (0x11, 0x12, 0x14, 0x18), so the first pass binds
+                // 0x10 is in every mask in executeBindings() (0x11, 0x12, 0x14, 0x18), so the first pass binds
                 // every view.
                 mDirtyFlags = 0x10L;
         }
-        I0();
+        requestRebind();
     }
     @Override
-    public boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -115,18 +117,18 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
         boolean variableSet = true;
         // 20: remark, 21: textColor, 1: info, 8: selected
         if (20 == variableId) {
-            setRemark((String) variable);
+            setStatusText((String) variable);
         }
         else if (21 == variableId) {
             // Unboxing a null Integer here, or a null Boolean for id 8, throws
             // NullPointerException.
-            setTextColor((Integer) variable);
+            setStatusColor((Integer) variable);
         }
         else if (1 == variableId) {
-            setInfo((DmInfo) variable);
+            setItem((DmInfo) variable);
         }
         else if (8 == variableId) {
-            setSelected((Boolean) variable);
+            setLoading((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -134,7 +136,7 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
             return variableSet;
     }
     @Override
-    public void u() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy and clear under the lock, so a setter that runs during this pass triggers
@@ -261,13 +263,13 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
             this.placeholderLayout.setPlaceHolderVisible(selected);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            BindingAdapters.setText(this.locationContainer, infoLocationText);
+            TextViewBindingAdapter.setText(this.locationContainer, infoLocationText);
             this.locationContainer.setVisibility(infoLocationViewGONEViewVISIBLE);
-            BindingAdapters.setText(this.carNoView, infoGetCarNo);
-            BindingAdapters.setText(this.timeContainer, formattedTime);
+            TextViewBindingAdapter.setText(this.carNoView, infoGetCarNo);
+            TextViewBindingAdapter.setText(this.timeContainer, formattedTime);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            BindingAdapters.setText(this.remark, remark);
+            TextViewBindingAdapter.setText(this.remark, remark);
         }
         // The remark's text and colour have separate bits, so changing one does not rewrite the
         // other.

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewModel() {
@@ -50,7 +51,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
                         .filter { File(it).exists() }
                         .forEachIndexed { index, path ->
                             val ts = ImageUtils.getPhotoTime(path)
-                            val loc = ImageUtils.getPhotoLocation(path)
+                            val loc = ImageUtils.getLocationInfo(path)
                             // Keeps the location of the newest photo that has one; on equal
                             // timestamps the first stays. Photos with a timestamp of 0 or less
                             // never win, since latest starts at 0.
@@ -60,7 +61,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
                             }
                             // Index counts only files that still exist, so keys are unique and run
                             // from key_0 upward. processBatch's toMap relies on that uniqueness.
-                            dataList.add(BatchAddDMModel("key_$index", path, DialogUtil.helper.formatTime(ts), ts))
+                            dataList.add(BatchAddDMModel("key_$index", path, DialogUtil.formatDateTime(ts), ts))
                         }
                     Pair(dataList, bestLocation)
                 }
@@ -184,7 +185,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
 
     // 提交弹幕全流程
     fun commitDm(totalNum: Int, carNoList: List<CommitDmReq>, info: LocationInfo?) {
-        showLoadingDialog(true, "提交中，请稍等...")
+        showLoading(true, "提交中，请稍等...")
         viewModelScope.launch {
             try {
                 val succeedMap = DanmuRepository.commitDm(carNoList)
@@ -193,14 +194,15 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
 
                 reportCommitClick("成功", info, totalNum, carNoList.size, failNum)
                 if (successNum != carNoList.size) {
-                    // succeedMap is keyed by plate, so every submitted plate missing from it is
-                    // treated as not accepted.
+                    // The server answers with the plates it refused (plate to reason), so every
+                    // submitted plate missing from the map was added.
                     val duplicate = carNoList.map { it.carNo }
                         .filter { !succeedMap.containsKey(it) }
-                    ae4.f().o(CarNoListEvent(duplicate))
+                    EventBus.getDefault().post(CarNoListEvent(duplicate))
                 }
-                // Third argument equals totalNum - failNum. For example, totalNum 10 with 4
-                // submitted and 3 accepted gives 10 + 3 - 4 = 9.
+                // (refused plates, added count, not added count): failNum counts the submitted
+                // plates missing from the map, i.e. the added ones; the third is totalNum less
+                // those. For example, totalNum 10 with 4 submitted and 1 refused gives 3 and 7.
                 resultCallback?.invoke(succeedMap, failNum, totalNum + successNum - carNoList.size)
             } catch (e: Throwable) {
                 // Throwable includes cancellation; the report and toast only happen while the
@@ -213,7 +215,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
                 }
             } finally {
                 // The dialog is closed on every path, including cancellation.
-                showLoadingDialog(false)
+                showLoading(false)
             }
         }
     }

@@ -35,7 +35,7 @@ class AddDmEvent
 
 typealias NewAddDmEvent = AddDmEvent
 
-/** The server refused these plates as already placed. */
+/** The plates that a batch commit added as DM records. */
 class CarNoListEvent(val carNoList: List<String>)
 
 /** The customer hung up before the call was answered. */

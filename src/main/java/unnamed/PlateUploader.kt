@@ -29,12 +29,12 @@ object PlateUploader {
 
     /**
      * 上传车牌图片（需在协程内调用）
-     * @param handlePicMap 待上传图片数据：ClueTypePage<key（用于匹配结果）, MD5, 图片路径>
+     * @param handlePicMap 待上传图片数据：Triple<key（用于匹配结果）, MD5, 图片路径>
      * @return 接口返回的识别结果列表
      */
     @Throws(IOException::class)
     suspend fun uploadPlateImages(
-        handlePicMap: List<ClueTypePage<String, String, String>>
+        handlePicMap: List<Triple<String, String, String>>
     ): List<LpdInfo> {
         // 1. 压缩图片，过滤压缩失败的项
         val requestBody = handlePicMap
@@ -44,7 +44,7 @@ object PlateUploader {
                 // Images that fail to compress are dropped, and if none are left the call throws.
                 ImageUtils.compressImage(imagePath, 750, 750, 95, cacheDirPath)
                     ?.let { compressedFile ->
-                        ClueTypePage(key, md5, compressedFile)
+                        Triple(key, md5, compressedFile)
                     }
             }
             .takeIf { it.isNotEmpty() }
@@ -104,11 +104,11 @@ object PlateUploader {
      * 先逐个查缓存，未命中的按 GROUP_SIZE 分批，每批并发上传，每得到1个结果发送1个
      *
      * @param reqDataMap 输入：key=图片标识，value=待识别文件路径
-     * @return 流：ClueTypePage<总长度, 累计完成数, 识别结果LpdInfo>
+     * @return 流：Triple<总长度, 累计完成数, 识别结果LpdInfo>
      */
     fun observePlateResults(
         reqDataMap: Map<String, String>,
-    ): Flow<ClueTypePage<Int, Int, LpdInfo>> = channelFlow {
+    ): Flow<Triple<Int, Int, LpdInfo>> = channelFlow {
         val retFile = File(cacheDirPath)
         // The compressed files are written here, so the directory must exist before any upload.
         if (!retFile.exists()) {
@@ -127,14 +127,14 @@ object PlateUploader {
             // A file whose MD5 cannot be computed still counts as completed, with an empty result.
             if (md5.isNullOrEmpty()) {
                 ++completedCount
-                send(ClueTypePage(totalCount, completedCount, LpdInfo(key, null, null)))
+                send(Triple(totalCount, completedCount, LpdInfo(key, null, null)))
                 continue
             }
             val cacheObj = CacheManager.getByMd5(md5)
             if (cacheObj != null) {
                 ++completedCount
                 send(
-                    ClueTypePage(
+                    Triple(
                         totalCount,
                         completedCount,
                         LpdInfo(
@@ -152,7 +152,7 @@ object PlateUploader {
                 // 车牌号命中
                 ++completedCount
                 send(
-                    ClueTypePage(
+                    Triple(
                         totalCount,
                         completedCount,
                         LpdInfo(
@@ -175,10 +175,10 @@ object PlateUploader {
             bullList.add(batch)
         }
         for (batchItem in bullList) {
-            val requestBody = mutableListOf<ClueTypePage<String, String, String>>()
+            val requestBody = mutableListOf<Triple<String, String, String>>()
             for ((key, pair) in batchItem) {
                 requestBody.add(
-                    ClueTypePage(
+                    Triple(
                         key,
                         pair.second,
                         pair.first
@@ -195,7 +195,7 @@ object PlateUploader {
                     for (result in batchResults) {
                         ++completedCount
                         send(
-                            ClueTypePage(
+                            Triple(
                                 totalCount,
                                 completedCount,
                                 result
@@ -208,7 +208,7 @@ object PlateUploader {
                     // 给本批次所有key返回空结果
                     for (key in batchItem.keys) {
                         ++completedCount
-                        send(ClueTypePage(
+                        send(Triple(
                             totalCount,
                             completedCount,
                             LpdInfo(key, null, null)

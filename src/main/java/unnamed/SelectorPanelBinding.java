@@ -40,12 +40,12 @@ public class SelectorPanelBinding extends FragmentBindingBase {
 
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.id.iv_arrow, 5);
-        viewIds.put(R.id.ll_selector, 6);
-        viewIds.put(R.id.ll_infoContainer, 7);
-        viewIds.put(R.id.tv_tip, 8);
-        viewIds.put(R.id.rv_content, 9);
-        viewIds.put(R.id.fl_loading, 10);
+        viewIds.put(R.id.cv_titleBar, 5);
+        viewIds.put(R.id.ll_locationContainer, 6);
+        viewIds.put(R.id.rl_infoContainer, 7);
+        viewIds.put(R.id.tv_okLicensePlateNumTips, 8);
+        viewIds.put(R.id.cv_refreshRecyclerView, 9);
+        viewIds.put(R.id.fl_bottomOptContainer, 10);
     }
 
     @NonNull
@@ -95,7 +95,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
         return true;
     }
 
-    private boolean onChangeStatusData(MutableState<String> value, int fieldId) {
+    private boolean onChangeStatusData(LiveData<String> value, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -157,7 +157,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
     }
 
     @Override
-    public boolean onFieldChange(int fieldId, Object value, int fieldId2) {
+    protected boolean onFieldChange(int fieldId, Object value, int fieldId2) {
         // The case numbers are the local field ids passed to updateLiveDataRegistration in
         // executeBindings, and both must stay in step.
         switch (fieldId) {
@@ -170,7 +170,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             case 3:
                 return onChangeLoadingData((LiveData<LoadingView.ViewState>) value, fieldId2);
             case 4:
-                return onChangeStatusData((MutableState<String>) value, fieldId2);
+                return onChangeStatusData((LiveData<String>) value, fieldId2);
             case 5:
                 return onChangeLocationData((LiveData<LocationInfo>) value, fieldId2);
         }
@@ -191,7 +191,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
     }
 
     @Override
-    public void executeBindings() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // Copies and clears the flags under the lock. Changes that arrive while the views are
         // being updated set fresh bits, which are kept for the next pass.
@@ -219,7 +219,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             // invalidation (0x80). The other masks follow the same pattern.
             if ((dirtyFlags & 0xc1L) != 0L) {
                 if (viewModel != null) {
-                    viewModelTitleData = viewModel.getTitle();
+                    viewModelTitleData = viewModel.getCountText();
                 }
                 // Registering null drops the observer on whatever LiveData was held before, so a
                 // null view model stops updates.
@@ -231,7 +231,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             }
             if ((dirtyFlags & 0xc2L) != 0L) {
                 if (viewModel != null) {
-                    viewModelEnabledData = viewModel.getEnabled();
+                    viewModelEnabledData = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(1, viewModelEnabledData);
 
@@ -242,7 +242,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
                 if (viewModel != null) {
-                    viewModelNameData = viewModel.getName();
+                    viewModelNameData = viewModel.getProgressText();
                 }
                 updateLiveDataRegistration(2, viewModelNameData);
 
@@ -254,8 +254,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             // gets both current values even when only one changed.
             if ((dirtyFlags & 0xd8L) != 0L) {
                 if (viewModel != null) {
-                    viewModelLoadingData = viewModel.getLoadingState();
-                    viewModelStatusData = viewModel.getLoadingMessage();
+                    viewModelLoadingData = viewModel.getViewState();
                 }
                 updateLiveDataRegistration(3, viewModelLoadingData);
                 updateLiveDataRegistration(4, viewModelStatusData);

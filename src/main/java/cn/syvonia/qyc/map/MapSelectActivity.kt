@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.syvonia.component.common.widget.SyvoniaRefreshRecyclerView
 import cn.syvonia.component.common.widget.SelectorButton
+import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 
@@ -37,8 +38,18 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
+import com.amap.api.services.geocoder.GeocodeResult
+import com.amap.api.services.geocoder.GeocodeSearch
+import com.amap.api.services.geocoder.RegeocodeQuery
+import com.amap.api.services.geocoder.RegeocodeResult
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.poisearch.PoiSearch
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.activity_map_select.*
+
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
 import unnamed.AddressParser
 import unnamed.AppUtils
@@ -47,18 +58,8 @@ import unnamed.InputMethodHelper
 import unnamed.ItemAdapter
 import unnamed.MaterialDialogBuilder
 import unnamed.PermissionHelper
-import unnamed.R
 import unnamed.SimpleTextWatcher
 import unnamed.ToastUtils
-import unnamed.lp0
-import unnamed.lq0
-import unnamed.mp0
-import unnamed.mq0
-import unnamed.np0
-import unnamed.op0
-import unnamed.x74
-import unnamed.xg2
-import unnamed.y74
 
 class MapSelectActivity : QycBaseActivity() {
 
@@ -82,7 +83,7 @@ class MapSelectActivity : QycBaseActivity() {
         }
     }
 
-    private val permissionHelper by lazy { xg2(this) }
+    private val permissionHelper by lazy { RxPermissions(this) }
 
     /**
      * 200 dp, converted to px once, is the results container's bottom margin while the keyboard is
@@ -91,13 +92,13 @@ class MapSelectActivity : QycBaseActivity() {
     private val searchHeight: Int by lazy { AppUtils.dpToPx(200F) }
 
     //逆地理编码
-    private val geocodeSearch by lazy { mp0(this) }
+    private val geocodeSearch by lazy { GeocodeSearch(this) }
 
     private var searchResultAnimator: ValueAnimator? = null
 
     private lateinit var mAdapter: ItemAdapter<LocationInfo>
 
-    private lateinit var mOnPoiSearchListener: mq0.a
+    private lateinit var mOnPoiSearchListener: PoiSearch.OnPoiSearchListener
 
     private var selectedLocation: LocationInfo? = null
 
@@ -165,16 +166,16 @@ class MapSelectActivity : QycBaseActivity() {
     }
 
     private fun requestLocationPermission() {
-        if (permissionHelper.j(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             checkGpsIsEnable()
         } else {
             PermissionHelper.requestPermissions(pageName, permissionHelper,
                     Manifest.permission.ACCESS_FINE_LOCATION) { permission ->
                 when {
-                    permission.b -> {
+                    permission.granted -> {
                         checkGpsIsEnable()
                     }
-                    !permission.c -> {
+                    !permission.shouldShowRequestPermissionRationale -> {
                         //请求位置权限,勾选不再提醒
                         PermissionHelper.showActivityPermissionDialog(this, "位置",
                                 MapSelectActivity.REQUEST_CODE, DialogInterface.OnClickListener { _, _ ->
@@ -207,12 +208,12 @@ class MapSelectActivity : QycBaseActivity() {
                     // Confirm stays disabled while a search runs; the POI listener sets it again.
                     findViewById<SelectorButton>(R.id.btn_confirm).isEnabled = false
                     //按关键字搜索poi
-                    mq0(this@MapSelectActivity, mq0.b(trim, null).apply {
-                        u(10)
-                        q(true)
+                    PoiSearch(this@MapSelectActivity, PoiSearch.Query(trim, null).apply {
+                        pageSize = 10
+                        cityLimit = true
                     }).also {
-                        it.l(mOnPoiSearchListener)
-                        it.g()
+                        it.setOnPoiSearchListener(mOnPoiSearchListener)
+                        it.searchPOIAsyn()
                     }
                 }
             }
@@ -225,8 +226,8 @@ class MapSelectActivity : QycBaseActivity() {
             it.addOnGlobalLayoutListener(SearchLayoutListener(container, it, this))
         }
         //监听键盘事件
-        x74.d(this, object : y74 {
-            override fun a(visible: Boolean) {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(visible: Boolean) {
                 //显示或者隐藏取消按钮
                 findViewById<TextView>(R.id.tv_searchCancelBtn).visibility = if (visible) View.VISIBLE else View.GONE
                 // A running animation is cancelled so two animators never write bottomMargin
@@ -261,21 +262,21 @@ class MapSelectActivity : QycBaseActivity() {
         }
         if (results != null) {
             for (item in results) {
-                val address = if (!TextUtils.isEmpty(item.x())) {
-                    item.x()
+                val address = if (!TextUtils.isEmpty(item.snippet)) {
+                    item.snippet
                 } else {
-                    item.b()
+                    item.adName
                 }
-                resultList.add(LocationInfo(item.A(),//搜索结果标题
+                resultList.add(LocationInfo(item.title,//搜索结果标题
                         address,//地址
-                        item.latLonPoint.b(),
-                        item.latLonPoint.e()
+                        item.latLonPoint.latitude,
+                        item.latLonPoint.longitude
                 ))
             }
         }
-        // The last entry becomes the selection. Confirm is enabled only when at least one entry
-        // exists.
-        selectedLocation = resultList.last()
+        // The first entry (the place itself, or the best match) becomes the selection. Confirm is
+        // enabled only when at least one entry exists.
+        selectedLocation = resultList.firstOrNull()
         mAdapter.setData(resultList)
         findViewById<SelectorButton>(R.id.btn_confirm).isEnabled = resultList.isNotEmpty()
     }
@@ -340,15 +341,15 @@ class MapSelectActivity : QycBaseActivity() {
             finish()
         }
 
-        mOnPoiSearchListener = object : mq0.a {
-            override fun b(result: lq0?, responseCode: Int) {
+        mOnPoiSearchListener = object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult?, responseCode: Int) {
                 findViewById<FrameLayout>(R.id.fl_searchLoading).visibility = View.GONE
                 findViewById<SelectorButton>(R.id.btn_confirm).isEnabled = false
                 // Only code 1000 with a non-null result shows results; anything else toasts and
                 // keeps the old list.
                 if (responseCode == 1000 &&
                         result != null) {//搜索poi的结果
-                    showSearchResults(null, result.e())
+                    showSearchResults(null, result.pois)
                 } else {
                     ToastUtils.showToast(this@MapSelectActivity, "获取数据失败，请重试")
                     // After a failure, confirm is enabled only if the list still has entries to
@@ -357,24 +358,24 @@ class MapSelectActivity : QycBaseActivity() {
                 }
             }
 
-            override fun a(item: PoiItem?, rcode: Int) {
+            override fun onPoiItemSearched(item: PoiItem?, rcode: Int) {
             }
         }
 
         //注册地址解析监听
-        geocodeSearch.e(object : mp0.a {
-            override fun a(result: op0?, responseCode: Int) {
+        geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
+            override fun onRegeocodeSearched(result: RegeocodeResult?, responseCode: Int) {
                 findViewById<FrameLayout>(R.id.fl_searchLoading).visibility = View.GONE
                 if (responseCode == 1000 &&
                         result != null) {
-                    result.a()?.let { regeocodeAddress ->
+                    result.regeocodeAddress?.let { regeocodeAddress ->
                         val locationTitle = initialLocation?.name
                         if (!TextUtils.isEmpty(locationTitle)) {
                             initialLocation?.let {
                                 showSearchResults(
                                     it.copy(),
-                                    regeocodeAddress.o()?.filter { poi ->
-                                        poi.A() != locationTitle
+                                    regeocodeAddress.pois?.filter { poi ->
+                                        poi.title != locationTitle
                                     }
                                 )
                                 // After the first reverse geocode, the initial location loses its
@@ -385,10 +386,10 @@ class MapSelectActivity : QycBaseActivity() {
                             }
                         } else {//搜索点附近的poi
                             showSearchResults(AddressParser.instance.toLocationInfo(
-                                result.b().c().b(),
-                                result.b().c().e(),
+                                result.regeocodeQuery.point.latitude,
+                                result.regeocodeQuery.point.longitude,
                                 regeocodeAddress),
-                                regeocodeAddress.o())
+                                regeocodeAddress.pois)
                         }
                     }
                 } else {
@@ -397,7 +398,7 @@ class MapSelectActivity : QycBaseActivity() {
                 }
             }
 
-            override fun b(result: lp0?, responseCode: Int) {}
+            override fun onGeocodeSearched(result: GeocodeResult?, responseCode: Int) {}
 
         })
         cv_refreshRecyclerView.setPullRefreshEnabled(false)
@@ -430,7 +431,7 @@ class MapSelectActivity : QycBaseActivity() {
                 mAdapter.notifyDataSetChanged()
             }
         })
-        cv_refreshRecyclerView.adapter = mAdapter
+        cv_refreshRecyclerView.setAdapter(mAdapter)
         findViewById<FrameLayout>(R.id.fl_myLocationBtn).setOnClickListener {
             // This must be cleared before updateLocation, which otherwise ignores the fix. With no
             // fix yet, only the zoom changes.
@@ -452,11 +453,11 @@ class MapSelectActivity : QycBaseActivity() {
         findViewById<SelectorButton>(R.id.btn_confirm).isEnabled = false
 
         //以该点为中心，1000米范围内逆地理编码
-        np0(
+        RegeocodeQuery(
             LatLonPoint(latitude, longitude), 1000f,
             null)
             .let {
-                geocodeSearch.b(it)
+                geocodeSearch.getFromLocationAsyn(it)
             }
     }
 
@@ -488,7 +489,7 @@ class MapSelectActivity : QycBaseActivity() {
         // Only the permission-settings round trip started with REQUEST_CODE lands here. The
         // permission is checked again because the user may have returned without granting it.
         if (requestCode == REQUEST_CODE) {
-            if (permissionHelper.j(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 checkGpsIsEnable()
             } else {
                 ToastUtils.showToast(this@MapSelectActivity, "请去设置中开启位置权限，否则无法选择位置", 1)
@@ -552,7 +553,7 @@ class MapSelectActivity : QycBaseActivity() {
 
             // Example: 1920 from the screen size, a 600 px results container and 5 dp as 15 px
             // give a map height of 1335 px.
-            layoutParams.height = AppUtils.getScreenSize().f().toInt() -
+            layoutParams.height = AppUtils.getScreenSize().second -
                     activity.findViewById<LinearLayout>(R.id.ll_searchResultContainer).height +
                     AppUtils.dpToPx(5F)
             activity.findViewById<FrameLayout>(R.id.fl_mapContainer).requestLayout()

@@ -40,7 +40,7 @@ class RepositoriesTest {
     fun committedDmsCountAndRepeatedPlatesAreRefused() = runBlocking {
         val before = DanmuRepository.getMyStatistics().dmToday
         val result = DanmuRepository.commitDm(listOf(CommitDmReq(null, "粤B99999", null, null), CommitDmReq(null, "粤B12345", null, null)))
-        assertEquals(setOf("粤B99999"), result.keys)
+        assertEquals(mapOf("粤B12345" to "该车辆已投放过DM单"), result)
         assertEquals(before + 1, DanmuRepository.getMyStatistics().dmToday)
         assertEquals("粤B99999", DanmuRepository.getDmList(null, null, 1, 10).items!!.first().carNo)
     }

@@ -21,7 +21,12 @@ import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.ImageDataInfo
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 
+import com.bumptech.glide.Glide
 import com.orhanobut.hawk.Hawk
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
 
@@ -36,13 +41,8 @@ import unnamed.PermissionHelper
 import unnamed.RxSchedulers
 import unnamed.SimpleAnimatorListener
 import unnamed.colorOf
-import unnamed.jt0
-import unnamed.mj2
-import unnamed.ni2
-import unnamed.p
 import unnamed.showToast
 import unnamed.toast
-import unnamed.xg2
 
 class ImagePickerActivity : QycBaseActivity() {
 
@@ -51,11 +51,11 @@ class ImagePickerActivity : QycBaseActivity() {
     private var dragSelectMode = false // 是否处于拖拽选择模式
 
     // ==================== 状态管理 ====================
-    private val permissionHelper by lazy { xg2(this) }
+    private val permissionHelper by lazy { RxPermissions(this) }
     private val activityResultHelper by lazy { RxOnActivityResult(this) }
     private val highlightDrawable by lazy { ColorDrawable(colorOf(R.color.bg_color)) }
 
-    private var scrollTimer: mj2? = null
+    private var scrollTimer: Disposable? = null
     /**
      * The list keeps selection order, which isContinuousRange relies on.
      */
@@ -88,7 +88,7 @@ class ImagePickerActivity : QycBaseActivity() {
             // This is the return from the settings dialog shown with this request code. The picker
             // closes if the permission is still missing.
             REQUEST_CODE_STORAGE -> {
-                if (permissionHelper.j(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     queryImageData()
                 } else {
                     showToast("请去设置中开启读取手机存储权限，否则无法选择图片", 1)
@@ -153,7 +153,7 @@ class ImagePickerActivity : QycBaseActivity() {
             } else {
                 selectedPaths.clear()
             }
-            mAdapter.h()
+            mAdapter.notifyDataSetChanged()
             updateConfirmState()
         }
 
@@ -161,7 +161,7 @@ class ImagePickerActivity : QycBaseActivity() {
         tv_preImageBtn.setOnClickListener {
             activityResultHelper
                 .startForResult(ImagePickerPreActivity.createIntent(this, selectedPaths))
-                .I5 {
+                .subscribe {
                     val data = it.data
                     if (data != null) {
                         val resultPaths = data.getStringArrayListExtra(RESULT_KEY_SEL_PATHS)
@@ -183,7 +183,7 @@ class ImagePickerActivity : QycBaseActivity() {
                             }
                         }
                     }
-                    mAdapter.h()
+                    mAdapter.notifyDataSetChanged()
                     updateConfirmState()
                     // An OK result with a non-empty selection finishes the picker straight away
                     // through the confirm handler.
@@ -221,13 +221,13 @@ class ImagePickerActivity : QycBaseActivity() {
                     }
                 }
 
-                jt0.G(this@ImagePickerActivity)
-                    .r(pic)
-                    .E0(highlightDrawable)
-                    .y(highlightDrawable)
-                    .N0(false)
-                    .c()
-                    .p1(itemView.iv_pic)
+                Glide.with(this@ImagePickerActivity)
+                    .load(pic)
+                    .placeholder(highlightDrawable)
+                    .error(highlightDrawable)
+                    .skipMemoryCache(false)
+                    .centerCrop()
+                    .into(itemView.iv_pic)
             }
         }
         cv_familiarRecyclerView.adapter = mAdapter
@@ -261,16 +261,16 @@ class ImagePickerActivity : QycBaseActivity() {
             dragStartPosition = position
             lastTouchedPosition = position
             dragSelectMode = true
-            ViewCompat.M1(cv_familiarRecyclerView, false)
+            ViewCompat.setNestedScrollingEnabled(cv_familiarRecyclerView, false)
             true
         }
 
-        cv_familiarRecyclerView.q(object : RecyclerView.p {
-            override fun c(rv: RecyclerView, e: MotionEvent): Boolean {
+        cv_familiarRecyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 return dragSelectMode
             }
 
-            override fun a(rv: RecyclerView, e: MotionEvent) {
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
                 // 处于长按选中结束时
                 if (e.action == MotionEvent.ACTION_CANCEL || e.action == MotionEvent.ACTION_UP) {
                     disposeScrollTimer()
@@ -291,7 +291,7 @@ class ImagePickerActivity : QycBaseActivity() {
                 handleTouchSelection(e)
             }
 
-            override fun e(disallowIntercept: Boolean) {}
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
         })
         cv_loadingView.setReloadAction (true) { queryImageData() }
     }
@@ -353,13 +353,13 @@ class ImagePickerActivity : QycBaseActivity() {
      * -------------------------------------------------- */
     private fun checkStoragePermission() {
         when {
-            permissionHelper.j(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> queryImageData()
+            permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> queryImageData()
 
             else -> PermissionHelper.requestPermissions(pageName, permissionHelper, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                 when {
-                    it.b -> queryImageData()
+                    it.granted -> queryImageData()
 
-                    !it.c -> PermissionHelper.showActivityPermissionDialog(this, "读取手机存储", REQUEST_CODE_STORAGE) { _, _ ->
+                    !it.shouldShowRequestPermissionRationale -> PermissionHelper.showActivityPermissionDialog(this, "读取手机存储", REQUEST_CODE_STORAGE) { _, _ ->
                         showToast("请去设置中开启读取手机存储权限，否则无法选择图片", 1).also { finish() }
                     }
 
@@ -375,9 +375,9 @@ class ImagePickerActivity : QycBaseActivity() {
     private fun queryImageData() {
         ImagePickerRepository
             .getImageList(contentResolver)
-            .w0(RxSchedulers.applySchedulers())
-            .w0(bindToLifecycle())
-            .p({
+            .compose(RxSchedulers.applySchedulers())
+            .compose(bindToLifecycle())
+            .subscribeBy({
                 cv_loadingView.showError()
             }) {
                 loadDmCommitSuccessPathList(it)
@@ -401,7 +401,7 @@ class ImagePickerActivity : QycBaseActivity() {
      * -------------------------------------------------- */
 
     private fun handleTouchSelection(event: MotionEvent) {
-        val itemView = cv_familiarRecyclerView.Z(event.x, event.y)
+        val itemView = cv_familiarRecyclerView.findChildViewUnder(event.x, event.y)
         itemView?.let {
             // The tag holds the position written in bindItem. A view without a tag is skipped.
             it.tag?.let { tag ->
@@ -425,7 +425,7 @@ class ImagePickerActivity : QycBaseActivity() {
                         val path = mAdapter.getItem(i).path
                         // Only positions for which the layout manager returns a view are updated.
                         // Other positions in the range keep their state.
-                        cv_familiarRecyclerView.layoutManager!!.R(i)?.also { targetView ->
+                        cv_familiarRecyclerView.layoutManager!!.findViewByPosition(i)?.also { targetView ->
                             when {
                                 (isDownward && ismovingUp || !isDownward && !ismovingUp || (lastTouchedPosition < dragStartPosition && isDownward && !ismovingUp)) && selectedPaths.contains(path) -> {
                                     // This also covers jumping from above the anchor to below it
@@ -469,9 +469,9 @@ class ImagePickerActivity : QycBaseActivity() {
         // Only one timer runs at a time, and its direction is fixed when it is created. Reaching
         // the other edge keeps the old direction until a middle position disposes it.
         if (scrollTimer == null) {
-            scrollTimer = ni2.k3(10, TimeUnit.MILLISECONDS)
-                .w0(RxSchedulers.applySchedulers())
-                .w0(bindToLifecycle()).p {
+            scrollTimer = Observable.interval(10, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle()).subscribeBy {
                     // A 10 ms period with 5 px steps gives about 500 px per second.
                     cv_familiarRecyclerView.scrollBy(0, if (scrollUp) -5 else 5)
                 }
@@ -508,7 +508,7 @@ class ImagePickerActivity : QycBaseActivity() {
     }
 
     private fun disposeScrollTimer() {
-        scrollTimer?.r()
+        scrollTimer?.dispose()
         // Clearing the field lets startAutoScroll create a new timer.
         scrollTimer = null
     }

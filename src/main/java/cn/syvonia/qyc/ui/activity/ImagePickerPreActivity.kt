@@ -18,13 +18,12 @@ import cn.syvonia.component.common.widget.SelectorButton
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.chrisbanes.photoview.PhotoView
 import unnamed.SimpleListAdapter
 import unnamed.colorOf
-import unnamed.jt0
-import unnamed.op
 import unnamed.showToast
-import unnamed.sv0
 
 /**
  * 图片预览
@@ -115,7 +114,7 @@ class ImagePickerPreActivity : QycBaseActivity() {
         }
 
         findViewById<ViewPager>(R.id.vp_content).run {
-            adapter = object : op() {
+            adapter = object : PagerAdapter() {
                 override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
                     container.removeView(obj as View)
                 }
@@ -129,11 +128,11 @@ class ImagePickerPreActivity : QycBaseActivity() {
                 override fun instantiateItem(container: ViewGroup, position: Int): Any {
                     val view = LayoutInflater.from(this@ImagePickerPreActivity)
                         .inflate(R.layout.item_image_picker_pre, container, false) as PhotoView
-                    jt0.G(this@ImagePickerPreActivity)
-                        .r(selImagePathList[position])
-                        .N0(false)
-                        .q(sv0.a)
-                        .p1(view)
+                    Glide.with(this@ImagePickerPreActivity)
+                        .load(selImagePathList[position])
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(view)
                     container.addView(view)
                     return view
                 }
@@ -150,7 +149,7 @@ class ImagePickerPreActivity : QycBaseActivity() {
                     return PagerAdapter.POSITION_NONE
                 }
             }
-            c(object : ViewPager.SimpleOnPageChangeListener() {
+            addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     showPage(position)
                 }
@@ -166,13 +165,13 @@ class ImagePickerPreActivity : QycBaseActivity() {
                         if (position == findViewById<ViewPager>(R.id.vp_content).currentItem) View.VISIBLE else View.GONE
                     view.findViewById<View>(R.id.view_unSelMask).visibility =
                         if (!selectedPaths.contains(selImagePathList[position])) View.VISIBLE else View.GONE
-                    jt0.G(this@ImagePickerPreActivity)
-                        .r(data)
-                        .E0(bgDrawable)
-                        .y(bgDrawable)
-                        .N0(false)
-                        .c()
-                        .p1(view.findViewById<ImageView>(R.id.iv_pic))
+                    Glide.with(this@ImagePickerPreActivity)
+                        .load(data)
+                        .placeholder(bgDrawable)
+                        .error(bgDrawable)
+                        .skipMemoryCache(false)
+                        .centerCrop()
+                        .into(view.findViewById<ImageView>(R.id.iv_pic))
                 }
             }
         findViewById<FamiliarRecyclerView>(R.id.cv_thumbnailRecyclerView).setAdapter(thumbnailAdapter)
@@ -190,7 +189,7 @@ class ImagePickerPreActivity : QycBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showPage(position: Int) {
-        findViewById<FamiliarRecyclerView>(R.id.cv_thumbnailRecyclerView).C1(position)
+        findViewById<FamiliarRecyclerView>(R.id.cv_thumbnailRecyclerView).scrollToPosition(position)
         findViewById<DrawableTextView>(R.id.cv_selCheckBox).isSelected =
             selectedPaths.contains(selImagePathList[position])
         // Positions are zero-based, so page 0 of 5 shows "1/5".

@@ -10,6 +10,7 @@ import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import cn.syvonia.qyc.map.MapSelectActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_add_dm.*
 import unnamed.AddDMBinding
 import unnamed.AddDMViewModel
@@ -19,7 +20,6 @@ import unnamed.LoadingDialog
 import unnamed.LocationHelper
 import unnamed.MaterialDialogBuilder
 import unnamed.PermissionHelper
-import unnamed.RxPermissions
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
 
@@ -67,12 +67,12 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
         rl_licensePlateContainer.setOnClickListener {
             LicensePlateDialog(this, onConfirm = { plate ->
-                SamplingHelper.instance.reportSampling(pageName, "click_modify_license_plate", "result" to "确定", "licensePlate" to plate)
+                SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_license_plate", "result" to "确定", "licensePlate" to plate)
                 mLicensePlate = plate
                 tv_licensePlate.text = plate
                 viewModel.updateLicensePlate(plate)
             }, licensePlate = mLicensePlate, onCancel = {
-                SamplingHelper.instance.reportSampling(pageName, "click_modify_license_plate", "result" to "取消")
+                SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_license_plate", "result" to "取消")
             }).show()
         }
 
@@ -84,14 +84,14 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
                 .subscribe { resultInfo ->
                     if (resultInfo.resultCode == Activity.RESULT_OK) {
                         resultInfo.data?.getParcelableExtra<LocationInfo>("intent_key_location_info")?.let { location ->
-                            SamplingHelper.instance.reportSampling(pageName, "click_modify_location", "result" to "成功", "latitude" to location.latitude.toString(), "longitude" to location.longitude.toString())
+                            SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_location", "result" to "成功", "latitude" to location.latitude.toString(), "longitude" to location.longitude.toString())
                             selectedLocation = location
                             val name = location.name
                             // A location without a name shows its address instead.
                             tv_location.text = if (TextUtils.isEmpty(name)) location.address else name
                         }
                     } else {
-                        SamplingHelper.instance.reportSampling(pageName, "click_modify_location", "result" to "取消")
+                        SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_location", "result" to "取消")
                     }
                 }
         }
@@ -100,7 +100,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
             finish()
         }
 
-        binding.setViewModel(viewModel)
+        mBinding.setViewModel(viewModel)
 
         // Seeds the view model with the plate from the intent; later edits reach it through the
         // dialog callback.
@@ -139,12 +139,12 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
             // A result needs both a name and an address; anything less, including a null info,
             // clears the field and leaves selectedLocation unchanged.
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(address)) {
-                SamplingHelper.instance.reportSampling(pageName, "auto_location", "result" to "失败")
+                SamplingHelper.instance.reportSamplingWithParams(pageName, "auto_location", "result" to "失败")
                 tv_location.text =""
             } else {
                 // info is non-null here, since a null info gives a null name, which isEmpty treats
                 // as empty.
-                SamplingHelper.instance.reportSampling(pageName, "auto_location", "result" to "成功", "latitude" to info!!.latitude.toString(), "longitude" to info.longitude.toString())
+                SamplingHelper.instance.reportSamplingWithParams(pageName, "auto_location", "result" to "成功", "latitude" to info!!.latitude.toString(), "longitude" to info.longitude.toString())
                 selectedLocation = info
                 tv_location.text = if (TextUtils.isEmpty(name)) address else name
             }
@@ -156,13 +156,13 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
             MaterialDialogBuilder.Builder(this)
                 .setMessage("为确保位置准确，请打开GPS？")
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
-                    SamplingHelper.instance.reportSampling(pageName, "open_gps_confirm", "result" to "取消")
+                    SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "取消")
                     // Declining GPS still tries to locate with whatever sources are on.
                     locateCurrentPosition()
                     dialog.dismiss()
                 })
                 .setPositiveButton("去打开", DialogInterface.OnClickListener { dialog, which ->
-                    SamplingHelper.instance.reportSampling(pageName, "open_gps_confirm", "result" to "确定")
+                    SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "确定")
                     // The return is handled in onActivityResult by this request code.
                     startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), REQUEST_CODE_LOCATION_SOURCE)
                     dialog.dismiss()
@@ -170,7 +170,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
                 .create()
                 .show()
         } else {
-            SamplingHelper.instance.reportSampling(pageName, "open_gps_confirm", "result" to "进入时已开启")
+            SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "进入时已开启")
             locateCurrentPosition()
         }
     }

@@ -61,7 +61,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
     private var committing = false
     private val loadingDialog by lazy { LoadingDialog(this, null, false) }
 
-    override fun getViewModelArgs(): Array<Any?> = arrayOf(pageName)
+    override fun getViewModelArgs(): Array<Any>? = arrayOf(pageName)
 
     override fun getLayoutResId(): Int = R.layout.activity_batch_add_dm
 
@@ -75,6 +75,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                 loadingDialog.hide()
             }
         }
+        // The place shown (from the photos or the device) is the one committed, until one is picked.
+        viewModel.locationLiveData.observeOnMain(this) { locationInfo = it }
     }
 
     override fun initViews() {
@@ -142,7 +144,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
 
         cv_refreshRecyclerView.setPullRefreshEnabled(false)
         cv_refreshRecyclerView.setOnItemLongClickListener(object : SyvoniaRefreshRecyclerView.OnItemLongClickListener {
-            override fun onItemLongClicked(
+            override fun onItemLongClick(
                 recyclerView: RecyclerView, view: View, index: Int
             ): Boolean {
                 // Rows can only be removed between the end of recognition and the commit result.
@@ -158,7 +160,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         /**
          * 更新列表
          */
-        viewModel.setBatchAddedCallback(adapter::replaceAll)
+        viewModel.batchAddedCallback = adapter::replaceAll
         /**
          * 更新车牌识别信息
          */
@@ -180,7 +182,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         /**
          * 车牌识别持续时长
          */
-        viewModel.setElapsedCallback { elapsed ->
+        viewModel.elapsedCallback = { elapsed ->
             committing = true
             viewModel.setLoading(hasValidModels())
             val repeatedLps = adapter.data.filter { model ->
@@ -200,9 +202,9 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         /**
          * 提交结果回调
          */
-        viewModel.setResultCallback(::handleCommitDmSuccess)
+        viewModel.resultCallback = ::handleCommitDmSuccess
 
-        binding.setViewModel(viewModel)
+        mBinding.setViewModel(viewModel)
 
         uploadPictures()
     }
@@ -227,7 +229,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
             if (!isAddSuc) {
                 model.errTips = invalid[model.licensePlate]
             } else {
-                model.addSuc = true
+                model.isAddSuc = true
             }
             val index = if (isAddSuc) 0 else -1
             viewModel.recognizeAndUpload(model, index)
@@ -303,7 +305,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                 if (lpdInfo.isAlreadyCommit) {
                     model.licensePlate = lp
                     model.errTips = "此图片已经提交过"
-                    model.canModLicensePlate = false
+                    model.isCanModLicensePlate = false
                 } else {
                     if (lp != null) {
                         setLicensePlateWithCheck(lp, model)
@@ -311,7 +313,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                         model.licensePlate = null
                         model.errTips = "未识别到车牌"
                     }
-                    model.canModLicensePlate = true
+                    model.isCanModLicensePlate = true
                 }
                 adapter.notifyItemChanged(index)
                 break
@@ -408,10 +410,10 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         // tap does nothing.
         if (fl_bottomOptContainer.isGone) {
             locationInfo?.let { location ->
-                MapShowActivity.show(this, location)
+                MapShowActivity.start(this, location)
             }
         } else {
-            activityResult.startForResult(MapSelectActivity.newIntent(this, locationInfo))
+            activityResult.startForResult(MapSelectActivity.createIntent(this, locationInfo))
                 .subscribe {
                     if (it.resultCode == Activity.RESULT_OK) {
                         val location = it.data?.getParcelableExtra<LocationInfo>("intent_key_location_info")

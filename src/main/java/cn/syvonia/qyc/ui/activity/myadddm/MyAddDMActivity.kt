@@ -146,7 +146,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     }
 
     override fun initViews() {
-        binding.setViewModel(viewModel)
+        mBinding.setViewModel(viewModel)
         tv_dateFilterBtn.text = ALL_MONTHS_LABEL
         cv_titleBar.setRightButtonClickListener {
             showAddDialog()
@@ -198,7 +198,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
         })
 
         cv_refreshRecyclerView.setOnPullRefreshListener(object : SyvoniaRefreshRecyclerView.OnPullRefreshListener {
-            override fun onRefresh() {
+            override fun onPullRefresh() {
                 loadDmList(true)
             }
         })
