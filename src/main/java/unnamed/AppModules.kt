@@ -10,4 +10,7 @@ val appModules = module {
     viewModel { DmListViewModel() }
     viewModel { (pageName: String) -> AddDMViewModel(pageName) }
     viewModel { (pageName: String) -> DmUploadViewModel(pageName) }
+    single { LoginRepository }
+    viewModel { LoginViewModel(get()) }
+    viewModel { (ticket: String) -> BindPhoneViewModel(ticket, get()) }
 }
