@@ -7,4 +7,8 @@ import org.koin.dsl.module
  * The view models that the screens get through Koin; the arguments come from getViewModelArgs().
  */
 val appModules = module {
+    viewModel { InviteStatisticsViewModel() }
+    viewModel { InviteDocViewModel() }
+    viewModel { PullNewUserCategoryViewModel() }
+    viewModel { (couponDefId: Long) -> PullNewUserViewModel(couponDefId) }
 }

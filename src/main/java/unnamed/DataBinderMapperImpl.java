@@ -87,20 +87,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_dm_statistics, LAYOUT_ACTIVITYDMSTATISTICS);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_my_add_dm, LAYOUT_ACTIVITYMYADDDM);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user, LAYOUT_ACTIVITYPULLNEWUSER);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user_category, LAYOUT_ACTIVITYPULLNEWUSERCATEGORY);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_recruit_promoters, LAYOUT_ACTIVITYRECRUITPROMOTERS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user, LAYOUT_ACTIVITYPULLNEWUSER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user_category, LAYOUT_ACTIVITYPULLNEWUSERCATEGORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_recruit_promoters, LAYOUT_ACTIVITYRECRUITPROMOTERS);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_sent_reward_record, LAYOUT_ACTIVITYSENTREWARDRECORD);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_soc, LAYOUT_ACTIVITYSOC);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_soc, LAYOUT_ACTIVITYSOC);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_spread_clue_message, LAYOUT_ACTIVITYSPREADCLUEMESSAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home_module_common_top, LAYOUT_FRAGMENTHOMEMODULECOMMONTOP);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_my, LAYOUT_FRAGMENTMY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my, LAYOUT_ITEMMY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my_dm, LAYOUT_ITEMMYDM);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_recruit, LAYOUT_ITEMPULLNEWRECRUIT);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_user_category, LAYOUT_ITEMPULLNEWUSERCATEGORY);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_sent_reward_record, LAYOUT_ITEMSENTREWARDRECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_recruit, LAYOUT_ITEMPULLNEWRECRUIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_user_category, LAYOUT_ITEMPULLNEWUSERCATEGORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_sent_reward_record, LAYOUT_ITEMSENTREWARDRECORD);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_spread_clue, LAYOUT_ITEMSPREADCLUE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_top_common, LAYOUT_ITEMTOPCOMMON);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.view_login_input, LAYOUT_VIEWLOGININPUT);
@@ -165,38 +165,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_my_add_dm is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYPULLNEWUSER: {
-//          if ("layout/activity_pull_new_user_0".equals(tag)) {
-//            return new ActivityPullNewUserBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_pull_new_user is invalid. Received: " + tag);
-//        }
-//        case  LAYOUT_ACTIVITYPULLNEWUSERCATEGORY: {
-//          if ("layout/activity_pull_new_user_category_0".equals(tag)) {
-//            return new ActivityPullNewUserCategoryBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_pull_new_user_category is invalid. Received: " + tag);
-//        }
-//        case  LAYOUT_ACTIVITYRECRUITPROMOTERS: {
-//          if ("layout/activity_recruit_promoters_0".equals(tag)) {
-//            return new ActivityRecruitPromotersBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_recruit_promoters is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYPULLNEWUSER: {
+          if ("layout/activity_pull_new_user_0".equals(tag)) {
+            return new ActivityPullNewUserBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_pull_new_user is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPULLNEWUSERCATEGORY: {
+          if ("layout/activity_pull_new_user_category_0".equals(tag)) {
+            return new ActivityPullNewUserCategoryBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_pull_new_user_category is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYRECRUITPROMOTERS: {
+          if ("layout/activity_recruit_promoters_0".equals(tag)) {
+            return new ActivityRecruitPromotersBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_recruit_promoters is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYSENTREWARDRECORD: {
 //          if ("layout/activity_sent_reward_record_0".equals(tag)) {
 //            return new ActivitySentRewardRecordBindingImpl(bindingComponent, view);
 //          }
 //          throw new IllegalArgumentException("The tag for activity_sent_reward_record is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYSOC: {
-//          if ("layout/activity_soc_0".equals(tag)) {
-//            // The binding class for activity_soc does not follow the layout name. Keep this
-//            // pairing in step with both.
-//            return new ProfileStatisticsBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_soc is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYSOC: {
+          if ("layout/activity_soc_0".equals(tag)) {
+            // The binding class for activity_soc does not follow the layout name. Keep this
+            // pairing in step with both.
+            return new ProfileStatisticsBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_soc is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYSPREADCLUEMESSAGE: {
 //          if ("layout/activity_spread_clue_message_0".equals(tag)) {
 //            return new ActivitySpreadClueMessageBindingImpl(bindingComponent, view);
@@ -237,25 +237,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for item_my_dm is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ITEMPULLNEWRECRUIT: {
-//          if ("layout/item_pull_new_recruit_0".equals(tag)) {
-//            return new ItemPullNewRecruitBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for item_pull_new_recruit is invalid. Received: " + tag);
-//        }
-//        case  LAYOUT_ITEMPULLNEWUSERCATEGORY: {
-//          if ("layout/item_pull_new_user_category_0".equals(tag)) {
-//            return new ItemPullNewUserCategoryBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for item_pull_new_user_category is invalid. Received: " + tag);
-//        }
-//        case  LAYOUT_ITEMSENTREWARDRECORD: {
-//          if ("layout/item_sent_reward_record_0".equals(tag)) {
-//            // item_sent_reward_record pairs with this differently named class only in this switch.
-//            return new SentRewardItemBinding(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for item_sent_reward_record is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ITEMPULLNEWRECRUIT: {
+          if ("layout/item_pull_new_recruit_0".equals(tag)) {
+            return new ItemPullNewRecruitBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_pull_new_recruit is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMPULLNEWUSERCATEGORY: {
+          if ("layout/item_pull_new_user_category_0".equals(tag)) {
+            return new ItemPullNewUserCategoryBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_pull_new_user_category is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMSENTREWARDRECORD: {
+          if ("layout/item_sent_reward_record_0".equals(tag)) {
+            // item_sent_reward_record pairs with this differently named class only in this switch.
+            return new SentRewardItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_sent_reward_record is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ITEMSPREADCLUE: {
 //          if ("layout/item_spread_clue_0".equals(tag)) {
 //            return new ItemSpreadClueBindingImpl(bindingComponent, view);
@@ -339,20 +339,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/activity_dm_statistics_0", cn.syvonia.qyc.R.layout.activity_dm_statistics);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_login_0", cn.syvonia.qyc.R.layout.activity_login);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_my_add_dm_0", cn.syvonia.qyc.R.layout.activity_my_add_dm);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_0", cn.syvonia.qyc.R.layout.activity_pull_new_user);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_category_0", cn.syvonia.qyc.R.layout.activity_pull_new_user_category);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_recruit_promoters_0", cn.syvonia.qyc.R.layout.activity_recruit_promoters);
+      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_0", cn.syvonia.qyc.R.layout.activity_pull_new_user);
+      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_category_0", cn.syvonia.qyc.R.layout.activity_pull_new_user_category);
+      LAYOUT_FILE_TO_ID.put("layout/activity_recruit_promoters_0", cn.syvonia.qyc.R.layout.activity_recruit_promoters);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_sent_reward_record_0", cn.syvonia.qyc.R.layout.activity_sent_reward_record);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_soc_0", cn.syvonia.qyc.R.layout.activity_soc);
+      LAYOUT_FILE_TO_ID.put("layout/activity_soc_0", cn.syvonia.qyc.R.layout.activity_soc);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_spread_clue_message_0", cn.syvonia.qyc.R.layout.activity_spread_clue_message);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_0", cn.syvonia.qyc.R.layout.fragment_home);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_module_common_top_0", cn.syvonia.qyc.R.layout.fragment_home_module_common_top);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_my_0", cn.syvonia.qyc.R.layout.fragment_my);
 //      LAYOUT_FILE_TO_ID.put("layout/item_my_0", cn.syvonia.qyc.R.layout.item_my);
 //      LAYOUT_FILE_TO_ID.put("layout/item_my_dm_0", cn.syvonia.qyc.R.layout.item_my_dm);
-//      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_recruit_0", cn.syvonia.qyc.R.layout.item_pull_new_recruit);
-//      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_user_category_0", cn.syvonia.qyc.R.layout.item_pull_new_user_category);
-//      LAYOUT_FILE_TO_ID.put("layout/item_sent_reward_record_0", cn.syvonia.qyc.R.layout.item_sent_reward_record);
+      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_recruit_0", cn.syvonia.qyc.R.layout.item_pull_new_recruit);
+      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_user_category_0", cn.syvonia.qyc.R.layout.item_pull_new_user_category);
+      LAYOUT_FILE_TO_ID.put("layout/item_sent_reward_record_0", cn.syvonia.qyc.R.layout.item_sent_reward_record);
 //      LAYOUT_FILE_TO_ID.put("layout/item_spread_clue_0", cn.syvonia.qyc.R.layout.item_spread_clue);
 //      LAYOUT_FILE_TO_ID.put("layout/item_top_common_0", cn.syvonia.qyc.R.layout.item_top_common);
 //      LAYOUT_FILE_TO_ID.put("layout/view_login_input_0", cn.syvonia.qyc.R.layout.view_login_input);

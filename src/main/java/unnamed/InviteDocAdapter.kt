@@ -12,6 +12,17 @@ import cn.syvonia.qyc.base.bean.InviteDocInfo
 import cn.syvonia.qyc.base.enums.ApiModeEnum
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import cn.syvonia.qyc.ui.activity.ShareWxCirclePosterPreActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import com.gyf.immersionbar.ImmersionBar
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.vansz.glideimageloader.GlideImageLoader
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +32,7 @@ import kotlinx.coroutines.withContext
  * Binds one InviteDocInfo per row. Listeners and the poster download are set up only while
  * actionsHidden is false.
  */
-class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermissions: xg2) :
+class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermissions: RxPermissions) :
     SentRewardRecordAdapter<InviteDocInfo, ItemPullNewRecruitBinding>(
         activity,
         R.layout.item_pull_new_recruit
@@ -36,6 +47,10 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
      * false.
      */
     var actionsHidden = true
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     override fun bindItem(binding: ItemPullNewRecruitBinding, data: InviteDocInfo, position: Int) {
         binding.actionsHidden = actionsHidden
@@ -61,7 +76,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
                     "click_share_to_wx_circle",
                     "id" to data.icodeId.toString()
                 )
-                ShareWxCirclePosterPreActivity.LAUNCHER.start(activity, data.posterUrl)
+                ShareWxCirclePosterPreActivity.Launcher.start(activity, data.posterUrl)
             }
 
             // 先下载海报文件，再加载到图片控件上
@@ -70,7 +85,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
                 // no poster and no tap-to-preview listener.
                 val posterFile = try {
                     withContext(Dispatchers.IO) {
-                        jt0.D(activity.applicationContext).x().r(data.posterUrl).F1().get()
+                        Glide.with(activity.applicationContext).asFile().load(data.posterUrl).submit().get()
                     }
                 } catch (e: Exception) {
                     return@launch
@@ -78,23 +93,23 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
                 // The image is loaded from the downloaded file, not the URL. If this throws, the
                 // error is swallowed and the preview listener below is skipped.
                 try {
-                    jt0.D(activity.applicationContext)
-                        .g(posterFile)
-                        .x(R.drawable.shape_poster_pic_bg)
-                        .D0(R.drawable.shape_poster_pic_bg)
-                        .N0(true)
-                        .a(
-                            q21.Z0(
-                                iu0(
-                                    kz0(),
-                                    hc3(
+                    Glide.with(activity.applicationContext)
+                        .load(posterFile)
+                        .error(R.drawable.shape_poster_pic_bg)
+                        .placeholder(R.drawable.shape_poster_pic_bg)
+                        .skipMemoryCache(true)
+                        .apply(
+                            RequestOptions.bitmapTransform(
+                                MultiTransformation(
+                                    CenterCrop(),
+                                    RoundedCornersTransformation(
                                         ToastUtils.getDimension(activity, R.dimen.dp_8).toInt(),
                                         0
                                     )
                                 )
                             )
                         )
-                        .p1(binding.ivPic)
+                        .into(binding.ivPic)
                     // Attached only after the download succeeds, so the preview always has a local
                     // file.
                     binding.ivPic.setOnClickListener { showPosterPreview(binding.ivPic, data, posterFile) }
@@ -116,7 +131,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
 
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Copies formatSubTitle, not the title or the link.
-        val clip = ClipData.newPlainText("Label", data.formatSubTitle)
+        val clip = ClipData.newPlainText("Label", data.getFormatSubTitle())
         clipboard.setPrimaryClip(clip)
         AppUtils.showToast("文案复制成功")
     }
@@ -132,18 +147,18 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
         )
         // The long-click handler gets the same posterFile, so sharing and saving reuse the
         // download.
-        y62.j(activity)
-            .d(
-                v62.a()
-                    .s(kh2.m(activity.applicationContext))
-                    .y(PosterLongClickListener(this@InviteDocAdapter, data, posterFile))
-                    .b(view, posterFile.absolutePath)
+        Transferee.getDefault(activity)
+            .apply(
+                TransferConfig.build()
+                    .setImageLoader(GlideImageLoader.with(activity.applicationContext))
+                    .setOnLongClickListener(PosterLongClickListener(this@InviteDocAdapter, data, posterFile))
+                    .bindImageView(view, posterFile.absolutePath)
             )
-            .o(object : y62.b{
-                override fun a() {}
+            .show(object : Transferee.OnTransfereeStateChangeListener {
+                override fun onShow() {}
 
                 override fun onDismiss() {
-                    s52.Y2(activity).C2(true).P0()
+                    ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 }
             })
     }
@@ -154,12 +169,12 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
     fun saveToAlbum(posterFile: File) {
         // Saving needs external storage write permission, which is requested each time.
         PermissionHelper.requestPermissions(activity.pageName, rxPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) { permission: vg2 ->
-            if (permission.b) {
+        ) { permission: Permission ->
+            if (permission.granted) {
                 activity.lifecycleScope.launch {
                     try {
                         withContext(Dispatchers.IO) {
-                            ImageUtils.saveToAlbum(posterFile)
+                            ImageUtils.saveImageToGallery(posterFile)
                         }
                         // withContext has returned by now, so the toast runs back on the
                         // coroutine's main-side context.
@@ -171,7 +186,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
             } else {
                 // When the permission is denied and c is false, a dialog is shown. Otherwise
                 // nothing is shown.
-                if (!permission.c) {
+                if (!permission.shouldShowRequestPermissionRationale) {
                     PermissionHelper.showActivityPermissionDialog(activity, "读取手机存储")
                 }
             }
@@ -188,7 +203,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
         prepareShare()
         val shareHelper = ShareManager.getInstance()
         val params = ShareParams()
-        params.setImages(dg3.f(cm3.v(posterFile)))
+        params.setImages(listOf(posterFile.readBytes()))
         shareHelper.share(activity, params, object : ShareCallback {
             override fun onSuccess() {
                 progressDialog.dismiss()

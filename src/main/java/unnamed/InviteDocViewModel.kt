@@ -12,6 +12,17 @@ class InviteDocViewModel : BaseViewModel() {
     private val invitesData = MutableLiveData<List<InviteDocInfo>>()
     val invites: LiveData<List<InviteDocInfo>> get() = invitesData
 
+    /**
+     * True until the docs first arrive; the rows show their actions only after that.
+     */
+    private val loading = MutableLiveData(true)
+
+    fun isLoading(): LiveData<Boolean> = loading
+
+    private fun setLoading(value: Boolean) {
+        loading.value = value
+    }
+
     fun loadInvites() {
         viewModelScope.launch {
             try {

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.syvonia.qyc.base.bean.InviteeStatisticsInfo
 import cn.syvonia.qyc.base.exception.ApiResultFailException
@@ -15,17 +16,23 @@ class InviteStatisticsViewModel : BaseViewModel() {
     /**
      * 邀请的流程统计信息
      */
-    private val inviteeStatistics = MutableState<InviteeStatisticsInfo>()
+    private val inviteeStatistics = MutableLiveData<InviteeStatisticsInfo>()
 
     /**
      * 店铺 A2B 邀请是否开启
      */
-    private val a2bEnabled = MutableState(false)
+    private val a2bEnabled = MutableLiveData(false)
 
     /**
      * 店铺 B2C 邀请是否开启
      */
-    private val b2cEnabled = MutableState(false)
+    private val b2cEnabled = MutableLiveData(false)
+
+    /**
+     * The statistics placeholders show until the first statistics arrive; titleText is the loading view's message.
+     */
+    val refreshing = MutableLiveData(true)
+    val titleText = MutableLiveData<String>()
 
     fun a2bEnabledLiveData(): LiveData<Boolean> = a2bEnabled
 
@@ -67,14 +74,14 @@ class InviteStatisticsViewModel : BaseViewModel() {
                 val statistics = InviteRepository.getInviteeStatistics()
                 // The loading view and the refresh indicator are cleared only on success, before
                 // the new statistics are posted.
-                setViewState(LoadingView.ViewState.HIDE)
-                setRefreshing(false)
+                setLoadingState(LoadingView.ViewState.HIDE)
+                refreshing.value = false
                 inviteeStatistics.value = statistics
             } catch (e: Throwable) {
                 // The error state is set only while the scope is still active, not for a
                 // cancellation.
                 if (isActive) {
-                    setViewState(LoadingView.ViewState.ERROR)
+                    setLoadingState(LoadingView.ViewState.ERROR)
                 }
             }
         }

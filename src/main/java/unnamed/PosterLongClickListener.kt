@@ -4,13 +4,15 @@ import android.content.DialogInterface
 import android.widget.ImageView
 import cn.syvonia.qyc.base.bean.CustomDialogItemInfo
 import cn.syvonia.qyc.base.bean.InviteDocInfo
+import com.hitomi.tilibrary.transfer.Transferee
 import java.io.File
 
 /**
  * Long-press menu for the poster preview. It routes the chosen action back through the adapter
  * using the file captured at construction.
  */
-class PosterLongClickListener(private val adapter: InviteDocAdapter, private val info: InviteDocInfo, private val posterFile: File) : y62.a {
+class PosterLongClickListener(private val adapter: InviteDocAdapter, private val info: InviteDocInfo, private val posterFile: File) :
+    Transferee.OnTransfereeLongClickListener {
 
 
     inner class CancelClickListener : DialogInterface.OnClickListener {
@@ -62,7 +64,7 @@ class PosterLongClickListener(private val adapter: InviteDocAdapter, private val
      * The path and position arguments are ignored. Every action uses posterFile from the
      * constructor.
      */
-    override fun a(view: ImageView, path: String, position: Int) {
+    override fun onLongClick(view: ImageView, path: String, position: Int) {
         CustomDialog.Builder(adapter.activity).setCancelButton("取消", CancelClickListener())
             .setItems(
                 CustomDialogItemInfo("发送给好友", SendFriendClickListener()),

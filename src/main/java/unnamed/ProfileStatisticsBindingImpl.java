@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import cn.syvonia.component.common.widget.DrawableTextView;
@@ -35,7 +36,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
         // These views are found by id, not by binding tag. Each id maps to its slot in the
         // 37-entry bindings array, slots 20 to 36.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.back_store_income_con, 20);
+        sViewsWithIds.put(R.id.cv_titleBar, 20);
         sViewsWithIds.put(R.id.btn_addPromotersLabel, 21);
         sViewsWithIds.put(R.id.tv_myPullNewLabel, 22);
         sViewsWithIds.put(R.id.btn_touchLabel, 23);
@@ -58,7 +59,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
     public final RelativeLayout mboundView0;
 
     /**
-     * Handles local field 0, which executeBindings registers for getA2bEnabled(). Only field id 0
+     * Handles local field 0, which executeBindings registers for a2bEnabledLiveData(). Only field id 0
      * counts; any other id leaves the flags alone and returns false. Bit 0x1 reruns only the a2b
      * visibility block.
      */
@@ -70,7 +71,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
         return true;
     }
     /**
-     * Handles local field 4, registered for getB2cEnabled(). Bit 0x10 reruns only the b2c
+     * Handles local field 4, registered for b2cEnabledLiveData(). Bit 0x10 reruns only the b2c
      * visibility block.
      */
     private boolean onChangeEmptyFlag(LiveData<Boolean> data, int fieldId) {
@@ -105,7 +106,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
      * Handles local field 5, registered for getTitleText(). Bit 0x20 shares the loading view block
      * with 0x2.
      */
-    private boolean onChangeTitleText(MutableState<String> state, int fieldId) {
+    private boolean onChangeTitleText(LiveData<String> state, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
@@ -113,7 +114,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
         return true;
     }
     /**
-     * Handles local field 1, registered for getLoadingState(). Bit 0x2 rebinds the loading view
+     * Handles local field 1, registered for getViewState(). Bit 0x2 rebinds the loading view
      * together with the title text.
      */
     private boolean onChangeLoadingState(LiveData<LoadingView.ViewState> data, int fieldId) {
@@ -210,7 +211,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
             case 4 :
                 return onChangeEmptyFlag((LiveData<Boolean>) object, fieldId);
             case 5 :
-                return onChangeTitleText((MutableState<String>) object, fieldId);
+                return onChangeTitleText((LiveData<String>) object, fieldId);
         }
         return false;
     }
@@ -265,7 +266,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
             if ((dirtyFlags & 0xc1L) != 0) {
                 LiveData<Boolean> a2bEnabledLiveData = null;
                 if (viewModel != null) {
-                    a2bEnabledLiveData = viewModel.getA2bEnabled();
+                    a2bEnabledLiveData = viewModel.a2bEnabledLiveData();
                 }
                 // With a null view model this passes null, which drops any earlier registration in
                 // slot 0, and safeUnbox turns the missing value into false.
@@ -295,7 +296,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
                 LiveData<LoadingView.ViewState> loadingStateLiveData = null;
                 LiveData titleTextLiveData = null;
                 if (viewModel != null) {
-                    loadingStateLiveData = viewModel.getLoadingState();
+                    loadingStateLiveData = viewModel.getViewState();
                     titleTextLiveData = viewModel.getTitleText();
                 }
                 updateLiveDataRegistration(1, loadingStateLiveData);
@@ -328,7 +329,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
             if ((dirtyFlags & 0xc8L) != 0) {
                 LiveData<InviteeStatisticsInfo> inviteeStatisticsLiveData = null;
                 if (viewModel != null) {
-                    inviteeStatisticsLiveData = viewModel.getInviteeStatistics();
+                    inviteeStatisticsLiveData = viewModel.inviteeStatisticsLiveData();
                 }
                 updateLiveDataRegistration(3, inviteeStatisticsLiveData);
                 if (inviteeStatisticsLiveData != null) {
@@ -377,7 +378,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
             if ((dirtyFlags & 0xd0L) != 0) {
                 LiveData<Boolean> b2cEnabledLiveData = null;
                 if (viewModel != null) {
-                    b2cEnabledLiveData = viewModel.getB2cEnabled();
+                    b2cEnabledLiveData = viewModel.b2cEnabledLiveData();
                 }
                 // Disabled b2c stays INVISIBLE and keeps its space in the layout.
                 b2cVisibility = View.INVISIBLE;
@@ -478,36 +479,36 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
         if ((dirtyFlags & 0xc4L) != 0) {
             // While refreshing is true, both containers show their placeholder. With no view
             // model, refreshing is false.
-            this.phA2bContainer.showPlaceholder(refreshing);
-            this.phStatisticsContainer.showPlaceholder(refreshing);
+            this.phA2bContainer.setPlaceholdersShown(refreshing);
+            this.phStatisticsContainer.setPlaceholdersShown(refreshing);
         }
         if ((dirtyFlags & 0xe2L) != 0) {
             ImageLoader.bindLoadingState(this.loadingView, loadingViewState, titleText);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             // Award descriptions go through ImageLoader.setDescText, while counts and the main
-            // award text go through BindingAdapters.setText.
+            // award text go through TextViewBindingAdapter.setText.
             ImageLoader.setDescText(this.tvClueBackShopMonthAwardDesc, itemClueBackShopMonthAwardDesc);
             ImageLoader.setDescText(this.tvClueBackShopTotalAwardDesc, itemClueBackShopTotalAwardDesc);
-            BindingAdapters.setText(this.tvClueBackShopMonthCount, itemClueBackShopMonthCount);
-            BindingAdapters.setText(this.tvClueBackShopTotalCount, itemClueBackShopTotalCount);
-            BindingAdapters.setText(this.tvClueMonthCount, itemClueMonthCount);
-            BindingAdapters.setText(this.tvClueTotalCount, itemClueTotalCount);
-            BindingAdapters.setText(this.tvIncrementPromoteTodayCount, itemIncrementPromoteTodayCount);
-            BindingAdapters.setText(this.tvIncrementPromoteTotalCount, itemIncrementPromoteTotalCount);
-            BindingAdapters.setText(this.tvAwardDesc, itemAwardDesc);
-            BindingAdapters.setText(this.tvUserTouchMonthCount, itemUserTouchMonthCount);
-            BindingAdapters.setText(this.tvUserTouchTotalCount, itemUserTouchTotalCount);
+            TextViewBindingAdapter.setText(this.tvClueBackShopMonthCount, itemClueBackShopMonthCount);
+            TextViewBindingAdapter.setText(this.tvClueBackShopTotalCount, itemClueBackShopTotalCount);
+            TextViewBindingAdapter.setText(this.tvClueMonthCount, itemClueMonthCount);
+            TextViewBindingAdapter.setText(this.tvClueTotalCount, itemClueTotalCount);
+            TextViewBindingAdapter.setText(this.tvIncrementPromoteTodayCount, itemIncrementPromoteTodayCount);
+            TextViewBindingAdapter.setText(this.tvIncrementPromoteTotalCount, itemIncrementPromoteTotalCount);
+            TextViewBindingAdapter.setText(this.tvAwardDesc, itemAwardDesc);
+            TextViewBindingAdapter.setText(this.tvUserTouchMonthCount, itemUserTouchMonthCount);
+            TextViewBindingAdapter.setText(this.tvUserTouchTotalCount, itemUserTouchTotalCount);
         }
     }
     // dirty flag
     public long mDirtyFlags = -1L;
     /* flag mapping
-        flag 0 (0x1L): mViewModel.getA2bEnabled()
-        flag 1 (0x2L): mViewModel.getLoadingState()
+        flag 0 (0x1L): mViewModel.a2bEnabledLiveData()
+        flag 1 (0x2L): mViewModel.getViewState()
         flag 2 (0x4L): mViewModel.getRefreshing()
-        flag 3 (0x8L): mViewModel.getInviteeStatistics()
-        flag 4 (0x10L): mViewModel.getB2cEnabled()
+        flag 3 (0x8L): mViewModel.inviteeStatisticsLiveData()
+        flag 4 (0x10L): mViewModel.b2cEnabledLiveData()
         flag 5 (0x20L): mViewModel.getTitleText()
         flag 6 (0x40L): mViewModel
         flag 7 (0x80L): invalidateAll()

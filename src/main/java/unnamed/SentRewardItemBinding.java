@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.syvonia.component.common.widget.SelectorButton;
 import cn.syvonia.qyc.R;
@@ -22,7 +24,7 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
  */
 public class SentRewardItemBinding extends BaseItemBinding {
   @Nullable
-  public static final ViewDataBinding.j sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds = null;
@@ -31,7 +33,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
   public long mDirtyFlags = -1L;
 
   public SentRewardItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.o0(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
 
   public SentRewardItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -63,20 +65,20 @@ public class SentRewardItemBinding extends BaseItemBinding {
     this.nameText.setTag(null);
     this.verifyNoteText.setTag(null);
     this.verifierNameText.setTag(null);
-    X0(root);
-    j0();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void j0() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
-    I0();
+    requestRebind();
   }
 
   @Override
-  public boolean f0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -108,8 +110,8 @@ public class SentRewardItemBinding extends BaseItemBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    g(5);
-    super.I0();
+    notifyPropertyChanged(5);
+    super.requestRebind();
   }
 
   @Override
@@ -118,8 +120,8 @@ public class SentRewardItemBinding extends BaseItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    g(8);
-    super.I0();
+    notifyPropertyChanged(8);
+    super.requestRebind();
   }
 
   @Override
@@ -128,7 +130,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
   }
 
   @Override
-  public void u() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are copied and cleared under the lock; a setter running during this pass sets its bit
     // again and gets its own pass.
@@ -180,14 +182,14 @@ public class SentRewardItemBinding extends BaseItemBinding {
         // read sentRewardInfo.verifyNote
         SentRewardInfoVerifyNote = sentRewardInfo.getVerifyNote();
       }
-      // read DateUtilKt.timeStamp2String(sentRewardInfo.createTime)
-      timeStamp2String = DateUtilKt.timeStamp2String(createTime);
+      // read DialogUtil.formatDateTime(sentRewardInfo.createTime)
+      timeStamp2String = DialogUtil.formatDateTime(createTime);
       // read sentRewardInfo.verifier != null
       boolean sentRewardInfoVerifierNull = (sentRewardInfoVerifier) != (null);
-      // read sentRewardInfo.sentStatus == "INIT"
-      sendStatusInit = "INIT".equals(sendStatus);
-      // read sentRewardInfo.sentStatus == "SENT"
-      sendStatusSent = "SENT".equals(sendStatus);
+      // read sentRewardInfo.sentStatus == "PENDING"
+      sendStatusInit = "PENDING".equals(sendStatus);
+      // read sentRewardInfo.sentStatus == "APPROVED"
+      sendStatusSent = "APPROVED".equals(sendStatus);
       // Bits above 0x7 only record which branch was taken in this pass; they never reach
       // mDirtyFlags.
       if((dirtyFlags & 0x5L) != 0) {
@@ -218,7 +220,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
             dirtyFlags |= 0x20000L;
         }
       }
-      // 0x8000 means the status is not INIT; only then is the SENT-or-empty text chosen below.
+      // 0x8000 means the status is not PENDING; only then is the APPROVED-or-empty text chosen below.
       if((dirtyFlags & 0x8000L) != 0) {
         if(sendStatusSent) {
             dirtyFlags |= 0x100L;
@@ -235,12 +237,12 @@ public class SentRewardItemBinding extends BaseItemBinding {
       }
       // read sentRewardInfo.verifier != null ? View.VISIBLE : View.GONE
       sentRewardInfoVerifierVISIBLEVISIBLE = ((sentRewardInfoVerifierNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-      // read sentRewardInfo.sentStatus == "INIT" ? View.VISIBLE : View.GONE
+      // read sentRewardInfo.sentStatus == "PENDING" ? View.VISIBLE : View.GONE
       statusInitVISIBLEStatusSentVISIBLEVISIBLE = ((sendStatusInit) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-      // read sentRewardInfo.sentStatus == "SENT" ? View.VISIBLE : View.GONE
+      // read sentRewardInfo.sentStatus == "APPROVED" ? View.VISIBLE : View.GONE
       statusInitVISIBLE = (((sendStatusSent)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-      // read sentRewardInfo.sentStatus == "SENT" ? @color/color_2e0e0e19 : @color/main_color
-      statusSentColor2e0e0e19MainColor = ((sendStatusSent) ? (D(statusText, R.color.color_2e0e0e19)) : (D(statusText, R.color.main_color)));
+      // read sentRewardInfo.sentStatus == "APPROVED" ? @color/color_2e0e0e19 : @color/main_color
+      statusSentColor2e0e0e19MainColor = ((sendStatusSent) ? (getColorFromResource(statusText, R.color.color_2e0e0e19)) : (getColorFromResource(statusText, R.color.main_color)));
     }
     if ((dirtyFlags & 0x7L) != 0) {
       if((dirtyFlags & 0x7L) != 0) {
@@ -256,7 +258,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
     }
 
     if ((dirtyFlags & 0x8000L) != 0) {
-      // status text for any status other than "INIT": the sent label or empty
+      // status text for any status other than "PENDING": the sent label or empty
       if(sendStatusSent) {
         sentRewardInfoNoteAndSendStatusSentSentString = statusText.getResources().getString(R.string.sent_reward_record_status_sent);
       }
@@ -280,10 +282,10 @@ public class SentRewardItemBinding extends BaseItemBinding {
           }
       }
     }
-    // Cannot clash with the non-INIT text above, since 0x8000 is set only when the status is not
-    // INIT.
+    // Cannot clash with the non-PENDING text above, since 0x8000 is set only when the status is not
+    // PENDING.
     if ((dirtyFlags & 0x5L) != 0) {
-      // status text for the "INIT" status
+      // status text for the "PENDING" status
       if(sendStatusInit) {
         sentRewardInfoNoteAndSendStatusSentSentString = statusText.getResources().getString(R.string.sent_reward_record_status_init);
       }
@@ -300,7 +302,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
     }
 
     if ((dirtyFlags & 0x5L) != 0) {
-      // The action button shows only for INIT, the sent layout only for SENT; any other status
+      // The action button shows only for PENDING, the sent layout only for APPROVED; any other status
       // hides both.
       this.actionButton.setVisibility(statusInitVISIBLEStatusSentVISIBLEVISIBLE);
       this.verifierIcon.setVisibility(sentRewardInfoVerifierVISIBLEVISIBLE);

@@ -13,6 +13,7 @@ import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_my_promoters.*
 import kotlinx.android.synthetic.main.item_my_promoters.view.*
 import unnamed.BaseRecyclerAdapter
@@ -21,7 +22,6 @@ import unnamed.InviteRepository
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
 import unnamed.dimenToPx
-import unnamed.subscribeBy
 import unnamed.toast
 
 /**

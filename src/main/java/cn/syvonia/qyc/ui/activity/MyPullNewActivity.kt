@@ -81,7 +81,7 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
 
         //ViewPager适配器
         viewPager.adapter = TabPagerAdapter(supportFragmentManager, tabTitles, fragments)
-        viewPager.c(object : SimplePageChangeListener() {
+        viewPager.addOnPageChangeListener(object : SimplePageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Positions outside 0..2 give null and are not reported.
                 val pageResult = when (position) {
@@ -213,11 +213,11 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
     private fun updateTabBadge(i: Int, show: Boolean) {
         val tabLayout = findViewById<SlidingTabLayout>(R.id.cv_slidingTabLayout)
         if (show) {
-            tabLayout.v(i)
+            tabLayout.showDot(i)
             // Resize the badge dot to dp_10 after showing it.
-            ViewUtils.setViewSize(tabLayout.i(i), ToastUtils.getDimension(this, R.dimen.dp_10).toInt())
+            ViewUtils.setViewSize(tabLayout.getMsgView(i), ToastUtils.getDimension(this, R.dimen.dp_10).toInt())
         } else {
-            tabLayout.k(i)
+            tabLayout.hideMsg(i)
         }
     }
 

@@ -14,7 +14,9 @@ import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
-import unnamed.Observable
+import com.tbruyelle.rxpermissions2.RxPermissions
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
@@ -26,8 +28,6 @@ import unnamed.CustomDialog
 import unnamed.ImageUtils
 import unnamed.LoadingDialog
 import unnamed.PermissionHelper
-import unnamed.RoundCornerTransformation
-import unnamed.RxPermissions
 import unnamed.RxSchedulers
 import unnamed.UserRepository
 import unnamed.WxFriendShareListener
@@ -161,7 +161,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
                     .placeholder(R.drawable.shape_poster_pic_bg)
                     .error(R.drawable.shape_poster_pic_bg)
                     .skipMemoryCache(false)
-                    .apply(RequestOptions.bitmapTransform(MultiTransformation(RoundCornerTransformation(dimen(R.dimen.dp_8).toInt(), 0))))
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(RoundedCornersTransformation(dimen(R.dimen.dp_8).toInt(), 0))))
                     .into(findViewById<ImageView>(R.id.iv_pic))
             } catch (e: Exception) {
                 showToast("加载图片失败")

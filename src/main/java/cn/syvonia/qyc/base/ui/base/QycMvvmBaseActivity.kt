@@ -19,6 +19,7 @@ import unnamed.ToastUtils
  */
 abstract class QycMvvmBaseActivity<VM : BaseViewModel, BINDING : ViewDataBinding>(private val vmClass: KClass<VM>) : QycBaseActivity() {
     lateinit var mBinding: BINDING
+    val binding: BINDING get() = mBinding
     /**
      * Created on first access, so getViewModelArgs must be ready by then; null or empty args take
      * the no-argument path.

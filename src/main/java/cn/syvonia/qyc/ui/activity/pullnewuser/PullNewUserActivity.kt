@@ -10,9 +10,9 @@ import kotlinx.android.synthetic.main.activity_pull_new_user.*
 import unnamed.ActivityPullNewUserBinding
 import unnamed.InviteDocAdapter
 import unnamed.PullNewUserViewModel
-import unnamed.ph
+import androidx.lifecycle.Observer
+import com.tbruyelle.rxpermissions2.RxPermissions
 import unnamed.showToast
-import unnamed.xg2
 
 /**
  * 拉新记录第二层列页
@@ -40,7 +40,7 @@ class PullNewUserActivity : QycMvvmBaseActivity<PullNewUserViewModel, ActivityPu
      * 列表的适配器
      */
     private val adapter: InviteDocAdapter by lazy {
-        InviteDocAdapter(this, xg2(this))
+        InviteDocAdapter(this, RxPermissions(this))
     }
 
     override fun getViewModelArgs(): Array<Any>? {
@@ -67,12 +67,12 @@ class PullNewUserActivity : QycMvvmBaseActivity<PullNewUserViewModel, ActivityPu
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.inviteDocs.i(this, ph<List<InviteDocInfo>> {
+        viewModel.inviteDocs.observe(this, Observer<List<InviteDocInfo>> {
             adapter.setData(it)
         })
-        viewModel.loading.i(this, ph<Boolean> {
+        viewModel.loading.observe(this, Observer<Boolean> {
             // Row actions stay hidden while loading is true.
-            adapter.setActionsHidden(it)
+            adapter.actionsHidden = it
         })
     }
 
@@ -88,7 +88,7 @@ class PullNewUserActivity : QycMvvmBaseActivity<PullNewUserViewModel, ActivityPu
         cv_refreshRecyclerView.setAdapter(adapter)
         // 数据加载前先用占位条目填充列表
         adapter.setData((0 until 2).map {
-            InviteDocInfo("", it, "", "", "", "", null, "", "", "", "")
+            InviteDocInfo("", it.toLong(), "", "", "", "", null, "", "", "", "")
         })
 
         viewModel.loadData()

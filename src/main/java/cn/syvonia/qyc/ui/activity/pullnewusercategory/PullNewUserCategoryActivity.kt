@@ -4,20 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import cn.syvonia.component.common.widget.SyvoniaRefreshRecyclerView
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.InviteCategoryInfo
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import cn.syvonia.qyc.ui.activity.pullnewuser.PullNewUserActivity
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_pull_new_user_category.*
 import unnamed.ActivityPullNewUserCategoryBinding
 import unnamed.ItemPullNewUserCategoryBinding
 import unnamed.PullNewUserCategoryViewModel
 import unnamed.SamplingHelper
 import unnamed.SentRewardRecordAdapter
-import unnamed.jt0
-import unnamed.ph
 
 /**
  * 拉新记录列表
@@ -50,7 +50,7 @@ class PullNewUserCategoryActivity : QycMvvmBaseActivity<PullNewUserCategoryViewM
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.inviteCategories.i(this, ph<List<InviteCategoryInfo>> {
+        viewModel.inviteCategories.observe(this, Observer<List<InviteCategoryInfo>> {
             mAdapter.setData(it)
         })
     }
@@ -72,13 +72,13 @@ class PullNewUserCategoryActivity : QycMvvmBaseActivity<PullNewUserCategoryViewM
                 binding.loading = loading
                 if (!loading) {
                     binding.item = data
-                    jt0
-                        .G(this@PullNewUserCategoryActivity)
-                        .r(data.couponBackURL)
-                        .x(R.drawable.ic_def_coupon_bg)
-                        .D0(R.drawable.ic_def_coupon_bg)
-                        .N0(false)
-                        .p1(binding.ivCouponBg)
+                    Glide
+                        .with(this@PullNewUserCategoryActivity)
+                        .load(data.couponBackURL)
+                        .error(R.drawable.ic_def_coupon_bg)
+                        .placeholder(R.drawable.ic_def_coupon_bg)
+                        .skipMemoryCache(false)
+                        .into(binding.ivCouponBg)
                     binding.tvCouponPrice.typeface = typeface
                 }
             }

@@ -6,6 +6,7 @@ import android.view.View
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.InviteDocInfo
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_recruit_promoters.*
 import unnamed.BaseUrlManager
 import unnamed.DataObserver
@@ -13,7 +14,6 @@ import unnamed.InviteCodeDialog
 import unnamed.InviteDocAdapter
 import unnamed.InviteDocViewModel
 import unnamed.RecruitPromotersBinding
-import unnamed.RecruitPromotersListener
 import unnamed.SamplingHelper
 
 /**
@@ -34,7 +34,7 @@ class RecruitPromotersActivity : QycMvvmBaseActivity<InviteDocViewModel, Recruit
     }
 
     private val adapter by lazy {
-        InviteDocAdapter(this, RecruitPromotersListener(this))
+        InviteDocAdapter(this, RxPermissions(this))
     }
 
     override fun isImmersionBarEnabled(): Boolean {
@@ -49,7 +49,7 @@ class RecruitPromotersActivity : QycMvvmBaseActivity<InviteDocViewModel, Recruit
             adapter.setNewData(it)
         })
         viewModel.isLoading().observe(this, DataObserver {
-            adapter.setLoading(it)
+            adapter.actionsHidden = it
         })
     }
 
@@ -69,18 +69,18 @@ class RecruitPromotersActivity : QycMvvmBaseActivity<InviteDocViewModel, Recruit
             dialog.show()
         })
         cv_loadingView.setReloadAction {
-            viewModel.fetchInviteDocs()
+            viewModel.loadInvites()
         }
         cv_refreshRecyclerView.setPullRefreshEnabled(false)
         cv_refreshRecyclerView.setAdapter(adapter)
         //先展示假数据的骨架
         val list = arrayListOf<InviteDocInfo>()
-        // Two placeholder rows (i = 0 and 1) are shown as a skeleton until fetchInviteDocs
+        // Two placeholder rows (i = 0 and 1) are shown as a skeleton until loadInvites
         // delivers data through setNewData.
         for (i in 0..1) {
-            list.add(InviteDocInfo("", i, "", "", "", "", null, "", "", "", ""))
+            list.add(InviteDocInfo("", i.toLong(), "", "", "", "", null, "", "", "", ""))
         }
         adapter.setNewData(list)
-        viewModel.fetchInviteDocs()
+        viewModel.loadInvites()
     }
 }

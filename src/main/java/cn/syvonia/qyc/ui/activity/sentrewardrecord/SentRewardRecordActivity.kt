@@ -103,12 +103,12 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
 
             override fun bindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
                 val hideAction = viewModel.isHideAction()
-                binding.setHideAction(hideAction)
+                binding.setExpanded(hideAction)
                 // When actions are hidden, the item is not bound and no send button listener is
                 // set.
                 if (!hideAction) {
-                    binding.setItem(data)
-                    binding.btnSend.setOnClickListener {
+                    binding.setSentRewardInfo(data)
+                    binding.actionButton.setOnClickListener {
                         showConfirmDialog(data)
                     }
                 }

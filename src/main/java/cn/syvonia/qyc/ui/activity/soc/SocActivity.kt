@@ -12,16 +12,16 @@ import cn.syvonia.qyc.ui.activity.pullnewusercategory.PullNewUserCategoryActivit
 import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
 import kotlinx.android.synthetic.main.activity_soc.*
 import unnamed.Analytics
-import unnamed.InviteeViewModel
+import unnamed.InviteStatisticsViewModel
 import unnamed.ResourceUtils
 import unnamed.UrlConstants
 import unnamed.ViewModelBindingBase
 
 /**
  * Hub screen with entry points to the pull-new and promoter lists and their actions, all backed by
- * InviteeViewModel.
+ * InviteStatisticsViewModel.
  */
-class SocActivity : QycMvvmBaseActivity<InviteeViewModel, ViewModelBindingBase>(InviteeViewModel::class) {
+class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ViewModelBindingBase>(InviteStatisticsViewModel::class) {
 
     companion object launcher{
         fun start(context: Context) {
@@ -46,7 +46,7 @@ class SocActivity : QycMvvmBaseActivity<InviteeViewModel, ViewModelBindingBase>(
         cl_myPromotersContentContainer.setOnClickListener { tv_myPromotersMoreBtn.performClick() }
         tv_pullNewMoreBtn.setOnClickListener {
             Analytics.trackEvent(pageName, "click_my_pull_new_more")
-            MyPullNewActivity.start(this)
+            MyPullNewActivity.launch(this)
         }
         tv_myPromotersMoreBtn.setOnClickListener {
             Analytics.trackEvent(pageName, "click_my_promoters_more")
@@ -55,7 +55,7 @@ class SocActivity : QycMvvmBaseActivity<InviteeViewModel, ViewModelBindingBase>(
 
         btn_pullNew.setOnClickListener {
             Analytics.trackEvent(pageName, "click_pull_new")
-            PullNewUserCategoryActivity.start(this)
+            PullNewUserCategoryActivity.launch(this)
         }
 
         btn_recruit.setOnClickListener {
@@ -63,15 +63,15 @@ class SocActivity : QycMvvmBaseActivity<InviteeViewModel, ViewModelBindingBase>(
             RecruitPromotersActivity.start(this)
         }
 
-        // Retrying from the loading view reruns only loadData; loadExtraData is called just once,
+        // Retrying from the loading view reruns only the statistics; the shop config is loaded just once,
         // on creation.
-        cv_loadingView.setReloadAction { viewModel.loadData() }
+        cv_loadingView.setReloadAction { viewModel.loadInviteeStatistics() }
 
         // The view model is bound before loading starts, so the layout is already observing when
         // results arrive.
         mBinding.setViewModel(viewModel)
 
-        viewModel.loadData()
-        viewModel.loadExtraData()
+        viewModel.loadInviteeStatistics()
+        viewModel.loadShopConfig()
     }
 }

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import cn.syvonia.qyc.R
+import cn.syvonia.qyc.base.view.LoadingView
+import com.bumptech.glide.Glide
+
+/**
+ * The app's binding adapters, which the data-binding classes call to put values on views.
+ */
+object ImageLoader {
+
+    /** The loading view follows the view model's state; message is the error or empty text. */
+    @JvmStatic
+    fun bindLoadingState(view: LoadingView, state: LoadingView.ViewState?, message: String?) {
+        when (state) {
+            LoadingView.ViewState.LOADING -> view.showLoading()
+            LoadingView.ViewState.HIDE -> view.hide(true)
+            LoadingView.ViewState.HIDE_NOT_ANIM -> view.hide(false)
+            LoadingView.ViewState.ERROR -> view.showErrorMessage(message)
+            LoadingView.ViewState.EMPTY_VIEW -> view.showEmpty(message)
+            null -> {}
+        }
+    }
+
+    /** A description line shows only when it has text. */
+    @JvmStatic
+    fun setDescText(view: TextView, text: String?) {
+        view.text = text
+        view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** An avatar: round, the default one until (or unless) the picture loads. */
+    @JvmStatic
+    fun loadImage(view: ImageView, url: String?) {
+        Glide.with(view).load(url).placeholder(R.drawable.ic_def_avatar).error(R.drawable.ic_def_avatar)
+            .circleCrop().into(view)
+    }
+}
