@@ -1,0 +1,155 @@
+package cn.syvonia.qyc.promo
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import cn.syvonia.qyc.AppRule
+import cn.syvonia.qyc.R
+import cn.syvonia.qyc.base.view.TitleBarView
+import cn.syvonia.qyc.ui.activity.MyPromotersActivity
+import cn.syvonia.qyc.ui.activity.MyPullNewActivity
+import cn.syvonia.qyc.ui.activity.ShareWxCirclePosterPreActivity
+import cn.syvonia.qyc.ui.activity.pullnewuser.PullNewUserActivity
+import cn.syvonia.qyc.ui.activity.pullnewusercategory.PullNewUserCategoryActivity
+import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
+import com.flyco.tablayout.SlidingTabLayout
+import com.orhanobut.hawk.Hawk
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import java.net.URL
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import unnamed.ShareManager
+
+@RunWith(RobolectricTestRunner::class)
+class PromotionTest {
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun myPullNewTabsShowCountsNewDotsAndAnEmptyTab() {
+        app.login()
+        // The back-to-shop tab was last seen before its invitee came; the other tabs never.
+        Hawk.put(MyPullNewActivity.KEY_HAS_BACK_MAX_ID, 1L)
+        app.store.invitees.removeAll { it.state == "WILL_BACK" }
+        val activity = app.launch(MyPullNewActivity::class.java).get()
+        val screen = activity.window.decorView
+        val tabs = activity.findViewById<SlidingTabLayout>(R.id.cv_slidingTabLayout)
+        app.waitFor(what = "the counts") { AppRule.texts(tabs) == listOf("未转化 1", "已购券", "回店核销 1") }
+        app.waitFor(what = "the first tab's invitee") { screen.withText("小红") != null }
+        assertEquals(View.GONE, tabs.getMsgView(0).visibility)
+        assertEquals(View.VISIBLE, tabs.getMsgView(2).visibility)
+
+        (tabs.withText("已购券")!!.parent as View).performClick()
+        app.waitFor(what = "the empty tab") { screen.withText("暂无数据") != null }
+        (tabs.withText("回店核销 1")!!.parent as View).performClick()
+        app.waitFor(what = "the third tab's invitee") { screen.withText("小丽") != null }
+        assertEquals(View.GONE, tabs.getMsgView(2).visibility)
+
+        screen.withText("立即拉新")!!.performClick()
+        assertEquals(PullNewUserCategoryActivity::class.java.name, app.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun pullNewFromACategoryCopiesAndSharesItsDocs() {
+        app.login()
+        val categories = app.launch(PullNewUserCategoryActivity::class.java).get()
+        app.waitFor(what = "the categories") { categories.window.decorView.withText("保养代金券") != null }
+        (categories.window.decorView.withText("保养代金券")!!.parent as View).performClick()
+        val docsIntent = app.nextStarted()!!
+        assertEquals(1L, docsIntent.getLongExtra(PullNewUserActivity.EXTRA_AWARD_COUPON_DEF_ID, -1))
+
+        val docs = app.launch(PullNewUserActivity::class.java, docsIntent).get()
+        app.waitFor(what = "the docs") { docs.window.decorView.withText("免费保养券") != null }
+        val doc = app.store.docs.first { it.categoryId == 1L }
+        assertEquals(null, docs.window.decorView.withText("购车大礼包"))
+
+        docs.window.decorView.withText("复制文案")!!.performClick()
+        val clipboard = docs.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(doc.subTitle, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val sent = installWeChat()
+        docs.window.decorView.withText("分享给好友")!!.performClick()
+        app.waitFor(what = "the card handed to WeChat") { sent.isNotEmpty() }
+        val card = sent.single() as SendMessageToWX.Req
+        val mini = card.message.mediaObject as WXMiniProgramObject
+        val me = app.store.accounts.first { it.phone == "13800000001" }
+        assertEquals(SendMessageToWX.Req.WXSceneSession, card.scene)
+        assertEquals(doc.title, card.message.title)
+        assertEquals("pages/invite/index?iCode=${me.inviteCode}", mini.path)
+        assertTrue(mini.webpageUrl.endsWith("invite?iCode=${me.inviteCode}&doc=${doc.id}"))
+        assertNotNull(card.message.thumbData)
+        ShareManager.getInstance().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
+
+        // The poster opens in the viewer; a long press offers to send it to a friend.
+        val poster = docs.findViewById<ImageView>(R.id.iv_pic)
+        app.waitFor(what = "the poster") { poster.hasOnClickListeners() }
+        poster.performClick()
+        latestDialogView().all().filterIsInstance<ImageView>().single().performLongClick()
+        latestDialogView().withText("发送给好友")!!.performClick()
+        app.waitFor(what = "the poster handed to WeChat") { sent.size == 2 }
+        val picture = (sent[1] as SendMessageToWX.Req).message.mediaObject as WXImageObject
+        assertArrayEquals(URL(posterUrl(me.inviteCode, doc.id)).readBytes(), picture.imageData)
+    }
+
+    @Test
+    fun recruitPromotersShowsAllDocsAndTheInviteCode() {
+        app.login()
+        val activity = app.launch(RecruitPromotersActivity::class.java).get()
+        app.waitFor(what = "the docs") {
+            activity.window.decorView.withText("免费保养券") != null && activity.window.decorView.withText("购车大礼包") != null
+        }
+        activity.findViewById<TitleBarView>(R.id.cv_titleBar).defRightButton!!.performClick()
+        val code = latestDialogView().all().filterIsInstance<ImageView>().single()
+        app.waitFor(what = "the invite-code picture") { code.drawable is BitmapDrawable }
+    }
+
+    @Test
+    fun myPromotersListsThemAndLeadsToRecruiting() {
+        app.login()
+        val activity = app.launch(MyPromotersActivity::class.java).get()
+        app.waitFor(what = "the promoters") { activity.window.decorView.withText("小明") != null }
+        assertNotNull(activity.window.decorView.withText("13900000001"))
+        activity.findViewById<TitleBarView>(R.id.cv_titleBar).defRightButton!!.performClick()
+        assertEquals(RecruitPromotersActivity::class.java.name, app.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun posterGoesToMomentsOnlyWhereWeChatIs() {
+        app.login()
+        val me = app.store.accounts.first { it.phone == "13800000001" }
+        val url = posterUrl(me.inviteCode, 1)
+        val intent = Intent(app.app, ShareWxCirclePosterPreActivity::class.java).putExtra(ShareWxCirclePosterPreActivity.PIC_URL_KEY, url)
+        val activity = app.launch(ShareWxCirclePosterPreActivity::class.java, intent).get()
+        val share = activity.findViewById<View>(R.id.fl_shareWeiXinCircleBtn)
+        app.waitFor(what = "the poster") { share.isEnabled }
+
+        share.performClick()
+        app.waitFor(what = "the SDK's answer") { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+
+        val sent = installWeChat()
+        share.performClick()
+        app.waitFor(what = "the poster handed to WeChat") { sent.isNotEmpty() }
+        val req = sent.single() as SendMessageToWX.Req
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
+        assertArrayEquals(URL(url).readBytes(), (req.message.mediaObject as WXImageObject).imageData)
+        ShareManager.getInstance().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun posterUrl(inviteCode: String, docId: Long) =
+        "${app.backend.baseUrl}api/v1/invite/show_me_code?iCode=$inviteCode&doc=$docId"
+}
