@@ -7,7 +7,7 @@ import cn.syvonia.qyc.base.bean.SentRewardInfo
 import cn.syvonia.qyc.base.exception.ApiResultFailException
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class SentRewardListViewModel : BaseListViewModel<SentRewardInfo>() {
     var rewardCallback: ((SentRewardInfo) -> Unit)? = null

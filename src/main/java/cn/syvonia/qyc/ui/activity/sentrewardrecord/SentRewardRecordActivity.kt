@@ -47,7 +47,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
      * isFirst defaults to false. Only the reload action passes true.
      */
     private fun loadData(isPullRefresh: Boolean, isFirst: Boolean = false) {
-        viewModel.loadRecords(isPullRefresh, isFirst)
+        viewModel.loadAwardList(isPullRefresh, isFirst)
     }
 
     private fun showConfirmDialog(info: SentRewardInfo) {
@@ -69,10 +69,8 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
-        // Only SENT_REWARD pushes matter here. The view model is reset before reloading, so the
-        // list is fetched again from the start.
+        // Only SENT_REWARD pushes matter here. The list is fetched again from the first page.
         if (event.pushMsg.event == "SENT_REWARD") {
-            viewModel.reset()
             loadData(true)
         }
     }
@@ -87,10 +85,10 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
                 loadingDialog.hide()
             }
         })
-        viewModel.records().observe(this, DataObserver {
+        viewModel.clueList.observe(this, DataObserver {
             // Load type 2 replaces the whole list, including the placeholder rows. Any other type
             // appends the page to the rows already shown.
-            if (viewModel.loadType() == 2) {
+            if (viewModel.loadType == 2) {
                 mAdapter.setNewData(it)
             } else {
                 mAdapter.addData(it)
@@ -102,7 +100,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         mAdapter = object : SentRewardRecordAdapter<SentRewardInfo, BaseItemBinding>(this, R.layout.item_sent_reward_record) {
 
             override fun bindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
-                val hideAction = viewModel.isHideAction()
+                val hideAction = viewModel.isShowPlaceholder()
                 binding.setExpanded(hideAction)
                 // When actions are hidden, the item is not bound and no send button listener is
                 // set.
@@ -129,7 +127,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         cv_loadingView.setReloadAction {
             loadData(true, true)
         }
-        viewModel.setRewardCallback {
+        viewModel.rewardCallback = {
             // find returns null when no row has the same id. indexOf(null) then gives -1, so the
             // update is skipped.
             val index = mAdapter.data.indexOf(mAdapter.data.find { info -> info.id == it.id })
