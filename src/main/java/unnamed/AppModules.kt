@@ -15,4 +15,8 @@ val appModules = module {
     viewModel { (ticket: String) -> BindPhoneViewModel(ticket, get()) }
     viewModel { ClueViewModel() }
     viewModel { SpreadClueMessageViewModel() }
+    viewModel { InviteStatisticsViewModel() }
+    viewModel { InviteDocViewModel() }
+    viewModel { PullNewUserCategoryViewModel() }
+    viewModel { (couponDefId: Long) -> PullNewUserViewModel(couponDefId) }
 }

@@ -1,17 +1,21 @@
 package unnamed
 
 import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import cn.syvonia.component.common.widget.SyvoniaRefreshRecyclerView
+import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.view.LoadingView
+import com.bumptech.glide.Glide
 
 /**
- * The app's binding adapters, which the binding classes call.
+ * The app's binding adapters, which the data-binding classes call to put values on views.
  */
 object ImageLoader {
 
-    /** Shows the state; the message is the error or empty text (null: the default one). */
+    /** The loading view follows the view model's state; message is the error or empty text (null: the default one). */
     @JvmStatic
     fun bindLoadingState(view: LoadingView, state: LoadingView.ViewState?, message: String?) {
         when (state) {
@@ -37,5 +41,19 @@ object ImageLoader {
             view.stopRefresh()
             view.startRefresh()
         }
+    }
+
+    /** A description line shows only when it has text. */
+    @JvmStatic
+    fun setDescText(view: TextView, text: String?) {
+        view.text = text
+        view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** An avatar: round, the default one until (or unless) the picture loads. */
+    @JvmStatic
+    fun loadImage(view: ImageView, url: String?) {
+        Glide.with(view).load(url).placeholder(R.drawable.ic_def_avatar).error(R.drawable.ic_def_avatar)
+            .circleCrop().into(view)
     }
 }
