@@ -6,13 +6,14 @@ import android.content.Intent
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.voip.VoipActivity
 import com.google.gson.Gson
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.ae4
+import org.greenrobot.eventbus.EventBus
 import unnamed.LogHelper
 import unnamed.PushMessageDBRepository
-import unnamed.p
 import unnamed.LoginManager
 import unnamed.ReceivePushMsgEvent
 import unnamed.RomUtils
@@ -21,7 +22,6 @@ import unnamed.VoipRepository
 import unnamed.RxUtils
 import unnamed.VoipCancelEvent
 import unnamed.SamplingHelper
-import unnamed.bb3
 
 private const val TAG_PUSH = "qyc_push"
 
@@ -58,16 +58,16 @@ class QycPushMessageReceiver : BroadcastReceiver() {
             )
             // Sampling covers every parsed push, before the receiver check. Null fields are sent
             // as empty strings, and the URL is encoded so it travels as one value.
-            SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", sds)
+            SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", *sds)
 
             // True for pushes with no receiveUid or ones addressed to the current user.
             val isReceiver = pm.receiveUid == null || pm.receiveUid == LoginManager.instance.getUserId()
             // Saved even when not addressed to this user. The event is posted only after the save
             // completes.
             PushMessageDBRepository.instance.saveMessage(pm)
-                .N5(bb3.d())
-                .U1 { if (isReceiver) ae4.f().o(ReceivePushMsgEvent(pm)) }
-                .p(onError = {}, onNext = {})
+                .subscribeOn(Schedulers.io())
+                .doFinally { if (isReceiver) EventBus.getDefault().post(ReceivePushMsgEvent(pm)) }
+                .subscribeBy(onError = {}, onNext = {})
             when (pm.event) {
                 "VOICE" -> {
                     // 语音通话推送
@@ -77,8 +77,8 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                         if (!RomUtils.instance.isRomSupported()) PushRecorder.instance.record(pm, false)
                         // A missing resId ends handling without opening the call screen.
                         val roomId = pm.resId?.toInt() ?: return
-                        VoipRepository.instance.getRoomInfo(roomId).w0(RxUtils.schedulersIoMain())
-                                .p(onError = {}, onNext = { roomInfo ->
+                        VoipRepository.instance.getRoomInfo(roomId).compose(RxUtils.schedulersIoMain())
+                                .subscribeBy(onError = {}, onNext = { roomInfo ->
                             val intentVoip = VoipActivity.createIntent(context, roomInfo)
                             intentVoip.flags=Intent.FLAG_ACTIVITY_NEW_TASK
                             context.startActivity(intentVoip)
@@ -89,7 +89,7 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                     // 取消语音通话推送
                     if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.record(pm, true)
                     // Posted whether or not this user is the receiver.
-                    pm.resId?.let { ae4.f().o(VoipCancelEvent(roomId = it.toInt())) }
+                    pm.resId?.let { EventBus.getDefault().post(VoipCancelEvent(roomId = it.toInt())) }
                 }
                 else -> {
                     // 消息推送

@@ -181,7 +181,7 @@ class MainActivity : QycBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
-        val pushMessage = event.pushMessage
+        val pushMessage = event.pushMsg
         val pushEvent = pushMessage.event
         if (
             "CLUE" == pushEvent

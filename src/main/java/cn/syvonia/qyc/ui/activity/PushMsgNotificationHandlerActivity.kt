@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import unnamed.ClueCountEvent
 import unnamed.LogHelper
 import unnamed.LoginManager
 import unnamed.PushMessageDBRepository
 import unnamed.PushNotificationRouter
-import unnamed.Schedulers
-import unnamed.ae4
-import unnamed.subscribe
 
 /**
  * 系统通知点击回调
@@ -34,9 +34,9 @@ class PushMsgNotificationHandlerActivity : QycBaseActivity() {
                     PushMessageDBRepository
                         .pushedMessageClick(systemMessage.msgId)
                         .subscribeOn(Schedulers.io())
-                        .subscribe(
+                        .subscribeBy(
                             onError = { },
-                            onNext = { ae4.f().o(ClueCountEvent(1)) }
+                            onNext = { EventBus.getDefault().post(ClueCountEvent(1)) }
                         )
                 }
 

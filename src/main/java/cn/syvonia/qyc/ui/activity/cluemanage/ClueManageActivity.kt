@@ -182,7 +182,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
         // Only pushes whose event is "CLUE" refresh the count and reload the first page. This
         // handler runs on the main thread, and only because isEventBusEnabled returns true.
-        if (event.message.event == "CLUE") {
+        if (event.pushMsg.event == "CLUE") {
             viewModel.refreshClueCount()
             loadClues(true, false)
         }

@@ -91,7 +91,7 @@ class SpreadClueMessageActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
-        val receivePushMsg = event.getPushMsg()
+        val receivePushMsg = event.pushMsg
         // Only STAFF_CLUE pushes belong to this list; other push events are ignored.
         if (receivePushMsg.event == "STAFF_CLUE") {
             requestData(true)
