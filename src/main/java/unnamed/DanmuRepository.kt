@@ -45,15 +45,15 @@ object DanmuRepository {
     }
 
     suspend fun getDmTopList(
-        egretId: Long?,
-        locationId: Long?,
-        version: String?,
-        start: Int,
-        index: Int
+        departmentId: Long?,
+        dateFilter: Long?,
+        userName: String?,
+        pageNo: Int,
+        pageSize: Int
     ): DmTopListResponse {
         return withContext(Dispatchers.IO) {
             requestData {
-                api.getDmTopList(DmTopListReq(egretId, locationId, version, start, index))
+                api.getDmTopList(DmTopListReq(departmentId, dateFilter, userName, pageNo, pageSize))
             }
         }
     }

@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_batch_add_dm, LAYOUT_ACTIVITYBATCHADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_bind_phone, LAYOUT_ACTIVITYBINDPHONE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_clue_manage, LAYOUT_ACTIVITYCLUEMANAGE);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_dm_statistics, LAYOUT_ACTIVITYDMSTATISTICS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_dm_statistics, LAYOUT_ACTIVITYDMSTATISTICS);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_my_add_dm, LAYOUT_ACTIVITYMYADDDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user, LAYOUT_ACTIVITYPULLNEWUSER);
@@ -94,8 +94,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_soc, LAYOUT_ACTIVITYSOC);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_spread_clue_message, LAYOUT_ACTIVITYSPREADCLUEMESSAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home_module_common_top, LAYOUT_FRAGMENTHOMEMODULECOMMONTOP);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_my, LAYOUT_FRAGMENTMY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home_module_common_top, LAYOUT_FRAGMENTHOMEMODULECOMMONTOP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_my, LAYOUT_FRAGMENTMY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my, LAYOUT_ITEMMY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my_dm, LAYOUT_ITEMMYDM);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_pull_new_recruit, LAYOUT_ITEMPULLNEWRECRUIT);
@@ -145,14 +145,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for activity_clue_manage is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_ACTIVITYDMSTATISTICS: {
-//          if ("layout/activity_dm_statistics_0".equals(tag)) {
-//            // As with activity_batch_add_dm, this binding class is paired with the layout only
-//            // here.
-//            return new FilterListBinding(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_dm_statistics is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYDMSTATISTICS: {
+          if ("layout/activity_dm_statistics_0".equals(tag)) {
+            // As with activity_batch_add_dm, this binding class is paired with the layout only
+            // here.
+            return new FilterListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_dm_statistics is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ACTIVITYLOGIN: {
 //          if ("layout/activity_login_0".equals(tag)) {
 //            return new ActivityLoginBindingImpl(bindingComponent, view);
@@ -209,20 +209,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //          }
 //          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
 //        }
-//        case  LAYOUT_FRAGMENTHOMEMODULECOMMONTOP: {
-//          if ("layout/fragment_home_module_common_top_0".equals(tag)) {
-//            // This binding class is not named after fragment_home_module_common_top. The pairing
-//            // exists only here.
-//            return new ListStatusBinding(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for fragment_home_module_common_top is invalid. Received: " + tag);
-//        }
-//        case  LAYOUT_FRAGMENTMY: {
-//          if ("layout/fragment_my_0".equals(tag)) {
-//            return new FragmentMyBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for fragment_my is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_FRAGMENTHOMEMODULECOMMONTOP: {
+          if ("layout/fragment_home_module_common_top_0".equals(tag)) {
+            // This binding class is not named after fragment_home_module_common_top. The pairing
+            // exists only here.
+            return new ListStatusBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home_module_common_top is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMY: {
+          if ("layout/fragment_my_0".equals(tag)) {
+            return new FragmentMyBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_my is invalid. Received: " + tag);
+        }
 //        case  LAYOUT_ITEMMY: {
 //          if ("layout/item_my_0".equals(tag)) {
 //            return new ItemMyBindingImpl(bindingComponent, view);
@@ -336,7 +336,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/activity_batch_add_dm_0", cn.syvonia.qyc.R.layout.activity_batch_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_bind_phone_0", cn.syvonia.qyc.R.layout.activity_bind_phone);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_clue_manage_0", cn.syvonia.qyc.R.layout.activity_clue_manage);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_dm_statistics_0", cn.syvonia.qyc.R.layout.activity_dm_statistics);
+      LAYOUT_FILE_TO_ID.put("layout/activity_dm_statistics_0", cn.syvonia.qyc.R.layout.activity_dm_statistics);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_login_0", cn.syvonia.qyc.R.layout.activity_login);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_my_add_dm_0", cn.syvonia.qyc.R.layout.activity_my_add_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_0", cn.syvonia.qyc.R.layout.activity_pull_new_user);
@@ -346,8 +346,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //      LAYOUT_FILE_TO_ID.put("layout/activity_soc_0", cn.syvonia.qyc.R.layout.activity_soc);
 //      LAYOUT_FILE_TO_ID.put("layout/activity_spread_clue_message_0", cn.syvonia.qyc.R.layout.activity_spread_clue_message);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_0", cn.syvonia.qyc.R.layout.fragment_home);
-//      LAYOUT_FILE_TO_ID.put("layout/fragment_home_module_common_top_0", cn.syvonia.qyc.R.layout.fragment_home_module_common_top);
-//      LAYOUT_FILE_TO_ID.put("layout/fragment_my_0", cn.syvonia.qyc.R.layout.fragment_my);
+      LAYOUT_FILE_TO_ID.put("layout/fragment_home_module_common_top_0", cn.syvonia.qyc.R.layout.fragment_home_module_common_top);
+      LAYOUT_FILE_TO_ID.put("layout/fragment_my_0", cn.syvonia.qyc.R.layout.fragment_my);
 //      LAYOUT_FILE_TO_ID.put("layout/item_my_0", cn.syvonia.qyc.R.layout.item_my);
 //      LAYOUT_FILE_TO_ID.put("layout/item_my_dm_0", cn.syvonia.qyc.R.layout.item_my_dm);
 //      LAYOUT_FILE_TO_ID.put("layout/item_pull_new_recruit_0", cn.syvonia.qyc.R.layout.item_pull_new_recruit);

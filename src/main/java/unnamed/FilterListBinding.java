@@ -12,7 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import cn.syvonia.component.common.widget.SyvoniaRefreshRecyclerView;
@@ -32,7 +36,7 @@ import java.util.List;
 public class FilterListBinding extends BaseFilterBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that have an id but no tag are listed here by id, with their slot in the bindings
      * array. Slots 9 to 16 are filled this way, and slots 0 to 8 come from tagged views.
@@ -40,18 +44,18 @@ public class FilterListBinding extends BaseFilterBinding  {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // Inverse Binding Event Handlers
-    public TextChangeListener searchTextListener = new TextChangeListener() {
+    public InverseBindingListener searchTextListener = new InverseBindingListener() {
         // Copies the EditText contents back into viewModel.searchText.
         @Override
-        public void onSearchTextChanged() {
+        public void onChange() {
             // Inverse of viewModel.searchText.get()
             //         is viewModel.searchText.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = BindingAdapters.getText(searchEdit);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(searchEdit);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.searchText
-            MutableData<String> viewModelSearchText = null;
+            ObservableField<String> viewModelSearchText = null;
             // viewModel
             FilterViewModel viewModel = mViewModel;
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -117,14 +121,14 @@ public class FilterListBinding extends BaseFilterBinding  {
         this.clearContainer.setTag(null);
         this.groupContainer.setTag(null);
         this.hintView.setTag(null);
-        X0(root);
+        setRootTag(root);
         // listeners
-        j0();
+        invalidateAll();
     }
     // setters
     @Override
     public void setViewModel(@Nullable FilterViewModel ViewModel) {
-        // 0x200 is part of every read mask in u(), so a new view model, or null, makes the next
+        // 0x200 is part of every read mask in executeBindings(), so a new view model, or null, makes the next
         // pass re-read and re-register all nine fields.
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -132,12 +136,12 @@ public class FilterListBinding extends BaseFilterBinding  {
         }
         // 23 is the variable id of viewModel, the same id setVariable checks.
         notifyPropertyChanged(23);
-        super.I0();
+        super.requestRebind();
     }
     @Override
-    public boolean f0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // True while any change is still waiting for u().
+            // True while any change is still waiting for executeBindings().
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -145,17 +149,17 @@ public class FilterListBinding extends BaseFilterBinding  {
         return false;
     }
     @Override
-    public void j0() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This is an assignment, not an OR, so bits pending before the call are dropped.
                 // That is harmless because 0x400 alone triggers every block.
                 mDirtyFlags = 0x400L;
         }
-        I0();
+        requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
-        // Local ids match the first argument of updateLiveDataRegistration and x1 in u(). An
+        // Local ids match the first argument of updateLiveDataRegistration and updateRegistration in executeBindings(). An
         // unknown id returns false and schedules nothing.
         switch (localFieldId) {
             case 0 :
@@ -171,9 +175,9 @@ public class FilterListBinding extends BaseFilterBinding  {
             case 5 :
                 return onChangeViewModelEnabled((LiveData<Boolean>) observable, fieldId);
             case 6 :
-                return onChangeViewModelTitle((MutableState<String>) observable, fieldId);
+                return onChangeViewModelTitle((LiveData<String>) observable, fieldId);
             case 7 :
-                return onChangeViewModelSearchText((MutableData<String>) observable, fieldId);
+                return onChangeViewModelSearchText((ObservableField<String>) observable, fieldId);
             case 8 :
                 return onChangeViewModelItems((LiveData<List<ClueType>>) observable, fieldId);
         }
@@ -236,7 +240,7 @@ public class FilterListBinding extends BaseFilterBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(MutableState<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(LiveData<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -245,7 +249,7 @@ public class FilterListBinding extends BaseFilterBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSearchText(MutableData<String> ViewModelSearchText, int fieldId) {
+    private boolean onChangeViewModelSearchText(ObservableField<String> ViewModelSearchText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -278,7 +282,7 @@ public class FilterListBinding extends BaseFilterBinding  {
             return variableSet;
     }
     @Override
-    public void u() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock. A change that arrives while this pass runs sets a fresh
         // bit and is handled by the next pass instead of being lost.
@@ -308,10 +312,10 @@ public class FilterListBinding extends BaseFilterBinding  {
             // (0x400). Both values feed one setLoadingState call, so they are read together.
             if ((dirtyFlags & 0x641L) != 0) {
                 LiveData<LoadingView.ViewState> viewModelLoadingState = null;
-                LiveData viewModelTitle = null;
+                LiveData<String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.loadingState
-                    viewModelLoadingState = viewModel.getLoadingState();
+                    viewModelLoadingState = viewModel.getViewState();
                     // read viewModel.title
                     viewModelTitle = viewModel.getTitle();
                 }
@@ -322,11 +326,11 @@ public class FilterListBinding extends BaseFilterBinding  {
 
                 if (viewModelLoadingState != null) {
                     // read viewModel.loadingState value
-                    viewModelLoadingStateGetValue = viewModelLoadingState.e();
+                    viewModelLoadingStateGetValue = viewModelLoadingState.getValue();
                 }
                 if (viewModelTitle != null) {
                     // read viewModel.title value
-                    viewModelTitleGetValue = (String) viewModelTitle.e();
+                    viewModelTitleGetValue = viewModelTitle.getValue();
                 }
             }
             if ((dirtyFlags & 0x602L) != 0) {
@@ -338,7 +342,7 @@ public class FilterListBinding extends BaseFilterBinding  {
                 updateLiveDataRegistration(1, viewModelBusy);
 
                 // read ViewDataBinding.safeUnbox(viewModel.busy value)
-                viewModelBusyGetValue = ViewDataBinding.safeUnbox(viewModelBusy != null ? viewModelBusy.e() : null);
+                viewModelBusyGetValue = ViewDataBinding.safeUnbox(viewModelBusy != null ? viewModelBusy.getValue() : null);
             }
             if ((dirtyFlags & 0x604L) != 0) {
                 LiveData<Boolean> viewModelLoadMoreEnabled = null;
@@ -349,7 +353,7 @@ public class FilterListBinding extends BaseFilterBinding  {
                 updateLiveDataRegistration(2, viewModelLoadMoreEnabled);
 
                 // read ViewDataBinding.safeUnbox(viewModel.loadMoreEnabled value)
-                viewModelLoadMoreEnabledGetValue = ViewDataBinding.safeUnbox(viewModelLoadMoreEnabled != null ? viewModelLoadMoreEnabled.e() : null);
+                viewModelLoadMoreEnabledGetValue = ViewDataBinding.safeUnbox(viewModelLoadMoreEnabled != null ? viewModelLoadMoreEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x608L) != 0) {
                 LiveData<Boolean> viewModelEmptyVisible = null;
@@ -360,7 +364,7 @@ public class FilterListBinding extends BaseFilterBinding  {
                 updateLiveDataRegistration(3, viewModelEmptyVisible);
 
                 // read ViewDataBinding.safeUnbox(viewModel.emptyVisible value)
-                boolean viewModelEmptyVisibleGetValue = ViewDataBinding.safeUnbox(viewModelEmptyVisible != null ? viewModelEmptyVisible.e() : null);
+                boolean viewModelEmptyVisibleGetValue = ViewDataBinding.safeUnbox(viewModelEmptyVisible != null ? viewModelEmptyVisible.getValue() : null);
             if((dirtyFlags & 0x608L) != 0) {
                 if(viewModelEmptyVisibleGetValue) {
                         dirtyFlags |= 0x4000L;
@@ -383,7 +387,7 @@ public class FilterListBinding extends BaseFilterBinding  {
 
                 if (viewModelHint != null) {
                     // read viewModel.hint value
-                    viewModelHintGetValue = viewModelHint.e();
+                    viewModelHintGetValue = viewModelHint.getValue();
                 }
             }
             if ((dirtyFlags & 0x620L) != 0) {
@@ -396,18 +400,18 @@ public class FilterListBinding extends BaseFilterBinding  {
 
                 if (viewModelEnabled != null) {
                     // read viewModel.enabled value
-                    viewModelEnabledGetValue = viewModelEnabled.e();
+                    viewModelEnabledGetValue = viewModelEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0x680L) != 0) {
-                MutableData<String> viewModelSearchText1 = null;
+                ObservableField<String> viewModelSearchText1 = null;
                 if (viewModel != null) {
                     // read viewModel.searchText
                     viewModelSearchText1 = viewModel.getSearchText();
                 }
-                // searchText is registered through x1 under local id 7, matching case 7 in
+                // searchText is registered through updateRegistration under local id 7, matching case 7 in
                 // onFieldChange.
-                x1(7, viewModelSearchText1);
+                updateRegistration(7, viewModelSearchText1);
 
                 // A missing searchText leaves the text null, which counts as length 0 below. Null
                 // or "" hides the clear button, and "a" shows it.
@@ -440,7 +444,7 @@ public class FilterListBinding extends BaseFilterBinding  {
 
                 if (viewModelItems != null) {
                     // read viewModel.items value
-                    viewModelItemsGetValue = viewModelItems.e();
+                    viewModelItemsGetValue = viewModelItems.getValue();
                 }
             }
         }
@@ -467,19 +471,19 @@ public class FilterListBinding extends BaseFilterBinding  {
             ImageLoader.setShimmering(this.shimmerLayout, viewModelBusyGetValue);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            BindingAdapters.setText(this.searchEdit, viewModelSearchText);
+            TextViewBindingAdapter.setText(this.searchEdit, viewModelSearchText);
             this.clearContainer.setVisibility(viewModelSearchTextLengthViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x400L) != 0) {
             // The text watcher is attached only on a pass carrying 0x400, which is the one after
-            // j0(), not on every rebind.
-            BindingAdapters.setTextWatcher(this.searchEdit, null, null, null, searchTextListener);
+            // invalidateAll(), not on every rebind.
+            TextViewBindingAdapter.setTextWatcher(this.searchEdit, null, null, null, searchTextListener);
         }
         if ((dirtyFlags & 0x608L) != 0) {
             this.groupContainer.setVisibility(viewModelEmptyVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x610L) != 0) {
-            BindingAdapters.setText(this.hintView, viewModelHintGetValue);
+            TextViewBindingAdapter.setText(this.hintView, viewModelHintGetValue);
         }
     }
 }

@@ -37,8 +37,8 @@ public class ListStatusBinding extends ListBindingBase {
         viewIds = new SparseIntArray();
         viewIds.put(R.id.guideline_size1Label, 6);
         viewIds.put(R.id.guideline_size2Label, 7);
-        viewIds.put(R.id.tv_list1Label, 8);
-        viewIds.put(R.id.tv_list2Label, 9);
+        viewIds.put(R.id.tv_size1Label, 8);
+        viewIds.put(R.id.tv_size2Label, 9);
     }
 
     // Bit flags of the bindings that still need to be evaluated

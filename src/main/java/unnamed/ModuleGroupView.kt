@@ -15,7 +15,7 @@ import cn.syvonia.qyc.ui.fragment.home.HomeFragment
 import cn.syvonia.qyc.ui.view.placeholder.PhLinearLayout
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView
 
-import kotlinx.android.synthetic.main.view_home_module_module_entrance.*
+import kotlinx.android.synthetic.main.view_home_module_module_entrance.view.*
 
 /**
  * Home page block that shows one group of module entrances, with items sized to fit four per row.
@@ -29,7 +29,7 @@ class ModuleGroupView(
 ) : FrameLayout(context) {
 
     private val mItemMargin:Int by lazy {
-        (ToastUtils.getDimenPx(this, R.dimen.dp_14)).toInt()
+        (ToastUtils.getDimenPx(context, R.dimen.dp_14)).toInt()
     }
 
     // Square item size: screen width minus five margins, split over four items
@@ -96,7 +96,7 @@ class ModuleGroupView(
                 mAdapter.setData(IntRange(0, 3).map { ModuleInfo(-1, true, "", ModuleKindEnum.NATIVE,null,null) })
             }
 
-            cv_shimmerLayout.n()
+            cv_shimmerLayout.startShimmerAnimation()
 
             cv_containerPlaceholder.showPlaceholders()
         }

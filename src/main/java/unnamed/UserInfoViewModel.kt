@@ -68,12 +68,12 @@ class UserInfoViewModel(
                 _shopName.value = resp.shopName
                 // Replaces the three placeholders; a missing module list shows as empty.
                 _modules.value = resp.module?.my ?: emptyList()
-                setViewState(ViewState.HIDE)
+                updateState(ViewState.HIDE)
             } catch (t: Throwable) {
                 // On failure only the view state changes; loading and fields keep their previous
                 // values.
                 if (isActive) {
-                    setViewState(ViewState.ERROR)
+                    updateState(ViewState.ERROR)
                 }
             }
         }
@@ -86,7 +86,7 @@ class UserInfoViewModel(
                 UserRepository.instance.uploadPushToken(null)
             } catch (e: Throwable) {
                 if (isActive) {
-                    setViewState(ViewState.ERROR)
+                    updateState(ViewState.ERROR)
                 }
             } finally {
                 if (isActive) {

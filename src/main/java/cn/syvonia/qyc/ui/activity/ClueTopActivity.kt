@@ -13,15 +13,15 @@ import cn.syvonia.qyc.base.exception.ApiResultFailException
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_clue_top.*
-import unnamed.ClueAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.ClueRepository
 import unnamed.ListItem
 import unnamed.MonthPickerDialog
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
-import unnamed.jt0
-import unnamed.p
-import unnamed.q21
+import unnamed.TopListAdapter
 import unnamed.showToast
 
 class ClueTopActivity: QycBaseActivity() {
@@ -34,7 +34,7 @@ class ClueTopActivity: QycBaseActivity() {
     }
 
     private val adapterLazy = lazy {
-        ClueAdapter(this, true)
+        TopListAdapter(this, true)
     }
     private val clueAdapter by adapterLazy
     private var page = 1
@@ -61,7 +61,7 @@ class ClueTopActivity: QycBaseActivity() {
         })
         cv_refreshRecyclerView.setAdapter(clueAdapter)
         cv_loadingView.setReloadAction {
-            cv_shimmerLayout.n()
+            cv_shimmerLayout.startShimmerAnimation()
             loadPage(1)
         }
         tv_dateFilterBtn.setOnClickListener {
@@ -113,14 +113,14 @@ class ClueTopActivity: QycBaseActivity() {
         // Stored so bindTopInfo can tell a first page, which replaces the list, from later pages,
         // which append.
         this.page = page
-        ClueRepository.clueTopList(selectedMillis, page, 20).w0(RxSchedulers.ioToMain())
-            .w0(lifecycleObservable)
-            .U1{
-                cv_shimmerLayout.o()
+        ClueRepository.clueTopList(selectedMillis, page, 20).compose(RxSchedulers.ioToMain())
+            .compose(bindToLifecycle())
+            .doFinally {
+                cv_shimmerLayout.stopShimmerAnimation()
                 cv_refreshRecyclerView.stopRefresh()
                 cv_refreshRecyclerView.startRefresh()
             }
-            .p({
+            .subscribeBy({
                 // Placeholders still showing means no load has succeeded yet, so the full error
                 // view is shown. Once real rows exist, they stay and only a toast appears.
                 if (clueAdapter.isPlaceholderMode()) {
@@ -175,13 +175,13 @@ class ClueTopActivity: QycBaseActivity() {
         if (TextUtils.isEmpty(avatar)) {
             iv.setImageResource(R.drawable.ic_def_avatar)
         } else {
-            jt0.G(this)
-                .r(avatar)
-                .x(R.drawable.ic_def_avatar)
-                .D0(R.drawable.ic_def_avatar)
-                .N0(false)
-                .a(q21.c1())
-                .p1(iv)
+            Glide.with(this)
+                .load(avatar)
+                .error(R.drawable.ic_def_avatar)
+                .placeholder(R.drawable.ic_def_avatar)
+                .skipMemoryCache(false)
+                .apply(RequestOptions.circleCropTransform())
+                .into(iv)
         }
     }
 
@@ -194,7 +194,7 @@ class ClueTopActivity: QycBaseActivity() {
                 }
             }
         if (paging) {
-            clueAdapter.appendItems(itemList)
+            clueAdapter.addData(itemList)
         } else {
             clueAdapter.setItems(itemList)
         }

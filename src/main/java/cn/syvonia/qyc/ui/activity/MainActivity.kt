@@ -50,7 +50,7 @@ import unnamed.VoipHelper
 class MainActivity : QycBaseActivity() {
     private val fragments: List<QycBaseFragment> by lazy {
         listOf(
-            HomeFragment.newInstance(),
+            HomeFragment.create(),
             MyFragment.newInstance()
         )
     }
@@ -63,7 +63,7 @@ class MainActivity : QycBaseActivity() {
             "ls_key_last_permission_draw_overlays"
         const val WINDOW_TAG = "window"
 
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
     }
@@ -77,7 +77,7 @@ class MainActivity : QycBaseActivity() {
         // Must come before setContentView; without the return, the rest of onCreate would run
         // against a layout that was never inflated.
         if (!LoginManager.isLoggedIn()) {
-            LoginActivity.launch(this)
+            LoginActivity.start(this)
             finish()
             return
         }
@@ -85,7 +85,7 @@ class MainActivity : QycBaseActivity() {
         initViewPager()
         val loginResp = LoginManager.getUserId()
         if (loginResp != null) {
-            PushHelper.initUserPush2(AppApplication.instance(), loginResp)
+            PushHelper.initUserPush(AppApplication.instance(), loginResp)
         }
         // Scene "1" marks a plain launch; URI launches report "2" or "3" in handleUriType instead,
         // and other URI types report nothing.
@@ -171,7 +171,7 @@ class MainActivity : QycBaseActivity() {
     fun onTokenExpiredEvent(event: TokenExpiredEvent) {
         ToastUtils.show(this, "账号被登出，请重试登录")
         // This activity is not finished, so it stays on the back stack under the login screen.
-        LoginActivity.launch(this)
+        LoginActivity.start(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -181,7 +181,7 @@ class MainActivity : QycBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
-        val pushMessage = event.pushMessage
+        val pushMessage = event.pushMsg
         val pushEvent = pushMessage.event
         if (
             "CLUE" == pushEvent
@@ -206,7 +206,7 @@ class MainActivity : QycBaseActivity() {
                     MyAddDMActivity.launch(this, true)
                 }
                 "SHORTCUT_ACTION_QR_COUPON_VERIFY" -> {
-                    QrCodeActivity.launch(this)
+                    QrCodeActivity.start(this)
                 }
             }
             return

@@ -16,12 +16,12 @@ import cn.syvonia.qyc.base.view.LoadingView
 import cn.syvonia.qyc.ui.view.FilterPopupView
 import java.util.Calendar
 import unnamed.BaseFilterBinding
-import unnamed.DmStatisticsAdapter
 import unnamed.FilterViewModel
 import unnamed.KeyboardUtils
 import unnamed.ListItem
 import unnamed.SamplingHelper
 import unnamed.SimpleTextWatcher
+import unnamed.TopListAdapter
 import unnamed.YearMonthPickerDialog
 
 class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBinding>(FilterViewModel::class) {
@@ -49,8 +49,8 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
 
     private var month: Int = -1
 
-    private val adapter: DmStatisticsAdapter by lazy {
-        DmStatisticsAdapter(this, true)
+    private val adapter: TopListAdapter by lazy {
+        TopListAdapter(this, true)
     }
 
     /**
@@ -83,8 +83,8 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
     override fun observeMessages() {
         super.observeMessages()
         viewModel.listLiveData.observe(this, Observer {
-            // Load-more is switched off each time a list arrives.
-            adapter.setEnableLoadMore(false)
+            // The placeholder rows are switched off each time a list arrives.
+            adapter.setPlaceholderMode(false)
             // 类型为2时替换全部数据，否则追加
             if (viewModel.loadType == 2) {
                 adapter.setNewData(it)
@@ -97,9 +97,9 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        binding.viewModel = viewModel
+        mBinding.setViewModel(viewModel)
         findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).setOnPullRefreshListener(object : SyvoniaRefreshRecyclerView.OnPullRefreshListener {
-            override fun onRefresh() {
+            override fun onPullRefresh() {
                 loadData(true)
             }
         })
@@ -118,7 +118,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
         // departments list is null, the string "null" is reported.
         findViewById<FilterPopupView>(R.id.cv_departmentIdFilterPopupView).setOnItemClickListener { index, id ->
             departmentId = id?.toLong()
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.departmentsLiveData.value?.get(index)?.departmentName.toString())
+            SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.departmentsLiveData.value?.get(index)?.name.toString())
             findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).loadMoreComplete()
         }
 
@@ -160,7 +160,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
             findViewById<DrawableTextView>(R.id.tv_dateFilterBtn).text = "${year}年${month}月"
         }
 
-        adapter.setEnableLoadMore(true)
+        adapter.setPlaceholderMode(true)
         // 先填充20条空数据占位
         val item = ArrayList<ListItem>(10).apply {
             repeat(20) {

@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseFragment
 import kotlinx.android.synthetic.main.fragment_home.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AddDmEvent
@@ -12,7 +13,6 @@ import unnamed.FragmentHomeBinding
 import unnamed.ModuleGroupView
 import unnamed.PromotionViewModel
 import unnamed.ShortcutHelper
-import unnamed.ae4
 import unnamed.getDimen
 
 class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding>(PromotionViewModel::class) {
@@ -24,7 +24,7 @@ class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding
     override fun getLayoutResId(): Int = R.layout.fragment_home
 
     override fun initView() {
-        ae4.f().t(this)
+        EventBus.getDefault().register(this)
 
         srl_container.setColorSchemeResources(R.color.main_color)
         cv_loadingView.setReloadAction { loadData() }
@@ -40,10 +40,10 @@ class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding
             }
         }
 
-        viewModel.setStatisticsCallback(cv_myStatistics::refreshData)
-        viewModel.setStatisticsFailedCallback(cv_myStatistics::showError)
+        viewModel.statisticsCallback = cv_myStatistics::showStatistics
+        viewModel.statisticsFailedCallback = cv_myStatistics::showError
 
-        binding.setViewModel(viewModel)
+        mBinding.setViewModel(viewModel)
 
         // Placeholder module groups shown until the real modules are loaded
         for (index in 0..1) {
@@ -61,9 +61,9 @@ class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding
     }
 
     override fun onDestroy() {
-        // Pairs with the ae4.f().t(this) call at the start of initView and runs before the base
+        // Pairs with the register call at the start of initView and runs before the base
         // teardown.
-        ae4.f().y(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -81,7 +81,7 @@ class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.moduleGroups.i(this) { groups ->
+        viewModel.moduleGroups.observe(this) { groups ->
             val shortcutActions = mutableListOf<String>()
             var isFirstModule = true
             // An empty map keeps the placeholder groups, but the shortcuts are still replaced

@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.MyStatisticsInfo
-import kotlinx.android.synthetic.main.view_home_module_my_statistics.*
+import kotlinx.android.synthetic.main.view_home_module_my_statistics.view.*
 import unnamed.getDimen
 
 /**
@@ -81,7 +81,7 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
 
     fun showLoading() {
         loading = true
-        cv_shimmerLayout.n()
+        cv_shimmerLayout.startShimmerAnimation()
         cv_rootPlaceholder.showPlaceholders()
         cl_contentContainer.run {
             showPlaceholders()
@@ -92,7 +92,7 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
 
     fun showError() {
         loading = false
-        cv_shimmerLayout.o()
+        cv_shimmerLayout.stopShimmerAnimation()
         cv_rootPlaceholder.hidePlaceholders()
         cl_contentContainer.visibility = View.GONE
         tv_errTips.visibility = View.VISIBLE
@@ -100,7 +100,7 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
 
     fun showStatistics(data: MyStatisticsInfo) {
         loading = false
-        cv_shimmerLayout.o()
+        cv_shimmerLayout.stopShimmerAnimation()
         cv_rootPlaceholder.hidePlaceholders()
         cl_contentContainer.hidePlaceholders()
         cl_contentContainer.visibility = View.VISIBLE

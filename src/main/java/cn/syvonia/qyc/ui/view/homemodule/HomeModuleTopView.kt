@@ -33,8 +33,8 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // Order matters: index 0 is the clue page and 1 the DM page. The "more" handler,
         // PageSelectedListener and the home_module_top_tabs titles all assume this order.
         listOf<BaseHomeModuleTopFragment>(
-            HomeModuleClueTopFragment.factory(),
-            HomeModuleDmTopFragment.factory(),
+            HomeModuleClueTopFragment.create(),
+            HomeModuleDmTopFragment.create(),
         )
     }
 

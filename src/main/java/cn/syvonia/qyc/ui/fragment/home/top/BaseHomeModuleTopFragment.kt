@@ -21,7 +21,7 @@ abstract class BaseHomeModuleTopFragment : QycMvvmBaseFragment<ListViewModel, Li
     abstract fun getSize2Label(): String
 
     override fun initView() {
-        binding.setViewModel(viewModel)
+        mBinding.setViewModel(viewModel)
 
         tv_size1Label.text = getSize1Label()
         tv_size2Label.text = getSize2Label()
@@ -34,7 +34,7 @@ abstract class BaseHomeModuleTopFragment : QycMvvmBaseFragment<ListViewModel, Li
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.items.i(this) {
+        viewModel.items.observe(this) {
             adapter.setData(it)
         }
     }

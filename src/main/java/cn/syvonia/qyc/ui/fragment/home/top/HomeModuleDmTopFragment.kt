@@ -1,9 +1,9 @@
 package cn.syvonia.qyc.ui.fragment.home.top
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AddDmEvent
-import unnamed.ae4
 
 class HomeModuleDmTopFragment : BaseHomeModuleTopFragment() {
 
@@ -29,12 +29,12 @@ class HomeModuleDmTopFragment : BaseHomeModuleTopFragment() {
 
     override fun initView() {
         // This runs before the base view setup and is undone in onDestroy, not onDestroyView.
-        ae4.f().t(this)
+        EventBus.getDefault().register(this)
         super.initView()
     }
 
     override fun onDestroy() {
-        ae4.f().y(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
