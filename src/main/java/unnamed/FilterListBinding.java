@@ -456,7 +456,7 @@ public class FilterListBinding extends BaseFilterBinding  {
         }
         if ((dirtyFlags & 0x641L) != 0) {
             // State and title are applied together, so a change to either re-applies both.
-            ImageLoader.setLoadingState(this.loadingView, viewModelLoadingStateGetValue, viewModelTitleGetValue);
+            ImageLoader.bindLoadingState(this.loadingView, viewModelLoadingStateGetValue, viewModelTitleGetValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
             ImageLoader.setEnabled(this.recyclerView, viewModelEnabledGetValue);
