@@ -19,4 +19,8 @@ val appModules = module {
     viewModel { InviteDocViewModel() }
     viewModel { PullNewUserCategoryViewModel() }
     viewModel { (couponDefId: Long) -> PullNewUserViewModel(couponDefId) }
+    viewModel { PromotionViewModel() }
+    viewModel { ListViewModel() }
+    viewModel { UserInfoViewModel(get()) }
+    viewModel { FilterViewModel() }
 }

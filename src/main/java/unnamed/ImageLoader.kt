@@ -9,6 +9,7 @@ import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.view.LoadingView
 import com.bumptech.glide.Glide
+import io.supercharge.shimmerlayout.ShimmerLayout
 
 /**
  * The app's binding adapters, which the data-binding classes call to put values on views.
@@ -41,6 +42,15 @@ object ImageLoader {
             view.stopRefresh()
             view.startRefresh()
         }
+    }
+
+    /** A list that is not enabled is loading: enabling it ends its pull refresh and load-more. */
+    @JvmStatic
+    fun setEnabled(view: SyvoniaRefreshRecyclerView, enabled: Boolean?) = setRefreshing(view, enabled?.not())
+
+    @JvmStatic
+    fun setShimmering(view: ShimmerLayout, shimmering: Boolean) {
+        if (shimmering) view.startShimmerAnimation() else view.stopShimmerAnimation()
     }
 
     /** A description line shows only when it has text. */
