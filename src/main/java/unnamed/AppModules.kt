@@ -13,4 +13,10 @@ val appModules = module {
     single { LoginRepository }
     viewModel { LoginViewModel(get()) }
     viewModel { (ticket: String) -> BindPhoneViewModel(ticket, get()) }
+    viewModel { ClueViewModel() }
+    viewModel { SpreadClueMessageViewModel() }
+    viewModel { InviteStatisticsViewModel() }
+    viewModel { InviteDocViewModel() }
+    viewModel { PullNewUserCategoryViewModel() }
+    viewModel { (couponDefId: Long) -> PullNewUserViewModel(couponDefId) }
 }
