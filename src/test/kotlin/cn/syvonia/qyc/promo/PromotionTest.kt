@@ -53,7 +53,9 @@ class PromotionTest {
         assertEquals(View.VISIBLE, tabs.getMsgView(2).visibility)
 
         (tabs.withText("已购券")!!.parent as View).performClick()
-        app.waitFor(what = "the empty tab") { screen.withText("暂无数据") != null }
+        app.waitFor(what = "the empty tab") {
+            app.store.requests.count { it.endsWith("v1/invite/my_invitees") } == 2 && screen.withText("暂无数据") != null
+        }
         (tabs.withText("回店核销 1")!!.parent as View).performClick()
         app.waitFor(what = "the third tab's invitee") { screen.withText("小丽") != null }
         assertEquals(View.GONE, tabs.getMsgView(2).visibility)
