@@ -23,4 +23,5 @@ val appModules = module {
     viewModel { ListViewModel() }
     viewModel { UserInfoViewModel(get()) }
     viewModel { FilterViewModel() }
+    viewModel { SentRewardListViewModel() }
 }

@@ -90,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user, LAYOUT_ACTIVITYPULLNEWUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_pull_new_user_category, LAYOUT_ACTIVITYPULLNEWUSERCATEGORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_recruit_promoters, LAYOUT_ACTIVITYRECRUITPROMOTERS);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_sent_reward_record, LAYOUT_ACTIVITYSENTREWARDRECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_sent_reward_record, LAYOUT_ACTIVITYSENTREWARDRECORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_soc, LAYOUT_ACTIVITYSOC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_spread_clue_message, LAYOUT_ACTIVITYSPREADCLUEMESSAGE);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
@@ -183,12 +183,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_recruit_promoters is invalid. Received: " + tag);
         }
-//        case  LAYOUT_ACTIVITYSENTREWARDRECORD: {
-//          if ("layout/activity_sent_reward_record_0".equals(tag)) {
-//            return new ActivitySentRewardRecordBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for activity_sent_reward_record is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_ACTIVITYSENTREWARDRECORD: {
+          if ("layout/activity_sent_reward_record_0".equals(tag)) {
+            return new ActivitySentRewardRecordBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sent_reward_record is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSOC: {
           if ("layout/activity_soc_0".equals(tag)) {
             // The binding class for activity_soc does not follow the layout name. Keep this
@@ -342,7 +342,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_0", cn.syvonia.qyc.R.layout.activity_pull_new_user);
       LAYOUT_FILE_TO_ID.put("layout/activity_pull_new_user_category_0", cn.syvonia.qyc.R.layout.activity_pull_new_user_category);
       LAYOUT_FILE_TO_ID.put("layout/activity_recruit_promoters_0", cn.syvonia.qyc.R.layout.activity_recruit_promoters);
-//      LAYOUT_FILE_TO_ID.put("layout/activity_sent_reward_record_0", cn.syvonia.qyc.R.layout.activity_sent_reward_record);
+      LAYOUT_FILE_TO_ID.put("layout/activity_sent_reward_record_0", cn.syvonia.qyc.R.layout.activity_sent_reward_record);
       LAYOUT_FILE_TO_ID.put("layout/activity_soc_0", cn.syvonia.qyc.R.layout.activity_soc);
       LAYOUT_FILE_TO_ID.put("layout/activity_spread_clue_message_0", cn.syvonia.qyc.R.layout.activity_spread_clue_message);
 //      LAYOUT_FILE_TO_ID.put("layout/fragment_home_0", cn.syvonia.qyc.R.layout.fragment_home);
