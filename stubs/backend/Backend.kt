@@ -267,7 +267,7 @@ class Backend private constructor(store: Store, private val server: HttpServer) 
                 val list = ofType.filter { it.createTime.inMonth(req.dateFilter) }
                 ok(mapOf("page" to list.page(req.pageNo, req.pageSize).map {
                     ClueInfo(it.id, it.name, it.carNo, it.createTime, it.channel, null, it.promoteUser, null, it.clueType)
-                }, "total" to ofType.size, "monthTotal" to list.size))
+                }, "total" to ofType.size, "monthTotal" to ofType.count { it.createTime.inMonth(req.dateFilter ?: System.currentTimeMillis()) }))
             }
             "v1/clue/top_list" -> c.json<CommonFilterListReq>().let { req ->
                 val rows = staff.map { a -> a to store.clues.filter { it.ownerUid == a.uid && it.createTime.inMonth(req.dateFilter) } }
@@ -285,6 +285,7 @@ class Backend private constructor(store: Store, private val server: HttpServer) 
                 ok(VoipRoomInfo(it.consumerAvatarUrl, it.consumerName, it.consumerUid, me.uid,
                     Base64.getEncoder().encodeToString("${me.uid}:${it.roomId}:$TRTC_APP_ID".toByteArray()), it.roomId, TRTC_APP_ID, it.videoOn))
             } ?: fail("通话不存在")
+            "v1/voip/reference_num" -> ok(store.rooms.count { it.serviceUid == me.uid })
             "v1/voip/connect", "v1/voip/disconnect", "v1/voip/refuse", "v1/voip/heartbeat" -> room(c, me)?.let { voip(it, p.substringAfterLast('/')) } ?: fail("通话不存在")
             else -> if (p.startsWith("v1/award/approve/")) approve(p.substringAfterLast('/').toLongOrNull(), me, shop) else notFound()
         }
@@ -380,7 +381,7 @@ class Backend private constructor(store: Store, private val server: HttpServer) 
         return when ("$action ${room.state}") {
             "connect CALLING" -> ok().also { room.state = "CONNECTED"; room.connectedAt = now; room.lastHeartbeat = now }
             "refuse CALLING" -> end("REFUSED", CustomerMessageStateEnum.FAIL, null)
-            "disconnect CONNECTED" -> end("ENDED", CustomerMessageStateEnum.FIN, (now - room.connectedAt) / 1000)
+            "disconnect CONNECTED" -> end("ENDED", CustomerMessageStateEnum.FIN, now - room.connectedAt)
             "heartbeat CONNECTED" -> ok().also { room.lastHeartbeat = now }
             else -> fail("通话已结束")
         }

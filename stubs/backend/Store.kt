@@ -186,7 +186,7 @@ class Store {
         awards += Award(nextId(), 1, "粤B12345", "线索奖励", today, "到店核销", "直客")
         awards += Award(nextId(), 1, "粤A11111", "线索奖励", today - day, null, "代理商")
         awards += Award(nextId(), 1, "粤C33333", "推广奖励", today - 40 * day, null, "直客", "APPROVED", VerifierInfo(null, "张三"), "已核对")
-        customerMessages += CustomerMessage("u-1001", CustomerMessageInfo("车主B12345", null, today - day, 95L, CustomerMessageStateEnum.FIN))
+        customerMessages += CustomerMessage("u-1001", CustomerMessageInfo("车主B12345", null, today - day, 95_000L, CustomerMessageStateEnum.FIN))
         rooms += Room(1001, "u-1001", "c-2001", "车主A11111", null, false)
     }
 

@@ -9,9 +9,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * kotlin.Triple under the name the app's code gives it: a page result is (pageSize, total, list).
+ * A page result: (pageSize, total, list).
  */
-typealias ClueTypePage<A, B, C> = Triple<A, B, C>
+data class ClueTypePage<A, B, C>(val pageSize: A, val total: B, val list: C)
 
 /**
  * A paged list: loadPage fetches the first page (refresh) or the next one. Each page goes out through

@@ -4,6 +4,7 @@ import android.app.Activity
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
 import cn.syvonia.qyc.ui.activity.H5Activity
+import cn.syvonia.qyc.ui.activity.cluemanage.ClueManageActivity
 
 /**
  * Opens the screen a push names: a NATIVE push the screen of its event, an H5 push its url, a
@@ -14,8 +15,9 @@ object PushNotificationRouter {
     fun route(activity: Activity, pm: PushMessage) {
         when (pm.type) {
             PushMessageTypeEnum.NATIVE -> when (pm.event) {
-                // CLUE (clue list), SENT_REWARD (sent rewards), STAFF_CLUE (spread-clue messages) and VOICE
-                // (call) open their screens once those are in the build.
+                "CLUE" -> ClueManageActivity.start(activity)
+                // SENT_REWARD (sent rewards), STAFF_CLUE (spread-clue messages) and VOICE (call) open their
+                // screens once those are in the build.
             }
             PushMessageTypeEnum.H5 -> if (!pm.url.isNullOrEmpty()) H5Activity.start(activity, pm.url, enterMode = "推送")
             PushMessageTypeEnum.NOTHING -> Unit

@@ -17,6 +17,17 @@ interface VoipApi {
      */
     @POST("v1/voip/{action}")
     suspend fun report(@Path("action") action: String, @Query("roomId") roomId: Int): BaseResponse
+
+    @GET("v1/voip/reference_num")
+    suspend fun getReferenceNum(): CommonResponse<Int>
+}
+
+/**
+ * How many of the user's customer-call entries exist; MainActivity asks for the overlay and
+ * auto-start permissions only when there is one.
+ */
+object VoipHelper {
+    suspend fun getReferenceNum(): Int = requestData { ApiClient.create(VoipApi::class.java).getReferenceNum() }
 }
 
 /**

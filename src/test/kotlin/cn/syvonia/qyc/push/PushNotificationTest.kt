@@ -8,6 +8,7 @@ import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
 import cn.syvonia.qyc.ui.activity.H5Activity
 import cn.syvonia.qyc.ui.activity.PushMsgNotificationHandlerActivity
+import cn.syvonia.qyc.ui.activity.cluemanage.ClueManageActivity
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -63,25 +64,28 @@ class PushNotificationTest {
     }
 
     @Test
-    fun tapMarksThePushReadAndOpensItsPage() {
+    fun tapMarksThePushReadAndOpensItsScreen() {
         app.login()
         LoginManager.saveUserInfo("u-1001", "13800000001", "张三", null)
-        val tap = notify(push(PushMessageTypeEnum.H5, "https://h5.app.example/clue"))
+        val tap = notify(push(PushMessageTypeEnum.NATIVE))
         assertEquals(1, unreadClues())
 
         val handler = app.launch(PushMsgNotificationHandlerActivity::class.java, tap).get()
         assertTrue(handler.isFinishing)
-        val opened = app.nextStarted()!!
-        assertEquals(H5Activity::class.java.name, opened.component?.className)
-        assertEquals("https://h5.app.example/clue", opened.getStringExtra(H5Activity.KEY_URL))
+        assertEquals(ClueManageActivity::class.java.name, app.nextStarted()?.component?.className)
         app.waitFor(what = "read mark") { clueCounts == listOf(1) }
         assertEquals(0, unreadClues())
     }
 
     @Test
-    fun tapOpensNothingForANothingPushOrWhenLoggedOut() {
-        LoginManager.saveUserInfo("u-1001", "13800000001", "张三", null)
+    fun tapOpensAnH5PushsPageAndNothingForANothingPushOrWhenLoggedOut() {
         app.login()
+        LoginManager.saveUserInfo("u-1001", "13800000001", "张三", null)
+        app.launch(PushMsgNotificationHandlerActivity::class.java, notify(push(PushMessageTypeEnum.H5, "https://h5.app.example/clue")))
+        val opened = app.nextStarted()!!
+        assertEquals(H5Activity::class.java.name, opened.component?.className)
+        assertEquals("https://h5.app.example/clue", opened.getStringExtra(H5Activity.KEY_URL))
+
         app.launch(PushMsgNotificationHandlerActivity::class.java, notify(push(PushMessageTypeEnum.NOTHING)))
         assertNull(app.nextStarted())
 

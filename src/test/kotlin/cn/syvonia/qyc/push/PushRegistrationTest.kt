@@ -80,8 +80,9 @@ class PushRegistrationTest {
         app.login()
         val me = app.store.accounts.first { it.phone == "13800000001" }
         PushHelper.initUserPush(app.app, me.uid)
+        app.waitFor(what = "token upload") { me.pushToken != null }
         val token = HmsInstanceId.getInstance(app.app).getToken("HW_APP_ID_PLACEHOLDER", "HCM")
-        app.waitFor(what = "token upload") { me.pushToken == token }
+        assertEquals(token, me.pushToken)
 
         Robolectric.buildService(QycHWPushService::class.java, Intent().putExtra("token", "fresh-token")).create().startCommand(0, 1)
         app.waitFor(what = "new token upload") { me.pushToken == "fresh-token" }

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
+import cn.syvonia.qyc.map.MapShowActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.URLEncoder
@@ -375,11 +376,7 @@ class H5Activity : QycBaseActivity() {
         fun showMap(position: String?) {
             try {
                 val locationInfo = Gson().fromJson(position, LocationInfo::class.java) ?: return
-                postIfAlive {
-                    // MapShowActivity.start(this@H5Activity, locationInfo), named by class until the map screen builds
-                    startActivity(Intent().setClassName(this@H5Activity, "cn.syvonia.qyc.map.MapShowActivity")
-                            .putExtra("intent_key_location_info", locationInfo))
-                }
+                postIfAlive { MapShowActivity.start(this@H5Activity, locationInfo) }
             } catch (e: Exception) {
             }
 

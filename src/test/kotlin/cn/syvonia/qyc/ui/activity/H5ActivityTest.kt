@@ -16,6 +16,7 @@ import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
 import cn.syvonia.qyc.base.view.TitleBarView
+import cn.syvonia.qyc.map.MapShowActivity
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -131,8 +132,8 @@ class H5ActivityTest {
 
         js(activity, "showMap", """{"name":"门店","address":"深圳","latitude":22.5,"longitude":113.9}""")
         val map = app.nextStarted()!!
-        assertEquals("cn.syvonia.qyc.map.MapShowActivity", map.component!!.className)
-        assertEquals(LocationInfo("门店", "深圳", 22.5, 113.9), map.getParcelableExtra<LocationInfo>("intent_key_location_info"))
+        assertEquals(MapShowActivity::class.java.name, map.component!!.className)
+        assertEquals(LocationInfo("门店", "深圳", 22.5, 113.9), map.getParcelableExtra<LocationInfo>(MapShowActivity.KEY_LOCATION_INFO))
     }
 
     @Test
