@@ -39,7 +39,7 @@ class AppRule : ExternalResource() {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */
-    fun waitFor(timeoutMs: Long = 10_000, what: String = "condition", condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30_000, what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()

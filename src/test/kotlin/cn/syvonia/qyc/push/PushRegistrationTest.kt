@@ -11,6 +11,7 @@ import cn.syvonia.qyc.service.QycHWPushService
 import cn.syvonia.qyc.util.PushHelper
 import com.huawei.hms.aaid.HmsInstanceId
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,12 @@ class PushRegistrationTest {
     val app = AppRule()
 
     private val manufacturer = Build.MANUFACTURER
+
+    @Before
+    fun setUp() { // a screen of an earlier test may have started the user's push
+        PushHelper.stopPush2(app.app)
+        shadowOf(app.app).clearBroadcastIntents()
+    }
 
     @After
     fun tearDown() {
