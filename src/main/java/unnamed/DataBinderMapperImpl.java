@@ -93,7 +93,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_sent_reward_record, LAYOUT_ACTIVITYSENTREWARDRECORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_soc, LAYOUT_ACTIVITYSOC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.activity_spread_clue_message, LAYOUT_ACTIVITYSPREADCLUEMESSAGE);
-//    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_home_module_common_top, LAYOUT_FRAGMENTHOMEMODULECOMMONTOP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.fragment_my, LAYOUT_FRAGMENTMY);
 //    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.syvonia.qyc.R.layout.item_my, LAYOUT_ITEMMY);
@@ -203,12 +203,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_spread_clue_message is invalid. Received: " + tag);
         }
-//        case  LAYOUT_FRAGMENTHOME: {
-//          if ("layout/fragment_home_0".equals(tag)) {
-//            return new FragmentHomeBindingImpl(bindingComponent, view);
-//          }
-//          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
-//        }
+        case  LAYOUT_FRAGMENTHOME: {
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new FragmentHomeBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTHOMEMODULECOMMONTOP: {
           if ("layout/fragment_home_module_common_top_0".equals(tag)) {
             // This binding class is not named after fragment_home_module_common_top. The pairing
@@ -345,7 +345,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       LAYOUT_FILE_TO_ID.put("layout/activity_sent_reward_record_0", cn.syvonia.qyc.R.layout.activity_sent_reward_record);
       LAYOUT_FILE_TO_ID.put("layout/activity_soc_0", cn.syvonia.qyc.R.layout.activity_soc);
       LAYOUT_FILE_TO_ID.put("layout/activity_spread_clue_message_0", cn.syvonia.qyc.R.layout.activity_spread_clue_message);
-//      LAYOUT_FILE_TO_ID.put("layout/fragment_home_0", cn.syvonia.qyc.R.layout.fragment_home);
+      LAYOUT_FILE_TO_ID.put("layout/fragment_home_0", cn.syvonia.qyc.R.layout.fragment_home);
       LAYOUT_FILE_TO_ID.put("layout/fragment_home_module_common_top_0", cn.syvonia.qyc.R.layout.fragment_home_module_common_top);
       LAYOUT_FILE_TO_ID.put("layout/fragment_my_0", cn.syvonia.qyc.R.layout.fragment_my);
 //      LAYOUT_FILE_TO_ID.put("layout/item_my_0", cn.syvonia.qyc.R.layout.item_my);
