@@ -7,11 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import androidx.core.content.FileProvider
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import unnamed.LoginManager
 
 /**
@@ -27,6 +29,8 @@ class AppRule : ExternalResource() {
     override fun before() {
         backend = Backend.start().also { it.reset() }
         LoginManager.clear()
+        // FileProvider keeps the roots of the first test's temporary folders: each test gets its own.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     fun login(phone: String = "13800000001"): String =
