@@ -34,26 +34,26 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.bean.VoipRoomInfo
 import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
 import cn.syvonia.qyc.base.ui.base.QycBaseActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.rtmp.ui.TXCloudVideoView
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
-import unnamed.CircleCrop
-import unnamed.GlideApp
-import unnamed.Helper
+import unnamed.AppUtils.Helper
 import unnamed.LoadingDialog
-import unnamed.MultiTransformation
 import unnamed.PermissionHelper
 import unnamed.PushHelper
-import unnamed.R
-import unnamed.RequestOptions
 import unnamed.RomUtils
-import unnamed.RoundedCornersTransformation
-import unnamed.RxPermissions
 import unnamed.RxSchedulers
 import unnamed.ToastUtils
 import unnamed.VoipCancelEvent
@@ -124,8 +124,7 @@ class VoipActivity : QycBaseActivity() {
 
     private var serviceConnection: ServiceConnection? = null
 
-    override val isImmersionBarEnabled: Boolean
-        get() = true
+    override fun isImmersionBarEnabled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +132,7 @@ class VoipActivity : QycBaseActivity() {
         setStatusBarColorWithAlpha(Color.TRANSPARENT, 0F, false)
 
         Analytics.instance.reportSamplingWithParams(
-            getPageName(),
+            pageName,
             "enter_page",
             "enterMode" to intent.getStringExtra(EXTRA_ENTER_MODE)
         )
@@ -194,7 +193,7 @@ class VoipActivity : QycBaseActivity() {
         )
     }
 
-    override fun onEventBusSubscribeEnabled(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -314,7 +313,7 @@ class VoipActivity : QycBaseActivity() {
             findViewById<FrameLayout>(R.id.fl_muteBtn).isSelected = isMute
 
             Analytics.instance.reportSamplingWithParams(
-                getPageName(),
+                pageName,
                 "click_switch_mute",
                 "result" to (if (isMute) "打开" else "关闭")
             )
@@ -326,7 +325,7 @@ class VoipActivity : QycBaseActivity() {
             findViewById<FrameLayout>(R.id.fl_speakerBtn).isSelected = isSpeaker
 
             Analytics.instance.reportSamplingWithParams(
-                getPageName(),
+                pageName,
                 "click_switch_speaker",
                 "result" to (if (isSpeaker) "打开" else "关闭")
             )
@@ -343,7 +342,7 @@ class VoipActivity : QycBaseActivity() {
             // afterwards.
             if (voipServiceBinder?.isInRoom() == true) {
                 Analytics.instance.reportSamplingWithParams(
-                    getPageName(),
+                    pageName,
                     "click_hangup"
                 )
                 VoipRepository.didDisconnect()
@@ -356,7 +355,7 @@ class VoipActivity : QycBaseActivity() {
                 findViewById<TextView>(R.id.tv_videoName).visibility = View.INVISIBLE
             } else {
                 Analytics.instance.reportSamplingWithParams(
-                    getPageName(),
+                    pageName,
                     "click_refuse"
                 )
                 VoipRepository.refuse()
@@ -371,12 +370,12 @@ class VoipActivity : QycBaseActivity() {
         // 接听按钮
         findViewById<FrameLayout>(R.id.fl_callBtn).setOnClickListener {
             Analytics.instance.reportSamplingWithParams(
-                getPageName(),
+                pageName,
                 "click_answer"
             )
             // Answering requires RECORD_AUDIO. A fresh room-info request must succeed before the
             // call flow starts. startCallFlow keeps using the roomInfo already held.
-            PermissionHelper.requestPermissions(getPageName(),
+            PermissionHelper.requestPermissions(pageName,
                 permissionHelper,
                 Manifest.permission.RECORD_AUDIO) {
                 if (it.granted) {
@@ -395,7 +394,7 @@ class VoipActivity : QycBaseActivity() {
                 } else {
                     // A denial with no rationale means the user chose not to be asked again, so
                     // only the dialog is left to reach the setting.
-                    if (!it.shouldShowRationale) {
+                    if (!it.shouldShowRequestPermissionRationale) {
                         // 用户选择了不再询问
                         PermissionHelper.showActivityPermissionDialog(
                             this@VoipActivity,
@@ -412,13 +411,13 @@ class VoipActivity : QycBaseActivity() {
             if (voipServiceBinder == null) {
                 return@setOnClickListener
             }
-            PermissionHelper.requestPermissions(getPageName(), permissionHelper, Manifest.permission.CAMERA) {
+            PermissionHelper.requestPermissions(pageName, permissionHelper, Manifest.permission.CAMERA) {
                 if (it.granted) {
                     val isVideoOpened = !findViewById<FrameLayout>(R.id.fl_videoBtn).isSelected
                     findViewById<FrameLayout>(R.id.fl_videoBtn).isSelected = isVideoOpened
 
                     Analytics.instance.reportSamplingWithParams(
-                        getPageName(),
+                        pageName,
                         "click_open_video",
                         "result" to (if (isVideoOpened) "打开" else "关闭")
                     )
@@ -445,7 +444,7 @@ class VoipActivity : QycBaseActivity() {
                     }
                     updateAvatarVisibility()
                 } else {
-                    if (!it.shouldShowRationale) {
+                    if (!it.shouldShowRequestPermissionRationale) {
                         PermissionHelper.showActivityPermissionDialog(
                             this@VoipActivity,
                             "摄像头"
@@ -463,7 +462,7 @@ class VoipActivity : QycBaseActivity() {
             findViewById<FrameLayout>(R.id.fl_switchCameraBtn).isSelected = isSelected
 
             Analytics.instance.reportSamplingWithParams(
-                getPageName(),
+                pageName,
                 "click_switch_camera",
                 "result" to (if (isSelected) "打开" else "关闭")
             )
@@ -556,9 +555,11 @@ class VoipActivity : QycBaseActivity() {
                 "和${roomInfo.consumerName}通话中，点击进入",
                 System.currentTimeMillis(),
                 "VOICE",
-                messageType = PushMessageTypeEnum.NATIVE,
-                jumpLink = "",
-                voipRoomId = roomId.toLong()
+                type = PushMessageTypeEnum.NATIVE,
+                msgId = "",
+                receiveUid = null,
+                url = "",
+                resId = roomId.toLong()
             ), false
         )
 
@@ -720,13 +721,13 @@ class VoipActivity : QycBaseActivity() {
      * 请求摄像头权限
      */
     private fun requestCameraPermission() {
-        PermissionHelper.requestPermissions(getPageName(),
+        PermissionHelper.requestPermissions(pageName,
             permissionHelper,
             Manifest.permission.CAMERA) {
             if (it.granted) {
                 showCameraPreview()
             } else {
-                if (!it.shouldShowRationale) {
+                if (!it.shouldShowRequestPermissionRationale) {
                     PermissionHelper.showActivityPermissionDialog(
                         this@VoipActivity,
                         "摄像头",
@@ -756,9 +757,11 @@ class VoipActivity : QycBaseActivity() {
                     "${this.roomInfo!!.consumerName}邀请你通话，点击进入",
                     System.currentTimeMillis(),
                     "VOICE",
-                    messageType = PushMessageTypeEnum.NATIVE,
-                    jumpLink = "",
-                    voipRoomId = roomId.toLong()
+                    type = PushMessageTypeEnum.NATIVE,
+                    msgId = "",
+                    receiveUid = null,
+                    url = "",
+                    resId = roomId.toLong()
                 ), false
             )
         }
@@ -779,7 +782,7 @@ class VoipActivity : QycBaseActivity() {
 
         // With an empty URL, the avatar keeps whatever image the layout defines.
         if (!TextUtils.isEmpty(consumerAvatarUrl)) {
-            GlideApp.with(this)
+            Glide.with(this)
                 .load(consumerAvatarUrl)
                 .placeholder(R.drawable.ic_def_avatar)
                 .error(R.drawable.ic_def_avatar)
@@ -1031,7 +1034,7 @@ class VoipActivity : QycBaseActivity() {
         }
     }
 
-    override fun getIsPageTrackingDisabled(): Boolean {
+    override fun isPageTrackingDisabled(): Boolean {
         return true
     }
 
@@ -1040,7 +1043,7 @@ class VoipActivity : QycBaseActivity() {
         // "90000".
         if (startTimeMillis > 0L) {
             Analytics.instance.reportSamplingWithParams(
-                getPageName(),
+                pageName,
                 "leave_page",
                 "duration" to (System.currentTimeMillis() - startTimeMillis).toString()
             )

@@ -17,6 +17,11 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import unnamed.AppUtils
@@ -24,11 +29,6 @@ import unnamed.LogHelper
 import unnamed.RxUtils
 import unnamed.VoipRepository
 import unnamed.VoipState
-import unnamed.bb3
-import unnamed.hj2
-import unnamed.mj2
-import unnamed.ni2
-import unnamed.xa3
 
 class VoipService : Service() {
 
@@ -111,11 +111,11 @@ class VoipService : Service() {
     private val listeners by lazy {
         ArrayList<OnVoipListener>()
     }
-    private var heartbeatTimer: mj2? = null
-    private var durationTimer: mj2? = null
+    private var heartbeatTimer: Disposable? = null
+    private var durationTimer: Disposable? = null
     private var useSpeaker = false
 
-    private val connectivityManager by lazy {
+    private val connectivityManagerInstance by lazy {
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -225,13 +225,13 @@ class VoipService : Service() {
     }
 
     private fun startHeartbeat() {
-        heartbeatTimer?.r()
-        val observable = ni2.i3(0, 5, TimeUnit.SECONDS)
-                .N5(bb3.e())
-                .f4(hj2.c())
-        heartbeatTimer = xa3.p(observable, {}, null, {
-            xa3.p(VoipRepository.heartbeat().w0(RxUtils.schedulersIoMain()), {}, null, {}, 2, null)
-        }, 2, null)
+        heartbeatTimer?.dispose()
+        val observable = Observable.interval(0, 5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+        heartbeatTimer = observable.subscribeBy(onError = {}, onNext = {
+            VoipRepository.heartbeat().compose(RxUtils.schedulersIoMain()).subscribeBy(onError = {}, onNext = {})
+        })
     }
 
     private fun startLocalPreview(isFrontCamera: Boolean, localPreviewView: TXCloudVideoView) {
@@ -244,17 +244,17 @@ class VoipService : Service() {
         // The count restarts at 0 on every start. Each tick adds 1000, so the value is in
         // milliseconds: three ticks report 3000.
         duration = 0L
-        durationTimer?.r()
+        durationTimer?.dispose()
         LogHelper.i(TAG, "开启倒计时...")
-        val observable = ni2.i3(0, 1, TimeUnit.SECONDS)
-                .N5(bb3.e())
-                .f4(hj2.c())
-        durationTimer = xa3.p(observable, {}, null, {
+        val observable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+        durationTimer = observable.subscribeBy(onError = {}, onNext = {
             duration += 1000
             getListenerList().forEach {
                 it.onDuration(duration)
             }
-        }, 2, null)
+        })
     }
 
     private fun stopAllRemoteView() {
@@ -361,7 +361,7 @@ class VoipService : Service() {
     }
 
     private fun getConnectivityManager(): ConnectivityManager {
-        return connectivityManager
+        return connectivityManagerInstance
     }
 
     private fun getListenerList(): ArrayList<OnVoipListener> {
@@ -382,8 +382,8 @@ class VoipService : Service() {
         LogHelper.i(TAG, "destroy...")
         /* 已经离开房间象征流程已经结束 */
         inRoom = false
-        heartbeatTimer?.r()
-        durationTimer?.r()
+        heartbeatTimer?.dispose()
+        durationTimer?.dispose()
         if (networkCallback != null) {
             getConnectivityManager().unregisterNetworkCallback(networkCallback!!)
             networkCallback = null
