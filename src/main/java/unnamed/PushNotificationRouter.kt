@@ -5,6 +5,8 @@ import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
 import cn.syvonia.qyc.ui.activity.H5Activity
 import cn.syvonia.qyc.ui.activity.cluemanage.ClueManageActivity
+import cn.syvonia.qyc.ui.activity.sentrewardrecord.SentRewardRecordActivity
+import cn.syvonia.qyc.ui.activity.spreadcluemessage.SpreadClueMessageActivity
 import cn.syvonia.qyc.voip.VoipActivity
 
 /**
@@ -17,9 +19,9 @@ object PushNotificationRouter {
         when (pm.type) {
             PushMessageTypeEnum.NATIVE -> when (pm.event) {
                 "CLUE" -> ClueManageActivity.start(activity)
+                "SENT_REWARD" -> SentRewardRecordActivity.start(activity)
+                "STAFF_CLUE" -> SpreadClueMessageActivity.start(activity)
                 "VOICE" -> pm.resId?.let { VoipActivity.startFromNotification(activity, it.toInt()) }
-                // SENT_REWARD (sent rewards) and STAFF_CLUE (spread-clue messages) open their screens
-                // once those are in the build.
             }
             PushMessageTypeEnum.H5 -> if (!pm.url.isNullOrEmpty()) H5Activity.start(activity, pm.url, enterMode = "推送")
             PushMessageTypeEnum.NOTHING -> Unit
