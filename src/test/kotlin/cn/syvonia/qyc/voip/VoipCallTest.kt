@@ -1,6 +1,7 @@
 package cn.syvonia.qyc.voip
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +14,7 @@ import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
+import cn.syvonia.qyc.ui.activity.PushMsgNotificationHandlerActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +83,11 @@ class VoipCallTest {
         val timer = call.findViewById<TextView>(R.id.tv_tips2)
         app.waitFor(what = "timer") { timer.text.toString() == "00:01" }
         app.waitFor(what = "heartbeat") { app.store.requests.any { it.endsWith("v1/voip/heartbeat") } }
+        // The "in call" notification leads back to this room's call screen.
+        val inCall = shadowOf(app.app.getSystemService(NotificationManager::class.java)).getNotification(1)
+        assertEquals("通话", inCall.extras.getString("android.title"))
+        app.launch(PushMsgNotificationHandlerActivity::class.java, shadowOf(inCall.contentIntent).savedIntent)
+        assertEquals(1001, app.nextStarted()!!.getIntExtra(VoipActivity.EXTRA_ROOM_ID, 0))
 
         call.findViewById<View>(R.id.fl_callStopBtn).performClick()
         app.waitFor(what = "disconnect report") { room.state == "ENDED" }
