@@ -105,6 +105,9 @@ class PromotionTest {
         app.waitFor(what = "the poster handed to WeChat") { sent.size == 2 }
         val picture = (sent[1] as SendMessageToWX.Req).message.mediaObject as WXImageObject
         assertArrayEquals(URL(posterUrl(me.inviteCode, doc.id)).readBytes(), picture.imageData)
+
+        docs.window.decorView.withText("分享朋友圈")!!.performClick()
+        assertEquals(posterUrl(me.inviteCode, doc.id), app.nextStarted()!!.getStringExtra(ShareWxCirclePosterPreActivity.PIC_URL_KEY))
     }
 
     @Test
@@ -130,7 +133,7 @@ class PromotionTest {
     }
 
     @Test
-    fun posterGoesToMomentsOnlyWhereWeChatIs() {
+    fun posterGoesToMomentsOrAFriendOnlyWhereWeChatIs() {
         app.login()
         val me = app.store.accounts.first { it.phone == "13800000001" }
         val url = posterUrl(me.inviteCode, 1)
@@ -150,6 +153,11 @@ class PromotionTest {
         assertArrayEquals(URL(url).readBytes(), (req.message.mediaObject as WXImageObject).imageData)
         ShareManager.getInstance().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<View>(R.id.iv_pic).performLongClick()
+        latestDialogView().withText("发送给好友")!!.performClick()
+        app.waitFor(what = "the poster sent to a friend") { sent.size == 2 }
+        assertEquals(SendMessageToWX.Req.WXSceneSession, (sent[1] as SendMessageToWX.Req).scene)
     }
 
     private fun posterUrl(inviteCode: String, docId: Long) =

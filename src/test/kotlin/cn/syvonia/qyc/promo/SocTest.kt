@@ -1,13 +1,17 @@
 package cn.syvonia.qyc.promo
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.ui.activity.H5Activity
+import cn.syvonia.qyc.ui.activity.MainActivity
 import cn.syvonia.qyc.ui.activity.MyPromotersActivity
 import cn.syvonia.qyc.ui.activity.MyPullNewActivity
 import cn.syvonia.qyc.ui.activity.pullnewusercategory.PullNewUserCategoryActivity
 import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
+import cn.syvonia.qyc.ui.activity.sentrewardrecord.SentRewardRecordActivity
 import cn.syvonia.qyc.ui.activity.soc.SocActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,6 +47,19 @@ class SocTest {
         opens(activity.findViewById(R.id.btn_recruit), RecruitPromotersActivity::class.java)
         screen.withText("帮助")!!.performClick()
         assertEquals(UrlConstants.getHelpUrl(), app.nextStarted()!!.getStringExtra(H5Activity.KEY_URL))
+    }
+
+    @Test
+    fun homeTilesOpenTheHubAndTheRewardReview() {
+        app.login()
+        val home = app.launch(MainActivity::class.java).get().window.decorView
+        fun tile(name: String) = home.all().firstOrNull { it.id == R.id.tv_title && (it as TextView).text.toString() == name }
+        app.waitFor(what = "the promotion tiles") { tile("奖励审核") != null }
+        while (app.nextStarted() != null) Unit
+        for ((name, screen) in listOf("推广" to SocActivity::class.java, "奖励审核" to SentRewardRecordActivity::class.java)) {
+            generateSequence(tile(name)) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+            assertEquals(screen.name, app.nextStarted()?.component?.className)
+        }
     }
 
     @Test
