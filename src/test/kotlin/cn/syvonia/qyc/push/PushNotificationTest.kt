@@ -3,7 +3,11 @@ package cn.syvonia.qyc.push
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import cn.jpush.android.api.JPushInterface
 import cn.syvonia.qyc.AppRule
+import cn.syvonia.qyc.db.AppDatabase
+import com.google.gson.Gson
+import unnamed.ReceivePushMsgEvent
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
 import cn.syvonia.qyc.ui.activity.H5Activity
@@ -61,6 +65,31 @@ class PushNotificationTest {
         assertEquals(PushInitializer.PUSH_CHANNEL_ID, shown.channelId)
         assertEquals("新线索", shown.extras.getString("android.title"))
         return shadowOf(shown.contentIntent).savedIntent
+    }
+
+    @Test
+    fun aDeliveredPushIsStoredAndOnlyItsUserIsToldAndShownWhileMalformedOnesAreDropped() {
+        app.login()
+        LoginManager.saveUserInfo("u-1001", "13800000001", "张三", null)
+        JPushInterface.resumePush(app.app)
+        val announced = mutableListOf<PushMessage>()
+        val listener = object {
+            @Subscribe
+            fun on(event: ReceivePushMsgEvent) { announced += event.pushMsg }
+        }
+        EventBus.getDefault().register(listener)
+        for (json in listOf("{not json", Gson().toJson(push(PushMessageTypeEnum.NATIVE).copy(msgId = "m9", receiveUid = "u-2002")),
+                Gson().toJson(push(PushMessageTypeEnum.NATIVE)))) {
+            assertTrue(JPushInterface.deliverCustomMessage(app.app, json))
+        }
+        app.waitFor(what = "the announcement") { announced.isNotEmpty() }
+        EventBus.getDefault().unregister(listener)
+
+        assertEquals(listOf("m1"), announced.map { it.msgId })
+        assertEquals(1, unreadClues())
+        assertEquals(listOf("新线索"), notifications.allNotifications.map { it.extras.getString("android.title") })
+        val stored = io.reactivex.Observable.fromCallable { AppDatabase.instance.getThirdDao().findByReceiveUidAndMsgId("u-2002", "m9") != null }
+        assertTrue(stored.subscribeOn(Schedulers.io()).blockingFirst())
     }
 
     @Test
