@@ -1,0 +1,177 @@
+package cn.syvonia.qyc.shell
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.jpush.android.api.JPushInterface
+import cn.syvonia.qyc.AppRule
+import cn.syvonia.qyc.R
+import cn.syvonia.qyc.base.bean.PushMessage
+import cn.syvonia.qyc.base.enums.PushMessageTypeEnum
+import cn.syvonia.qyc.ui.activity.ClueTopActivity
+import cn.syvonia.qyc.ui.activity.CustomerMessageActivity
+import cn.syvonia.qyc.ui.activity.FeedbackActivity
+import cn.syvonia.qyc.ui.activity.H5Activity
+import cn.syvonia.qyc.ui.activity.MainActivity
+import cn.syvonia.qyc.ui.activity.QrCodeActivity
+import cn.syvonia.qyc.ui.activity.UserInfoActivity
+import cn.syvonia.qyc.ui.activity.cluemanage.ClueManageActivity
+import cn.syvonia.qyc.ui.activity.dmstatistics.DmStatisticsActivity
+import cn.syvonia.qyc.ui.activity.login.LoginActivity
+import cn.syvonia.qyc.ui.activity.myadddm.MyAddDMActivity
+import com.orhanobut.hawk.Hawk
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ClueCountEvent
+import unnamed.ClueCountRepository
+import unnamed.LoginManager
+import unnamed.LogoutEvent
+import unnamed.PushMessageDBRepository
+import unnamed.TokenExpiredEvent
+
+/** The main screen from the app's start: its tabs, links and shortcuts, the home page and the My tab. */
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    @get:Rule
+    val app = AppRule()
+
+    private fun opened(): String? = app.nextStarted()?.component?.className
+
+    private fun drain() {
+        while (app.nextStarted() != null) Unit
+    }
+
+    /** Taps the list item that shows this text. */
+    private fun tap(root: View, text: String) {
+        var view: View = find(root, text)!!
+        while (view.parent !is RecyclerView) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text && it.isShown }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun mainShellNeedsALoginShowsUnreadPushesOnMyAndLeavesOnExpiryAndLogout() {
+        assertTrue(app.launch(MainActivity::class.java).get().isFinishing)
+        assertEquals(LoginActivity::class.java.name, opened())
+
+        app.login()
+        LoginManager.saveUserInfo("u-1001", "13800000001", "张三", null)
+        PushMessageDBRepository.saveMessage(PushMessage("新线索", "张三留了线索", 1L, "CLUE", null, PushMessageTypeEnum.NATIVE, "m1", null, null, null))
+            .subscribeOn(Schedulers.io()).blockingFirst()
+        val main = app.launch(MainActivity::class.java).get()
+        val dot = main.findViewById<View>(R.id.view_myItemRedDotTips)
+        app.waitFor(what = "the red dot on My") { dot.visibility == View.VISIBLE }
+        runBlocking { ClueCountRepository.fetchClueCount(arrayOf("CLUE")) }
+        EventBus.getDefault().post(ClueCountEvent(1))
+        app.waitFor(what = "no red dot once read") { dot.visibility == View.GONE }
+        assertFalse(JPushInterface.isPushStopped(main))
+        assertEquals("agree", Hawk.get<String>(MainActivity.LAST_PUSH_PERMISSION_KEY))
+        app.waitFor(what = "the shortcuts") { ShortcutManagerCompat.getDynamicShortcuts(main).isNotEmpty() }
+
+        EventBus.getDefault().post(LogoutEvent(null))
+        assertTrue(ShortcutManagerCompat.getDynamicShortcuts(main).isEmpty())
+        assertTrue(JPushInterface.isPushStopped(main))
+
+        drain()
+        EventBus.getDefault().post(TokenExpiredEvent())
+        assertEquals(LoginActivity::class.java.name, opened())
+
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun pushLinksAndTheShortcutsOfModules6And1OpenTheirScreens() {
+        app.login()
+        val json = """{"title":"新线索","body":"张三留了线索","event":"CLUE","type":"NATIVE","msgId":"m1"}"""
+        app.launch(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("qyc://main?type=PUSH_MSG_JUMP&params=$json")))
+        assertEquals(ClueManageActivity::class.java.name, opened())
+
+        val main = app.launch(MainActivity::class.java).get()
+        app.waitFor(what = "the shortcuts") { ShortcutManagerCompat.getDynamicShortcuts(main).size == 2 }
+        drain()
+        val screens = ShortcutManagerCompat.getDynamicShortcuts(main).associate { shortcut ->
+            app.launch(MainActivity::class.java, shortcut.intent)
+            shortcut.id to app.nextStarted()!!
+        }
+        assertEquals(QrCodeActivity::class.java.name, screens["SHORTCUT_ACTION_QR_COUPON_VERIFY"]?.component?.className)
+        val addDm = screens["SHORTCUT_ACTION_ADD_DM"]!!
+        assertEquals(MyAddDMActivity::class.java.name, addDm.component?.className)
+        assertTrue(addDm.getBooleanExtra(MyAddDMActivity.EXTRA_SHOW_ADD_DM, false))
+    }
+
+    @Test
+    fun homeShowsTheServersTilesStatisticsAndRankingsAndOpensThem() {
+        app.login()
+        val main = app.launch(MainActivity::class.java).get()
+        app.waitFor(what = "the home tiles") {
+            AppRule.texts(main).containsAll(listOf("门店工具", "核销", "投放", "线索", "我的线索", "客户来电", "推广", "奖励审核"))
+        }
+        app.waitFor(what = "the statistics") { main.findViewById<TextView>(R.id.tv_clueTotalNum).text == "2" }
+        val rankings = main.findViewById<ViewPager>(R.id.vp_topContent)
+        app.waitFor(what = "the clue ranking") { AppRule.texts(rankings).containsAll(listOf("回店", "张三")) }
+        drain()
+
+        tap(main.findViewById(R.id.ll_moduleContainer), "客户来电")
+        assertEquals(CustomerMessageActivity::class.java.name, opened())
+        main.findViewById<View>(R.id.tv_moreBtn).performClick()
+        assertEquals(ClueTopActivity::class.java.name, opened())
+        rankings.currentItem = 1
+        app.waitFor(what = "the DM ranking") { AppRule.texts(rankings).containsAll(listOf("投放", "张三", "李四", "王五")) }
+        main.findViewById<View>(R.id.tv_moreBtn).performClick()
+        assertEquals(DmStatisticsActivity::class.java.name, opened())
+    }
+
+    @Test
+    fun myTabShowsTheCachedThenTheFreshUserOpensMyModulesAndLogsOut() {
+        app.login()
+        LoginManager.saveUserInfo("u-1001", "13800000009", "旧名", null)
+        app.store.account("u-1001").pushToken = "hw-1"
+        val main = synchronized(app.store) {
+            app.launch(MainActivity::class.java).get().also {
+                it.findViewById<View>(R.id.rl_myItemBtn).performClick()
+                assertEquals("旧名", it.findViewById<TextView>(R.id.tv_name).text.toString())
+            }
+        }
+        val my = main.findViewById<View>(R.id.btn_logout).parent as View
+        app.waitFor(what = "the fresh user") { AppRule.texts(my).containsAll(listOf("张三", "13800000001", "意见反馈", "使用帮助")) }
+        drain()
+
+        main.findViewById<View>(R.id.rl_userDetailContainer).performClick()
+        assertEquals(UserInfoActivity::class.java.name, opened())
+        tap(my, "意见反馈")
+        assertEquals(FeedbackActivity::class.java.name, opened())
+        tap(my, "使用帮助")
+        assertEquals(H5Activity::class.java.name, opened())
+
+        main.findViewById<View>(R.id.btn_logout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idle()
+        assertEquals(LoginActivity::class.java.name, opened())
+        app.waitFor(what = "the logout") { !LoginManager.isLoggedIn() }
+        assertNull(app.store.account("u-1001").pushToken)
+    }
+}
