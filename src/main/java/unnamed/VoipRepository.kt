@@ -22,13 +22,8 @@ interface VoipApi {
     suspend fun getReferenceNum(): CommonResponse<Int>
 }
 
-/**
- * How many of the user's customer-call entries exist; MainActivity asks for the overlay and
- * auto-start permissions only when there is one.
- */
-object VoipHelper {
-    suspend fun getReferenceNum(): Int = requestData { ApiClient.create(VoipApi::class.java).getReferenceNum() }
-}
+/** MainActivity's name for the call rooms' repository. */
+typealias VoipHelper = VoipRepository
 
 /**
  * The customer call rooms. The room of the last getRoomInfo is the call that connect, disconnect,
@@ -51,6 +46,12 @@ object VoipRepository {
     fun refuse() = report("refuse")
 
     fun heartbeat() = report("heartbeat")
+
+    /**
+     * How many of the user's customer-call entries exist; MainActivity asks for the overlay and
+     * auto-start permissions only when there is one.
+     */
+    suspend fun getReferenceNum(): Int = requestData { api.getReferenceNum() }
 
     private fun report(action: String) = rxCall { requestSuccess { api.report(action, roomId) } }
 }
