@@ -64,6 +64,8 @@ class ClueListsTest {
         app.login()
         val activity = open(ClueManageActivity::class.java, 2)
         assertEquals("总共2条", countTips(activity))
+        // The types may come after the rows: the rows are then drawn again with their type names.
+        app.waitFor(what = "the type names") { "到店" in rowTexts(activity)[0] }
         assertEquals(listOf("车主345", "到店", "粤B12345", "直客"), rowTexts(activity)[0].filterNot { ":" in it })
 
         clickRow(activity, 0)
