@@ -49,3 +49,5 @@ object ModuleNavigator {
             .error(R.drawable.ic_home_module_def).into(iv)
     }
 }
+
+typealias ModuleHelper = ModuleNavigator

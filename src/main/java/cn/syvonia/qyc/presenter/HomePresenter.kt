@@ -20,10 +20,10 @@ class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = {
-                    view?.showUserInfoError((it as? ApiResultFailException)?.message ?: "获取用户信息失败")
+                    view?.onFail((it as? ApiResultFailException)?.message ?: "获取用户信息失败")
                 },
                 onNext = { userInfo ->
-                    view?.showUserInfo(userInfo)
+                    view?.onSuccess(userInfo)
                 }
             )
         observable.addTo(this)

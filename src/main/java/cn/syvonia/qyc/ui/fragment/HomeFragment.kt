@@ -1,7 +1,7 @@
 package cn.syvonia.qyc.ui.fragment
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import cn.syvonia.qyc.base.bean.UserInfo
 import cn.syvonia.qyc.presenter.HomePresenter
 import cn.syvonia.qyc.ui.base.QycBaseFragment
 
-import kotlinx.android.synthetic.main.fragment_home.*
+import kotlinx.android.synthetic.main.fragment_home_old.*
 
 import unnamed.AppUtils
 import unnamed.BaseRecyclerAdapter
@@ -34,12 +34,12 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
 
     private lateinit var mAdapter: BaseRecyclerAdapter<ModuleInfo>
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.fragment_home, container, false);
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_home_old, container, false);
     }
 
     override fun initView() {
-        mPresenter.setView(this)
+        mPresenter.attachView(this)
 
         // context!! in bindView and the click listener throws if the fragment is detached when
         // they run.
@@ -54,7 +54,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
                 ModuleHelper.loadIcon(this@HomeFragment.context!!, view.findViewById<ImageView>(R.id.iv_icon), data)
             }
         }
-        cv_loadingView.setOnClickReloadListener {
+        cv_loadingView.setReloadAction {
             requestModules()
         }
 
@@ -63,26 +63,24 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                 val item = mAdapter.getItem(position)
                 EventTracker.track(getFullClassName(), "click_module", "id" to item.id.toString(), "name" to item.name)
-                ModuleHelper.openModule(context!!, item)
+                ModuleHelper.navigate(context!!, item)
             }
         })
-        cv_refreshRecyclerView.adapter = mAdapter
-
-        requestModules()
+        cv_refreshRecyclerView.setAdapter(mAdapter)
     }
 
     /**
      * Modules come with the user info, so a reload fetches the whole user info again.
      */
     private fun requestModules() {
-        mPresenter.getUserInfo()
+        mPresenter.loadUserInfo()
     }
 
     override fun onSuccess(userInfo: UserInfo) {
         // The session is saved before any view update.
         UserSession.save(userInfo.uid, userInfo.mobilePhoneNo, userInfo.name, userInfo.avatarUrl)
         tv_shopName.text = userInfo.shopName
-        val modules = userInfo.modules
+        val modules = userInfo.module?.let { it.home.values.flatten() + it.my }
         // Null or empty modules clear the list; otherwise only modules with atHome are shown, so
         // the list can still end up empty.
         if (modules != null && modules.isNotEmpty()) {
@@ -121,8 +119,8 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
     // Four items per row with five margins across the screen width
     private val mItemWH by lazy { ((AppUtils.getScreenSize().first as Number).toInt() - mItemMargin * 5) / 4 }
 
-    override fun isLazyLoad(): Boolean {
-        return true
+    override fun loadData() {
+        requestModules()
     }
 
     override fun onDestroy() {
