@@ -31,10 +31,6 @@ class AddDMViewModel(private val pageName: String) : BaseViewModel() {
             showToast("请输入车牌号")
             return
         }
-        if (location == null) {
-            showToast("请选择投放位置")
-            return
-        }
         showLoading(true, "提交中，请稍等...")
         viewModelScope.launch {
             try {

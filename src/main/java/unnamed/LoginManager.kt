@@ -5,8 +5,8 @@ import com.orhanobut.hawk.Hawk
 
 /**
  * The session store: token, uid, shopId, name, phone, avatar and the last UserInfo, kept in Hawk.
- * Saved on login, cleared on logout and on token expiry. TokenManager, UserStore, UserManager and
- * UserSession are the names the older screens use for it.
+ * Saved on login, cleared on logout and on token expiry. TokenManager, UserStore and UserSession
+ * are the names the older screens use for it.
  */
 object LoginManager {
     private const val KEY_TOKEN = "ls_key_token"
@@ -66,8 +66,6 @@ object LoginManager {
 
     fun getPhoneNo(): String? = getPhone()
 
-    fun getMobile(): String? = getPhone()
-
     fun getAvatar(): String? = Hawk.get(KEY_AVATAR)
 
     fun getAvatarUrl(): String? = getAvatar()
@@ -87,19 +85,3 @@ typealias TokenManager = LoginManager
 typealias UserStore = LoginManager
 
 typealias UserSession = LoginManager
-
-/**
- * The old My tab reads the stored name and avatar as properties.
- */
-object UserManager {
-    val userName: String? get() = LoginManager.getUserName()
-
-    val userAvatar: String? get() = LoginManager.getAvatar()
-
-    fun getMobile(): String? = LoginManager.getPhone()
-
-    fun saveUserInfo(uid: String, phone: String?, name: String?, avatar: String?) =
-        LoginManager.saveUserInfo(uid, phone, name, avatar)
-
-    fun logout() = LoginManager.logout()
-}

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Login, WeChat login, phone binding and session check. The suspend forms serve the view models;
- * the Rx forms (getCode, login, bindPhone, bindPhoneCode, logout) the older presenters.
+ * the Rx forms (getCode, login, bindPhone, bindPhoneCode) the older presenters.
  */
 object LoginRepository {
 
@@ -87,8 +87,6 @@ object LoginRepository {
     fun bindPhoneCode(phone: String, ticket: String) = rxCall { prepareBindPhone(phone, ticket) }
 
     fun bindPhone(code: String, phone: String, ticket: String) = rxCall { finishBindPhone(code, phone, ticket) }
-
-    fun logout() = rxCall { checkSession() }
 }
 
 typealias AccountRepository = LoginRepository

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Start-up of the base module, run once Hawk is ready: it loads the API and log modes that the
- * debug console stores, so every later read sees them.
+ * Start-up of the base module, run once Hawk is ready: it logs the API mode that the debug console
+ * stored.
  */
 object StartupManager {
     private val TAG = StartupManager::class.java.simpleName

@@ -274,9 +274,9 @@ class MapSelectActivity : QycBaseActivity() {
                 ))
             }
         }
-        // The first entry (the place itself, or the best match) becomes the selection. Confirm is
-        // enabled only when at least one entry exists.
-        selectedLocation = resultList.firstOrNull()
+        // The last entry becomes the selection. Confirm is enabled only when at least one entry
+        // exists.
+        selectedLocation = resultList.lastOrNull()
         mAdapter.setData(resultList)
         findViewById<SelectorButton>(R.id.btn_confirm).isEnabled = resultList.isNotEmpty()
     }

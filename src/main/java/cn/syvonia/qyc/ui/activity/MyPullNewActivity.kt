@@ -212,7 +212,8 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
 
     private fun updateTabBadge(i: Int, show: Boolean) {
         val tabLayout = findViewById<SlidingTabLayout>(R.id.cv_slidingTabLayout)
-        if (show) {
+        // The tab being viewed has hidden its dot already; counts that arrive later don't bring it back.
+        if (show && i != findViewById<ViewPager>(R.id.vp_content).currentItem) {
             tabLayout.showDot(i)
             // Resize the badge dot to dp_10 after showing it.
             ViewUtils.setViewSize(tabLayout.getMsgView(i), ToastUtils.getDimension(this, R.dimen.dp_10).toInt())

@@ -49,20 +49,19 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
     }
 
     /**
-     * The ticket is read and checked before super.onCreate so it is already set for any base-class
-     * setup that asks for the view model arguments.
+     * The ticket is read before super.onCreate so it is already set for any base-class setup that
+     * asks for the view model arguments, and checked after it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val extraTicket = intent.getStringExtra(INTENT_KEY_TICKET)
-        // A missing or empty ticket shows a toast and closes the page without running the rest of
-        // creation.
+        mTicket = extraTicket.orEmpty()
+        super.onCreate(savedInstanceState)
+        // A missing or empty ticket shows a toast and closes the page.
         if (extraTicket.isNullOrEmpty()) {
             ToastUtils.show(this, "参数错误(ticket)")
             finish()
             return
         }
-        mTicket = extraTicket
-        super.onCreate(savedInstanceState)
     }
 
     /**
