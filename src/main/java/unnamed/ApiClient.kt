@@ -11,9 +11,10 @@ import retrofit2.converter.gson.GsonConverterFactory
  * header named by BaseUrlManager.getTokenHeaderName(), Gson, the RxJava2 call adapter for the Rx
  * methods (suspend methods need no adapter).
  *
- * Token expiry: the server answers HTTP 401 when the token it got is no longer valid. If that token
- * is still the stored one, the client clears the session and posts TokenExpiredEvent (MainActivity
- * sends the user to login); so a burst of refused calls posts it once.
+ * Token expiry: the server answers HTTP 401 when the token it got is no longer valid, or when none
+ * was sent. If that token (or none) is still the stored one, the client clears the session and posts
+ * TokenExpiredEvent (MainActivity sends the user to login); so a burst of refused calls with a token
+ * posts it once.
  *
  * The Retrofit instance is rebuilt when the base URL changes (debug console's API mode).
  */
@@ -28,7 +29,7 @@ object ApiClient {
             val request = chain.request().newBuilder()
             if (!token.isNullOrEmpty()) request.header(BaseUrlManager.getTokenHeaderName(), token)
             chain.proceed(request.build()).also {
-                if (it.code == 401 && !token.isNullOrEmpty() && token == LoginManager.token) {
+                if (it.code == 401 && token == LoginManager.token) {
                     LoginManager.clear()
                     EventBus.getDefault().post(TokenExpiredEvent())
                 }

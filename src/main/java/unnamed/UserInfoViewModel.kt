@@ -8,6 +8,7 @@ import cn.syvonia.qyc.base.enums.ModuleKindEnum
 import cn.syvonia.qyc.base.view.LoadingView.ViewState
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 class UserInfoViewModel(
     private val loginRepository: LoginRepository
@@ -95,6 +96,8 @@ class UserInfoViewModel(
                     try {
                         loginRepository.checkSession()
                     } finally {
+                        // MainActivity stops push and clears the shortcuts of this user.
+                        EventBus.getDefault().post(LogoutEvent(LoginManager.instance.userInfo))
                         LoginManager.instance.clear()
                     }
                 }

@@ -149,7 +149,8 @@ class LoginTest {
 
     @Test
     fun wechatLoginBindsThePhoneOnceThenGoesStraightOn() {
-        val login = app.launch(LoginActivity::class.java).get()
+        val loginScreen = app.launch(LoginActivity::class.java)
+        val login = loginScreen.get()
         login.tap(R.id.tv_wechatLoginBtn)
         answerFromWechat("wx-user-9")
 
@@ -163,9 +164,13 @@ class LoginTest {
         val boundToken = LoginManager.token
         assertEquals("u-1003", app.store.sessions[boundToken])
         assertEquals(mainActivity, started().component?.className)
+        assertTrue("the login screen doesn't stay under the main screen", login.isFinishing)
+        loginScreen.pause().stop().destroy()
 
+        val again = app.launch(LoginActivity::class.java).get()
+        again.tap(R.id.tv_wechatLoginBtn)
         answerFromWechat("wx-user-9")
-        app.waitFor(what = "WeChat login") { login.isFinishing }
+        app.waitFor(what = "WeChat login") { again.isFinishing }
         assertNotEquals(boundToken, LoginManager.token)
         assertEquals("u-1003", app.store.sessions[LoginManager.token])
         assertEquals(mainActivity, started().component?.className)
@@ -173,7 +178,7 @@ class LoginTest {
 
     @Test
     fun bindPhoneWithoutTicketCloses() {
-        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).create().get()
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
         assertEquals("参数错误(ticket)", toast())
         assertTrue(bind.isFinishing)
     }

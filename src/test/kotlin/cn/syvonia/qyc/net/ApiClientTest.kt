@@ -51,6 +51,9 @@ class ApiClientTest {
         assertEquals(401, (error as HttpException).code())
         assertEquals(1, catcher.expired)
         assertFalse(LoginManager.isLoggedIn())
+        // refused without a session, it leads to login all the same
+        runCatching { ConfigRepository.getConfig() }
+        assertEquals(2, catcher.expired)
     }
 
     @Test

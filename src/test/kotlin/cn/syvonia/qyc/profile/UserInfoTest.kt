@@ -13,6 +13,7 @@ import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.view.TitleBarView
 import cn.syvonia.qyc.ui.activity.EditTextActivity
+import cn.syvonia.qyc.ui.activity.MainActivity
 import cn.syvonia.qyc.ui.activity.UserInfoActivity
 import org.junit.Assert.*
 import org.junit.Rule
@@ -101,8 +102,10 @@ class UserInfoTest {
     }
 
     @Test
-    fun nameIsEditedWithinTheEditorsLimits() {
+    fun nameIsEditedWithinTheEditorsLimitsAndShownOnMy() {
         val activity = openUserInfo("13800000003")
+        val my = app.launch(MainActivity::class.java).get().findViewById<View>(R.id.btn_logout).parent as View
+        app.waitFor(what = "the My tab") { AppRule.texts(my).contains("13800000003") }
         activity.findViewById<View>(R.id.rl_setNameBtn).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val editor = Robolectric.buildActivity(EditTextActivity::class.java, request).setup().get()
@@ -125,5 +128,7 @@ class UserInfoTest {
 
         app.waitFor(what = "name stored") { app.store.accounts.first { it.phone == "13800000003" }.name == "赵六" }
         assertEquals("赵六", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+        app.waitFor(what = "the name on My") { AppRule.texts(my).contains("赵六") }
+        assertEquals("赵六", LoginManager.getUserName())
     }
 }

@@ -3,10 +3,13 @@ package cn.syvonia.qyc.shell
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
@@ -25,6 +28,8 @@ import cn.syvonia.qyc.ui.activity.cluemanage.ClueManageActivity
 import cn.syvonia.qyc.ui.activity.dmstatistics.DmStatisticsActivity
 import cn.syvonia.qyc.ui.activity.login.LoginActivity
 import cn.syvonia.qyc.ui.activity.myadddm.MyAddDMActivity
+import cn.syvonia.qyc.ui.fragment.HomeFragment
+import cn.syvonia.qyc.util.PushHelper
 import com.orhanobut.hawk.Hawk
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
@@ -37,6 +42,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ClueCountEvent
 import unnamed.ClueCountRepository
@@ -44,6 +50,7 @@ import unnamed.LoginManager
 import unnamed.LogoutEvent
 import unnamed.PushMessageDBRepository
 import unnamed.TokenExpiredEvent
+import java.time.Duration
 
 /** The main screen from the app's start: its tabs, links and shortcuts, the home page and the My tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,16 +153,34 @@ class ShellTest {
     }
 
     @Test
+    fun olderHomeScreenShowsTheShopAndItsAtHomeTilesOpensThemAndReloadsAfterAFailure() {
+        val host = app.launch(FragmentActivity::class.java).get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow()
+        app.waitFor(what = "the error without a session") { host.findViewById<View>(R.id.ll_errorContainer).isShown }
+
+        app.login()
+        host.findViewById<View>(R.id.btn_refresh).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.waitFor(what = "the shop and its tiles") {
+            AppRule.texts(host).let { it.containsAll(listOf("演示汽车4S店", "核销", "投放", "我的线索", "客户来电", "推广", "奖励审核")) && "意见反馈" !in it }
+        }
+        drain()
+        tap(host.findViewById(R.id.cv_refreshRecyclerView), "客户来电")
+        assertEquals(CustomerMessageActivity::class.java.name, opened())
+    }
+
+    @Test
     fun myTabShowsTheCachedThenTheFreshUserOpensMyModulesAndLogsOut() {
         app.login()
         LoginManager.saveUserInfo("u-1001", "13800000009", "旧名", null)
         app.store.account("u-1001").pushToken = "hw-1"
-        val main = synchronized(app.store) {
-            app.launch(MainActivity::class.java).get().also {
-                it.findViewById<View>(R.id.rl_myItemBtn).performClick()
-                assertEquals("旧名", it.findViewById<TextView>(R.id.tv_name).text.toString())
+        val screen = synchronized(app.store) {
+            app.launch(MainActivity::class.java).also {
+                it.get().findViewById<View>(R.id.rl_myItemBtn).performClick()
+                assertEquals("旧名", it.get().findViewById<TextView>(R.id.tv_name).text.toString())
             }
         }
+        val main = screen.get()
         val my = main.findViewById<View>(R.id.btn_logout).parent as View
         app.waitFor(what = "the fresh user") { AppRule.texts(my).containsAll(listOf("张三", "13800000001", "意见反馈", "使用帮助")) }
         drain()
@@ -173,5 +198,21 @@ class ShellTest {
         assertEquals(LoginActivity::class.java.name, opened())
         app.waitFor(what = "the logout") { !LoginManager.isLoggedIn() }
         assertNull(app.store.account("u-1001").pushToken)
+        assertTrue(JPushInterface.isPushStopped(main))
+        assertTrue(ShortcutManagerCompat.getDynamicShortcuts(main).isEmpty())
+
+        // 王五 logs in on this device; the main screen (singleTask) comes back with the new intent.
+        val login = app.launch(LoginActivity::class.java).get()
+        login.findViewById<EditText>(R.id.et_phone).setText("13800000003")
+        login.findViewById<View>(R.id.tv_getCodeBtn).performClick()
+        app.waitFor(what = "the code") { "13800000003" in app.store.smsCodes }
+        login.findViewById<EditText>(R.id.et_code).setText(app.store.smsCodes.getValue("13800000003"))
+        login.findViewById<View>(R.id.btn_logout).performClick()
+        app.waitFor(what = "the login") { login.isFinishing }
+        screen.newIntent(app.nextStarted()).resume()
+        app.waitFor(what = "the new user") { AppRule.texts(my).containsAll(listOf("王五", "13800000003")) && "意见反馈" !in AppRule.texts(my) }
+        app.waitFor(what = "his home groups") { AppRule.texts(main).let { "门店工具" in it && "我的线索" !in it } }
+        assertEquals("u1003", PushHelper.currentAlias)
+        assertFalse(JPushInterface.isPushStopped(main))
     }
 }

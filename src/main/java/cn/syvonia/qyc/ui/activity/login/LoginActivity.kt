@@ -195,6 +195,12 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         viewModel.loginWithCode(event.code)
     }
 
+    /** A login finished on this screen or on the phone binding it opened: the main screen follows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTokenEvent(event: TokenEvent) {
+        finish()
+    }
+
     override fun observeMessages() {
         super.observeMessages()
         viewModel.loadingState.observe(this, Observer {

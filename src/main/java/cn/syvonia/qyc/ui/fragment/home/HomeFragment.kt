@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AddDmEvent
 import unnamed.FragmentHomeBinding
+import unnamed.LoginSuccessEvent
 import unnamed.ModuleGroupView
 import unnamed.PromotionViewModel
 import unnamed.ShortcutHelper
@@ -77,6 +78,15 @@ class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewAddDmEvent(event: AddDmEvent) {
         viewModel.loadPromotion()
+    }
+
+    /**
+     * A new login brings this screen back (MainActivity is singleTask): it reloads as a refresh does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccessEvent(event: LoginSuccessEvent) {
+        cv_top.refreshTopFragments()
+        loadData()
     }
 
     override fun observeMessages() {

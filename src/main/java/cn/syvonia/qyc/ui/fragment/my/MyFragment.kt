@@ -26,7 +26,9 @@ import unnamed.AppDialog
 import unnamed.BaseItemAdapter
 import unnamed.EventTracker
 import unnamed.FragmentMyBinding
+import unnamed.LoginSuccessEvent
 import unnamed.ModuleNavigator
+import unnamed.UserInfoChangedEvent
 import unnamed.UserInfoViewModel
 import unnamed.WechatLoginEvent
 
@@ -145,6 +147,17 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
     //接收微信登陆成功事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWechatLoginEvent(event: WechatLoginEvent) {
+        loadUserInfo()
+    }
+
+    // A new login, or a name or avatar change, shows the user the server now has.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccessEvent(event: LoginSuccessEvent) {
+        loadUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserInfoChangedEvent(event: UserInfoChangedEvent) {
         loadUserInfo()
     }
 
