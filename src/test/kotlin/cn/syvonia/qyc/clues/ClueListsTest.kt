@@ -80,7 +80,10 @@ class ClueListsTest {
     fun aTypeWithoutCluesShowsTheEmptyList() {
         app.login()
         val activity = open(ClueManageActivity::class.java, 2)
-        activity.findViewById<FilterPopupView>(R.id.cv_typeFilterPopupView).performClick()
+        val filter = activity.findViewById<FilterPopupView>(R.id.cv_typeFilterPopupView)
+        // The types may come after the rows; until then the filter has nothing to show.
+        app.waitFor(what = "the clue types") { filter.text.isNotEmpty() }
+        filter.performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val items = popup.contentView as LinearLayout
         assertEquals(listOf("全部类型", "到店", "电话", "推广"), (0 until items.childCount).map { (items.getChildAt(it) as TextView).text })
