@@ -40,6 +40,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
 class Reply(val status: Int, val type: String, val body: ByteArray, val headers: Map<String, String> = emptyMap())
@@ -82,7 +83,24 @@ class Backend private constructor(store: Store, private val server: HttpServer) 
         running = null
     }
 
+    /** Calls being answered, and when one last started or ended: tests wait for the app's calls to end. */
+    private val answering = AtomicInteger()
+    @Volatile
+    private var lastCall = 0L
+    val quiet get() = answering.get() == 0 && System.currentTimeMillis() - lastCall > 150
+
     private fun serve(exchange: HttpExchange) {
+        answering.incrementAndGet()
+        lastCall = System.currentTimeMillis()
+        try {
+            answer(exchange)
+        } finally {
+            lastCall = System.currentTimeMillis()
+            answering.decrementAndGet()
+        }
+    }
+
+    private fun answer(exchange: HttpExchange) {
         val reply = try {
             store.let { synchronized(it) { route(Call(exchange)) } }
         } catch (e: Exception) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import androidx.core.content.FileProvider
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +32,15 @@ class AppRule : ExternalResource() {
         LoginManager.clear()
         // FileProvider keeps the roots of the first test's temporary folders: each test gets its own.
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+    }
+
+    /**
+     * Lets the test's screens finish their calls before the next test resets the server and the
+     * session, then drops the test's screens from the event bus: no test destroys them.
+     */
+    override fun after() {
+        waitFor(what = "the app's last calls") { backend.quiet }
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
     }
 
     fun login(phone: String = "13800000001"): String =
