@@ -51,6 +51,12 @@ suspend inline fun requestSuccess(
 
 /**
  * The Rx form of a suspend call, for the older Rx callers: runs the call when subscribed, on the
- * subscriber's thread.
+ * subscriber's thread. A failure after the subscriber left (its screen closed, the call
+ * interrupted) is dropped, as Retrofit's own Rx calls drop it, instead of going to RxJavaPlugins,
+ * which would end the app.
  */
-fun <T : Any> rxCall(block: suspend () -> T): Observable<T> = Observable.fromCallable { runBlocking { block() } }
+fun <T : Any> rxCall(block: suspend () -> T): Observable<T> = Observable.create { emitter ->
+    runCatching { runBlocking { block() } }
+        .onSuccess { emitter.onNext(it); emitter.onComplete() }
+        .onFailure { emitter.tryOnError(it) }
+}
