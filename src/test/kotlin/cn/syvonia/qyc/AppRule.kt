@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import backend.Backend
 import androidx.core.content.FileProvider
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import unnamed.LoginManager
 
@@ -21,6 +23,8 @@ import unnamed.LoginManager
  * The app as its host runs it: AppApplication (from the manifest) over the backend stand-in.
  * login() opens a session for a seeded account as a finished login leaves it; launch() starts a
  * screen; waitFor() lets the main looper run while the app's background calls finish.
+ * Each test's screens, dialogs and windows end with it, so an answer that comes later finds only
+ * finished screens and detached views, and no window of one test is laid out while the next starts.
  */
 class AppRule : ExternalResource() {
     lateinit var backend: Backend
@@ -34,11 +38,17 @@ class AppRule : ExternalResource() {
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
     /**
-     * Lets the test's screens finish their calls before the next test resets the server and the
-     * session, then drops the test's screens from the event bus: no test destroys them.
+     * Finishes and destroys the test's screens, dismisses its dialogs and removes any window left;
+     * lets their calls end before the next test resets the server and the session, and leaves the
+     * next test an event bus of its own.
      */
     override fun after() {
+        screens.asReversed().forEach { it.get().finish(); it.close() }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
+        WindowManagerGlobal.getInstance().closeAll(null, null, null)
         waitFor(what = "the app's last calls") { backend.quiet }
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
     }
@@ -47,8 +57,8 @@ class AppRule : ExternalResource() {
         store.login(store.accounts.first { it.phone == phone }).also { LoginManager.saveToken(it) }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)).setup()
-            .also { idle() }
+        (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
+            .also { screens += it }.setup().also { idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -32,7 +32,6 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -78,7 +77,7 @@ class LoginTest {
             this.bundle = bundle
             content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
         })
-        Robolectric.buildActivity(WXEntryActivity::class.java, app.nextStarted()).setup()
+        app.launch(WXEntryActivity::class.java, app.nextStarted())
     }
 
     private fun started(): Intent {
@@ -178,7 +177,7 @@ class LoginTest {
 
     @Test
     fun bindPhoneWithoutTicketCloses() {
-        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+        val bind = app.launch(BindPhoneActivity::class.java).get()
         assertEquals("参数错误(ticket)", toast())
         assertTrue(bind.isFinishing)
     }

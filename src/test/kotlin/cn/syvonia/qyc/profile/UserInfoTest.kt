@@ -19,7 +19,6 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -108,7 +107,7 @@ class UserInfoTest {
         app.waitFor(what = "the My tab") { AppRule.texts(my).contains("13800000003") }
         activity.findViewById<View>(R.id.rl_setNameBtn).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
-        val editor = Robolectric.buildActivity(EditTextActivity::class.java, request).setup().get()
+        val editor = app.launch(EditTextActivity::class.java, request).get()
         val input = editor.findViewById<EditText>(R.id.et_content)
         val save = editor.findViewById<TitleBarView>(R.id.cv_titleBar).defRightButton!!
         assertEquals("王五", input.text.toString())

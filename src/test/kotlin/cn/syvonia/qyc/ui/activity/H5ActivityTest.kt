@@ -25,7 +25,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -50,7 +49,7 @@ class H5ActivityTest {
 
     /** Opens a page the way the screens do: H5Activity.start from a screen, then the intent it started. */
     private fun open(url: String, title: String? = null, enterMode: String? = null): ActivityController<H5Activity> {
-        H5Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), url, title, enterMode)
+        H5Activity.start(app.launch(Activity::class.java).get(), url, title, enterMode)
         return app.launch(H5Activity::class.java, app.nextStarted())
     }
 
