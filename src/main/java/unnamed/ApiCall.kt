@@ -4,6 +4,7 @@ import cn.syvonia.qyc.base.exception.ApiResultFailException
 import cn.syvonia.qyc.http.response.base.BaseResponse
 import cn.syvonia.qyc.http.response.base.CommonResponse
 import io.reactivex.Observable
+import io.reactivex.exceptions.Exceptions
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -58,5 +59,5 @@ suspend inline fun requestSuccess(
 fun <T : Any> rxCall(block: suspend () -> T): Observable<T> = Observable.create { emitter ->
     runCatching { runBlocking { block() } }
         .onSuccess { emitter.onNext(it); emitter.onComplete() }
-        .onFailure { emitter.tryOnError(it) }
+        .onFailure { Exceptions.throwIfFatal(it); emitter.tryOnError(it) }
 }
