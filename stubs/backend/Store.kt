@@ -12,6 +12,7 @@ import cn.syvonia.qyc.http.response.AndroidVersionUpdate
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
 class Shop(val id: Long, val name: String, val carNoPrefix: String, val bucket: String) {
@@ -94,11 +95,11 @@ class Store {
     /** Uploaded objects by "bucket/key". */
     val objects = mutableMapOf<String, ByteArray>()
 
-    /** Usage samplings received: the uid and the query parameters. */
-    val samplings = mutableListOf<Pair<String, Map<String, String>>>()
+    /** Usage samplings received: the uid and the query parameters; safe to read while the server adds. */
+    val samplings = CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
 
-    /** Every request received, as "METHOD path". */
-    val requests = mutableListOf<String>()
+    /** Every request received, as "METHOD path"; safe to read while the server adds. */
+    val requests = CopyOnWriteArrayList<String>()
 
     /** The SMS codes sent and not used yet, by phone. */
     val smsCodes = mutableMapOf<String, String>()
