@@ -183,15 +183,20 @@ class ImageUtils {
             if (!newDir.exists()) newDir.mkdirs()
             //设置保存参数到保存路径
             val f = File(newDir, System.currentTimeMillis().toString() + ".jpg")
-            val fOut = FileOutputStream(f)
-            fOut.write(imageFile.readBytes())
-            fOut.flush()
-            fOut.close()
+            FileOutputStream(f).use { fOut ->
+                fOut.write(imageFile.readBytes())
+                fOut.flush()
+            }
             //把文件插入到系统图库
             val uriPath = MediaStore.Images.Media.insertImage(
                 BaseAppApplication.getInstance().contentResolver,
                 f.absolutePath, f.name, null
             )
+            // A failed insert returns null: the staging copy is deleted and the failure reported.
+            if (uriPath == null) {
+                f.delete()
+                throw IOException("Gallery insert failed")
+            }
             //保存图片后发送广播通知更新数据库
             val realPath = UriUtils.getRealPathFromUri(
                 BaseAppApplication.getInstance(),
@@ -217,6 +222,8 @@ class ImageUtils {
             val input = connection.inputStream
             val bit = BitmapFactory.decodeStream(input)
             input.close()
+            // Data that is not an image decodes to null.
+            if (bit == null) throw IOException("Not an image: $imageUrl")
             val newDir = File(Environment.getExternalStorageDirectory(), "exampleapp" + File.separator + ".tempImages")
             if (!newDir.exists()) newDir.mkdirs()
             //设置保存参数到保存路径
@@ -230,6 +237,11 @@ class ImageUtils {
                 BaseAppApplication.getInstance().contentResolver,
                 f.absolutePath, f.name, null
             )
+            // A failed insert returns null: the staging copy is deleted and the failure reported.
+            if (uriPath == null) {
+                f.delete()
+                throw IOException("Gallery insert failed")
+            }
             //保存图片后发送广播通知更新数据库
             val realPath = UriUtils.getRealPathFromUri(
                 BaseAppApplication.getInstance(),
@@ -279,6 +291,9 @@ class ImageUtils {
             if (latitude == null || longitude == null) {
                 return null
             }
+            // The reference tags give the hemisphere: south and west are negative.
+            if (exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF) == "S") latitude = -latitude
+            if (exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF) == "W") longitude = -longitude
             return LocationBaseInfo(latitude, longitude)
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.location.LocationManager
+import android.media.ExifInterface
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.FileUtils2
+import unnamed.ImageUtils
 import unnamed.ImagePickerSource
 import unnamed.PictureUploadRepository
 import unnamed.PlateRecordManager
@@ -120,6 +122,18 @@ class DmTest {
         app.waitFor(what = "the refusal") { ShadowToast.getTextOfLatestToast() == "该车辆已投放过DM单" }
         assertEquals(before, app.store.dms.size)
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun photoLocationKeepsItsHemisphere() {
+        val photo = File(app.app.cacheDir, "santiago.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        ExifInterface(photo.path).apply {
+            setAttribute(ExifInterface.TAG_GPS_LATITUDE, "33/1,27/1,0/1"); setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "S")
+            setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "70/1,39/1,0/1"); setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W")
+        }.saveAttributes()
+        val location = ImageUtils.getLocationInfo(photo.path)!!
+        assertEquals(-33.45, location.latitude, 1e-6)
+        assertEquals(-70.65, location.longitude, 1e-6)
     }
 
     @Test
