@@ -150,8 +150,9 @@ class PermissionHelper {
                 }
             } else {
                 try {
-                    // If the fragment has no context, the !! throws a NullPointerException, and
-                    // the catch below turns that into the general settings fallback.
+                    // If the fragment has no context, the !! throws a NullPointerException. The
+                    // catch below falls back to the general settings screen, except for a fragment
+                    // that has left its activity, which can start no screen.
                     val appDetailsIntent = createAppDetailsIntent(fragment.context?.packageName!!)
                     if (requestCode != null) {
                         fragment.startActivityForResult(appDetailsIntent, requestCode)
@@ -159,6 +160,7 @@ class PermissionHelper {
                         fragment.startActivity(appDetailsIntent)
                     }
                 } catch (e: Exception) {
+                    if (!fragment.isAdded) return
                     val intent = createGeneralSettingsIntent()
                     if (requestCode != null) {
                         fragment.startActivityForResult(intent, requestCode)
@@ -173,7 +175,7 @@ class PermissionHelper {
          * 是否获取悬浮窗权限
          */
         fun canDrawOverlays(context: Context): Boolean {
-            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { // 低于Android Q，返回true
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // 低于Android M，返回true
                 true
             } else {
                 Settings.canDrawOverlays(context)
@@ -214,8 +216,8 @@ class PermissionHelper {
          * 跳转悬浮窗权限授权
          */
         fun openOverlaySettings(activity: Activity) {
-            // Below Q nothing opens, in line with canDrawOverlays, which reports true there.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Below M nothing opens, in line with canDrawOverlays, which reports true there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val intent = Intent(
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:${activity.packageName}")
@@ -232,7 +234,7 @@ class PermissionHelper {
                 val intent = Intent().apply {
                     action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                     putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
-                    putExtra(Settings.EXTRA_CHANNEL_ID, activity.applicationInfo.uid)
+                    putExtra("app_uid", activity.applicationInfo.uid)
                 }
                 activity.startActivity(intent)
             } else {

@@ -1,9 +1,12 @@
 package cn.syvonia.qyc.shell
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -44,10 +47,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import unnamed.ClueCountEvent
 import unnamed.ClueCountRepository
 import unnamed.LoginManager
 import unnamed.LogoutEvent
+import unnamed.PermissionHelper
 import unnamed.PushMessageDBRepository
 import unnamed.TokenExpiredEvent
 import java.time.Duration
@@ -108,6 +113,20 @@ class ShellTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun overlayPermissionIsAskedForFromAndroid6() {
+        val activity = app.launch(Activity::class.java).get()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            assertFalse(PermissionHelper.canDrawOverlays(activity))
+            PermissionHelper.openOverlaySettings(activity)
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, app.nextStarted()?.action)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test
