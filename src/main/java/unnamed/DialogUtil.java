@@ -14,7 +14,6 @@ import java.util.Locale;
 
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -120,9 +119,8 @@ public final class DialogUtil {
                 }
                 ConfirmDialogBuilder.Builder builder = new ConfirmDialogBuilder.Builder(context);
                 if (message == null) {
-                    // The message is required once the confirmation dialog is shown. A null
-                    // message throws before any dialog is built.
-                    Intrinsics.throwNpe();
+                    // Without a name the dialog shows the phone number itself.
+                    message = phone;
                 }
                 builder.setMessage(message, false).setNegativeButton("取消", CancelClickListener.INSTANCE).setPositiveButton("拔打", new CallConfirmListener(phone, isShow, context, message)).create().show();
             }

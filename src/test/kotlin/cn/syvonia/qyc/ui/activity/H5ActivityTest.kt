@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.BaseWebChromeClient
+import unnamed.DialogUtil
 import unnamed.H5Urls
 import unnamed.LoginManager
 import unnamed.LogoutEvent
@@ -177,6 +178,11 @@ class H5ActivityTest {
         val dial = app.nextStarted()!!
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals(Uri.parse("tel:13800000009"), dial.data)
+
+        // A call without a name shows the number itself.
+        DialogUtil.showCallConfirmDialog(activity, null, "13800000010", true)
+        val unnamed = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("13800000010", unnamed.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
