@@ -376,7 +376,7 @@ class AppUtils {
             // 获取字体的矩
             val fm = paint.fontMetrics
             // 取绝对值大小
-            return abs(fm.ascent) - fm.descent
+            return abs(fm.ascent) + fm.descent
         }
 
         /**
