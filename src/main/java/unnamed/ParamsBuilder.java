@@ -50,7 +50,9 @@ public class ParamsBuilder {
   public ParamsBuilder remove(String key) {
     // put() and remove() keep a key out of one collection when it is in the other, so the last
     // call for a key decides its state.
-    removedKeys.add(key);
+    if (!removedKeys.contains(key)) {
+      removedKeys.add(key);
+    }
     params.remove(key);
     return this;
   }
