@@ -427,11 +427,14 @@ class ImagePickerActivity : QycBaseActivity() {
                         // Other positions in the range keep their state.
                         cv_familiarRecyclerView.layoutManager!!.findViewByPosition(i)?.also { targetView ->
                             when {
-                                (isDownward && ismovingUp || !isDownward && !ismovingUp || (lastTouchedPosition < dragStartPosition && isDownward && !ismovingUp)) && selectedPaths.contains(path) -> {
+                                (isDownward && ismovingUp || !isDownward && !ismovingUp || (lastTouchedPosition < dragStartPosition && isDownward && !ismovingUp) || (lastTouchedPosition > dragStartPosition && !isDownward && ismovingUp && i > dragStartPosition)) && selectedPaths.contains(path) -> {
                                     // This also covers jumping from above the anchor to below it
                                     // in one event, for example last 7, anchor 10, current 12.
                                     // Selected items in 7..12 are cleared, and unselected ones
-                                    // fall through to the add branch.
+                                    // fall through to the add branch. Jumping from below the
+                                    // anchor to above it, for example last 12, anchor 10, current
+                                    // 7, clears the selected items in 11..12 and adds 7..9; the
+                                    // anchor stays.
                                     selectedPaths.remove(path)
                                     targetView.view_selMask.visibility = View.GONE
                                     targetView.iv_selIcon.visibility = View.GONE
@@ -480,8 +483,10 @@ class ImagePickerActivity : QycBaseActivity() {
 
     private fun showTipsAnimated() {
         fl_slideMutSelTips.apply {
-            // The banner moves down by its own height, from -height back to 0, into view.
-            ObjectAnimator.ofFloat(this, "translationY", translationY, translationY + height)
+            // The banner moves down by its own height, from -height back to 0, into view. A long
+            // press may have hidden it (GONE, moved further up), so it is shown again first.
+            visibility = View.VISIBLE
+            ObjectAnimator.ofFloat(this, "translationY", -height.toFloat(), 0f)
                 .apply {
                     duration = 300
                     start()
