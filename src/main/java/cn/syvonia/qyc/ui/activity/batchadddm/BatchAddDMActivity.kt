@@ -47,7 +47,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
     }
 
     /**
-     * Assigned in onCreate before super.onCreate, and only when the extra list is non-empty.
+     * Assigned in onCreate before super.onCreate, and only when the extra list is non-empty;
+     * otherwise the page finishes and initViews, which reads it, returns early.
      */
     private lateinit var picPaths: List<String>
     private val adapter by lazy { BatchAddDMAdapter(this) }
@@ -80,6 +81,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
     }
 
     override fun initViews() {
+        // A page started without pictures is already finishing: nothing is set up or uploaded.
+        if (isFinishing) return
         cv_titleBar.setLeftButtonClickListener {
             exitPage()
         }
@@ -126,6 +129,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                         // hasSame was false just above, so this clears any error tip and makes the
                         // row count as valid.
                         setLicensePlateWithCheck(lp, model)
+                        hasUnsavedChanges = true
                         notifyItemChanged(index)
                         updateOkCountTips()
                         btn_confirm.isEnabled = true
@@ -349,7 +353,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Reading the extra before super.onCreate makes picPaths available to anything the base
-        // class runs during creation. A missing or empty list shows a toast and finishes the page.
+        // class runs during creation. A missing or empty list shows a toast and finishes the page,
+        // before super.onCreate, so that initViews sets nothing up.
         val list = intent.getStringArrayListExtra(EXTRA_PIC_LIST)
         if (!list.isNullOrEmpty()) {
             picPaths = list
@@ -358,6 +363,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         }
         AppUtils.showToast("参数错误(no picture)")
         finish()
+        super.onCreate(savedInstanceState)
     }
 
     /**
@@ -425,6 +431,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                                 "longitude" to location.longitude.toString()
                             )
                             locationInfo = location
+                            hasUnsavedChanges = true
                             val name = location.name
                             // Falls back to the address when the place name is empty.
                             tv_location.text = if (TextUtils.isEmpty(name)) location.address else name
