@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -67,13 +69,16 @@ object PlateUploader {
         }
 
         // 3. 发起上传
-        val commonResponse = apiService.uploadImages(partsMap)
-        // 删除缓存目录中的压缩文件
-        requestBody.forEach { (_, _, c) ->
-            if (c.exists() && c.absolutePath.contains(cacheDirPath, false)) {
-                // Only files under the cache directory are removed, so a path outside it is never
-                // deleted.
-                c.delete()
+        val commonResponse = try {
+            apiService.uploadImages(partsMap)
+        } finally {
+            // 删除缓存目录中的压缩文件，上传失败时也删除
+            requestBody.forEach { (_, _, c) ->
+                if (c.exists() && c.absolutePath.contains(cacheDirPath, false)) {
+                    // Only files under the cache directory are removed, so a path outside it is
+                    // never deleted.
+                    c.delete()
+                }
             }
         }
 
@@ -116,6 +121,9 @@ object PlateUploader {
         }
         val totalCount = reqDataMap.size
         var completedCount = 0 // 全局累计完成数（跨批次统计）
+        // The batches run on several IO threads: each count and its send are made under this lock,
+        // so no count is lost and they are sent in order.
+        val countLock = Mutex()
         // 分批收集未命中缓存的上传任务（每批上限 GROUP_SIZE 张）
         var batch = HashMap<String, Pair<String, String>>()
         // Uncached files are grouped in batches of GROUP_SIZE. For example, 7 uncached files give
@@ -193,26 +201,30 @@ object PlateUploader {
                     val batchResults = uploadPlateImages(requestBody)
                     // 逐个发送本批次的识别结果
                     for (result in batchResults) {
-                        ++completedCount
-                        send(
-                            Triple(
-                                totalCount,
-                                completedCount,
-                                result
+                        countLock.withLock {
+                            ++completedCount
+                            send(
+                                Triple(
+                                    totalCount,
+                                    completedCount,
+                                    result
+                                )
                             )
-                        )
+                        }
                     }
                 } catch (e: Exception) {
                     // After cancellation no placeholder results are sent.
                     if (!isActive) return@launch
                     // 给本批次所有key返回空结果
                     for (key in batchItem.keys) {
-                        ++completedCount
-                        send(Triple(
-                            totalCount,
-                            completedCount,
-                            LpdInfo(key, null, null)
-                        ))
+                        countLock.withLock {
+                            ++completedCount
+                            send(Triple(
+                                totalCount,
+                                completedCount,
+                                LpdInfo(key, null, null)
+                            ))
+                        }
                     }
                 }
             }
