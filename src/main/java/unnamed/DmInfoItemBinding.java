@@ -233,15 +233,13 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
             infoLocationText = infoLocationNameNotEmpty ? infoLocationGetName : infoLocationGetAddress;
         }
 
-        // read TextUtils.isEmpty(info.location.address)
-        boolean infoLocationHidden = (dirtyFlags & 0x200L) != 0
-                ? TextUtils.isEmpty(infoLocation != null ? infoLocation.getAddress() : infoLocationGetAddress)
-                : false;
-        // The row is visible only when location is present and both name and address are
-        // non-empty. For example, name "A" with an empty address is GONE, and name "" with address
-        // "B" is also GONE even though the text would be "B".
+        // read TextUtils.isEmpty(!TextUtils.isEmpty(info.location.name) ? info.location.name : info.location.address)
+        boolean infoLocationHidden = TextUtils.isEmpty(infoLocationText);
+        // The row is visible when location is present and its text, the name or else the
+        // address, is non-empty. For example, name "A" with an empty address shows "A", and name
+        // "" with address "B" shows "B".
         if((dirtyFlags & 0x14L) != 0) {
-            if (infoLocationMissing) {
+            if (infoLocationNull) {
                 infoLocationHidden = true;
             }
             if((dirtyFlags & 0x14L) != 0) {

@@ -108,6 +108,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 Analytics.instance.reportSamplingWithParams(pageName, "switching_month", "result" to btnText)
                 val cal = Calendar.getInstance()
                 cal.set(year, month - 1, 1, 0, 0, 0)
+                cal.set(Calendar.MILLISECOND, 0)
                 selectedMonthMillis = cal.timeInMillis
                 cv_refreshRecyclerView.loadMoreComplete()
             }).show()
