@@ -9,6 +9,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.location.LocationManager
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -141,6 +142,47 @@ class DmTest {
         activity.view<View>(R.id.btn_confirm).performClick()
         assertEquals(pictures.take(2).map { it.path },
             shadowOf(activity).resultIntent.getStringArrayListExtra(ImagePickerActivity.RESULT_KEY_SEL_PATHS))
+    }
+
+    @Test
+    fun dragSelectBackAboveTheAnchorDropsTheRowsBelowIt() {
+        FakeMediaStore.paths = (1..12).map { picture("粤B679%02d".format(it)).path }
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        val activity = app.launch(ImagePickerActivity::class.java).get()
+        val list = activity.view<RecyclerView>(R.id.cv_familiarRecyclerView)
+        app.waitFor(what = "the gallery") { list.findViewHolderForAdapterPosition(11) != null }
+        row(list, 4).performLongClick()
+        // The finger goes from the anchor down to row 9, then up to row 1 in one move, and lifts.
+        listOf(4, 9, 1, 1).forEachIndexed { n, position ->
+            val v = row(list, position)
+            val action = if (n == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.left + v.width / 2f, v.top + v.height / 2f, 0))
+        }
+        assertEquals("确定 (4/50)", activity.view<TextView>(R.id.btn_confirm).text.toString())
+    }
+
+    @Test
+    fun batchAddWithoutPicturesFinishes() {
+        val activity = app.launch(BatchAddDMActivity::class.java).get()
+        assertTrue(activity.isFinishing)
+        assertEquals("参数错误(no picture)", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun batchAddAsksBeforeLeavingAnEditedPlate() {
+        val activity = app.launch(BatchAddDMActivity::class.java, Intent(app.app, BatchAddDMActivity::class.java)
+            .putExtra(BatchAddDMActivity.EXTRA_PIC_LIST, arrayListOf(picture("粤B69901").path))).get()
+        val confirm = activity.view<TextView>(R.id.btn_confirm)
+        app.waitFor(what = "the recognition") { confirm.isEnabled && confirm.text.toString() == "确认投放" }
+        val list = activity.view<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).recyclerView
+        row(list, 0).findViewById<View>(R.id.tv_licensePlate).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_licensePlate).setText("粤B69902")
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+
+        activity.onBackPressed()
+        assertTrue(!activity.isFinishing)
+        assertTrue(AppRule.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("确定退出当前页面吗？"))
     }
 
     @Test
