@@ -38,7 +38,7 @@ class PhConstraintLayout(context: Context, attrs: AttributeSet?) :
             style.getDimension(4, 0F)
         val heightRatio =
             style.getDimension(5, -3F)
-        val alpha = style.getDimension(5, -3F)
+        val alpha = style.getDimension(3, -3F)
         val gravity = style.getColor(
             2,
             0x16000000
@@ -85,6 +85,9 @@ class PhConstraintLayout(context: Context, attrs: AttributeSet?) :
             return
         }
         placeholdersApplied = false
+        // The next show applies them again; a layout pass no longer does.
+        showingPlaceholders = false
+        showOnLayout = false
         for (i in 0 until this.childCount) {
             placeHolderHandler.restoreView(getChildAt(i))
         }

@@ -14,7 +14,7 @@ import unnamed.ViewStyleConfig
 class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
     FlexboxLayout(context, attrs) {
     /**
-     * Tracks whether children are in the placeholder state. It is set on the first show.
+     * Tracks whether children are in the placeholder state: set on a show, cleared on a hide.
      */
     private var showingPlaceholders = false
     private var placeholdersApplied = false
@@ -28,7 +28,7 @@ class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun showPlaceholders() {
-        // Later calls return early, so applyToView runs once per child set.
+        // Later calls return early until a hide, so applyToView runs once per show.
         if (showingPlaceholders) {
             return
         }
@@ -45,6 +45,9 @@ class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
             return
         }
         placeholdersApplied = false
+        // The next show applies them again; a layout pass no longer does.
+        showingPlaceholders = false
+        showOnLayout = false
         for (i in 0 until childCount) {
             placeHolderHandler.restoreView(getChildAt(i))
         }
@@ -120,7 +123,7 @@ class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
         val placeholderEnabled = style.getBoolean(6, false)
         val widthRatio = style.getDimension(4, 0f)
         val heightRatio = style.getDimension(5, -3f)
-        val alpha = style.getDimension(5, -3f)
+        val alpha = style.getDimension(3, -3f)
         // Used when the attribute is absent.
         val gravity = style.getColor(
             2, 0x16000000

@@ -14,7 +14,7 @@ import unnamed.ViewStyleConfig
 class PhFrameLayout(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
     /**
-     * Becomes true on the first show.
+     * True from a show until the next hide.
      */
     private var showingPlaceholders = false
     private var placeholdersApplied = false
@@ -45,6 +45,9 @@ class PhFrameLayout(context: Context, attrs: AttributeSet?) :
             return
         }
         placeholdersApplied = false
+        // The next show applies them again; a layout pass no longer does.
+        showingPlaceholders = false
+        showOnLayout = false
         for (i in 0 until childCount) {
             placeHolderHandler.restoreView(getChildAt(i))
         }
@@ -119,7 +122,7 @@ class PhFrameLayout(context: Context, attrs: AttributeSet?) :
         val placeholderEnabled = style.getBoolean(6, false)
         val widthRatio = style.getDimension(4, 0f)
         val heightRatio = style.getDimension(5, -3f)
-        val alpha = style.getDimension(5, -3f)
+        val alpha = style.getDimension(3, -3f)
         val gravity = style.getColor(
             2, 0x16000000
         )

@@ -13,7 +13,7 @@ import unnamed.ViewStyleConfig
  */
 class PhLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     /**
-     * Set on the first showPlaceholders call.
+     * Set by showPlaceholders, cleared by hidePlaceholders.
      */
     private var showingPlaceholders = false
     private var placeholdersApplied = false
@@ -45,6 +45,9 @@ class PhLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             return
         }
         placeholdersApplied = false
+        // The next show applies them again; a layout pass no longer does.
+        showingPlaceholders = false
+        showOnLayout = false
         for (i in 0 until childCount) {
             placeHolderHandler.restoreView(getChildAt(i))
         }
@@ -117,7 +120,7 @@ class PhLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         val placeholderEnabled = style.getBoolean(6, false)
         val widthRatio = style.getDimension(4, 0f)
         val heightRatio = style.getDimension(5, -3f)
-        val alpha = style.getDimension(5, -3f)
+        val alpha = style.getDimension(3, -3f)
         val gravity = style.getColor(
             2, 0x16000000
         )

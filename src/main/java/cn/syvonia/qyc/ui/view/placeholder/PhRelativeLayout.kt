@@ -31,7 +31,7 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
         val isEnable = a.getBoolean(6, false)
         val width = a.getDimension(4, 0f)
         val height = a.getDimension(5, -3f)
-        val alpha = a.getDimension(5, -3f)
+        val alpha = a.getDimension(3, -3f)
         val gravity = a.getColor(2, 0x16000000)
         val isVisible = a.getBoolean(1, false)
         a.recycle()
@@ -51,8 +51,7 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
 
 
     fun showPlaceHolders() {
-        // placeHolderShown is never reset, so placeholders are applied only once per instance. A
-        // show after hidePlaceHolders does nothing.
+        // placeHolderShown is reset by hidePlaceHolders, so placeholders are applied once per show.
         if (placeHolderShown) return
         placeHolderShown = true
         placeHolderPendingShown = true
@@ -65,6 +64,9 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // Restoring happens only when a show is still pending, so repeated hides are no-ops.
         if (!placeHolderPendingShown) return
         placeHolderPendingShown = false
+        // The next show applies them again; a layout pass no longer does.
+        placeHolderShown = false
+        showOnReady = false
         for (i in 0 until childCount) {
             placeHolderHandler.restoreView(getChildAt(i))
         }
@@ -123,7 +125,7 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 placeHolderHandler.alpha
             ).toInt()
             val alpha =
-                a.getDimension(4, placeHolderHandler.alpha.toFloat())
+                a.getDimension(4, placeHolderHandler.widthRatio)
             val gravity = a.getColor(2, placeHolderHandler.gravity)
             val isVisible = a.getBoolean(1, placeHolderHandler.isVisible)
             a.recycle()
