@@ -296,8 +296,8 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
         fl.setPadding(padding, 0, padding, 0)
         fl.setOnClickListener(clickListener)
 
-        // add to right container
-        if (rightIconRes != 0 && binding.llRightBtnContainer.childCount == 1) {
+        // add to right container; the check runs before addView, so the first button finds it empty
+        if (rightIconRes != 0 && binding.llRightBtnContainer.childCount == 0) {
             rightIconView = iv
         }
         fl.addView(iv)
@@ -432,7 +432,9 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
      * 根据Id 删除对应的右侧按钮
      */
     fun removeRightButtonById(@IdRes buttonId: Int) {
-        binding.llRightBtnContainer.removeView(binding.llRightBtnContainer.findViewById(buttonId))
+        // An icon button's id is on its image, so the button is the image's parent.
+        val view = binding.llRightBtnContainer.findViewById<View>(buttonId)
+        binding.llRightBtnContainer.removeView(if (view?.parent === binding.llRightBtnContainer) view else view?.parent as? View)
     }
 
     /**
