@@ -49,21 +49,21 @@ abstract class QycMvvmBaseFragment<VM : BaseViewModel, BINDING : ViewDataBinding
             false
         ) as BINDING
         mBinding.run {
-            setLifecycleOwner(this@QycMvvmBaseFragment)
+            setLifecycleOwner(viewLifecycleOwner)
         }
         return mBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Observers start here, after mBinding exists; unlike the activity, long toasts are not
-        // observed.
+        // Observers start here, after mBinding exists, and end with the view, so a view made again
+        // does not add a second one; unlike the activity, long toasts are not observed.
         observeMessages()
     }
 
     open fun observeMessages() {
         viewModel.toastMessage().observe(
-            this,
+            viewLifecycleOwner,
             Observer<String> {
                 ToastUtils.showFragmentToast(this, it)
             })

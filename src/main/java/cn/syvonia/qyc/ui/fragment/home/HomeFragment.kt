@@ -91,7 +91,7 @@ class HomeFragment : QycMvvmBaseFragment<PromotionViewModel, FragmentHomeBinding
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.moduleGroups.observe(this) { groups ->
+        viewModel.moduleGroups.observe(viewLifecycleOwner) { groups ->
             val shortcutActions = mutableListOf<String>()
             var isFirstModule = true
             // An empty map keeps the placeholder groups, but the shortcuts are still replaced

@@ -163,10 +163,10 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.avatarUrl.observe(this) { showAvatar(it) }
+        viewModel.avatarUrl.observe(viewLifecycleOwner) { showAvatar(it) }
         // The modules of the My tab (UserInfo.module.my); an empty list hides the list. The loading
         // view follows viewModel.viewState (binding): hidden on success, the error view on failure.
-        viewModel.modules.observe(this) { moduleList ->
+        viewModel.modules.observe(viewLifecycleOwner) { moduleList ->
             mAdapter.setItems(moduleList)
             requireView().findViewById<FamiliarRecyclerView>(R.id.cv_familiarRecyclerView).apply {
                 visibility = if (moduleList.isEmpty()) View.GONE else View.VISIBLE

@@ -34,7 +34,7 @@ abstract class BaseHomeModuleTopFragment : QycMvvmBaseFragment<ListViewModel, Li
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.items.observe(this) {
+        viewModel.items.observe(viewLifecycleOwner) {
             adapter.setData(it)
         }
     }
