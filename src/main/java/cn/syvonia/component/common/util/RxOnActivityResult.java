@@ -30,8 +30,12 @@ public class RxOnActivityResult {
         return new SingletonProvider<RxOnActivityResultFragment>() {
             @Override
             public synchronized RxOnActivityResultFragment get() {
-                RxOnActivityResultFragment fragment = new RxOnActivityResultFragment();
-                fragmentManager.beginTransaction().add(fragment,RxOnActivityResult.class.getSimpleName()).commitNow();
+                // One fragment per manager: later calls take the one added first.
+                RxOnActivityResultFragment fragment = (RxOnActivityResultFragment) fragmentManager.findFragmentByTag(RxOnActivityResult.class.getSimpleName());
+                if (fragment == null) {
+                    fragment = new RxOnActivityResultFragment();
+                    fragmentManager.beginTransaction().add(fragment,RxOnActivityResult.class.getSimpleName()).commitNow();
+                }
                 return fragment;
             }
         };
