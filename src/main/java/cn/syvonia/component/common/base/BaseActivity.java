@@ -95,8 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarLightMode(Boolean lightMode) {
         if (isImmersionBarEnabled()) {
-            // On this path lightMode is not consulted; true is always passed.
-            ImmersionBar.with(this).statusBarDarkFont(true).init();
+            // A light status bar is one with dark text.
+            ImmersionBar.with(this).statusBarDarkFont(lightMode).init();
         } else {
             // Unboxing a null lightMode throws NullPointerException.
             int flag = lightMode ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE;

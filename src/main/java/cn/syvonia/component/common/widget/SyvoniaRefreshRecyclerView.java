@@ -229,8 +229,8 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
         return recyclerView.getFirstVisiblePosition();
     }
 
-    public void getItemDecorationCount() {
-        recyclerView.getItemDecorationCount();
+    public int getItemDecorationCount() {
+        return recyclerView.getItemDecorationCount();
     }
 
     public int getLastVisiblePosition() {

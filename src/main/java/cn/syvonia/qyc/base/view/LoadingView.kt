@@ -18,6 +18,7 @@ class LoadingView : FrameLayout, View.OnClickListener {
     private var isError: Boolean = false
     private var reloadListener: (() -> Unit)? = null
     private var reloadShowsLoading = false
+    private var hideAnimator: Animator? = null
 
     enum class ViewState {
         LOADING,
@@ -73,7 +74,7 @@ class LoadingView : FrameLayout, View.OnClickListener {
         // The early return stops an already hidden view from fading again.
         if (visibility == View.GONE) return
         if (animate) {
-            ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
+            hideAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
                 duration = 300
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -93,8 +94,9 @@ class LoadingView : FrameLayout, View.OnClickListener {
     }
 
     fun showEmpty(message: String?) {
-        // hide(true) leaves alpha at 0, so each show method restores it before making the view
-        // visible.
+        // hide(true) leaves alpha at 0, so each show method stops a fade still running and restores
+        // alpha before making the view visible.
+        hideAnimator?.cancel()
         alpha = 1f
         visibility = View.VISIBLE
         isError = false
@@ -109,6 +111,7 @@ class LoadingView : FrameLayout, View.OnClickListener {
     }
 
     fun showErrorMessage(message: String? = null) {
+        hideAnimator?.cancel()
         alpha = 1f
         visibility = View.VISIBLE
         isError = true
@@ -120,6 +123,7 @@ class LoadingView : FrameLayout, View.OnClickListener {
     }
 
     fun showLoading() {
+        hideAnimator?.cancel()
         alpha = 1f
         visibility = View.VISIBLE
         isError = false
