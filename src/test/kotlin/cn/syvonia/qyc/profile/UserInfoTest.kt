@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import unnamed.LoginManager
 import java.io.File
 
@@ -98,6 +101,24 @@ class UserInfoTest {
         shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_CANCELED, null)
         app.idle()
         assertNull(app.store.accounts.first { it.phone == "13800000002" }.avatarUrl)
+
+        // Below Android N the crop gets the picked picture too.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
+        try {
+            ReflectionHelpers.callInstanceMethod<Any?>(activity, "onActivityResult", from(Int::class.java, UserInfoActivity.REQUEST_GALLERY),
+                from(Int::class.java, Activity.RESULT_OK), from(Intent::class.java, Intent().setData(Uri.fromFile(picture))))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(Uri.fromFile(picture), shadowOf(activity).nextStartedActivityForResult.intent.data)
+    }
+
+    @Test
+    fun editorOpensWithADefaultItsPatternDrops() {
+        val intent = EditTextActivity.createIntent(app.app, defContent = "王五", filterRegex = "[a-z]+")
+        val input = app.launch(EditTextActivity::class.java, intent).get().findViewById<EditText>(R.id.et_content)
+        assertEquals("", input.text.toString())
     }
 
     @Test

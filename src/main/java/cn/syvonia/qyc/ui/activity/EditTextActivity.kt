@@ -151,14 +151,14 @@ class EditTextActivity : QycBaseActivity() {
         })
 
         title?.let { findViewById<TitleBarView>(R.id.cv_titleBar).setTitle(it) }
-        // The default text is set after the filters, so it arrives already cut to maxTextNum. For
-        // example, 30 chars with a max of 20 keeps 20, and a selection at 30 would be out of
-        // range.
+        // The default text is set after the filters, so it arrives already cut to maxTextNum, or
+        // dropped when it does not match the pattern; a selection at its full length could be out
+        // of range.
         defContent?.let {
             findViewById<EditText>(R.id.et_content).apply {
                 setText(it)
-                // without a maximum the cursor goes to the end of the text
-                setSelection(if (maxTextNum <= 0 || it.length <= maxTextNum) it.length else maxTextNum)
+                // the cursor goes to the end of the text that was kept
+                setSelection(text.length)
             }
         }
         hint?.let {

@@ -119,7 +119,7 @@ class UserInfoActivity : QycBaseActivity() {
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 intent.setDataAndType(imageUri, "image/*")
             } else {
-                intent.setDataAndType(Uri.fromFile(cameraFile), "image/*")
+                intent.setDataAndType(imageUri, "image/*")
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(it))
             startActivityForResult(intent, REQUEST_CROP)
@@ -323,12 +323,14 @@ class UserInfoActivity : QycBaseActivity() {
                 // createImageFile only builds a path and never creates the file, so the file
                 // exists only if the camera wrote to it.
                 if (this.cameraFile?.exists() == true) {
-                    val picUri =
+                    // Below Android N the crop app reads the camera file by its file Uri, as the
+                    // camera was given it.
+                    val picUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         FileProvider.getUriForFile(
                             this,
                             FILE_PROVIDER_AUTHORITY,
                             this.cameraFile!!
-                        )
+                        ) else Uri.fromFile(this.cameraFile)
                     cropImage(picUri)
                 }
             }
