@@ -25,6 +25,7 @@ import com.vansz.glideimageloader.GlideImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,6 +52,12 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
             field = value
             notifyDataSetChanged()
         }
+
+    /**
+     * The poster download of each row, cancelled when the row is bound again, so a recycled row
+     * gets no poster or preview of the item it showed before.
+     */
+    private val posterJobs = HashMap<ItemPullNewRecruitBinding, Job>()
 
     override fun bindItem(binding: ItemPullNewRecruitBinding, data: InviteDocInfo, position: Int) {
         binding.actionsHidden = actionsHidden
@@ -80,9 +87,10 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
             }
 
             // 先下载海报文件，再加载到图片控件上
-            activity.lifecycleScope.launch {
-                // The download runs on IO. Any failure ends this coroutine, leaving the row with
-                // no poster and no tap-to-preview listener.
+            posterJobs[binding]?.cancel()
+            posterJobs[binding] = activity.lifecycleScope.launch {
+                // The download runs on IO. Any failure, or a new bind of the row, ends this
+                // coroutine, leaving the row with no poster and no tap-to-preview listener of it.
                 val posterFile = try {
                     withContext(Dispatchers.IO) {
                         Glide.with(activity.applicationContext).asFile().load(data.posterUrl).submit().get()

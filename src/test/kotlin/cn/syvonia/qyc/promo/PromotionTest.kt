@@ -6,8 +6,10 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import androidx.databinding.DataBindingUtil
 import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
+import cn.syvonia.qyc.base.bean.InviteDocInfo
 import cn.syvonia.qyc.base.view.TitleBarView
 import cn.syvonia.qyc.ui.activity.MyPromotersActivity
 import cn.syvonia.qyc.ui.activity.MyPullNewActivity
@@ -17,6 +19,7 @@ import cn.syvonia.qyc.ui.activity.pullnewusercategory.PullNewUserCategoryActivit
 import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
 import com.flyco.tablayout.SlidingTabLayout
 import com.orhanobut.hawk.Hawk
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -24,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import unnamed.InviteDocAdapter
+import unnamed.ItemPullNewRecruitBinding
 import unnamed.ShareManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +114,29 @@ class PromotionTest {
 
         docs.window.decorView.withText("分享朋友圈")!!.performClick()
         assertEquals(posterUrl(me.inviteCode, doc.id), app.nextStarted()!!.getStringExtra(ShareWxCirclePosterPreActivity.PIC_URL_KEY))
+    }
+
+    @Test
+    fun pullNewWithoutACategoryClosesWithAMessage() {
+        app.login()
+        assertTrue(app.launch(PullNewUserActivity::class.java).get().isFinishing)
+        assertEquals("参数错误(AwardCouponDefId)", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRowBoundToAnotherDocGetsNoPosterOfTheEarlierOne() {
+        app.login()
+        val activity = app.launch(PullNewUserCategoryActivity::class.java).get()
+        val adapter = InviteDocAdapter(activity, RxPermissions(activity)).apply { actionsHidden = false }
+        val row = DataBindingUtil.inflate<ItemPullNewRecruitBinding>(activity.layoutInflater, R.layout.item_pull_new_recruit, null, false)
+        val code = app.store.accounts.first { it.phone == "13800000001" }.inviteCode
+        // a poster no other screen has loaded, so it is downloaded
+        val doc = InviteDocInfo(code, 4, "", "", "", posterUrl(code, 4), null, null, "免费保养券", null, null)
+        adapter.bindItem(row, doc, 0)
+        // recycled for a doc that has no poster before the first download ends
+        adapter.bindItem(row, doc.copy(posterUrl = ""), 0)
+        app.waitFor(what = "the first poster") { app.store.requests.any { it.endsWith("v1/invite/show_me_code") } && app.backend.quiet }
+        assertFalse(row.ivPic.hasOnClickListeners())
     }
 
     @Test

@@ -54,15 +54,15 @@ class PullNewUserActivity : QycMvvmBaseActivity<PullNewUserViewModel, ActivityPu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The id is read before super.onCreate so that getViewModelArgs passes the intent value
-        // rather than the -1 default. A missing extra leaves -1, and then the page shows a toast
-        // and closes.
+        // rather than the -1 default, and checked after it. A missing extra leaves -1, and then
+        // the page shows a toast and closes.
         couponDefId = intent.getLongExtra(EXTRA_AWARD_COUPON_DEF_ID, -1)
+        super.onCreate(savedInstanceState)
         if (couponDefId == -1L) {
             showToast("参数错误(AwardCouponDefId)")
             finish()
             return
         }
-        super.onCreate(savedInstanceState)
     }
 
     override fun observeMessages() {
