@@ -85,6 +85,7 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
     }
 
     override fun onBindSuccess(token: String) {
+        mLoadingDialog.dismiss()
         showToast("登录成功")
         // The token is saved before MainActivity starts and LoginEvent is posted, so both run
         // after it is stored.

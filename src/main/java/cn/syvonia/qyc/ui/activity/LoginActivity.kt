@@ -178,6 +178,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
 
     override fun onPhoneLoginSuccess(token: String) {
         onLoginSuccess(token, false)
+        loadingDialog.dismiss()
     }
 
     override fun onPhoneLoginFailed(msg: String) {

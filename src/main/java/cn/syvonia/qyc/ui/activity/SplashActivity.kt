@@ -9,6 +9,8 @@ import unnamed.LoginManager
 
 class SplashActivity : QycBaseActivity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -18,7 +20,7 @@ class SplashActivity : QycBaseActivity() {
     private fun navigateToNext() {
         // The no-argument Handler posts to the main looper here. finish() drops the splash, so
         // Back never returns to it.
-        Handler().postDelayed({
+        handler.postDelayed({
             if (LoginManager.isLoggedIn()) {
                 MainActivity.start(this)
             } else {
@@ -26,5 +28,11 @@ class SplashActivity : QycBaseActivity() {
             }
             finish()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        // A splash left by Back opens nothing.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
