@@ -23,7 +23,9 @@ import cn.syvonia.qyc.map.MapShowActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.URLEncoder
+import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.activity_h5.*
+import unnamed.BaseUrlManager
 import unnamed.BaseWebChromeClient
 import unnamed.DialogUtil
 import unnamed.KeyboardUtil
@@ -32,6 +34,7 @@ import unnamed.LoginManager
 import unnamed.LogoutEvent
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.greenrobot.eventbus.EventBus
 
 class H5Activity : QycBaseActivity() {
@@ -40,6 +43,15 @@ class H5Activity : QycBaseActivity() {
         const val KEY_TITLE = "intent_key_title"
         const val KEY_ENTER_MODE = "intent_key_enter_mode"
         private val TAG = H5Activity::class.java.simpleName
+        private val trustedHostPattern = Pattern.compile("(.+\\.)?(mainsite|backupsite)\\.example") // 扫码可打开的站点（含子域名）
+
+        /**
+         * 是否本应用的页面：H5 域名，或扫码可打开的站点；只有它们能拿到登录 token 和调用 JsBridge
+         */
+        fun isTrustedUrl(url: String?): Boolean {
+            val host = url?.toHttpUrlOrNull()?.host ?: return false
+            return host == BaseUrlManager.getH5BaseUrl().toHttpUrlOrNull()?.host || trustedHostPattern.matcher(host).matches()
+        }
 
         fun start(context: Context, url: String, title: String? = null, enterMode: String? = null) {
             val intent = Intent(context, H5Activity::class.java)
@@ -124,7 +136,9 @@ class H5Activity : QycBaseActivity() {
     private fun initWebView() {
         val cookieManager = CookieManager.getInstance()
         val token = LoginManager.token
-        cookieManager.setCookie(url, "X-SyvoniaX-Token=" + if (TextUtils.isEmpty(token)) "" else token)
+        if (isTrustedUrl(url)) {
+            cookieManager.setCookie(url, "X-SyvoniaX-Token=" + if (TextUtils.isEmpty(token)) "" else token)
+        }
 
         cv_webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         cv_webView.addJavascriptInterface(JsBridge(), "invokeNativeApi")
@@ -164,10 +178,13 @@ class H5Activity : QycBaseActivity() {
         ChromeClient(this)
     }
 
+    /**
+     * 在主线程执行 js 的调用；当前页面不是本应用的页面（跳到了其他站点）时不执行
+     */
     private fun postIfAlive(b: () -> Unit) {
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
-                if (isDestroyed) {
+                if (isDestroyed || !isTrustedUrl(cv_webView.url)) {
                     return
                 }
                 b()

@@ -109,6 +109,17 @@ class H5ActivityTest {
     }
 
     @Test
+    fun aPageOnAnotherSiteGetsNeitherTheTokenNorTheBridge() {
+        val other = "https://other.example/page"
+        js(open(H5Urls.getHelpUrl()).get(), "pushNewWebView", "外站", other)
+        val page = app.launch(H5Activity::class.java, app.nextStarted()).get()
+        assertEquals(other, shadowOf(webView(page)).lastLoadedUrl)
+        assertNull(CookieManager.getInstance().getCookie(other))
+        js(page, "closePage")
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
     fun logoutPostsTheEventClearsTheSessionAndClosesThePage() {
         val watcher = LogoutWatcher()
         EventBus.getDefault().register(watcher)
