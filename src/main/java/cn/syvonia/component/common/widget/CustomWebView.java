@@ -61,9 +61,9 @@ public class CustomWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // Fires for every failed resource request, not only the main page; a missing listener
-            // is skipped.
-            if (loadErrorListener != null) {
+            // Fires for every failed resource request; only a failure of the page itself is
+            // reported, and a missing listener is skipped.
+            if (loadErrorListener != null && request.isForMainFrame()) {
                 loadErrorListener.onLoadError();
             }
         }

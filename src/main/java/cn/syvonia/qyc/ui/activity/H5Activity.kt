@@ -157,7 +157,10 @@ class H5Activity : QycBaseActivity() {
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                cv_loadingView.showError()
+                // 图片、脚本等子资源加载失败时页面仍可用，只有页面本身失败才显示错误
+                if (request == null || request.isForMainFrame) {
+                    cv_loadingView.showError()
+                }
             }
         })
         cv_loadingView.setReloadAction(true) {

@@ -9,9 +9,11 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import cn.syvonia.component.common.widget.CustomWebView
 import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
@@ -237,8 +239,24 @@ class H5ActivityTest {
     fun aFailedLoadShowsTheErrorAndRetryReloads() {
         val activity = open(H5Urls.getHelpUrl()).get()
         val web = webView(activity)
-        shadowOf(web).webViewClient.onReceivedError(web, null, null)
         val loading = activity.findViewById<View>(R.id.cv_loadingView)
+        // An image that fails leaves the page shown, here and in CustomWebView's own client.
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(H5Urls.getHelpUrl() + ".png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, image, null)
+        assertEquals(View.GONE, loading.visibility)
+        val errors = mutableListOf<Unit>()
+        val custom = CustomWebView(activity).apply { setOnLoadErrorListener { errors += Unit } }
+        shadowOf(custom).webViewClient.onReceivedError(custom, image, null)
+        assertTrue(errors.isEmpty())
+
+        shadowOf(web).webViewClient.onReceivedError(web, null, null)
         assertEquals(View.VISIBLE, loading.visibility)
         loading.findViewById<View>(R.id.btn_refresh).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
