@@ -398,6 +398,7 @@ class H5Activity : QycBaseActivity() {
                 val locationInfo = Gson().fromJson(position, LocationInfo::class.java) ?: return
                 postIfAlive { MapShowActivity.start(this@H5Activity, locationInfo) }
             } catch (e: Exception) {
+                LogHelper.warn(TAG, "showMap -> $e")
             }
 
         }
