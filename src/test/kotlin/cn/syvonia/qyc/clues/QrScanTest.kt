@@ -71,9 +71,9 @@ class QrScanTest {
 
     @Test
     fun otherCodesAreRefusedAndScanningGoesOn() {
-        val activity = scan("https://evil.example/mainsite.example")
+        val activity = scan("https://evil.example/m.mainsite.example")
         assertNull(app.nextStarted())
-        assertEquals("无效二维码：https://evil.example/mainsite.example", ShadowToast.getTextOfLatestToast())
+        assertEquals("无效二维码：https://evil.example/m.mainsite.example", ShadowToast.getTextOfLatestToast())
         val view = activity.findViewById<ZXingView>(R.id.cv_zXingView)
         assertFalse(view.isSpotting)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

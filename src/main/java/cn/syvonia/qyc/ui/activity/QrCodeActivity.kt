@@ -29,6 +29,7 @@ import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.AppConfigUtils
 import unnamed.BaseUrlManager
 import unnamed.ConfirmDialogBuilder
@@ -47,7 +48,7 @@ import unnamed.ToastUtils
 class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
 
     private val alphanumericPattern: Pattern by lazy { Pattern.compile("^[a-zA-Z\\d]+\$") } // 只包含字母和数字的正则
-    private val urlPattern: Pattern by lazy { Pattern.compile("(^(https://)((mainsite\\.example)|(.*(\\.mainsite\\.example))))|(^(https://)((backupsite\\.example)|(.*(\\.backupsite\\.example))))") }
+    private val urlPattern: Pattern by lazy { Pattern.compile("((mainsite\\.example)|(.*(\\.mainsite\\.example)))|((backupsite\\.example)|(.*(\\.backupsite\\.example)))") } // 可打开的 https 链接的域名（含子域名）
     private val permissionHelper by lazy { RxPermissions(this) }
     private val rxOnActivityResult by lazy { RxOnActivityResult(this) }
 
@@ -278,7 +279,8 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
             SWITCH_LOG_TO_RELEASE_CODE -> confirmLogModeSwitch(LogModeEnum.RELEASE)
 
             else -> {
-                if (urlPattern.matcher(result).find()) { // 处理url
+                val httpUrl = result.toHttpUrlOrNull()
+                if (httpUrl != null && httpUrl.isHttps && urlPattern.matcher(httpUrl.host).matches()) { // 处理url
                     if (result.endsWith("/login/app")) {
                         finish()
                     }
