@@ -330,9 +330,9 @@ class VoipActivity : QycBaseActivity() {
                 "result" to (if (isSpeaker) "打开" else "关闭")
             )
             if (isSpeaker) {
-                voipServiceBinder?.enableEarpieceRoute()
-            } else {
                 voipServiceBinder?.enableSpeakerRoute()
+            } else {
+                voipServiceBinder?.enableEarpieceRoute()
             }
         }
         // 挂断按钮

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -82,6 +83,9 @@ class VoipCallTest {
         app.waitFor(what = "answer") { advance(400); passSystemServiceCommands(); room.state == "CONNECTED" }
         val timer = call.findViewById<TextView>(R.id.tv_tips2)
         app.waitFor(what = "timer") { timer.text.toString() == "00:01" }
+        advance(500)
+        call.findViewById<View>(R.id.fl_speakerBtn).performClick()
+        assertTrue(app.app.getSystemService(AudioManager::class.java).isSpeakerphoneOn)
         app.waitFor(what = "heartbeat") { app.store.requests.any { it.endsWith("v1/voip/heartbeat") } }
         // The "in call" notification leads back to this room's call screen.
         val inCall = shadowOf(app.app.getSystemService(NotificationManager::class.java)).getNotification(1)
