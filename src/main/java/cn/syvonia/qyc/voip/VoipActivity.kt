@@ -92,7 +92,7 @@ class VoipActivity : QycBaseActivity() {
 
     /**
      * While held, this lock turns the screen off. The sensor listener acquires it when the phone
-     * is near the ear, and finishCall releases it.
+     * is near the ear, and finishCall or onDestroy releases it.
      */
     private val wakeLock by lazy {
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -185,7 +185,8 @@ class VoipActivity : QycBaseActivity() {
             }
             override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
         }
-        // The listener is registered here and unregistered only in finishCall.
+        // The listener is registered here and unregistered in finishCall, or in onDestroy when the
+        // screen goes without finishCall.
         sensorManager.registerListener(
             sensorListener,
             sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY),
@@ -1047,6 +1048,12 @@ class VoipActivity : QycBaseActivity() {
                 "leave_page",
                 "duration" to (System.currentTimeMillis() - startTimeMillis).toString()
             )
+        }
+        sensorListener?.apply {
+            sensorManager.unregisterListener(this)
+        }
+        if (wakeLock.isHeld) {
+            wakeLock.release()
         }
         super.onDestroy()
     }
