@@ -12,6 +12,7 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.text.TextUtils
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
@@ -128,7 +129,10 @@ class VoipService : Service() {
             this.userSig = userSig
             this.roomId = roomId
         }
-        /* 进入会议室 */
+        /* 进入会议室；上一通话的 release() 已释放 SDK 时重新获取 */
+        if (trtcCloud == null) {
+            initTrtc()
+        }
         trtcCloud?.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
     }
 
@@ -299,13 +303,16 @@ class VoipService : Service() {
 
             override fun onLost(network: Network) {
                 // The flag makes a burst of lost networks produce a single NETWORK_ANOMALY event.
-                // onAvailable re-arms it for the next loss.
+                // onAvailable re-arms it for the next loss. This runs on the system's network
+                // thread, so the listeners are called on the main thread, where the list changes.
                 if (networkAnomaly) {
                     return
                 }
                 networkAnomaly = true
-                getListenerList().forEach {
-                    it.onState(VoipState.NETWORK_ANOMALY)
+                Handler(Looper.getMainLooper()).post {
+                    getListenerList().forEach {
+                        it.onState(VoipState.NETWORK_ANOMALY)
+                    }
                 }
             }
         }
@@ -317,6 +324,8 @@ class VoipService : Service() {
 
     override fun onDestroy() {
         LogHelper.i(TAG, "onDestroy...")
+        /* 服务被停止或被系统销毁时释放网络回调和 SDK */
+        release()
         super.onDestroy()
     }
 
@@ -373,10 +382,10 @@ class VoipService : Service() {
     }
 
     /**
-     * Teardown can be reached from several callbacks and from ACTION_STOP, so it has to tolerate
-     * running more than once. The nulled networkCallback keeps the callback from being
-     * unregistered twice, which ConnectivityManager rejects with an exception. The ?. calls make
-     * the later steps no-ops once trtcCloud is null.
+     * Teardown can be reached from several callbacks, from ACTION_STOP and from onDestroy, so it
+     * has to tolerate running more than once. The nulled networkCallback keeps the callback from
+     * being unregistered twice, which ConnectivityManager rejects with an exception. The ?. calls
+     * make the later steps no-ops once trtcCloud is null (enterRoom gets the SDK again).
      */
     private fun release() {
         LogHelper.i(TAG, "destroy...")

@@ -74,6 +74,26 @@ class VoipServiceTest {
         assertEquals(false, binder.isInRoom())
     }
 
+    private val callbacks get() = shadowOf(app.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).networkCallbacks
+
+    @Test
+    fun aClientThatStaysBoundCanCallAgain() {
+        start("sig")
+        VoipService.stopCall(app.app)
+        service.withIntent(shadowOf(app.app).nextStartedService).startCommand(0, 1)
+        listen()
+        start("sig")
+        assertEquals(listOf(WAIT_CONNECTION, CONNECTED, DISCONNECT, WAIT_CONNECTION, CONNECTED), states)
+    }
+
+    @Test
+    fun theServiceStoppedAfterAParameterErrorReleasesItsNetworkCallback() {
+        start("")
+        assertEquals(1, callbacks.size)
+        service.destroy()
+        assertEquals(0, callbacks.size)
+    }
+
     @Test
     fun missingParametersNetworkLossAndSdkErrorsAreReported() {
         start("")
@@ -81,8 +101,11 @@ class VoipServiceTest {
 
         start("sig")
         val network = ShadowNetwork.newInstance(1)
-        val callbacks = shadowOf(app.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).networkCallbacks
-        callbacks.forEach { it.onLost(network); it.onLost(network) }
+        // The system calls the network callback on its own thread; the listeners hear of it on the main thread.
+        val registered = callbacks
+        Thread { registered.forEach { it.onLost(network); it.onLost(network) } }.apply { start(); join() }
+        assertEquals(listOf(ERROR, WAIT_CONNECTION, CONNECTED), states)
+        app.idle()
         assertEquals(listOf(ERROR, WAIT_CONNECTION, CONNECTED, NETWORK_ANOMALY), states)
 
         trtc.reportError(-1, "connection lost")
