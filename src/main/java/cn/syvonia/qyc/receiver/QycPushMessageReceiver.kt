@@ -78,7 +78,7 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                         // A missing resId ends handling without opening the call screen.
                         val roomId = pm.resId?.toInt() ?: return
                         VoipRepository.instance.getRoomInfo(roomId).compose(RxUtils.schedulersIoMain())
-                                .subscribeBy(onError = {}, onNext = { roomInfo ->
+                                .subscribeBy(onError = { LogHelper.logger.i(TAG_PUSH, "getRoomInfo e：> $it") }, onNext = { roomInfo ->
                             val intentVoip = VoipActivity.createIntent(context, roomInfo)
                             intentVoip.flags=Intent.FLAG_ACTIVITY_NEW_TASK
                             context.startActivity(intentVoip)
