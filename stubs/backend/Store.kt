@@ -140,7 +140,9 @@ class Store {
 
     private fun seed() {
         val day = 86_400_000L
-        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 9 * 3_600_000L
+        // 9:00 today, or a second ago before 9:00, so that no seeded record lies in the future.
+        val startOfDay = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val today = maxOf(startOfDay, minOf(startOfDay + 9 * 3_600_000L, System.currentTimeMillis() - 1000))
         val shop = Shop(1, "演示汽车4S店", "粤", "qyc-demo").apply {
             config["app.invite_friend.shop.enable_b2c"] = "true"
             config["app.invite_friend.shop.enable_a2b"] = "true"
