@@ -133,9 +133,15 @@ class PromotionTest {
         // a poster no other screen has loaded, so it is downloaded
         val doc = InviteDocInfo(code, 4, "", "", "", posterUrl(code, 4), null, null, "免费保养券", null, null)
         adapter.bindItem(row, doc, 0)
+        // The download reaches the server; its result can't reach the row while the main looper waits.
+        val end = System.currentTimeMillis() + 30_000
+        while (app.store.requests.none { it.endsWith("v1/invite/show_me_code") }) {
+            assertTrue("timed out waiting for the first poster's request", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
         // recycled for a doc that has no poster before the first download ends
         adapter.bindItem(row, doc.copy(posterUrl = ""), 0)
-        app.waitFor(what = "the first poster") { app.store.requests.any { it.endsWith("v1/invite/show_me_code") } && app.backend.quiet }
+        app.waitFor(what = "the first poster") { app.backend.quiet }
         assertFalse(row.ivPic.hasOnClickListeners())
     }
 
