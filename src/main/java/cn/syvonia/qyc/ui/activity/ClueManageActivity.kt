@@ -71,8 +71,7 @@ class ClueManageActivity : QycBaseActivity() {
     private fun loadNextPage() {
         // Assumes full pages of 10, the same size passed in loadClues. For example, 20 loaded
         // items give 20 / 10 = 2, so page 3 is requested.
-        val pageComputeResult = mAdapter.dataSize / 10
-        loadClues(pageComputeResult + 1)
+        loadClues(mAdapter.dataSize / 10 + 1)
     }
 
     private fun loadClues(page: Int) {
