@@ -33,10 +33,9 @@ class ClueTopActivity: QycBaseActivity() {
         }
     }
 
-    private val adapterLazy = lazy {
+    private val clueAdapter by lazy {
         TopListAdapter(this, true)
     }
-    private val clueAdapter by adapterLazy
     private var page = 1
     /**
      * -1 only until initViews sets the current month.
@@ -170,10 +169,10 @@ class ClueTopActivity: QycBaseActivity() {
         cv_refreshRecyclerView.setLoadMoreEnabled(clueAdapter.getDataCount() < total)
     }
 
-    private fun loadAvatar(iv: ImageView, avatar: String?) {
+    private fun loadAvatar(imageView: ImageView, avatar: String?) {
         // A null or empty avatar uses the default image without starting a request.
         if (TextUtils.isEmpty(avatar)) {
-            iv.setImageResource(R.drawable.ic_def_avatar)
+            imageView.setImageResource(R.drawable.ic_def_avatar)
         } else {
             Glide.with(this)
                 .load(avatar)
@@ -181,15 +180,15 @@ class ClueTopActivity: QycBaseActivity() {
                 .placeholder(R.drawable.ic_def_avatar)
                 .skipMemoryCache(false)
                 .apply(RequestOptions.circleCropTransform())
-                .into(iv)
+                .into(imageView)
         }
     }
 
-    private fun updateClueList(cueList: List<ClueTopInfo>, paging: Boolean) {
+    private fun updateClueList(clueList: List<ClueTopInfo>, paging: Boolean) {
         // An empty result clears the list on page 1 and appends nothing when paging.
-        val itemList = if (cueList.isNullOrEmpty()) emptyList() else
+        val itemList = if (clueList.isNullOrEmpty()) emptyList() else
             mutableListOf<ListItem>().apply {
-                cueList.forEach {
+                clueList.forEach {
                     add(ListItem(it.avatar, it.index, it.name, it.indexName, it.total, it.verifiedTotal, it))
                 }
             }
