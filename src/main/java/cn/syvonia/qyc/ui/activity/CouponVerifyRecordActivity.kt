@@ -93,8 +93,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
               if (loading) {
                   return
               }
-              val item = mAdapter.getItemData(position)
-              val code = item.code
+              val code = mAdapter.getItemData(position).code
               SamplingHelper.reportSamplingWithParams(pageName, "click_item", "verifyCode" to code)
               H5Activity.start(
                   this@CouponVerifyRecordActivity,
@@ -115,8 +114,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
                 loadNextPage()
             }
         })
-        val refreshView = findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView)
-        refreshView.setAdapter(mAdapter)
+        findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).setAdapter(mAdapter)
 
         // Reload restarts the shimmer and starts again from page 1.
         findViewById<LoadingView>(R.id.cv_loadingView).setReloadAction {
@@ -136,20 +134,20 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
         // Recorded before the request so showPage can tell whether to replace or append. A later
         // call overwrites it even if an earlier response is still pending.
         pageIndex = page
-        val o = VerifyRepository.couponVerifyList(page, 10)
+        VerifyRepository.couponVerifyList(page, 10)
             .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle())
             .doFinally {
                 findViewById<ShimmerLayout>(R.id.cv_shimmerLayout).stopShimmerAnimation()
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).stopRefresh()
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).startRefresh()
             }
-        o.subscribeBy(onError = {
+            .subscribeBy(onError = {
             if (loading) {
                 findViewById<LoadingView>(R.id.cv_loadingView).showError()
             } else {
-                val e1: ApiResultFailException? = it as? ApiResultFailException
+                val apiFailure: ApiResultFailException? = it as? ApiResultFailException
                 // Used when the error is not an ApiResultFailException or carries no message.
-                val message = e1?.message ?: "获取数据失败"
+                val message = apiFailure?.message ?: "获取数据失败"
                 toast(message)
             }
         }, onNext = {
@@ -168,9 +166,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
     private fun showPage(total: Int, list: List<CouponVerifyInfo>) {
         // Cleared before setData so that convert binds the real rows instead of placeholders.
         loading = false
-        val countView =
-            findViewById<TextView>(R.id.tv_countTips)
-        countView.text = "共核销${total}条"
+        findViewById<TextView>(R.id.tv_countTips).text = "共核销${total}条"
         if (pageIndex == 1) {
             if (mAdapter.dataCount() == 0) {
                 findViewById<LoadingView>(R.id.cv_loadingView).hide()
