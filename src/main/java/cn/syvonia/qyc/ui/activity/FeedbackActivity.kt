@@ -37,18 +37,15 @@ class FeedbackActivity : QycBaseActivity() {
     /**
      * Lazy, so the dimension is only read once the activity can resolve resources.
      */
-    private val picMarginProvider = lazy { dimenOf(R.dimen.dp_14).toInt() }
-    private val picMargin by picMarginProvider
+    private val picMargin by lazy { dimenOf(R.dimen.dp_14).toInt() }
 
-    // Screen width minus the margins, split evenly over the picture slots
-    private val picWidthProvider = lazy {
+    /**
+     * Screen width minus the margins, split evenly over the picture slots. For example, a screen
+     * width of 1080 with a margin of 42 gives (1080 - 42 * 4) / 3 = 304 px per slot.
+     */
+    private val picWidth by lazy {
         (AppUtils.Helper.getScreenSize().first - picMargin * (maxPicCount + 1)) / maxPicCount
     }
-    /**
-     * For example, a screen width of 1080 with a margin of 42 gives (1080 - 42 * 4) / 3 = 304 px
-     * per slot.
-     */
-    private val picWidth by picWidthProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,11 +129,11 @@ class FeedbackActivity : QycBaseActivity() {
     }
 
     private fun addPicItem() {
-        findViewById<LinearLayout>(R.id.ll_picContainer).run l@{
+        findViewById<LinearLayout>(R.id.ll_picContainer).run container@{
             val picItem = FeedbackPicItemView(this@FeedbackActivity, {
                 // The slot is removed first, so the room check that follows sees the smaller
                 // count.
-                this@l.removeView(it)
+                this@container.removeView(it)
                 ensureAddButton()
             }, { _, selected ->
                 if (!selected)
@@ -148,7 +145,7 @@ class FeedbackActivity : QycBaseActivity() {
                     rightMargin = picMargin
                 }
             }
-            this@l.addView(picItem)
+            this@container.addView(picItem)
         }
     }
 
