@@ -170,7 +170,7 @@ class H5Activity : QycBaseActivity() {
         if (title != null) {
             cv_titleBarView.setTitle(title!!)
         }
-        loadUrl2(url)
+        loadUrl(url)
 
         cv_titleBarView.setLeftButtonClickListener(View.OnClickListener {
             onBackPressed()
@@ -184,13 +184,13 @@ class H5Activity : QycBaseActivity() {
     /**
      * 在主线程执行 js 的调用；当前页面不是本应用的页面（跳到了其他站点）时不执行
      */
-    private fun postIfAlive(b: () -> Unit) {
+    private fun postIfAlive(action: () -> Unit) {
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
                 if (isDestroyed || !isTrustedUrl(cv_webView.url)) {
                     return
                 }
-                b()
+                action()
             }
         })
     }
@@ -198,7 +198,7 @@ class H5Activity : QycBaseActivity() {
     /**
      * load a url
      */
-    private fun loadUrl2(url: String?) {
+    private fun loadUrl(url: String?) {
         if (!TextUtils.isEmpty(url)) {
             cv_webView.loadUrl(url)
         }
