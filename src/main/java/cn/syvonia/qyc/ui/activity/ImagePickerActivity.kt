@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Toast
 
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
@@ -91,7 +92,7 @@ class ImagePickerActivity : QycBaseActivity() {
                 if (permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     queryImageData()
                 } else {
-                    showToast("请去设置中开启读取手机存储权限，否则无法选择图片", 1)
+                    showToast("请去设置中开启读取手机存储权限，否则无法选择图片", Toast.LENGTH_LONG)
                     finish()
                 }
             }
@@ -146,7 +147,7 @@ class ImagePickerActivity : QycBaseActivity() {
                     if (!selectedPaths.contains(path)) {
                         selectedPaths.add(path)
                     }
-                    if (selectedPaths.size == 50) {
+                    if (selectedPaths.size == MAX_SELECT_COUNT) {
                         break
                     }
                 }
@@ -236,7 +237,7 @@ class ImagePickerActivity : QycBaseActivity() {
             val path = mAdapter.getItem(position).path
             when {
                 // At the 50 cap, a click can still deselect but cannot add.
-                !selectedPaths.contains(path) && selectedPaths.size == 50 -> {
+                !selectedPaths.contains(path) && selectedPaths.size == MAX_SELECT_COUNT -> {
                     toast("最多只能选择50张图片")
                 }
 
@@ -253,7 +254,7 @@ class ImagePickerActivity : QycBaseActivity() {
             val path = mAdapter.getItem(position).path
             // A long press only adds the pressed item, never removes it. At the cap the drag still
             // starts without adding anything.
-            if (!selectedPaths.contains(path) && selectedPaths.size < 50) {
+            if (!selectedPaths.contains(path) && selectedPaths.size < MAX_SELECT_COUNT) {
                 toggleSelection(itemView, position)
             }
             // The anchor and last position start at the pressed item, which is the reference for
@@ -311,7 +312,7 @@ class ImagePickerActivity : QycBaseActivity() {
             tv_preImageBtn.isEnabled = false
             tv_preImageBtn.text = "预览"
         }
-        cv_mutSelCheckBox.isSelected = selectedCount == 50
+        cv_mutSelCheckBox.isSelected = selectedCount == MAX_SELECT_COUNT
     }
 
     private fun toggleSelection(itemView: View, position: Int) {
@@ -334,10 +335,10 @@ class ImagePickerActivity : QycBaseActivity() {
         if (selectedPaths.size < count) return false
 
         // 2. 取前 count 个路径
-        val firstDigPaths = selectedPaths.take(count)
+        val firstPaths = selectedPaths.take(count)
 
         // 3. 在 data 中找到这些路径对应的 item 索引
-        val indices = firstDigPaths.map { path ->
+        val indices = firstPaths.map { path ->
             mAdapter.data.find { it.path == path }?.let { item ->
                 mAdapter.data.indexOf(item)
             } ?: return false // 如果找不到路径，直接返回 false
@@ -360,10 +361,10 @@ class ImagePickerActivity : QycBaseActivity() {
                     it.granted -> queryImageData()
 
                     !it.shouldShowRequestPermissionRationale -> PermissionHelper.showActivityPermissionDialog(this, "读取手机存储", REQUEST_CODE_STORAGE) { _, _ ->
-                        showToast("请去设置中开启读取手机存储权限，否则无法选择图片", 1).also { finish() }
+                        showToast("请去设置中开启读取手机存储权限，否则无法选择图片", Toast.LENGTH_LONG).also { finish() }
                     }
 
-                    else -> showToast("请同意使用读取手机存储权限，否则无法选择图片", 1).also { finish() }
+                    else -> showToast("请同意使用读取手机存储权限，否则无法选择图片", Toast.LENGTH_LONG).also { finish() }
                 }
             }
         }
@@ -410,16 +411,16 @@ class ImagePickerActivity : QycBaseActivity() {
                 // same item change nothing.
                 if (current != lastTouchedPosition) {
                     // Direction is judged against the long-press anchor. isDownward means the
-                    // finger is at or below the anchor, and ismovingUp means it moved to a lower
+                    // finger is at or below the anchor, and isMovingUp means it moved to a lower
                     // index since the last event.
                     val isDownward = current >= dragStartPosition
-                    val ismovingUp = current < lastTouchedPosition
+                    val isMovingUp = current < lastTouchedPosition
                     // The range runs from the previous item to the current one, both ends
                     // included, so fast moves that skip items still cover them. For example, with
                     // anchor 10, last 12 and current 15, items 12..15 are added. Moving back to 13
                     // then clears 13..15.
-                    val start = if (ismovingUp) current else lastTouchedPosition
-                    val end = if (ismovingUp) lastTouchedPosition else current
+                    val start = if (isMovingUp) current else lastTouchedPosition
+                    val end = if (isMovingUp) lastTouchedPosition else current
 
                     for (i in start..end) {
                         val path = mAdapter.getItem(i).path
@@ -427,7 +428,7 @@ class ImagePickerActivity : QycBaseActivity() {
                         // Other positions in the range keep their state.
                         cv_familiarRecyclerView.layoutManager!!.findViewByPosition(i)?.also { targetView ->
                             when {
-                                (isDownward && ismovingUp || !isDownward && !ismovingUp || (lastTouchedPosition < dragStartPosition && isDownward && !ismovingUp) || (lastTouchedPosition > dragStartPosition && !isDownward && ismovingUp && i > dragStartPosition)) && selectedPaths.contains(path) -> {
+                                (isDownward && isMovingUp || !isDownward && !isMovingUp || (lastTouchedPosition < dragStartPosition && isDownward && !isMovingUp) || (lastTouchedPosition > dragStartPosition && !isDownward && isMovingUp && i > dragStartPosition)) && selectedPaths.contains(path) -> {
                                     // This also covers jumping from above the anchor to below it
                                     // in one event, for example last 7, anchor 10, current 12.
                                     // Selected items in 7..12 are cleared, and unselected ones
@@ -440,7 +441,7 @@ class ImagePickerActivity : QycBaseActivity() {
                                     targetView.iv_selIcon.visibility = View.GONE
                                 }
 
-                                (isDownward && !ismovingUp || (!isDownward && ismovingUp)) && selectedPaths.size < 50 && !selectedPaths.contains(path) -> {
+                                (isDownward && !isMovingUp || (!isDownward && isMovingUp)) && selectedPaths.size < MAX_SELECT_COUNT && !selectedPaths.contains(path) -> {
                                     // Adding stops once 50 paths are selected. Clearing is not
                                     // capped.
                                     selectedPaths.add(path)
