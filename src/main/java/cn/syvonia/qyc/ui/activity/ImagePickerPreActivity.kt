@@ -49,8 +49,7 @@ class ImagePickerPreActivity : QycBaseActivity() {
 
     private lateinit var thumbnailAdapter: SimpleListAdapter<String>
 
-    private val bgDrawableLazy = lazy { ColorDrawable(colorOf(R.color.bg_color)) }
-    private val bgDrawable by bgDrawableLazy
+    private val bgDrawable by lazy { ColorDrawable(colorOf(R.color.bg_color)) }
 
     /**
      * Back, like the close button, returns the current selection under RESULT_CANCELED.
