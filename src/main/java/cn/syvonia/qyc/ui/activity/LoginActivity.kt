@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import cn.syvonia.qyc.AppApplication
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.dialog.LoadingDialog
@@ -172,7 +173,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
 
     override fun onVerifyCodeFailed(msg: String) {
         loadingDialog.dismiss()
-        toast(if (msg.contains("账号不存在")) "此手机号未开通，请联系管理员" else msg, 1)
+        toast(if (msg.contains("账号不存在")) "此手机号未开通，请联系管理员" else msg, Toast.LENGTH_LONG)
     }
 
 
