@@ -83,9 +83,9 @@ class MainActivity : QycBaseActivity() {
         }
         setContentView(R.layout.activity_main)
         initViewPager()
-        val loginResp = LoginManager.getUserId()
-        if (loginResp != null) {
-            PushHelper.initUserPush(AppApplication.instance(), loginResp)
+        val userId = LoginManager.getUserId()
+        if (userId != null) {
+            PushHelper.initUserPush(AppApplication.instance(), userId)
         }
         // Scene "1" marks a plain launch; URI launches report "2" or "3" in handleUriType instead,
         // and other URI types report nothing.
@@ -103,12 +103,12 @@ class MainActivity : QycBaseActivity() {
      * 若存在 voip 引用，则提示用户去开启相应权限
      */
     private fun checkVoipReferenceNum() {
-        val isRom = RomUtils.needsAutoStartCheck()
+        val needsAutoStartCheck = RomUtils.needsAutoStartCheck()
         val isAutoStart = PermissionHelper.isAutoStartAllowed(this)
         val isAndroid10 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         // The reference count is fetched only when some prompt could follow; a failed fetch is
         // just logged and shows no dialog.
-        if (isAndroid10 || (isRom && !isAutoStart)) {
+        if (isAndroid10 || (needsAutoStartCheck && !isAutoStart)) {
             lifecycleScope.launch {
                 try {
                     val num = VoipHelper.getReferenceNum()
@@ -119,7 +119,7 @@ class MainActivity : QycBaseActivity() {
                         if (isAndroid10) {
                             checkDrawOverlaysPermission()
                         }
-                        if (isRom && !isAutoStart) {
+                        if (needsAutoStartCheck && !isAutoStart) {
                             PermissionHelper.showActivityPermissionDialog(this@MainActivity, "后台弹出界面、锁屏显示")
                         }
                     }
@@ -275,8 +275,8 @@ class MainActivity : QycBaseActivity() {
         refreshMyTabRedDot()
     }
 
-    private fun reportWindowOpen(actionType: String) {
-        SamplingHelper.reportSamplingWithParams(WINDOW_TAG, "open", "scene" to actionType)
+    private fun reportWindowOpen(scene: String) {
+        SamplingHelper.reportSamplingWithParams(WINDOW_TAG, "open", "scene" to scene)
     }
 
     private fun refreshMyTabRedDot() {
