@@ -44,21 +44,20 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
         const val KEY_HAS_BACK_MAX_ID = "ls_key_has_back_max_id"   //已回店最大id缓存key(用来控制tab小红点显示)
     }
     private val tabTitles = arrayOf("未转化", "已购券", "回店核销") //tab标题
-    private val fragmentsLazy = lazy {
-        val fragment1 = MyPullNewFragment.newInstance(STATE_NOT_CONFIRM)
+    private val fragments by lazy {
+        val notConfirmFragment = MyPullNewFragment.newInstance(STATE_NOT_CONFIRM)
         // Each fragment calls back into this activity for refresh, badge hiding and max IDs.
-        fragment1.setMyPullNewCallback(this)
-        val fragment2 = MyPullNewFragment.newInstance(STATE_WILL_BACK)
-        fragment2.setMyPullNewCallback(this)
-        val fragment3 = MyPullNewFragment.newInstance(STATE_HAS_BACK)
-        fragment3.setMyPullNewCallback(this)
+        notConfirmFragment.setMyPullNewCallback(this)
+        val willBackFragment = MyPullNewFragment.newInstance(STATE_WILL_BACK)
+        willBackFragment.setMyPullNewCallback(this)
+        val hasBackFragment = MyPullNewFragment.newInstance(STATE_HAS_BACK)
+        hasBackFragment.setMyPullNewCallback(this)
         listOf(
-            fragment1,
-            fragment2,
-            fragment3
+            notConfirmFragment,
+            willBackFragment,
+            hasBackFragment
         )
     }
-    private val fragments by fragmentsLazy
     private var pullNewButton: View? = null
 
     private var notConfirmMaxId: Long = -1   //未确认记录最大ID, 用于判断是否有红点
@@ -100,10 +99,10 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
         slidingTabLayout.setViewPager(viewPager)
 
         //tabLayout宽度
-        val dm = resources.displayMetrics
+        val displayMetrics = resources.displayMetrics
         // Tab width in dp: the screen width in dp split evenly, e.g. 1080 px at density 3 gives
         // 360 dp, so 120 dp per tab.
-        val tabWidth = dm.widthPixels / dm.density / tabTitles.size
+        val tabWidth = displayMetrics.widthPixels / displayMetrics.density / tabTitles.size
 
         //设置tab宽度和边距
         slidingTabLayout.setTabWidth(tabWidth)
@@ -223,7 +222,7 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
     }
 
     /**
-     * Filter-to-index mapping must match the fragment order in fragmentsLazy.
+     * Filter-to-index mapping must match the fragment order in fragments.
      */
     override fun hideTabBadge(filter: String) {
         when (filter) {
