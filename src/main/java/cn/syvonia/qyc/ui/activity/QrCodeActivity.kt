@@ -213,9 +213,9 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                 if (permission.granted) { // 用户已授予权限
                     // 调起相册去选图
                     rxOnActivityResult.startForResult(Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
-                            .subscribe { t ->
-                                if (t.resultCode == Activity.RESULT_OK) {
-                                    val resultData = t.data
+                            .subscribe { resultInfo ->
+                                if (resultInfo.resultCode == Activity.RESULT_OK) {
+                                    val resultData = resultInfo.data
                                     if (resultData != null) {
                                         if (resultData.data != null) {
                                             val picturePath = FileUtils2.getFilePath(this@QrCodeActivity, resultData.data!!)
@@ -322,8 +322,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                 })
                 .setPositiveButton("复制") { dialog, _ ->
                     val clipboard: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText("Label", info)
-                    clipboard.primaryClip = clip
+                    clipboard.primaryClip = ClipData.newPlainText("Label", info)
                     ToastUtils.showToast(this, "已复制")
                     Handler().postDelayed({
                         findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
