@@ -42,7 +42,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
     /**
      * Created on first use, when storage permission is first requested.
      */
-    private val shareHelper by lazy {
+    private val permissionHelper by lazy {
         RxPermissions(this)
     }
 
@@ -61,7 +61,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
     private fun requestStoragePermission() {
         // A plain denial does nothing, so the user can tap again and be asked again. The settings
         // dialog only appears once the system will no longer show the prompt.
-        PermissionHelper.requestPermissions(pageName, shareHelper, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission ->
+        PermissionHelper.requestPermissions(pageName, permissionHelper, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission ->
             if (permission.granted) {
                 saveToAlbum()
             } else if (!permission.shouldShowRequestPermissionRationale) {
@@ -75,7 +75,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
         findViewById<FrameLayout>(R.id.fl_shareWeiXinCircleBtn).setOnClickListener {
             // This only launches a background fetch and does not wait for it. Its result and any
             // exception are ignored, so the share below always proceeds.
-            checkWeChatInstalled()
+            fetchShareUrl()
             val file = posterFile
             if (file == null) {
                 showToast("图片未加载完成")
@@ -189,7 +189,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
     }
 
     private fun shareToFriend() {
-        checkWeChatInstalled()
+        fetchShareUrl()
         val file = posterFile ?: run {
             showToast("图片未加载完成")
             return
@@ -219,7 +219,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
         )
     }
 
-    private fun checkWeChatInstalled() {
+    private fun fetchShareUrl() {
         lifecycleScope.launch {
             try {
                 UserRepository.instance.fetchShareUrl(true)
