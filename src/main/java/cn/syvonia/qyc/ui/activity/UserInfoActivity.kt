@@ -135,11 +135,9 @@ class UserInfoActivity : QycBaseActivity() {
             startNameEdit()
         }
 
-        val tvName = findViewById<TextView>(R.id.tv_name)
-        tvName.text = LoginManager.getUserName()
+        findViewById<TextView>(R.id.tv_name).text = LoginManager.getUserName()
 
-        val tvPhone = findViewById<TextView>(R.id.tv_phone)
-        tvPhone.text = LoginManager.getPhone()
+        findViewById<TextView>(R.id.tv_phone).text = LoginManager.getPhone()
 
         loadAvatar(LoginManager.getAvatar())
     }
@@ -217,10 +215,10 @@ class UserInfoActivity : QycBaseActivity() {
     }
 
     private inner class NameResultListener : Consumer<RxOnActivityResult.ResultInfo> {
-        override fun accept(t: RxOnActivityResult.ResultInfo) {
-            if (Activity.RESULT_OK == t.resultCode) {
-                t.data?.let {
-                    val name = it.getStringExtra("intent_key_result_content")
+        override fun accept(resultInfo: RxOnActivityResult.ResultInfo) {
+            if (Activity.RESULT_OK == resultInfo.resultCode) {
+                resultInfo.data?.let {
+                    val name = it.getStringExtra(EditTextActivity.RESULT_CONTENT_KEY)
                     val tvName = findViewById<TextView>(R.id.tv_name)
                     // The new name is shown at once; oldName is kept so the error path can restore
                     // it.
@@ -337,8 +335,7 @@ class UserInfoActivity : QycBaseActivity() {
             REQUEST_GALLERY -> {
                 // A cancelled pick returns no data, so nothing is cropped.
                 if (data?.data != null) {
-                    val selectedImage = data.data!!
-                    cropImage(selectedImage)
+                    cropImage(data.data!!)
                 }
             }
             REQUEST_CROP -> {
