@@ -142,17 +142,17 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).startRefresh()
             }
             .subscribeBy(onError = {
-            if (loading) {
-                findViewById<LoadingView>(R.id.cv_loadingView).showError()
-            } else {
-                val apiFailure: ApiResultFailException? = it as? ApiResultFailException
-                // Used when the error is not an ApiResultFailException or carries no message.
-                val message = apiFailure?.message ?: "获取数据失败"
-                toast(message)
-            }
-        }, onNext = {
-            showPage(it.total, it.page ?: emptyList() )
-        })
+                if (loading) {
+                    findViewById<LoadingView>(R.id.cv_loadingView).showError()
+                } else {
+                    val apiFailure: ApiResultFailException? = it as? ApiResultFailException
+                    // Used when the error is not an ApiResultFailException or carries no message.
+                    val message = apiFailure?.message ?: "获取数据失败"
+                    toast(message)
+                }
+            }, onNext = {
+                showPage(it.total, it.page ?: emptyList() )
+            })
     }
 
     private fun loadNextPage() {
