@@ -6,24 +6,24 @@ import cn.syvonia.qyc.db.po.PictureDmCommitResultPo
 
 /** Plates recognised per picture md5, so a picture is not sent for recognition twice (IO thread). */
 object PlateRecordManager {
-    fun findByMd5(md5: String) = AppDatabase.instance.getFirstDao().findByMd5(md5)
+    fun findByMd5(md5: String) = AppDatabase.instance.pictureDiscernLicensePlateDao().findByMd5(md5)
 
     fun save(md5: String, licensePlate: String, ossUrl: String?, licensePlateColor: String?) =
-        AppDatabase.instance.getFirstDao().insert(PictureDiscernLicensePlatePo(null, md5, licensePlate, licensePlateColor, ossUrl))
+        AppDatabase.instance.pictureDiscernLicensePlateDao().insert(PictureDiscernLicensePlatePo(null, md5, licensePlate, licensePlateColor, ossUrl))
 }
 
 /** The last commit result of a picture md5 (IO thread); uploadStatus 0 = already added. */
 object CacheManager {
-    fun getByMd5(md5: String) = AppDatabase.instance.getSecondDao().findByMd5(md5)
+    fun getByMd5(md5: String) = AppDatabase.instance.pictureDmCommitResultDao().findByMd5(md5)
 }
 
 object PictureUploadRepository {
     /** Records a picture's commit result: 0 = added, -1 = refused. */
     suspend fun upload(picPath: String, md5: String, licensePlate: String, ossUrl: String?, result: Int) =
-        AppDatabase.instance.getSecondDao().insert(PictureDmCommitResultPo(null, picPath, md5, licensePlate, ossUrl, result))
+        AppDatabase.instance.pictureDmCommitResultDao().insert(PictureDmCommitResultPo(null, picPath, md5, licensePlate, ossUrl, result))
 }
 
 object ImagePickerSource {
     /** The pictures already added as DM records, for the picker's marks. */
-    suspend fun queryCommitSuccessList() = AppDatabase.instance.getSecondDao().findByResult(0)
+    suspend fun queryCommitSuccessList() = AppDatabase.instance.pictureDmCommitResultDao().findByResult(0)
 }

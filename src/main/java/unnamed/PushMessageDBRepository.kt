@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 object PushMessageDBRepository {
     val instance: PushMessageDBRepository get() = this
 
-    private val dao get() = AppDatabase.instance.getThirdDao()
+    private val dao get() = AppDatabase.instance.pushMessageDao()
 
     /** Stores the push once per receiver and msgId; emits its row id. */
     fun saveMessage(message: PushMessage): Observable<Long> = Observable.fromCallable {
@@ -37,7 +37,7 @@ object PushMessageDBRepository {
 object ClueCountRepository {
     /** Marks the current user's unread pushes of these events read and returns how many there were. */
     suspend fun fetchClueCount(events: Array<String>): Int = withContext(Dispatchers.IO) {
-        val dao = AppDatabase.instance.getThirdDao()
+        val dao = AppDatabase.instance.pushMessageDao()
         val uid = LoginManager.uid
         dao.countUnreadByEvents(uid, *events).also { if (it > 0) dao.markReadByEvents(uid, events) }
     }

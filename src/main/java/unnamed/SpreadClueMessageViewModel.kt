@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * push is unread in the database, and reading marks that push read.
  */
 class SpreadClueMessageViewModel : BaseListViewModel<SpreadClueMessageInfo>() {
-    private val dao get() = AppDatabase.instance.getThirdDao()
+    private val dao get() = AppDatabase.instance.pushMessageDao()
 
     fun getMessageList(): LiveData<List<SpreadClueMessageInfo>> = clueList
 

@@ -38,7 +38,7 @@ class StartTest {
     fun appStartsItsSdksAndTheSplashOpensLoginOrMain() {
         assertEquals(app.app, AppApplication.instance())
         assertTrue(GlobalContext.getOrNull() != null)
-        AppDatabase.instance.getThirdDao()
+        AppDatabase.instance.pushMessageDao()
 
         assertEquals(LoginActivity::class.java.name, splashOpens())
         app.login()

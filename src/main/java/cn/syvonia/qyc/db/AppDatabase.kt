@@ -18,9 +18,9 @@ import unnamed.PushMessageDao
 @Database(entities = [PushMessagePo::class, PictureDiscernLicensePlatePo::class, PictureDmCommitResultPo::class], version = 4)
 abstract class AppDatabase:RoomDatabase(){
 
-    abstract fun getFirstDao(): PictureDiscernLicensePlateDao
-    abstract fun getSecondDao():PictureDmCommitResultDao
-    abstract fun getThirdDao():PushMessageDao
+    abstract fun pictureDiscernLicensePlateDao(): PictureDiscernLicensePlateDao
+    abstract fun pictureDmCommitResultDao():PictureDmCommitResultDao
+    abstract fun pushMessageDao():PushMessageDao
 
     companion object {
         /** The app's database, built by init at the start (AppInitializer). */

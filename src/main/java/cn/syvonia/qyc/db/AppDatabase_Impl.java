@@ -198,7 +198,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PictureDiscernLicensePlateDao getFirstDao() {
+  public PictureDiscernLicensePlateDao pictureDiscernLicensePlateDao() {
     // Double-checked locking. The volatile field lets the unlocked read return only a fully built
     // DAO. The second null check inside the lock stops two threads from each creating one.
     if (pictureDiscernLicensePlateDao != null) {
@@ -214,7 +214,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PictureDmCommitResultDao getSecondDao() {
+  public PictureDmCommitResultDao pictureDmCommitResultDao() {
     // Same lazy pattern for the commit-result DAO.
     if (pictureDmCommitResultDao != null) {
       return pictureDmCommitResultDao;
@@ -229,7 +229,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PushMessageDao getThirdDao() {
+  public PushMessageDao pushMessageDao() {
     // Same lazy pattern for the push-message DAO.
     if (pushMessageDao != null) {
       return pushMessageDao;

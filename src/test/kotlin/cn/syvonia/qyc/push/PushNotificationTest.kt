@@ -88,7 +88,7 @@ class PushNotificationTest {
         assertEquals(listOf("m1"), announced.map { it.msgId })
         assertEquals(1, unreadClues())
         assertEquals(listOf("新线索"), notifications.allNotifications.map { it.extras.getString("android.title") })
-        val stored = io.reactivex.Observable.fromCallable { AppDatabase.instance.getThirdDao().findByReceiveUidAndMsgId("u-2002", "m9") != null }
+        val stored = io.reactivex.Observable.fromCallable { AppDatabase.instance.pushMessageDao().findByReceiveUidAndMsgId("u-2002", "m9") != null }
         assertTrue(stored.subscribeOn(Schedulers.io()).blockingFirst())
     }
 
