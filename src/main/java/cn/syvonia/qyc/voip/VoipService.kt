@@ -116,7 +116,7 @@ class VoipService : Service() {
     private var durationTimer: Disposable? = null
     private var useSpeaker = false
 
-    private val connectivityManagerInstance by lazy {
+    private val connectivityManager by lazy {
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -157,7 +157,7 @@ class VoipService : Service() {
                     } else {
                         Handler().postDelayed({ routeToEarpiece() }, 500)
                     }
-                    getListenerList().forEach {
+                    listeners.forEach {
                         it.onState(VoipState.CONNECTED)
                     }
                     /* 启动本地音频的发布 */
@@ -169,7 +169,7 @@ class VoipService : Service() {
                 } else {
                     // Listeners are told first because release() clears the listener list; in the
                     // reverse order they would never hear the final state.
-                    getListenerList().forEach {
+                    listeners.forEach {
                         it.onState(VoipState.ERROR)
                     }
                     release()
@@ -179,7 +179,7 @@ class VoipService : Service() {
             override fun onError(errCode: Int, errMsg: String?, extraInfo: Bundle?) {
                 /* 状态回调：可获取 SDK 的错误信息 */
                 LogHelper.i(TAG, "onError：" + errCode)
-                getListenerList().forEach {
+                listeners.forEach {
                     it.onState(VoipState.ERROR)
                 }
                 release()
@@ -187,7 +187,7 @@ class VoipService : Service() {
 
             override fun onRemoteUserLeaveRoom(userId: String?, reason: Int) {
                 LogHelper.i(TAG, "onRemoteUserLeaveRoom：$userId _ $reason")
-                getListenerList().forEach {
+                listeners.forEach {
                     it.onState(VoipState.DISCONNECT)
                 }
                 release()
@@ -195,7 +195,7 @@ class VoipService : Service() {
 
             override fun onUserVideoAvailable(userId: String, available: Boolean) {
                 LogHelper.i(TAG, "onUserVideoAvailable：" + userId + " _ available：" + available)
-                getListenerList().forEach {listener->
+                listeners.forEach {listener->
                     listener.onUserVideo(userId, available)
                 }
             }
@@ -230,10 +230,10 @@ class VoipService : Service() {
 
     private fun startHeartbeat() {
         heartbeatTimer?.dispose()
-        val observable = Observable.interval(0, 5, TimeUnit.SECONDS)
+        heartbeatTimer = Observable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-        heartbeatTimer = observable.subscribeBy(onError = {}, onNext = {
+                .subscribeBy(onError = {}, onNext = {
             VoipRepository.heartbeat().compose(RxUtils.schedulersIoMain()).subscribeBy(onError = {}, onNext = {})
         })
     }
@@ -250,12 +250,12 @@ class VoipService : Service() {
         duration = 0L
         durationTimer?.dispose()
         LogHelper.i(TAG, "开启倒计时...")
-        val observable = Observable.interval(0, 1, TimeUnit.SECONDS)
+        durationTimer = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-        durationTimer = observable.subscribeBy(onError = {}, onNext = {
+                .subscribeBy(onError = {}, onNext = {
             duration += 1000
-            getListenerList().forEach {
+            listeners.forEach {
                 it.onDuration(duration)
             }
         })
@@ -286,7 +286,7 @@ class VoipService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        return getBinderInstance()
+        return binder
     }
 
     @SuppressLint("MissingPermission")
@@ -310,7 +310,7 @@ class VoipService : Service() {
                 }
                 networkAnomaly = true
                 Handler(Looper.getMainLooper()).post {
-                    getListenerList().forEach {
+                    listeners.forEach {
                         it.onState(VoipState.NETWORK_ANOMALY)
                     }
                 }
@@ -318,7 +318,7 @@ class VoipService : Service() {
         }
         // The default request is used, so loss of any matching network is reported, not only the
         // one carrying the call.
-        getConnectivityManager().registerNetworkCallback(NetworkRequest.Builder().build()
+        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build()
                 , networkCallback!!)
     }
 
@@ -346,20 +346,20 @@ class VoipService : Service() {
                 // rejected as a parameter error too.
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userSig) || sdkAppId == -1 || roomId == -1) {
                     AppUtils.showToast("参数错误")
-                    getListenerList().forEach {
+                    listeners.forEach {
                         it.onState(VoipState.ERROR)
                     }
                     /* 停止服务 */
                     stopService(Intent(this, VoipService::class.java))
                     return super.onStartCommand(intent, flags, startId)
                 }
-                getListenerList().forEach {
+                listeners.forEach {
                     it.onState(VoipState.WAIT_CONNECTION)
                 }
                 /* 开始通话 */
                 enterRoom(userId!!, userSig!!, sdkAppId, roomId)
             } else if (action == ACTION_STOP) {
-                getListenerList().forEach {
+                listeners.forEach {
                     it.onState(VoipState.DISCONNECT)
                 }
                 /* 主动释放资源 */
@@ -367,18 +367,6 @@ class VoipService : Service() {
             }
         }
         return super.onStartCommand(intent, flags, startId)
-    }
-
-    private fun getConnectivityManager(): ConnectivityManager {
-        return connectivityManagerInstance
-    }
-
-    private fun getListenerList(): ArrayList<OnVoipListener> {
-        return listeners
-    }
-
-    private fun getBinderInstance(): VoipBinder {
-        return binder
     }
 
     /**
@@ -394,7 +382,7 @@ class VoipService : Service() {
         heartbeatTimer?.dispose()
         durationTimer?.dispose()
         if (networkCallback != null) {
-            getConnectivityManager().unregisterNetworkCallback(networkCallback!!)
+            connectivityManager.unregisterNetworkCallback(networkCallback!!)
             networkCallback = null
         }
         /* 退出通话 */
@@ -406,7 +394,7 @@ class VoipService : Service() {
         stopAllRemoteView()
         // Clearing here means a client that stays bound must add its listener again for any later
         // call.
-        getListenerList().clear()
+        listeners.clear()
         /* 释放TRTCCloud资源 */
         trtcCloud?.setListener(null)
         trtcCloud = null
@@ -435,12 +423,8 @@ class VoipService : Service() {
             WeakReference<VoipService>(service)
         }
 
-        private fun getService(): WeakReference<VoipService> {
-            return serviceRef
-        }
-
         fun addListener(onVoipListener: OnVoipListener) {
-            getService().get()?.getListenerList()?.add(onVoipListener)
+            serviceRef.get()?.listeners?.add(onVoipListener)
         }
 
         /**
@@ -448,59 +432,59 @@ class VoipService : Service() {
          * meaning not in a room.
          */
         fun isInRoom(): Boolean? {
-            return getService().get()?.inRoom
+            return serviceRef.get()?.inRoom
         }
 
         fun isMuted(): Boolean? {
-            return getService().get()?.isMuted
+            return serviceRef.get()?.isMuted
         }
 
         fun setMuted(isMuted: Boolean): Unit? {
-            return getService().get()?.muteLocalAudio(isMuted)
+            return serviceRef.get()?.muteLocalAudio(isMuted)
         }
 
         fun removeListener(onVoipListener: OnVoipListener) {
-            getService().get()?.getListenerList()?.remove(onVoipListener)
+            serviceRef.get()?.listeners?.remove(onVoipListener)
         }
 
-        fun setZoom3(zoom:Int): Unit? {
-            return getService().get()?.applyZoom(zoom)
+        fun setZoom(zoom:Int): Unit? {
+            return serviceRef.get()?.applyZoom(zoom)
         }
 
         fun startRemoteView(userId: String, remoteVideoView: TXCloudVideoView): Unit? {
-            return getService().get()?.startRemoteView(userId, remoteVideoView)
+            return serviceRef.get()?.startRemoteView(userId, remoteVideoView)
         }
 
         fun startLocalAudio(): Unit? {
-            return getService().get()?.startLocalAudio()
+            return serviceRef.get()?.startLocalAudio()
         }
 
         fun startLocalPreview(isFrontCamera: Boolean, localPreviewView: TXCloudVideoView): Unit? {
-            return getService().get()?.startLocalPreview(isFrontCamera, localPreviewView)
+            return serviceRef.get()?.startLocalPreview(isFrontCamera, localPreviewView)
         }
 
         fun stopAllRemoteView(): Unit? {
-            return getService().get()?.stopAllRemoteView()
+            return serviceRef.get()?.stopAllRemoteView()
         }
 
         fun stopLocalPreview(): Unit? {
-            return getService().get()?.stopLocalPreview()
+            return serviceRef.get()?.stopLocalPreview()
         }
 
         fun stopRemoteView(userId: String): Unit? {
-            return getService().get()?.stopRemoteView(userId)
+            return serviceRef.get()?.stopRemoteView(userId)
         }
 
         fun switchCamera(): Unit? {
-            return getService().get()?.switchCamera()
+            return serviceRef.get()?.switchCamera()
         }
 
         fun enableEarpieceRoute(): Unit? {
-            return getService().get()?.routeToEarpiece()
+            return serviceRef.get()?.routeToEarpiece()
         }
 
         fun enableSpeakerRoute(): Unit? {
-            return getService().get()?.routeToSpeaker()
+            return serviceRef.get()?.routeToSpeaker()
         }
 
     }
