@@ -86,7 +86,7 @@ class VoipActivity : QycBaseActivity() {
 
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this, null, false) }
 
-    private val permissionHelper: RxPermissions by lazy { RxPermissions(this) }
+    private val rxPermissions: RxPermissions by lazy { RxPermissions(this) }
 
     private val sensorManager by lazy { getSystemService(Context.SENSOR_SERVICE) as SensorManager }
 
@@ -241,14 +241,14 @@ class VoipActivity : QycBaseActivity() {
                         }
                     }
 
-                    override fun onUserVideo(user: String, available: Boolean) {
+                    override fun onUserVideo(userId: String, available: Boolean) {
                         // When the peer's video arrives, the remote view becomes the full-screen
                         // view and the local view becomes the small one. When it leaves, the roles
                         // swap back.
                         if (available) {
                             findViewById<TXCloudVideoView>(R.id.cv_remoteVideoView).visibility = View.VISIBLE
                             voipServiceBinder!!.startRemoteView(
-                                user,
+                                userId,
                                 findViewById(R.id.cv_remoteVideoView)
                             )
                             swapVideoViews(
@@ -257,7 +257,7 @@ class VoipActivity : QycBaseActivity() {
                             )
                         } else {
                             findViewById<TXCloudVideoView>(R.id.cv_remoteVideoView).visibility = View.GONE
-                            voipServiceBinder!!.stopRemoteView(user)
+                            voipServiceBinder!!.stopRemoteView(userId)
                             swapVideoViews(
                                 findViewById(R.id.cv_localVideoView),
                                 findViewById(R.id.cv_remoteVideoView)
@@ -377,7 +377,7 @@ class VoipActivity : QycBaseActivity() {
             // Answering requires RECORD_AUDIO. A fresh room-info request must succeed before the
             // call flow starts. startCallFlow keeps using the roomInfo already held.
             PermissionHelper.requestPermissions(pageName,
-                permissionHelper,
+                rxPermissions,
                 Manifest.permission.RECORD_AUDIO) {
                 if (it.granted) {
                     // 去请求房间信息，然后再开始VoIP服务
@@ -412,7 +412,7 @@ class VoipActivity : QycBaseActivity() {
             if (voipServiceBinder == null) {
                 return@setOnClickListener
             }
-            PermissionHelper.requestPermissions(pageName, permissionHelper, Manifest.permission.CAMERA) {
+            PermissionHelper.requestPermissions(pageName, rxPermissions, Manifest.permission.CAMERA) {
                 if (it.granted) {
                     val isVideoOpened = !findViewById<FrameLayout>(R.id.fl_videoBtn).isSelected
                     findViewById<FrameLayout>(R.id.fl_videoBtn).isSelected = isVideoOpened
@@ -583,33 +583,33 @@ class VoipActivity : QycBaseActivity() {
             ToastUtils.getDimension(this, R.dimen.dp_59)
 
         // With a single value, ValueAnimator animates from 0 up to startTranslationX, so delta
-        // below runs from 0 to 1. Despite its name, endTranslationX is the current frame's value.
+        // below runs from 0 to 1.
         // Each size is interpolated linearly: at delta 0.5 the button is startSize − (startSize −
         // endSize) × 0.5, halfway between the two dimensions.
-        val callStopAnimator = ValueAnimator.ofFloat(startTranslationX).apply {
+        ValueAnimator.ofFloat(startTranslationX).apply {
             addUpdateListener { animator ->
-                val endTranslationX = animator.animatedValue as Float
-                val delta = endTranslationX / startTranslationX
-                findViewById<LinearLayout>(R.id.ll_callStopContainer).translationX = endTranslationX
-                val callStopIconSize = startSize - (startSize - endSize) * delta
+                val translationX = animator.animatedValue as Float
+                val delta = translationX / startTranslationX
+                findViewById<LinearLayout>(R.id.ll_callStopContainer).translationX = translationX
+                val callStopBtnSize = startSize - (startSize - endSize) * delta
                 val callStopTextTopMargin =
                     startTextTopMargin - (startTextTopMargin - endTextTopMargin) * delta
-                val callStopIconPadding =
+                val callStopIconSize =
                     startIconSize - (startIconSize - endIconSize) * delta
                 val callBottomPadding =
                     startBottomPadding - (startBottomPadding - endBottomPadding) * delta
                 findViewById<FrameLayout>(R.id.fl_callStopBtn).also {
                     it.layoutParams =
                         (it.layoutParams as ViewGroup.MarginLayoutParams).also { p ->
-                            p.width = callStopIconSize.toInt()
-                            p.height = callStopIconSize.toInt()
+                            p.width = callStopBtnSize.toInt()
+                            p.height = callStopBtnSize.toInt()
                         }
                 }
                 findViewById<ImageView>(R.id.iv_callStopIcon).also {
                     it.layoutParams =
                         (it.layoutParams as ViewGroup.MarginLayoutParams).also { p ->
-                            p.width = callStopIconPadding.toInt()
-                            p.height = callStopIconPadding.toInt()
+                            p.width = callStopIconSize.toInt()
+                            p.height = callStopIconSize.toInt()
                         }
                 }
                 findViewById<ConstraintLayout>(R.id.cl_bottomOptBtnContainer).also {
@@ -714,8 +714,7 @@ class VoipActivity : QycBaseActivity() {
             })
             interpolator = LinearInterpolator()
             duration = 300
-        }
-        callStopAnimator.start()
+        }.start()
     }
 
     /**
@@ -723,7 +722,7 @@ class VoipActivity : QycBaseActivity() {
      */
     private fun requestCameraPermission() {
         PermissionHelper.requestPermissions(pageName,
-            permissionHelper,
+            rxPermissions,
             Manifest.permission.CAMERA) {
             if (it.granted) {
                 showCameraPreview()
@@ -1029,7 +1028,7 @@ class VoipActivity : QycBaseActivity() {
         // On return from the permission settings screen, the preview is shown if the camera was
         // granted there.
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
-            if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
+            if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 showCameraPreview()
             }
         }
