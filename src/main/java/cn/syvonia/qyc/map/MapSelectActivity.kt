@@ -24,6 +24,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -71,19 +72,19 @@ class MapSelectActivity : QycBaseActivity() {
 
         const val KEY_LOCATION_INFO = "intent_key_location_info"
 
-        fun start(context: Context, intoLocationInfo: LocationInfo? = null) {
-            context.startActivity(createIntent(context, intoLocationInfo))
+        fun start(context: Context, locationInfo: LocationInfo? = null) {
+            context.startActivity(createIntent(context, locationInfo))
         }
 
-        fun createIntent(context: Context, intoLocationInfo: LocationInfo? = null): Intent {
+        fun createIntent(context: Context, locationInfo: LocationInfo? = null): Intent {
             val intent = Intent(context, MapSelectActivity::class.java)
             // A null location is allowed; the page then centers on the device position.
-            intent.putExtra(KEY_LOCATION_INFO, intoLocationInfo)
+            intent.putExtra(KEY_LOCATION_INFO, locationInfo)
             return intent
         }
     }
 
-    private val permissionHelper by lazy { RxPermissions(this) }
+    private val rxPermissions by lazy { RxPermissions(this) }
 
     /**
      * 200 dp, converted to px once, is the results container's bottom margin while the keyboard is
@@ -166,10 +167,10 @@ class MapSelectActivity : QycBaseActivity() {
     }
 
     private fun requestLocationPermission() {
-        if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             checkGpsIsEnable()
         } else {
-            PermissionHelper.requestPermissions(pageName, permissionHelper,
+            PermissionHelper.requestPermissions(pageName, rxPermissions,
                     Manifest.permission.ACCESS_FINE_LOCATION) { permission ->
                 when {
                     permission.granted -> {
@@ -179,12 +180,12 @@ class MapSelectActivity : QycBaseActivity() {
                         //请求位置权限,勾选不再提醒
                         PermissionHelper.showActivityPermissionDialog(this, "位置",
                                 MapSelectActivity.REQUEST_CODE, DialogInterface.OnClickListener { _, _ ->
-                            ToastUtils.showToast(this@MapSelectActivity, "请去设置中开启位置权限，否则无法选择位置", 1)
+                            ToastUtils.showToast(this@MapSelectActivity, "请去设置中开启位置权限，否则无法选择位置", Toast.LENGTH_LONG)
                             finish()
                         })
                     }
                     else -> {
-                        ToastUtils.showToast(this@MapSelectActivity, "请同意使用位置权限，否则无法选择位置", 1)
+                        ToastUtils.showToast(this@MapSelectActivity, "请同意使用位置权限，否则无法选择位置", Toast.LENGTH_LONG)
                         finish()
                     }
                 }
@@ -200,15 +201,15 @@ class MapSelectActivity : QycBaseActivity() {
                 findViewById<FrameLayout>(R.id.fl_searchClearBtn).visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
                 // The clear button follows the raw text, the search the trimmed text. Whitespace
                 // alone shows the button but only empties the list.
-                val trim = s.toString().trim()
-                if (TextUtils.isEmpty(trim)) {
+                val keyword = s.toString().trim()
+                if (TextUtils.isEmpty(keyword)) {
                     mAdapter.clear()
                 } else {
                     findViewById<FrameLayout>(R.id.fl_searchLoading).visibility = View.VISIBLE
                     // Confirm stays disabled while a search runs; the POI listener sets it again.
                     findViewById<SelectorButton>(R.id.btn_confirm).isEnabled = false
                     //按关键字搜索poi
-                    PoiSearch(this@MapSelectActivity, PoiSearch.Query(trim, null).apply {
+                    PoiSearch(this@MapSelectActivity, PoiSearch.Query(keyword, null).apply {
                         pageSize = 10
                         cityLimit = true
                     }).also {
@@ -489,10 +490,10 @@ class MapSelectActivity : QycBaseActivity() {
         // Only the permission-settings round trip started with REQUEST_CODE lands here. The
         // permission is checked again because the user may have returned without granting it.
         if (requestCode == REQUEST_CODE) {
-            if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 checkGpsIsEnable()
             } else {
-                ToastUtils.showToast(this@MapSelectActivity, "请去设置中开启位置权限，否则无法选择位置", 1)
+                ToastUtils.showToast(this@MapSelectActivity, "请去设置中开启位置权限，否则无法选择位置", Toast.LENGTH_LONG)
                 finish()
             }
         }

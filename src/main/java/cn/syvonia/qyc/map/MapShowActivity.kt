@@ -62,16 +62,16 @@ class MapShowActivity : QycBaseActivity() {
             finish()
         }
 
-        val address = locationInfo.name
+        val title = locationInfo.name
         // A null detail is shown as the placeholder text.
         val addressDetail = locationInfo.address ?: "未知"
 
         // With a non-empty name, show the title and detail rows. Otherwise show only the single
         // detail line.
-        if (!TextUtils.isEmpty(address)){
+        if (!TextUtils.isEmpty(title)){
             include_info.findViewById<LinearLayout>(R.id.ll_normalAddressContainer).visibility = View.VISIBLE
             include_info.findViewById<TextView>(R.id.tv_onlyAddress).visibility = View.GONE
-            include_info.findViewById<TextView>(R.id.tv_title).text = address
+            include_info.findViewById<TextView>(R.id.tv_title).text = title
             include_info.findViewById<TextView>(R.id.tv_address).text = addressDetail
         }else{
             include_info.findViewById<TextView>(R.id.tv_onlyAddress).visibility = View.VISIBLE
