@@ -97,38 +97,34 @@ class QycVersionUpdateService : Service() {
 
         val title = "${this.resources.getString(R.string.app_name)} 版本更新 $versionName"
 
-        val updateNotifyData = UpdateNotifyData(downloadUrl, versionName, DOWNLOADING_TAG, title, "正在准备下载，请稍等")
-        showNotification(updateNotifyData)
+        showNotification(UpdateNotifyData(downloadUrl, versionName, DOWNLOADING_TAG, title, "正在准备下载，请稍等"))
 
         downloadJob = downloadUrl.download()
             .subscribeBy(onError = {
                 handler.sendToast("下载失败，请重试")
 
-                val onErrorUpdateNotifyData =
-                    UpdateNotifyData(downloadUrl, versionName, ERROR_TAG, title, "下载失败，点击重试")
-                showNotification(onErrorUpdateNotifyData)
+                showNotification(UpdateNotifyData(downloadUrl, versionName, ERROR_TAG, title, "下载失败，点击重试"))
 
                 handler.sendStop()
 
             }, onComplete = {
                 handler.sendToast("下载完成，请确认安装")
 
-                val onCompleteUpdateNotifyData = UpdateNotifyData(
+                showNotification(UpdateNotifyData(
                     downloadUrl,
                     versionName,
                     COMPLETE_TAG,
                     title,
                     "下载完成，点击安装",
                     false
-                )
-                showNotification(onCompleteUpdateNotifyData)
+                ))
 
                 handler.sendInstall(downloadUrl.file())
                 handler.sendStop()
 
             }) {
 
-                val onNextUpdateNotifyData = UpdateNotifyData(
+                showNotification(UpdateNotifyData(
                     downloadUrl,
                     versionName,
                     DOWNLOADING_TAG,
@@ -137,8 +133,7 @@ class QycVersionUpdateService : Service() {
                     true,
                     it.totalSize,
                     it.downloadSize
-                )
-                showNotification(onNextUpdateNotifyData)
+                ))
             }
     }
 
