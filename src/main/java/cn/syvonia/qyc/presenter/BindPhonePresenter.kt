@@ -21,7 +21,7 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
     override fun bindPhone(phone: String, code: String, ticket: String) {
         // The repository takes the code before the phone, which is the reverse of this method's
         // parameter order.
-        val observable = LoginRepository.bindPhone(code, phone, ticket)
+        LoginRepository.bindPhone(code, phone, ticket)
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
@@ -38,15 +38,15 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
                     }
                 }
             )
-        // The subscription is registered with this presenter rather than left unowned.
-        observable.addTo(this)
+            // The subscription is registered with this presenter rather than left unowned.
+            .addTo(this)
     }
 
     /**
      * The ticket passed here is the same kind of value that bindPhone later needs.
      */
     override fun sendCode(phone: String, ticket: String) {
-        val observable = LoginRepository.bindPhoneCode(phone, ticket)
+        LoginRepository.bindPhoneCode(phone, ticket)
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
@@ -56,6 +56,6 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
                     view?.onVerifyCodeSent()
                 }
             )
-        observable.addTo(this)
+            .addTo(this)
     }
 }

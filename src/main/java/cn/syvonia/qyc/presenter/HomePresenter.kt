@@ -16,7 +16,7 @@ class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
     override fun loadUserInfo() {
         // Only ApiResultFailException messages reach the view; every other error shows the generic
         // text.
-        val observable = UserRepository.getUserInfo()
+        UserRepository.getUserInfo()
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = {
@@ -26,7 +26,7 @@ class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
                     view?.onSuccess(userInfo)
                 }
             )
-        observable.addTo(this)
+            .addTo(this)
     }
     
 }

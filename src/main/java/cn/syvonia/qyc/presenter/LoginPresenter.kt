@@ -20,7 +20,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
      * text.
      */
     override fun login(phone: String, code: String) {
-        val observable = LoginRepository.login(phone, code)
+        LoginRepository.login(phone, code)
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
@@ -37,13 +37,13 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
                     }
                 }
             )
-        observable.addTo(this)
+            .addTo(this)
     }
 
     override fun wechatLogin(code: String) {
         // The token is not checked here. next, ticket and token go to the view as-is, and it
         // chooses the path.
-        val observable = rxCall { LoginRepository.wechatLogin(code) }
+        rxCall { LoginRepository.wechatLogin(code) }
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
@@ -53,7 +53,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
                     view?.onWechatLoginResult(response.next, response.ticket, response.token)
                 }
             )
-        observable.addTo(this)
+            .addTo(this)
     }
 
     /**
@@ -61,7 +61,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
      * fixed text.
      */
     override fun getCode(phone: String) {
-        val observable = LoginRepository.getCode(phone)
+        LoginRepository.getCode(phone)
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = { error ->
@@ -71,6 +71,6 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
                     view?.onVerifyCodeSent()
                 }
             )
-        observable.addTo(this)
+            .addTo(this)
     }
 }

@@ -17,7 +17,7 @@ class MyPresenter : RxPresenter<MyContract.View>(), MyContract.Presenter {
     
     override fun loadUserInfo() {
         // Server failures show their own message; any other error shows the generic text.
-        val observable = UserRepository.getUserInfo()
+        UserRepository.getUserInfo()
             .compose(RxUtils.schedulersIoMain())
             .subscribeBy(
                 onError = {
@@ -27,7 +27,7 @@ class MyPresenter : RxPresenter<MyContract.View>(), MyContract.Presenter {
                     view?.showUserInfo(userInfo)
                 }
             )
-        observable.addTo(this)
+            .addTo(this)
     }
     
     /**
