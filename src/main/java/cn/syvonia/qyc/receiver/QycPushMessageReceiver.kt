@@ -41,42 +41,42 @@ class QycPushMessageReceiver : BroadcastReceiver() {
             LogHelper.logger.i(TAG_PUSH, "onReceive() receiveMessage > $receiveMessage")
             // Malformed JSON is logged and the push ignored. A null result from Gson also ends
             // handling.
-            val pm = try { Gson().fromJson(receiveMessage, PushMessage::class.java) } catch (e: Throwable) { LogHelper.logger.i(TAG_PUSH, "push e：> $e"); null } ?: return
+            val pushMessage = try { Gson().fromJson(receiveMessage, PushMessage::class.java) } catch (e: Throwable) { LogHelper.logger.i(TAG_PUSH, "push e：> $e"); null } ?: return
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             // 推送采样上报
-            val sds = arrayOf(
-                "title" to pm.title,
-                "body" to pm.body,
-                "pmTime" to sdf.format(pm.time),
-                "pmEvent" to pm.event.orEmpty(),
-                "pmSubEvent" to (pm.subEvent ?: ""),
-                "pmType" to pm.type.name,
-                "msgId" to pm.msgId,
-                "receiveUid" to (pm.receiveUid ?: ""),
-                "resId" to (pm.resId?.toString().orEmpty()),
-                "pmUrl" to (if (!pm.url.isNullOrEmpty()) URLEncoder.encode(pm.url, "UTF-8").orEmpty() else "")
+            val samplingParams = arrayOf(
+                "title" to pushMessage.title,
+                "body" to pushMessage.body,
+                "pmTime" to sdf.format(pushMessage.time),
+                "pmEvent" to pushMessage.event.orEmpty(),
+                "pmSubEvent" to (pushMessage.subEvent ?: ""),
+                "pmType" to pushMessage.type.name,
+                "msgId" to pushMessage.msgId,
+                "receiveUid" to (pushMessage.receiveUid ?: ""),
+                "resId" to (pushMessage.resId?.toString().orEmpty()),
+                "pmUrl" to (if (!pushMessage.url.isNullOrEmpty()) URLEncoder.encode(pushMessage.url, "UTF-8").orEmpty() else "")
             )
             // Sampling covers every parsed push, before the receiver check. Null fields are sent
             // as empty strings, and the URL is encoded so it travels as one value.
-            SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", *sds)
+            SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", *samplingParams)
 
             // True for pushes with no receiveUid or ones addressed to the current user.
-            val isReceiver = pm.receiveUid == null || pm.receiveUid == LoginManager.instance.getUserId()
+            val isReceiver = pushMessage.receiveUid == null || pushMessage.receiveUid == LoginManager.instance.getUserId()
             // Saved even when not addressed to this user. The event is posted only after the save
             // completes.
-            PushMessageDBRepository.instance.saveMessage(pm)
+            PushMessageDBRepository.instance.saveMessage(pushMessage)
                 .subscribeOn(Schedulers.io())
-                .doFinally { if (isReceiver) EventBus.getDefault().post(ReceivePushMsgEvent(pm)) }
+                .doFinally { if (isReceiver) EventBus.getDefault().post(ReceivePushMsgEvent(pushMessage)) }
                 .subscribeBy(onError = {}, onNext = {})
-            when (pm.event) {
+            when (pushMessage.event) {
                 "VOICE" -> {
                     // 语音通话推送
                     if (isReceiver) {
                         // Recorded only when the ROM is not supported. false marks a call, true a
                         // cancel.
-                        if (!RomUtils.instance.isRomSupported()) PushRecorder.instance.record(pm, false)
+                        if (!RomUtils.instance.isRomSupported()) PushRecorder.instance.record(pushMessage, false)
                         // A missing resId ends handling without opening the call screen.
-                        val roomId = pm.resId?.toInt() ?: return
+                        val roomId = pushMessage.resId?.toInt() ?: return
                         VoipRepository.instance.getRoomInfo(roomId).compose(RxUtils.schedulersIoMain())
                                 .subscribeBy(onError = { LogHelper.logger.i(TAG_PUSH, "getRoomInfo e：> $it") }, onNext = { roomInfo ->
                             val intentVoip = VoipActivity.createIntent(context, roomInfo)
@@ -87,13 +87,13 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                 }
                 "VOICE_CANCEL" -> {
                     // 取消语音通话推送
-                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.record(pm, true)
+                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.record(pushMessage, true)
                     // Posted whether or not this user is the receiver.
-                    pm.resId?.let { EventBus.getDefault().post(VoipCancelEvent(roomId = it.toInt())) }
+                    pushMessage.resId?.let { EventBus.getDefault().post(VoipCancelEvent(roomId = it.toInt())) }
                 }
                 else -> {
                     // 消息推送
-                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.recordMessage(pm)
+                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.recordMessage(pushMessage)
                 }
             }
         }
