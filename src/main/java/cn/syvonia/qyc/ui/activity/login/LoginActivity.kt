@@ -43,7 +43,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         /**
          * Maximum gap in milliseconds between title taps that still counts as one tap sequence.
          */
-        const val DOUBLE_TAP_INTERVAL = 600L
+        const val TITLE_TAP_INTERVAL = 600L
 
         fun start(context: Context) {
             val intent = Intent(context, LoginActivity::class.java).apply {
@@ -91,7 +91,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         val interval = now - lastTitleTapTime
         lastTitleTapTime = now
 
-        if (interval < DOUBLE_TAP_INTERVAL) {
+        if (interval < TITLE_TAP_INTERVAL) {
             titleTapCount += 1
             if (titleTapCount == 4) {
                 titleTapCount = 0
@@ -106,7 +106,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         LoadingDialog(this, null, false)
     }
 
-    private fun logout() {
+    private fun login() {
         // 收起键盘
         KeyboardUtils.hideKeyboard(this)
         // 调用登录接口
@@ -123,10 +123,10 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
     }
 
     /**
-     * "DONE" needs a non-blank token. "NOT_BIND_MOBILE_PHONE_NO_YET" needs mobilePhoneNo, which is
+     * "DONE" needs a non-blank token. "NOT_BIND_MOBILE_PHONE_NO_YET" needs ticket, which is
      * passed to BindPhoneActivity. Any other status is only shown in a toast.
      */
-    private fun wechatLoginSuccess(status: String, mobilePhoneNo: String?, token: String?) {
+    private fun wechatLoginSuccess(status: String, ticket: String?, token: String?) {
         when (status) {
             "DONE" -> {
                 ToastUtils.show(this, "登录成功")
@@ -138,11 +138,11 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
             }
 
             "NOT_BIND_MOBILE_PHONE_NO_YET" -> {
-                if (mobilePhoneNo.isNullOrBlank()) {
+                if (ticket.isNullOrBlank()) {
                     ToastUtils.show(this, "ticket is null")
                     return
                 }
-                BindPhoneActivity.start(this, mobilePhoneNo)
+                BindPhoneActivity.start(this, ticket)
             }
 
             else -> {
@@ -164,7 +164,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
             H5Activity.start(this, ProtocolUrls.userProtocolUrl())
         }
         // 登录按钮点击
-        findViewById<SelectorButton>(R.id.btn_logout).setOnClickListener { logout() }
+        findViewById<SelectorButton>(R.id.btn_logout).setOnClickListener { login() }
         findViewById<DrawableTextView>(R.id.tv_wechatLoginBtn).setOnClickListener { requestWechatLogin() }
         findViewById<TextView>(R.id.tv_title).setOnClickListener { handleTitleTap() }
 
