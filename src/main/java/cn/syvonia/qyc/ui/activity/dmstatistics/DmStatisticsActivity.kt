@@ -136,14 +136,14 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
                 this,
                 year,
                 month,
-                onConfirm = { year2, month2 ->
-                    year = year2
-                    month = month2
+                onConfirm = { pickedYear, pickedMonth ->
+                    year = pickedYear
+                    month = pickedMonth
                     val monthFormat = "${year}年${month}月"
                     findViewById<DrawableTextView>(R.id.tv_dateFilterBtn).text = monthFormat
                     SamplingHelper.instance.reportSamplingWithParams(pageName,"switching_month","result" to monthFormat)
                     monthStartMillis = Calendar.getInstance().run {
-                        set(year2, month2 - 1, 1, 0, 0, 0)
+                        set(pickedYear, pickedMonth - 1, 1, 0, 0, 0)
                         timeInMillis
                     }
                     findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).loadMoreComplete()
@@ -162,12 +162,12 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
 
         adapter.setPlaceholderMode(true)
         // 先填充20条空数据占位
-        val item = ArrayList<ListItem>(10).apply {
+        val placeholders = ArrayList<ListItem>(10).apply {
             repeat(20) {
                 add(ListItem(null, 0, "", null, 0, 0, ""))
             }
         }
-        adapter.setNewData(item)
+        adapter.setNewData(placeholders)
         // Runs after the placeholders so a response can replace or extend them.
         reload()
     }
