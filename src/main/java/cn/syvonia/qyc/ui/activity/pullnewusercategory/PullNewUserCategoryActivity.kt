@@ -86,14 +86,14 @@ class PullNewUserCategoryActivity : QycMvvmBaseActivity<PullNewUserCategoryViewM
 
         cv_refreshRecyclerView.addHeaderView(View.inflate(this, R.layout.footer_pull_new_user_category, null))
         cv_refreshRecyclerView.setOnItemClickListener(object : SyvoniaRefreshRecyclerView.OnItemClickListener {
-            override fun onItemClick(parent: RecyclerView, view: View, p: Int) {
+            override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                 // 占位数据加载中时不响应点击
                 if (viewModel.isLoading) {
                     return
                 }
                 // This id becomes the next page's couponDefId. A value of -1 would make that page
                 // show an error and close.
-                val id = mAdapter.getItem(p).couponInviteFriendId
+                val id = mAdapter.getItem(position).couponInviteFriendId
                 SamplingHelper.reportSamplingWithParams(pageName, "click_item", "id" to id.toString())
                 PullNewUserActivity.launch(this@PullNewUserCategoryActivity, id)
             }
