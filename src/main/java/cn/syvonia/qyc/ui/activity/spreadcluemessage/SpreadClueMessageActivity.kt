@@ -91,9 +91,8 @@ class SpreadClueMessageActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
-        val receivePushMsg = event.pushMsg
         // Only STAFF_CLUE pushes belong to this list; other push events are ignored.
-        if (receivePushMsg.event == "STAFF_CLUE") {
+        if (event.pushMsg.event == "STAFF_CLUE") {
             requestData(true)
         }
     }
@@ -118,9 +117,9 @@ class SpreadClueMessageActivity :
             override fun bindItem(binding: ItemSpreadClueBinding, item: SpreadClueMessageInfo, position: Int) {
                 // Placeholder rows carry empty fields, so the item is bound only once real data is
                 // shown.
-                val isEmpty = viewModel.isShowPlaceholder()
-                binding.setIsPlaceholder(isEmpty)
-                if (!isEmpty) binding.setItem(item)
+                val isPlaceholder = viewModel.isShowPlaceholder()
+                binding.setIsPlaceholder(isPlaceholder)
+                if (!isPlaceholder) binding.setItem(item)
             }
         }
 
