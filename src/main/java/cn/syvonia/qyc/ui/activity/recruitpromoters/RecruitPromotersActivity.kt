@@ -65,8 +65,7 @@ class RecruitPromotersActivity : QycMvvmBaseActivity<InviteDocViewModel, Recruit
             SamplingHelper.reportSamplingWithParams(pageName, "click_recruit_code")
 
             // The invite code comes only from the first row of the adapter.
-            val dialog = InviteCodeDialog(this@RecruitPromotersActivity, BaseUrlManager.getApiBaseUrl() + "v1/invite/show_me_code?iCode=${adapter.data.get(0).icode}")
-            dialog.show()
+            InviteCodeDialog(this@RecruitPromotersActivity, BaseUrlManager.getApiBaseUrl() + "v1/invite/show_me_code?iCode=${adapter.data.get(0).icode}").show()
         })
         cv_loadingView.setReloadAction {
             viewModel.loadInvites()
