@@ -76,13 +76,13 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
         loadingView.setReloadAction { requestFirstPage() }
 
         val typeFilterPopupView = findViewById<FilterPopupView>(R.id.cv_typeFilterPopupView)
-        // Taps before the clue types have loaded are ignored. A null text means all types, and
+        // Taps before the clue types have loaded are ignored. A null code means all types, and
         // selectedClueType then becomes null.
-        typeFilterPopupView.setOnItemClickListener { idx, text ->
+        typeFilterPopupView.setOnItemClickListener { _, code ->
             val types = viewModel.clueTypes.value ?: return@setOnItemClickListener
-            selectedClueType = text
-            val typeName = if (text != null) {
-                types.firstOrNull { it.code == text }?.name
+            selectedClueType = code
+            val typeName = if (code != null) {
+                types.firstOrNull { it.code == code }?.name
             } else {
                 "全部类型"
             }
@@ -96,17 +96,14 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
             refreshRecyclerView.loadMoreComplete()
         }
 
-        // This is the same view as dateFilterBtn.
-        val clueFilterBtn = findViewById<DrawableTextView>(R.id.tv_dateFilterBtn)
-        clueFilterBtn.setOnClickListener {
+        dateFilterBtn.setOnClickListener {
             MonthPickerDialog(
                 context     = this,
                 initialYear = selectedYear,
                 initialMonth = selectedMonth,
                 clearText = "选择所有月份",
                 onClear = {
-                    val btn = findViewById<DrawableTextView>(R.id.tv_dateFilterBtn)
-                    btn.text = ALL_MONTHS_LABEL
+                    dateFilterBtn.text = ALL_MONTHS_LABEL
                     Analytics.track(
                         pageName,
                         "switching_month",
@@ -121,8 +118,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                     selectedYear  = year
                     selectedMonth = month
                     val dateName = "${year}年${month}月"
-                    val btn = findViewById<DrawableTextView>(R.id.tv_dateFilterBtn)
-                    btn.text = dateName
+                    dateFilterBtn.text = dateName
                     Analytics.track(
                         pageName,
                         "switching_month",
