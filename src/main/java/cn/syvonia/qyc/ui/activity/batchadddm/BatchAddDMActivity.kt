@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -124,7 +125,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                     }
                     //图片中出现重复车牌
                     if (hasSame) {
-                        ToastUtils.show(this@BatchAddDMActivity, "图片中出现重复车牌", 1)
+                        ToastUtils.show(this@BatchAddDMActivity, "图片中出现重复车牌", Toast.LENGTH_LONG)
                     } else {
                         // hasSame was false just above, so this clears any error tip and makes the
                         // row count as valid.
@@ -235,8 +236,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
             } else {
                 model.isAddSuc = true
             }
-            val index = if (isAddSuc) 0 else -1
-            viewModel.recognizeAndUpload(model, index)
+            val result = if (isAddSuc) 0 else -1
+            viewModel.recognizeAndUpload(model, result)
         }
         adapter.notifyDataChanged()
         updateOkCountTips()
@@ -464,8 +465,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
     @SuppressLint("SetTextI18n")
     private fun updateOkCountTips() {
         val validCount = countValidModels()
-        val canIn = validCount > 0
-        if (canIn) {
+        if (validCount > 0) {
             tv_okLicensePlateNumTips.text = "共投放${validCount}辆"
         } else {
             // With zero valid rows the tip is blanked rather than showing a count of 0.
