@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
+import android.widget.Toast
 import cn.syvonia.component.common.util.RxOnActivityResult
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.LocationInfo
@@ -123,10 +124,10 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
                 checkGpsAndLocate()
             } else if (!it.shouldShowRequestPermissionRationale) {
                 tv_location.text =""
-                ToastUtils.show(this, "请去设置中开启位置权限，否则无法选择位置", 1)
+                ToastUtils.show(this, "请去设置中开启位置权限，否则无法选择位置", Toast.LENGTH_LONG)
             } else {
                 tv_location.text =""
-                ToastUtils.show(this, "请同意使用位置权限，否则无法选择位置", 1)
+                ToastUtils.show(this, "请同意使用位置权限，否则无法选择位置", Toast.LENGTH_LONG)
             }
         }
         }
@@ -186,10 +187,10 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.loadingState().observe(this, { t ->
-            if (t.isShow) {
+        viewModel.loadingState().observe(this, { state ->
+            if (state.isShow) {
                 // A null content falls back to a generic "processing" message.
-                loadingDialog.showLoading(t.content ?: "处理中，请稍等...")
+                loadingDialog.showLoading(state.content ?: "处理中，请稍等...")
             } else {
                 loadingDialog.hide()
             }
