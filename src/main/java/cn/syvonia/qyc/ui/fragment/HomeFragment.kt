@@ -117,7 +117,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
     private val mItemMargin by lazy { DimenUtils.getDimension(this, R.dimen.dp_14).toInt() }
 
     // Four items per row with five margins across the screen width
-    private val mItemWH by lazy { ((AppUtils.getScreenSize().first as Number).toInt() - mItemMargin * 5) / 4 }
+    private val mItemWH by lazy { (AppUtils.getScreenSize().first - mItemMargin * 5) / 4 }
 
     override fun loadData() {
         requestModules()
