@@ -33,8 +33,8 @@ import unnamed.UserInfoViewModel
 import unnamed.WechatLoginEvent
 
 /**
- * The My tab: the old fragment's views driven by UserInfoViewModel (cached user, then fresh user
- * info and the modules not at home; logout).
+ * The My tab, driven by UserInfoViewModel (cached user, then fresh user info and the modules not
+ * at home; logout).
  */
 class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(UserInfoViewModel::class) {
 
