@@ -34,15 +34,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         fragmentTransaction.commit();
     }
 
-    public final <T> LifecycleTransformer<T> getLifecycleObservable() {
-        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
-    }
-
     /**
-     * RxLifecycle's name for the same transformer: the stream ends with the matching lifecycle event.
+     * RxLifecycle's name for this transformer: the stream ends with the matching lifecycle event.
      */
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return getLifecycleObservable();
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     public <T extends Fragment> T findFragment(String tag) {
@@ -50,10 +46,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isLightStatusBar() {
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (0x2000). The test is equality, so it is
-        // true only when that is the sole visibility flag set; any other flag set alongside it
-        // makes this false.
-        return getWindow().getDecorView().getSystemUiVisibility() == 8192;
+        // The test is equality, so it is true only when View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR is the
+        // sole visibility flag set; any other flag set alongside it makes this false.
+        return getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
     }
 
     public void setDrawerLayoutStatusBar(DrawerLayout drawerLayout, @ColorInt int startColor) {
@@ -76,13 +71,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             // Scale alpha to 0..255 and clamp it, since the @FloatRange annotation is not enforced
             // at runtime. For example, 0.43 * 255 = 109.65, which the int cast truncates to 109.
-            float number = alpha * 255;
-            if (number > 255) {
-                number = 255;
-            } else if (number < 0) {
-                number = 0;
+            float scaledAlpha = alpha * 255;
+            if (scaledAlpha > 255) {
+                scaledAlpha = 255;
+            } else if (scaledAlpha < 0) {
+                scaledAlpha = 0;
             }
-            StatusBarUtil.setColor(this, color, (int) number);
+            StatusBarUtil.setColor(this, color, (int) scaledAlpha);
             if (isLightStatusBar) {
                 // setSystemUiVisibility replaces the whole flag set, so any other visibility flags
                 // set earlier on the decor view are cleared here.

@@ -20,8 +20,8 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean isLightStatusBar() {
         // getActivity() is null while the fragment is detached, so calling this then throws. The
-        // 8192 equality check has the same meaning as in BaseActivity.
-        return getActivity().getWindow().getDecorView().getSystemUiVisibility() == 8192;
+        // equality check has the same meaning as in BaseActivity.
+        return getActivity().getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
     }
 
     public void setStatusBarFontDark(Boolean isDarkFont) {
