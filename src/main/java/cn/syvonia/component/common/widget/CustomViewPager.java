@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public class CustomViewPager extends ViewPager {
 
-    public boolean scanScrollEnabled = true;//是否可以滑动,默认可以滑动
+    public boolean scrollEnabled = true;//是否可以滑动,默认可以滑动
 
     public CustomViewPager(Context context) {
         super(context);
@@ -22,20 +22,20 @@ public class CustomViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When disabled, both methods return false, so drags are neither intercepted nor handled
         // and the pager never pages by swipe. setCurrentItem is unaffected.
-        return scanScrollEnabled && super.onInterceptTouchEvent(ev);
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScrollEnabled && super.onTouchEvent(ev);
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 
     /**
      * 设置 是否可以滑动切换页面
      *
-     * @param scanScrollEnabled 是否可以滑动
+     * @param scrollEnabled 是否可以滑动
      */
-    public void setScanScroll(boolean scanScrollEnabled) {
-        this.scanScrollEnabled = scanScrollEnabled;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
 }

@@ -256,7 +256,7 @@ class MainActivity : QycBaseActivity() {
     }
 
     private fun initViewPager() {
-        vp_content.setScanScroll(false)
+        vp_content.setScrollEnabled(false)
 
         // Keeps every tab page alive, so switching tabs never recreates a fragment.
         vp_content.offscreenPageLimit = fragments.size
