@@ -40,7 +40,7 @@ object ImageLoader {
     fun setRefreshing(view: SyvoniaRefreshRecyclerView, refreshing: Boolean?) {
         if (refreshing == false) {
             view.stopRefresh()
-            view.startRefresh()
+            view.finishLoadMore()
         }
     }
 

@@ -27,7 +27,7 @@ object ListBindingAdapters {
     fun setRefreshing(view: SyvoniaRefreshRecyclerView, refreshing: Boolean) {
         if (!refreshing) {
             view.stopRefresh()
-            view.startRefresh()
+            view.finishLoadMore()
         }
     }
 }

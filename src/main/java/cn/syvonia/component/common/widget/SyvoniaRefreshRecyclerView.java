@@ -65,7 +65,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
     private void initAttributes(AttributeSet attrs) {
         // binding and recyclerView must be assigned before any setter below, since every setter
         // dereferences them.
-        binding = (RefreshRecyclerViewBinding) DataBindingUtil.
+        binding = DataBindingUtil.
                 inflate(LayoutInflater.from(getContext()), R.layout.view_syvonia_refresh_recyclerview, this, true);
         recyclerView = binding.refreshView.getFamiliarRecyclerView();
         recyclerView.setEmptyView(binding.emptyLayout);
@@ -249,8 +249,8 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
         return recyclerView.getItemDecorationAt(index);
     }
 
-    //刷新动画开始
-    public void startRefresh() {
+    //加载更多完成
+    public void finishLoadMore() {
         binding.refreshView.loadMoreComplete();
     }
 
@@ -281,9 +281,9 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
     }
 
     /**
-     * 加载更多完成
+     * 刷新动画开始
      */
-    public void loadMoreComplete() {
+    public void autoRefresh() {
 
         binding.refreshView.autoRefresh();
     }
@@ -432,7 +432,7 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
             return;
         }
 
-        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // direction is true when dy > 0; dy == 0 reports false. The inner recyclerView
@@ -441,9 +441,8 @@ public class SyvoniaRefreshRecyclerView extends FrameLayout {
             }
         };
 
-        // Stored in the field so the next call can remove it; the local variable shadows the
-        // field.
-        recyclerView.addOnScrollListener(this.scrollListener = scrollListener);
+        // Stored in the field so the next call can remove it.
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**

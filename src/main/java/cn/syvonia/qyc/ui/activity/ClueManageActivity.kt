@@ -83,7 +83,7 @@ class ClueManageActivity : QycBaseActivity() {
                 .compose(RxSchedulers.applySchedulers())
                 .doFinally {
                     cv_refreshRecyclerView.stopRefresh()
-                    cv_refreshRecyclerView.startRefresh()
+                    cv_refreshRecyclerView.finishLoadMore()
                 }
                 .subscribeBy(
                         onError = { error ->

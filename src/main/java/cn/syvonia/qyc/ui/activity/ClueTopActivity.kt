@@ -77,7 +77,7 @@ class ClueTopActivity: QycBaseActivity() {
                 )
                 selectedMillis =
                     Calendar.getInstance().also { it.set(year, month - 1, 1, 0, 0, 0) }.timeInMillis
-                cv_refreshRecyclerView.loadMoreComplete()
+                cv_refreshRecyclerView.autoRefresh()
             }).show()
         }
         val now = Calendar.getInstance()
@@ -118,7 +118,7 @@ class ClueTopActivity: QycBaseActivity() {
             .doFinally {
                 cv_shimmerLayout.stopShimmerAnimation()
                 cv_refreshRecyclerView.stopRefresh()
-                cv_refreshRecyclerView.startRefresh()
+                cv_refreshRecyclerView.finishLoadMore()
             }
             .subscribeBy({
                 // Placeholders still showing means no load has succeeded yet, so the full error

@@ -141,7 +141,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
             .doFinally {
                 findViewById<ShimmerLayout>(R.id.cv_shimmerLayout).stopShimmerAnimation()
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).stopRefresh()
-                findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).startRefresh()
+                findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).finishLoadMore()
             }
         o.subscribeBy(onError = {
             if (loading) {

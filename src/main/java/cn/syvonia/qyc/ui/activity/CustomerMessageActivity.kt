@@ -129,7 +129,7 @@ class CustomerMessageActivity : QycBaseActivity() {
             .compose(bindToLifecycle())
             .doOnTerminate {
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).stopRefresh()
-                findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).startRefresh()
+                findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).finishLoadMore()
             }
             .subscribeBy(onNext = { response ->
                 showPage(response.total, response.page ?: listOf())

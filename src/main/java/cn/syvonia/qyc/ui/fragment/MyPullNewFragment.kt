@@ -83,8 +83,8 @@ class MyPullNewFragment : QycBaseFragment() {
         InviteRepository.getMyInviteeList(filter, target, PAGE_SIZE)
             .compose(RxSchedulers.ioToMain())
             .doFinally {
-                // startRefresh ends the load-more state of this list widget, stopRefresh the pull.
-                if (target == 1) listView.stopRefresh() else listView.startRefresh()
+                // finishLoadMore ends the load-more state of this list widget, stopRefresh the pull.
+                if (target == 1) listView.stopRefresh() else listView.finishLoadMore()
             }
             .subscribeBy(onNext = {
                 page = target

@@ -93,7 +93,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
             )
             // Only the new type code is stored here, with no request. It applies to the next
             // pull-refresh or load-more.
-            refreshRecyclerView.loadMoreComplete()
+            refreshRecyclerView.autoRefresh()
         }
 
         // This is the same view as dateFilterBtn.
@@ -115,7 +115,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                     selectedTimestamp = null
                     selectedYear  = null
                     selectedMonth = null
-                    refreshRecyclerView.loadMoreComplete()
+                    refreshRecyclerView.autoRefresh()
                 },
                 onConfirm = { year, month ->
                     selectedYear  = year
@@ -132,7 +132,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                     val cal = Calendar.getInstance()
                     cal.set(year, month - 1, 1, 0, 0, 0)
                     selectedTimestamp = cal.timeInMillis
-                    refreshRecyclerView.loadMoreComplete()
+                    refreshRecyclerView.autoRefresh()
                 }
             ).show()
         }

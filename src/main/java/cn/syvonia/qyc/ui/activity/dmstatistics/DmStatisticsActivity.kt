@@ -119,7 +119,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
         findViewById<FilterPopupView>(R.id.cv_departmentIdFilterPopupView).setOnItemClickListener { index, id ->
             departmentId = id?.toLong()
             SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.departmentsLiveData.value?.get(index)?.name.toString())
-            findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).loadMoreComplete()
+            findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).autoRefresh()
         }
 
         initSearch()
@@ -146,7 +146,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
                         set(year2, month2 - 1, 1, 0, 0, 0)
                         timeInMillis
                     }
-                    findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).loadMoreComplete()
+                    findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).autoRefresh()
                 }
             ).show()
         }

@@ -98,7 +98,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 selectedMonthMillis = null
                 selectedYear = null
                 selectedMonth = null
-                cv_refreshRecyclerView.loadMoreComplete()
+                cv_refreshRecyclerView.autoRefresh()
             },
             onConfirm = { year, month ->
                 selectedYear = year
@@ -110,7 +110,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 cal.set(year, month - 1, 1, 0, 0, 0)
                 cal.set(Calendar.MILLISECOND, 0)
                 selectedMonthMillis = cal.timeInMillis
-                cv_refreshRecyclerView.loadMoreComplete()
+                cv_refreshRecyclerView.autoRefresh()
             }).show()
     }
 
@@ -221,7 +221,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 // A null key means no status filter.
                 val status = if (key == null) "全部状态" else list.firstOrNull { it.key == key }?.label
                 Analytics.instance.reportSamplingWithParams(pageName, "switching_status", "result" to (status ?: ""))
-                cv_refreshRecyclerView.loadMoreComplete()
+                cv_refreshRecyclerView.autoRefresh()
             }
         }
         tv_dateFilterBtn.setOnClickListener {
