@@ -20,8 +20,6 @@ class AppApplication : BaseAppApplication() {
 
         val instance: AppApplication get() = mInstance
 
-        fun instance(): AppApplication = mInstance
-
         val context: Context get() = mInstance
     }
 
@@ -48,14 +46,13 @@ class AppApplication : BaseAppApplication() {
         // The sampling upload ignores both errors and responses. finalParams is appended as the
         // query string.
         SamplingHelper.instance.setSamplingCallback { finalParams ->
-            val call = mLoginApi.sampling("v1/login/sampling/put?$finalParams").subscribeOn(Schedulers.io())
-            call.subscribeBy(onError = {}, onNext = {})
+            mLoginApi.sampling("v1/login/sampling/put?$finalParams").subscribeOn(Schedulers.io())
+                .subscribeBy(onError = {}, onNext = {})
         }
 
         AppInitializer.instance.init(this)
 
-        val pushHelper = PushInitializer.instance
-        pushHelper.init(this)
+        PushInitializer.instance.init(this)
 
         PushHelper.initPush(this)
     }

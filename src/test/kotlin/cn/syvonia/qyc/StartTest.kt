@@ -36,7 +36,7 @@ class StartTest {
 
     @Test
     fun appStartsItsSdksAndTheSplashOpensLoginOrMain() {
-        assertEquals(app.app, AppApplication.instance())
+        assertEquals(app.app, AppApplication.instance)
         assertTrue(GlobalContext.getOrNull() != null)
         AppDatabase.instance.getThirdDao()
 

@@ -85,7 +85,7 @@ class MainActivity : QycBaseActivity() {
         initViewPager()
         val loginResp = LoginManager.getUserId()
         if (loginResp != null) {
-            PushHelper.initUserPush(AppApplication.instance(), loginResp)
+            PushHelper.initUserPush(AppApplication.instance, loginResp)
         }
         // Scene "1" marks a plain launch; URI launches report "2" or "3" in handleUriType instead,
         // and other URI types report nothing.
@@ -153,7 +153,7 @@ class MainActivity : QycBaseActivity() {
         } else {
             SamplingHelper.reportSamplingWithParams(WINDOW_TAG, "close")
             finish()
-            AppApplication.instance().finishAllActivities()
+            AppApplication.instance.finishAllActivities()
             AppRuntimeHelper.onAppExit()
         }
     }
@@ -362,6 +362,6 @@ class MainActivity : QycBaseActivity() {
     fun onLogoutEvent(event: LogoutEvent) {
         // Clears app shortcuts so their actions cannot be reached after logout.
         ShortcutHelper.setShortcuts(emptyList())
-        PushHelper.stopPush2(AppApplication.instance())
+        PushHelper.stopPush2(AppApplication.instance)
     }
 }
