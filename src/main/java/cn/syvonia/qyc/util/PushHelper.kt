@@ -43,8 +43,8 @@ object PushHelper {
         // Hyphens are removed from the uid, so "a1-b2-c3" becomes the alias "a1b2c3".
         val finalAlias: String = uid.replace("-", "")
         LogHelper.i(TAG, "initUserPush() finalAlias：" + finalAlias + " _ isUserInit：" + userInit)
-        // Only the first uid after start or stopPush2 is used. A later uid is logged but ignored
-        // until stopPush2 resets userInit.
+        // Only the first uid after start or stopPush is used. A later uid is logged but ignored
+        // until stopPush resets userInit.
         if (userInit) return
         currentAlias = finalAlias
         userInit = true
@@ -56,15 +56,15 @@ object PushHelper {
             LogHelper.i(TAG, "初始化华为推送")
             val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
-                    val data: String? = intent?.extras?.getString("hw_token", null)
-                    LogHelper.i(TAG, "HW onReceive() hwPushToken：$data _ ${LoginManager.userId()}")
+                    val hwPushToken: String? = intent?.extras?.getString("hw_token", null)
+                    LogHelper.i(TAG, "HW onReceive() hwPushToken：$hwPushToken _ ${LoginManager.userId()}")
 
-                    if (!TextUtils.isEmpty(data)) {
+                    if (!TextUtils.isEmpty(hwPushToken)) {
                         // Failures while reporting the token are dropped. The server keeps the
                         // previous token until another broadcast or restart delivers a new one.
                         GlobalScope.launch(Dispatchers.IO) {
                             try {
-                                UserRepository.instance.updateHwPushToken2(data!!)
+                                UserRepository.instance.updateHwPushToken2(hwPushToken!!)
                             } catch (e: Exception) {
                                 // 上报失败时忽略
                             }
@@ -114,7 +114,7 @@ object PushHelper {
     /**
      * <停止推送>
      */
-    fun stopPush2(context: Context) {
+    fun stopPush(context: Context) {
         LogHelper.i(TAG, "stopPush()")
         // The flags are cleared first so that initUserPush can run again after a stop.
         userInit = false

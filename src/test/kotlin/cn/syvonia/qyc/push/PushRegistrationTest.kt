@@ -33,13 +33,13 @@ class PushRegistrationTest {
 
     @Before
     fun setUp() { // a screen of an earlier test may have started the user's push
-        PushHelper.stopPush2(app.app)
+        PushHelper.stopPush(app.app)
         shadowOf(app.app).clearBroadcastIntents()
     }
 
     @After
     fun tearDown() {
-        PushHelper.stopPush2(app.app)
+        PushHelper.stopPush(app.app)
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", manufacturer)
     }
 
@@ -57,7 +57,7 @@ class PushRegistrationTest {
         assertEquals(listOf(-1 to "a1b2c3"), aliasResults())
         assertTrue(JPushInterface.deliverCustomMessage(app.app, "{}"))
 
-        PushHelper.stopPush2(app.app)
+        PushHelper.stopPush(app.app)
         assertEquals(listOf(-1 to "a1b2c3", -2 to "a1b2c3"), aliasResults())
         assertFalse(JPushInterface.deliverCustomMessage(app.app, "{}"))
         // After a stop the next user gets its own alias.
@@ -94,7 +94,7 @@ class PushRegistrationTest {
         Robolectric.buildService(QycHWPushService::class.java, Intent().putExtra("token", "fresh-token")).create().startCommand(0, 1)
         app.waitFor(what = "new token upload") { me.pushToken == "fresh-token" }
 
-        PushHelper.stopPush2(app.app)
+        PushHelper.stopPush(app.app)
         app.waitFor(what = "token deleted") { HmsInstanceId.getInstance(app.app).getToken("HW_APP_ID_PLACEHOLDER", "HCM") != token }
     }
 }

@@ -362,6 +362,6 @@ class MainActivity : QycBaseActivity() {
     fun onLogoutEvent(event: LogoutEvent) {
         // Clears app shortcuts so their actions cannot be reached after logout.
         ShortcutHelper.setShortcuts(emptyList())
-        PushHelper.stopPush2(AppApplication.instance)
+        PushHelper.stopPush(AppApplication.instance)
     }
 }
