@@ -49,8 +49,4 @@ class LoadingDialog(context: Context, private var message: String?, cancelable: 
         this.message = message
         show()
     }
-
-    fun showLoading(message: String?) = show(message)
-
-    fun showMessage(message: String?) = show(message)
 }

@@ -59,13 +59,13 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
     }
 
     private fun requestVerifyCode() {
-        mLoadingDialog.showLoading("处理中，请稍等...")
+        mLoadingDialog.show("处理中，请稍等...")
         val phone = cv_loginInputView.getPhone()
         presenter!!.sendCode(phone, ticket!!)
     }
 
     private fun submitBind() {
-        mLoadingDialog.showLoading("处理中，请稍等...")
+        mLoadingDialog.show("处理中，请稍等...")
         val phone = cv_loginInputView.getPhone()
         val code = cv_loginInputView.getCode()
         presenter!!.bindPhone(phone, code, ticket!!)

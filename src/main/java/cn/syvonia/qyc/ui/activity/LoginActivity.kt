@@ -79,12 +79,12 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
     }
 
     private fun sendVerifyCode() {
-        loadingDialog.showLoading("处理中，请稍等...")
+        loadingDialog.show("处理中，请稍等...")
         presenter.getCode(cv_loginInputView.getPhone())
     }
 
     private fun submitLogin() {
-        loadingDialog.showLoading("登录中，请稍等...")
+        loadingDialog.show("登录中，请稍等...")
         presenter.login(cv_loginInputView.getPhone(), cv_loginInputView.getCode())
     }
 
@@ -101,7 +101,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWechatLoginEvent(event: WechatLoginEvent) {
-        loadingDialog.showLoading("登录中，请稍等...")
+        loadingDialog.show("登录中，请稍等...")
         presenter.wechatLogin(event.code)
     }
 

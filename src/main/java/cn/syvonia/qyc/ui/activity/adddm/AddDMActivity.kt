@@ -189,7 +189,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
         viewModel.loadingState().observe(this, { t ->
             if (t.isShow) {
                 // A null content falls back to a generic "processing" message.
-                loadingDialog.showLoading(t.content ?: "处理中，请稍等...")
+                loadingDialog.show(t.content ?: "处理中，请稍等...")
             } else {
                 loadingDialog.hide()
             }

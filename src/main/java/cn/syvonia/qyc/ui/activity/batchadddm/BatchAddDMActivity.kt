@@ -71,7 +71,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
 
         viewModel.loadingState.observeOnMain(this) { stateInfo ->
             if (stateInfo.isShow) {
-                loadingDialog.showMessage(stateInfo.content ?: "处理中，请稍等...")
+                loadingDialog.show(stateInfo.content ?: "处理中，请稍等...")
             } else {
                 loadingDialog.hide()
             }
