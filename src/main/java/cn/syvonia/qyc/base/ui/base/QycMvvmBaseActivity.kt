@@ -1,6 +1,7 @@
 package cn.syvonia.qyc.base.ui.base
 
 import android.os.Bundle
+import android.widget.Toast
 
 import androidx.databinding.ViewDataBinding
 
@@ -38,7 +39,7 @@ abstract class QycMvvmBaseActivity<VM : BaseViewModel, BINDING : ViewDataBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Assigned before initViews and observeMessages, so both may use mBinding.
-        mBinding = DataBindingUtil.setContentView<BINDING>(this, getLayoutResId()) as BINDING
+        mBinding = DataBindingUtil.setContentView<BINDING>(this, getLayoutResId())
         mBinding.run {
             // Lets LiveData bound in the layout update only while this activity is active.
             setLifecycleOwner(this@QycMvvmBaseActivity)
@@ -63,7 +64,7 @@ abstract class QycMvvmBaseActivity<VM : BaseViewModel, BINDING : ViewDataBinding
         viewModel.longToastMessage().observe(
             this,
             Observer<String> {
-                ToastUtils.showToastWithDuration(this, it, 1)
+                ToastUtils.showToastWithDuration(this, it, Toast.LENGTH_LONG)
             })
     }
 

@@ -47,7 +47,7 @@ abstract class QycMvvmBaseFragment<VM : BaseViewModel, BINDING : ViewDataBinding
             getLayoutResId(),
             group,
             false
-        ) as BINDING
+        )
         mBinding.run {
             setLifecycleOwner(viewLifecycleOwner)
         }
