@@ -34,9 +34,9 @@ class LoadingView : FrameLayout, View.OnClickListener {
         initAttributes(attrs)
     }
 
-    private fun initAttributes(set: AttributeSet?) {
-        val ta = context.obtainStyledAttributes(set, R.styleable.LoadingView)
-        val viewState: Int = ta.getInt(R.styleable.LoadingView_android_visibility, 0)
+    private fun initAttributes(attrs: AttributeSet?) {
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingView)
+        val initialVisibility: Int = ta.getInt(R.styleable.LoadingView_android_visibility, 0)
         val isContainerClickable = ta.getBoolean(R.styleable.LoadingView_isContainerClickable, true)
         ta.recycle()
 
@@ -46,7 +46,7 @@ class LoadingView : FrameLayout, View.OnClickListener {
         findCachedView<View>(R.id.fl_container).isClickable = isContainerClickable
 
         // 0 is android:visibility="visible": start in the loading state
-        if (viewState == 0) showLoading()
+        if (initialVisibility == 0) showLoading()
     }
 
     /**

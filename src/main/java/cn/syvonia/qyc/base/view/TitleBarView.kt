@@ -3,6 +3,7 @@ package cn.syvonia.qyc.base.view
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -114,7 +115,7 @@ class TitleBarView constructor(context: Context, attrs: AttributeSet?)
         rightTextSize = a.getDimensionPixelSize(R.styleable.TitleBarView_textRightTextSize, ToastUtils.getDimension(this, R.dimen.sp_16).toInt())
         rightTextBold = a.getBoolean(R.styleable.TitleBarView_isTextRightBold, false)
 
-        setBackgroundColor(a.getColor(R.styleable.TitleBarView_android_background, -0x1))
+        setBackgroundColor(a.getColor(R.styleable.TitleBarView_android_background, Color.WHITE))
 
         if (!TextUtils.isEmpty(title)) {
             binding.setTitleText(title)
