@@ -25,9 +25,9 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
     /** 是否正在加载数据 */
     private var loading: Boolean = true
     /** 内容区域完整布局后的高度 */
-    private var collapsedHeight: Int = 0
-    /** 去掉触摸小计区域后的内容高度，初始显示此高度 */
     private var expandedHeight: Int = 0
+    /** 去掉触摸小计区域后的内容高度，初始显示此高度 */
+    private var collapsedHeight: Int = 0
     /** 是否为展开时状态 */
     private var expanded: Boolean = false
 
@@ -43,11 +43,11 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
                 if (loading) return@setOnClickListener
 
                 // expanded starts false while the shorter height shows, so the first tap animates
-                // to the full height via collapseContent.
+                // to the full height via expandContent.
                 if (expanded) {
-                    expandContent()
-                } else {
                     collapseContent()
+                } else {
+                    expandContent()
                 }
                 expanded = !expanded
             }
@@ -63,16 +63,16 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
                     }
                     // Runs once, after the first full layout, so both heights come from measured
                     // sizes.
-                    collapsedHeight = cl_contentContainer.height
+                    expandedHeight = cl_contentContainer.height
                     // In pixels, e.g. 400 full height, minus 120 for ll_touchSubContainer, plus 40
                     // for dp_20, gives 320.
-                    expandedHeight = collapsedHeight - ll_touchSubContainer.height +
+                    collapsedHeight = expandedHeight - ll_touchSubContainer.height +
                         this@HomeModuleMyStatisticsView.getDimen(R.dimen.dp_20).toInt()
                     // The reduced height is applied at once, so the view first appears without the
                     // touch subtotal area.
                     cl_contentContainer.layoutParams =
                         (cl_contentContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                            height = expandedHeight
+                            height = collapsedHeight
                         }
                 }
             })
@@ -121,11 +121,11 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
         tv_socMonthNum.text = data.socMonthly.toString()
     }
 
-    private fun expandContent() {
+    private fun collapseContent() {
         // No new height animation starts while the previous one is still running.
-        animator?.run { if (isRunning) return@expandContent }
+        animator?.run { if (isRunning) return@collapseContent }
         // Starts from the current height rather than a stored one.
-        animator = ValueAnimator.ofInt(cl_contentContainer.height, expandedHeight).apply {
+        animator = ValueAnimator.ofInt(cl_contentContainer.height, collapsedHeight).apply {
             duration = 300
             interpolator = AccelerateInterpolator()
             addUpdateListener {
@@ -138,7 +138,7 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
             }
             start()
         }
-        // Expanding turns the arrow from 180 to 360 degrees and collapsing turns it back, so the
+        // Collapsing turns the arrow from 180 to 360 degrees and expanding turns it back, so the
         // arrow follows the state.
         ObjectAnimator.ofFloat(iv_expArrow, "rotation", 180f, 360f).apply {
             duration = 300
@@ -146,9 +146,9 @@ class HomeModuleMyStatisticsView(context: Context, attrs: AttributeSet) : FrameL
         }
     }
 
-    private fun collapseContent() {
-        animator?.run { if (isRunning) return@collapseContent }
-        animator = ValueAnimator.ofInt(cl_contentContainer.height, collapsedHeight).apply {
+    private fun expandContent() {
+        animator?.run { if (isRunning) return@expandContent }
+        animator = ValueAnimator.ofInt(cl_contentContainer.height, expandedHeight).apply {
             duration = 300
             interpolator = AccelerateInterpolator()
             addUpdateListener {
