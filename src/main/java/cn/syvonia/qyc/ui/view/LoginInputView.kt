@@ -68,15 +68,15 @@ class LoginInputView : FrameLayout {
                 if (count == 1) {
                     // 添加第一个空格
                     if (len == 4) {
-                        val res1 = s.subSequence(0, 3).toString()
-                        val res2 = s.subSequence(3, len).toString() // 3 包括，len 不包括
-                        et_phone.setText("$res1 $res2")
+                        val head = s.subSequence(0, 3).toString()
+                        val tail = s.subSequence(3, len).toString() // 3 包括，len 不包括
+                        et_phone.setText("$head $tail")
                     }
                     // 添加第二个空格
                     if (len == 9) {
-                        val res1 = s.subSequence(0, 8).toString()
-                        val res2 = s.subSequence(8, len).toString()
-                        et_phone.setText("$res1 $res2")
+                        val head = s.subSequence(0, 8).toString()
+                        val tail = s.subSequence(8, len).toString()
+                        et_phone.setText("$head $tail")
                     }
                 }
                 // 判断是否为粘贴操作
@@ -92,12 +92,12 @@ class LoginInputView : FrameLayout {
                 val len = et_phone.text.length
                 fl_phoneClear.visibility = if (len > 0) View.VISIBLE else View.GONE
 
-                val phoneValidate = (len == 13)
-                inputStatusListener?.invoke(phoneValidate && et_code.text.isNotEmpty())
+                val phoneValid = (len == 13)
+                inputStatusListener?.invoke(phoneValid && et_code.text.isNotEmpty())
 
                 // 手机号输入合法后，获取验证码按钮可以点击
                 if (!tv_getCodeBtn.text.contains("）")) {
-                    tv_getCodeBtn.isEnabled = phoneValidate
+                    tv_getCodeBtn.isEnabled = phoneValid
                 }
                 et_phone.setSelection(et_phone.text.toString().length) // setText后回复光标到最后
             }
@@ -110,12 +110,12 @@ class LoginInputView : FrameLayout {
 
         tv_getCodeBtn.isEnabled = false
         // The label counts down from 60, and the button is re-enabled only when 0 arrives.
-        countdownSubscription = CountdownHelper.countdown(60).subscribe { num ->
-            if (num == 0) {
+        countdownSubscription = CountdownHelper.countdown(60).subscribe { secondsLeft ->
+            if (secondsLeft == 0) {
                 tv_getCodeBtn.text = "重新获取"
                 tv_getCodeBtn.isEnabled = true
             } else {
-                tv_getCodeBtn.text = "（$num）重新获取"
+                tv_getCodeBtn.text = "（$secondsLeft）重新获取"
             }
         }
     }

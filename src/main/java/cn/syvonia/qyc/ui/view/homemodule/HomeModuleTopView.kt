@@ -95,18 +95,18 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
      */
     class PageSelectedListener : OnPageChangeListener() {
         override fun onPageSelected(position: Int) {
-            val resultString = when (position) {
+            val tabName = when (position) {
                 0 -> "线索"
                 1 -> "DM单"
                 else -> null
             }
             // The `!!` below relies on this early return for null.
-            if (TextUtils.isEmpty(resultString)) {
+            if (TextUtils.isEmpty(tabName)) {
                 return
             }
             SamplingHelper.instance.reportSamplingWithParams(
                 HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
-                "switching_top_tab", "result" to resultString!!
+                "switching_top_tab", "result" to tabName!!
             )
         }
     }
