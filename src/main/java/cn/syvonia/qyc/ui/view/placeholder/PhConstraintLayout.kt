@@ -20,8 +20,6 @@ class PhConstraintLayout(context: Context, attrs: AttributeSet?) :
     private val placeHolderHandler: ViewStyleConfig
 
     init {
-        // Attribute indices are positions in R.styleable.PhConstraintLayout, so reordering that
-        // styleable shifts every read below.
         val style = context.obtainStyledAttributes(
             attrs,
             R.styleable.PhConstraintLayout
@@ -29,25 +27,25 @@ class PhConstraintLayout(context: Context, attrs: AttributeSet?) :
         // Defaults to true, so placeholders are applied on layout unless the attribute turns this
         // off.
         showOnLayout = style.getBoolean(
-            0,
+            R.styleable.PhConstraintLayout_phAutoShow,
             true
         )
         val placeholderEnabled =
-            style.getBoolean(6, false)
-        val widthRatio =
-            style.getDimension(4, 0F)
-        val heightRatio =
-            style.getDimension(5, -3F)
-        val alpha = style.getDimension(3, -3F)
-        val gravity = style.getColor(
-            2,
+            style.getBoolean(R.styleable.PhConstraintLayout_placeholderEnabled, false)
+        val cornerRadius =
+            style.getDimension(R.styleable.PhConstraintLayout_phRadius, 0F)
+        val targetWidth =
+            style.getDimension(R.styleable.PhConstraintLayout_phWidth, -3F)
+        val targetHeight = style.getDimension(R.styleable.PhConstraintLayout_phHeight, -3F)
+        val backgroundColor = style.getColor(
+            R.styleable.PhConstraintLayout_phColor,
             0x16000000
         )
-        val show =
-            style.getBoolean(1, false)
+        val isCircle =
+            style.getBoolean(R.styleable.PhConstraintLayout_phCircle, false)
         style.recycle()
         placeHolderHandler =
-            ViewStyleConfig(placeholderEnabled, widthRatio, heightRatio, alpha, gravity, show)
+            ViewStyleConfig(placeholderEnabled, cornerRadius, targetWidth, targetHeight, backgroundColor, isCircle)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -119,25 +117,25 @@ class PhConstraintLayout(context: Context, attrs: AttributeSet?) :
                 R.styleable.PhConstraintLayout
             )
             val placeholderEnabled = style.getBoolean(
-                6,
+                R.styleable.PhConstraintLayout_placeholderEnabled,
                 placeHolderHandler.isEnabled
             )
             // toInt truncates toward zero, e.g. 12.7 becomes 12.
-            val heightRatio = style.getDimension(
-                5,
+            val targetWidth = style.getDimension(
+                R.styleable.PhConstraintLayout_phWidth,
                 placeHolderHandler.heightRatio
             ).toInt()
-            val alpha = style.getDimension(
-                3,
+            val targetHeight = style.getDimension(
+                R.styleable.PhConstraintLayout_phHeight,
                 placeHolderHandler.alpha
             ).toInt()
-            val widthRatio =
-                style.getDimension(4, placeHolderHandler.widthRatio)
-            val gravity = style.getColor(2, placeHolderHandler.gravity)
-            val show =
-                style.getBoolean(1, placeHolderHandler.isVisible)
+            val cornerRadius =
+                style.getDimension(R.styleable.PhConstraintLayout_phRadius, placeHolderHandler.widthRatio)
+            val backgroundColor = style.getColor(R.styleable.PhConstraintLayout_phColor, placeHolderHandler.gravity)
+            val isCircle =
+                style.getBoolean(R.styleable.PhConstraintLayout_phCircle, placeHolderHandler.isVisible)
             style.recycle()
-            data = PlaceholderData(placeholderEnabled, heightRatio, alpha, widthRatio, gravity, show)
+            data = PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
         }
     }
 }

@@ -64,7 +64,7 @@ class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Children are laid out by super before placeholders are applied.
         super.onLayout(changed, l, t, r, b)
-        // showOnLayout comes from attribute index 0 and defaults to true.
+        // showOnLayout comes from phAutoShow and defaults to true.
         if (!showOnLayout) {
             return
         }
@@ -87,50 +87,46 @@ class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
                 R.styleable.PhFlexboxLayout
             )
             val placeholderEnabled = style.getBoolean(
-                6,
+                R.styleable.PhFlexboxLayout_placeholderEnabled,
                 placeHolderHandler.isEnabled
             )
             // Truncated toward zero, e.g. 8.9 becomes 8.
-            val heightRatio = style.getDimension(
-                5,
+            val targetWidth = style.getDimension(
+                R.styleable.PhFlexboxLayout_phWidth,
                 placeHolderHandler.heightRatio
             ).toInt()
-            val alpha = style.getDimension(
-                3,
+            val targetHeight = style.getDimension(
+                R.styleable.PhFlexboxLayout_phHeight,
                 placeHolderHandler.alpha
             ).toInt()
-            val widthRatio = style.getDimension(
-                4,
+            val cornerRadius = style.getDimension(
+                R.styleable.PhFlexboxLayout_phRadius,
                 placeHolderHandler.widthRatio
             )
-            val gravity =
-                style.getColor(2, placeHolderHandler.gravity)
-            val show =
-                style.getBoolean(1, placeHolderHandler.isVisible)
+            val backgroundColor =
+                style.getColor(R.styleable.PhFlexboxLayout_phColor, placeHolderHandler.gravity)
+            val isCircle =
+                style.getBoolean(R.styleable.PhFlexboxLayout_phCircle, placeHolderHandler.isVisible)
             style.recycle()
             data =
-                PlaceholderData(placeholderEnabled, heightRatio, alpha, widthRatio, gravity, show)
+                PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
         }
     }
 
-    /**
-     * Indices are positions in R.styleable.PhFlexboxLayout, so reordering that styleable shifts
-     * every read.
-     */
     init {
         val style = context.obtainStyledAttributes(attrs, R.styleable.PhFlexboxLayout)
-        showOnLayout = style.getBoolean(0, true)
-        val placeholderEnabled = style.getBoolean(6, false)
-        val widthRatio = style.getDimension(4, 0f)
-        val heightRatio = style.getDimension(5, -3f)
-        val alpha = style.getDimension(3, -3f)
+        showOnLayout = style.getBoolean(R.styleable.PhFlexboxLayout_phAutoShow, true)
+        val placeholderEnabled = style.getBoolean(R.styleable.PhFlexboxLayout_placeholderEnabled, false)
+        val cornerRadius = style.getDimension(R.styleable.PhFlexboxLayout_phRadius, 0f)
+        val targetWidth = style.getDimension(R.styleable.PhFlexboxLayout_phWidth, -3f)
+        val targetHeight = style.getDimension(R.styleable.PhFlexboxLayout_phHeight, -3f)
         // Used when the attribute is absent.
-        val gravity = style.getColor(
-            2, 0x16000000
+        val backgroundColor = style.getColor(
+            R.styleable.PhFlexboxLayout_phColor, 0x16000000
         )
-        val show = style.getBoolean(1, false)
+        val isCircle = style.getBoolean(R.styleable.PhFlexboxLayout_phCircle, false)
         style.recycle()
         placeHolderHandler =
-            ViewStyleConfig(placeholderEnabled, widthRatio, heightRatio, alpha, gravity, show)
+            ViewStyleConfig(placeholderEnabled, cornerRadius, targetWidth, targetHeight, backgroundColor, isCircle)
     }
 }

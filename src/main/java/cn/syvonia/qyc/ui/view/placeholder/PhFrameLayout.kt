@@ -88,47 +88,45 @@ class PhFrameLayout(context: Context, attrs: AttributeSet?) :
                 R.styleable.PhFrameLayout
             )
             val placeholderEnabled = style.getBoolean(
-                6,
+                R.styleable.PhFrameLayout_placeholderEnabled,
                 placeHolderHandler.isEnabled
             )
             // toInt truncates, e.g. 5.5 becomes 5.
-            val heightRatio = style.getDimension(
-                5,
+            val targetWidth = style.getDimension(
+                R.styleable.PhFrameLayout_phWidth,
                 placeHolderHandler.heightRatio
             ).toInt()
-            val alpha = style.getDimension(
-                3,
+            val targetHeight = style.getDimension(
+                R.styleable.PhFrameLayout_phHeight,
                 placeHolderHandler.alpha
             ).toInt()
-            val widthRatio = style.getDimension(
-                4,
+            val cornerRadius = style.getDimension(
+                R.styleable.PhFrameLayout_phRadius,
                 placeHolderHandler.widthRatio
             )
-            val gravity =
-                style.getColor(2, placeHolderHandler.gravity)
-            val show =
-                style.getBoolean(1, placeHolderHandler.isVisible)
+            val backgroundColor =
+                style.getColor(R.styleable.PhFrameLayout_phColor, placeHolderHandler.gravity)
+            val isCircle =
+                style.getBoolean(R.styleable.PhFrameLayout_phCircle, placeHolderHandler.isVisible)
             style.recycle()
             data =
-                PlaceholderData(placeholderEnabled, heightRatio, alpha, widthRatio, gravity, show)
+                PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
         }
     }
 
     init {
-        // Indices follow R.styleable.PhFrameLayout order, so a reordered styleable changes what is
-        // read.
         val style = context.obtainStyledAttributes(attrs, R.styleable.PhFrameLayout)
-        showOnLayout = style.getBoolean(0, true)
-        val placeholderEnabled = style.getBoolean(6, false)
-        val widthRatio = style.getDimension(4, 0f)
-        val heightRatio = style.getDimension(5, -3f)
-        val alpha = style.getDimension(3, -3f)
-        val gravity = style.getColor(
-            2, 0x16000000
+        showOnLayout = style.getBoolean(R.styleable.PhFrameLayout_phAutoShow, true)
+        val placeholderEnabled = style.getBoolean(R.styleable.PhFrameLayout_placeholderEnabled, false)
+        val cornerRadius = style.getDimension(R.styleable.PhFrameLayout_phRadius, 0f)
+        val targetWidth = style.getDimension(R.styleable.PhFrameLayout_phWidth, -3f)
+        val targetHeight = style.getDimension(R.styleable.PhFrameLayout_phHeight, -3f)
+        val backgroundColor = style.getColor(
+            R.styleable.PhFrameLayout_phColor, 0x16000000
         )
-        val show = style.getBoolean(1, false)
+        val isCircle = style.getBoolean(R.styleable.PhFrameLayout_phCircle, false)
         style.recycle()
         placeHolderHandler =
-            ViewStyleConfig(placeholderEnabled, widthRatio, heightRatio, alpha, gravity, show)
+            ViewStyleConfig(placeholderEnabled, cornerRadius, targetWidth, targetHeight, backgroundColor, isCircle)
     }
 }

@@ -87,46 +87,45 @@ class PhLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                 R.styleable.PhLinearLayout
             )
             val placeholderEnabled = style.getBoolean(
-                6,
+                R.styleable.PhLinearLayout_placeholderEnabled,
                 placeHolderHandler.isEnabled
             )
             // Fractional dimensions are truncated, e.g. 3.9 becomes 3.
-            val heightRatio = style.getDimension(
-                5,
+            val targetWidth = style.getDimension(
+                R.styleable.PhLinearLayout_phWidth,
                 placeHolderHandler.heightRatio
             ).toInt()
-            val alpha = style.getDimension(
-                3,
+            val targetHeight = style.getDimension(
+                R.styleable.PhLinearLayout_phHeight,
                 placeHolderHandler.alpha
             ).toInt()
-            val widthRatio = style.getDimension(
-                4,
+            val cornerRadius = style.getDimension(
+                R.styleable.PhLinearLayout_phRadius,
                 placeHolderHandler.widthRatio
             )
-            val gravity =
-                style.getColor(2, placeHolderHandler.gravity)
-            val show =
-                style.getBoolean(1, placeHolderHandler.isVisible)
+            val backgroundColor =
+                style.getColor(R.styleable.PhLinearLayout_phColor, placeHolderHandler.gravity)
+            val isCircle =
+                style.getBoolean(R.styleable.PhLinearLayout_phCircle, placeHolderHandler.isVisible)
             style.recycle()
             data =
-                PlaceholderData(placeholderEnabled, heightRatio, alpha, widthRatio, gravity, show)
+                PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
         }
     }
 
     init {
-        // Indices are positions in R.styleable.PhLinearLayout, so reordering it shifts every read.
         val style = context.obtainStyledAttributes(attrs, R.styleable.PhLinearLayout)
-        showOnLayout = style.getBoolean(0, true)
-        val placeholderEnabled = style.getBoolean(6, false)
-        val widthRatio = style.getDimension(4, 0f)
-        val heightRatio = style.getDimension(5, -3f)
-        val alpha = style.getDimension(3, -3f)
-        val gravity = style.getColor(
-            2, 0x16000000
+        showOnLayout = style.getBoolean(R.styleable.PhLinearLayout_phAutoShow, true)
+        val placeholderEnabled = style.getBoolean(R.styleable.PhLinearLayout_placeholderEnabled, false)
+        val cornerRadius = style.getDimension(R.styleable.PhLinearLayout_phRadius, 0f)
+        val targetWidth = style.getDimension(R.styleable.PhLinearLayout_phWidth, -3f)
+        val targetHeight = style.getDimension(R.styleable.PhLinearLayout_phHeight, -3f)
+        val backgroundColor = style.getColor(
+            R.styleable.PhLinearLayout_phColor, 0x16000000
         )
-        val show = style.getBoolean(1, false)
+        val isCircle = style.getBoolean(R.styleable.PhLinearLayout_phCircle, false)
         style.recycle()
         placeHolderHandler =
-            ViewStyleConfig(placeholderEnabled, widthRatio, heightRatio, alpha, gravity, show)
+            ViewStyleConfig(placeholderEnabled, cornerRadius, targetWidth, targetHeight, backgroundColor, isCircle)
     }
 }

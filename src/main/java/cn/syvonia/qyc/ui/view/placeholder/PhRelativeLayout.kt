@@ -16,32 +16,29 @@ import unnamed.ViewStyleConfig
 class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
     private val placeHolderHandler: ViewStyleConfig
-    private var placeHolderPendingShown = false // 占位符当前是否处于展示状态
+    private var placeHolderApplied = false // 占位符当前是否处于展示状态
     private var placeHolderShown = false // 占位符是否已展示
     private var showOnReady = true // 是否在PhRelativeLayout的子布局准备好后立马加载所有的占位布局
 
     private var viewCache: HashMap<Int, View?>? = null
 
     init {
-        // The indexes passed to getBoolean, getDimension and getColor are positions in
-        // R.styleable.PhRelativeLayout, so they must follow the order of that attribute
-        // declaration.
         val a = context.obtainStyledAttributes(attrs, R.styleable.PhRelativeLayout)
-        showOnReady = a.getBoolean(0, true)
-        val isEnable = a.getBoolean(6, false)
-        val width = a.getDimension(4, 0f)
-        val height = a.getDimension(5, -3f)
-        val alpha = a.getDimension(3, -3f)
-        val gravity = a.getColor(2, 0x16000000)
-        val isVisible = a.getBoolean(1, false)
+        showOnReady = a.getBoolean(R.styleable.PhRelativeLayout_phAutoShow, true)
+        val isEnable = a.getBoolean(R.styleable.PhRelativeLayout_placeholderEnabled, false)
+        val cornerRadius = a.getDimension(R.styleable.PhRelativeLayout_phRadius, 0f)
+        val targetWidth = a.getDimension(R.styleable.PhRelativeLayout_phWidth, -3f)
+        val targetHeight = a.getDimension(R.styleable.PhRelativeLayout_phHeight, -3f)
+        val backgroundColor = a.getColor(R.styleable.PhRelativeLayout_phColor, 0x16000000)
+        val isCircle = a.getBoolean(R.styleable.PhRelativeLayout_phCircle, false)
         a.recycle()
         placeHolderHandler = ViewStyleConfig(
             isEnable,
-            width,
-            height,
-            alpha,
-            gravity,
-            isVisible
+            cornerRadius,
+            targetWidth,
+            targetHeight,
+            backgroundColor,
+            isCircle
         )
     }
 
@@ -54,16 +51,16 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // placeHolderShown is reset by hidePlaceHolders, so placeholders are applied once per show.
         if (placeHolderShown) return
         placeHolderShown = true
-        placeHolderPendingShown = true
+        placeHolderApplied = true
         for (i in 0 until childCount) {
             placeHolderHandler.applyToView(getChildAt(i))
         }
     }
 
     fun hidePlaceHolders() {
-        // Restoring happens only when a show is still pending, so repeated hides are no-ops.
-        if (!placeHolderPendingShown) return
-        placeHolderPendingShown = false
+        // Restoring happens only after a show, so repeated hides are no-ops.
+        if (!placeHolderApplied) return
+        placeHolderApplied = false
         // The next show applies them again; a layout pass no longer does.
         placeHolderShown = false
         showOnReady = false
@@ -117,20 +114,20 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
          */
         init {
             val a = context.obtainStyledAttributes(attrs, R.styleable.PhRelativeLayout)
-            val isEnable = a.getBoolean(6, placeHolderHandler.isEnabled)
-            val width =
-                a.getDimension(5, placeHolderHandler.heightRatio).toInt()
-            val height = a.getDimension(
-                3,
+            val isEnable = a.getBoolean(R.styleable.PhRelativeLayout_placeholderEnabled, placeHolderHandler.isEnabled)
+            val targetWidth =
+                a.getDimension(R.styleable.PhRelativeLayout_phWidth, placeHolderHandler.heightRatio).toInt()
+            val targetHeight = a.getDimension(
+                R.styleable.PhRelativeLayout_phHeight,
                 placeHolderHandler.alpha
             ).toInt()
-            val alpha =
-                a.getDimension(4, placeHolderHandler.widthRatio)
-            val gravity = a.getColor(2, placeHolderHandler.gravity)
-            val isVisible = a.getBoolean(1, placeHolderHandler.isVisible)
+            val cornerRadius =
+                a.getDimension(R.styleable.PhRelativeLayout_phRadius, placeHolderHandler.widthRatio)
+            val backgroundColor = a.getColor(R.styleable.PhRelativeLayout_phColor, placeHolderHandler.gravity)
+            val isCircle = a.getBoolean(R.styleable.PhRelativeLayout_phCircle, placeHolderHandler.isVisible)
             a.recycle()
             data =
-                PlaceholderData(isEnable, width, height, alpha, gravity, isVisible)
+                PlaceholderData(isEnable, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
         }
 
     }
