@@ -9,16 +9,16 @@ import cn.jiguang.ac.d;
  * Runnable that passes the action and extras on, choosing the path by the remote flag.
  */
 public final class c implements Runnable {
-    public Context a_3;
-    public boolean b;
-    public String c;
-    public Bundle d_3;
+    public Context context;
+    public boolean remote;
+    public String action;
+    public Bundle extras;
 
     public c(Context context, boolean remote, String action, Bundle extras) {
-        this.a_3 = context;
-        this.b = remote;
-        this.c = action;
-        this.d_3 = extras;
+        this.context = context;
+        this.remote = remote;
+        this.action = action;
+        this.extras = extras;
     }
 
     @Override
@@ -26,16 +26,15 @@ public final class c implements Runnable {
         try {
             // Each path runs only when its a.c or a.b check on the context passes. Any Throwable
             // is swallowed, so failures are silent.
-            if (this.b) {
-                if (a.c(this.a_3)) {
-                    d.a().b(this.a_3, this.c, this.d_3);
+            if (this.remote) {
+                if (a.c(this.context)) {
+                    d.a().b(this.context, this.action, this.extras);
                     return;
                 }
                 return;
             }
-            if (a.b(this.a_3)) {
-                d helper = d.a();
-                helper.a(this.a_3, this.c, this.d_3);
+            if (a.b(this.context)) {
+                d.a().a(this.context, this.action, this.extras);
                 return;
             }
             return;
