@@ -85,7 +85,7 @@ class MainActivity : QycBaseActivity() {
         initViewPager()
         val userId = LoginManager.getUserId()
         if (userId != null) {
-            PushHelper.initUserPush(AppApplication.instance(), userId)
+            PushHelper.initUserPush(AppApplication.instance, userId)
         }
         // Scene "1" marks a plain launch; URI launches report "2" or "3" in handleUriType instead,
         // and other URI types report nothing.
@@ -153,7 +153,7 @@ class MainActivity : QycBaseActivity() {
         } else {
             SamplingHelper.reportSamplingWithParams(WINDOW_TAG, "close")
             finish()
-            AppApplication.instance().finishAllActivities()
+            AppApplication.instance.finishAllActivities()
             AppRuntimeHelper.onAppExit()
         }
     }
@@ -256,7 +256,7 @@ class MainActivity : QycBaseActivity() {
     }
 
     private fun initViewPager() {
-        vp_content.setScanScroll(false)
+        vp_content.setScrollEnabled(false)
 
         // Keeps every tab page alive, so switching tabs never recreates a fragment.
         vp_content.offscreenPageLimit = fragments.size
@@ -362,6 +362,6 @@ class MainActivity : QycBaseActivity() {
     fun onLogoutEvent(event: LogoutEvent) {
         // Clears app shortcuts so their actions cannot be reached after logout.
         ShortcutHelper.setShortcuts(emptyList())
-        PushHelper.stopPush2(AppApplication.instance())
+        PushHelper.stopPush(AppApplication.instance)
     }
 }

@@ -190,7 +190,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
         viewModel.loadingState().observe(this, { state ->
             if (state.isShow) {
                 // A null content falls back to a generic "processing" message.
-                loadingDialog.showLoading(state.content ?: "处理中，请稍等...")
+                loadingDialog.show(state.content ?: "处理中，请稍等...")
             } else {
                 loadingDialog.hide()
             }
