@@ -91,8 +91,8 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                 "switching_clue_type",
                 "result" to (typeName ?: "unknown")
             )
-            // Only the new type code is stored here, with no request. It applies to the next
-            // pull-refresh or load-more.
+            // The new type code is stored, and the pull-refresh that autoRefresh runs reloads the
+            // list from its first page with it.
             refreshRecyclerView.autoRefresh()
         }
 
