@@ -3,7 +3,7 @@ package unnamed
 internal abstract class JobChildNode<out J: Job>(
     @JvmField val job: J
 ) : JobNode(), ChildHandle, Incomplete {
-    override fun dispose() = (job as JobSupport).g1(this)
+    override fun dispose() = (job as JobSupport).removeNode(this)
 
     /**
      * Has no node list of its own and always reports itself active.
