@@ -6,30 +6,30 @@ import io.reactivex.annotations.Nullable;
  * Applies the mapper to each item. A mapper that returns null or throws ends the stream through
  * fail(), so no null item ever reaches downstream from the mapper.
  */
-public final class MapObservable<T, U> extends ChainedStream<T, U> {
+public final class MapObservable<T, U> extends AbstractFlowableWithUpstream<T, U> {
 
-    public final MapperFunction<? super T, ? extends U> mapper;
+    public final Function<? super T, ? extends U> mapper;
 
-    public MapObservable(StreamSource<T> source, MapperFunction<? super T, ? extends U> mapper) {
+    public MapObservable(Flowable<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super U> s) {
+    public void subscribeActual(Subscriber<? super U> s) {
         // Conditional subscribers get a wrapper that keeps tryOnNext, so whether an item was
         // accepted still passes back upstream.
-        if (s instanceof ConditionalStreamSubscriber) {
-            source.subscribe(new MapConditionalSubscriber<T, U>((ConditionalStreamSubscriber) s, mapper));
+        if (s instanceof ConditionalSubscriber) {
+            source.subscribe(new MapConditionalSubscriber<T, U>((ConditionalSubscriber) s, mapper));
         } else {
             source.subscribe(new MapSubscriber<T, U>(s, mapper));
         }
     }
 
-    public static final class MapSubscriber<T, U> extends FusionSubscriber<T, U> {
-        public final MapperFunction<? super T, ? extends U> mapper;
+    public static final class MapSubscriber<T, U> extends BasicFuseableSubscriber<T, U> {
+        public final Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(StreamSubscriber<? super U> actual, MapperFunction<? super T, ? extends U> mapper) {
+        public MapSubscriber(Subscriber<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -41,7 +41,7 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
             }
             // When a fusion mode is active, items are taken from the queue and mapped in poll().
             // onNext then only signals that items are ready, and passes null.
-            if (sourceMode != 0) {
+            if (sourceMode != NONE) {
                 downstream.onNext(null);
                 return;
             }
@@ -49,7 +49,7 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
             U v;
 
             try {
-                v = NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
+                v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
             } catch (Throwable ex) {
                 // A throwing mapper, or one that returns null, stops the stream. Nothing is
                 // emitted for that item.
@@ -64,23 +64,23 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
         public int requestFusion(int mode) {
             // Fusion is negotiated through this helper, so a fused downstream receives mapped
             // values from poll().
-            return transitiveFusion(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
         @Nullable
         public U poll() throws Exception {
-            T t = queue.poll();
+            T t = qs.poll();
             // A null from the queue means it is empty and is returned as is. Mapper exceptions
             // propagate to the caller of poll().
-            return t != null ? NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
+            return t != null ? ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
     }
 
-    public static final class MapConditionalSubscriber<T, U> extends ConditionalFusionSubscriber<T, U> {
-        public final MapperFunction<? super T, ? extends U> mapper;
+    public static final class MapConditionalSubscriber<T, U> extends BasicFuseableConditionalSubscriber<T, U> {
+        public final Function<? super T, ? extends U> mapper;
 
-        public MapConditionalSubscriber(ConditionalStreamSubscriber<? super U> actual, MapperFunction<? super T, ? extends U> mapper) {
+        public MapConditionalSubscriber(ConditionalSubscriber<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -90,7 +90,7 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
             if (done) {
                 return;
             }
-            if (sourceMode != 0) {
+            if (sourceMode != NONE) {
                 downstream.onNext(null);
                 return;
             }
@@ -98,7 +98,7 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
             U v;
 
             try {
-                v = NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
+                v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
             } catch (Throwable ex) {
                 fail(ex);
                 return;
@@ -117,7 +117,7 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
             U v;
 
             try {
-                v = NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
+                v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
             } catch (Throwable ex) {
                 fail(ex);
                 // After a failure the item is reported as consumed, so no replacement item is
@@ -130,14 +130,14 @@ public final class MapObservable<T, U> extends ChainedStream<T, U> {
 
         @Override
         public int requestFusion(int mode) {
-            return transitiveFusion(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
         @Nullable
         public U poll() throws Exception {
-            T t = queue.poll();
-            return t != null ? NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
+            T t = qs.poll();
+            return t != null ? ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
     }
 
