@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PictureUploader<T, R> implements Function {
 
-    public final String val$objectKey;
-    public final String val$picturePath;
+    public final String objectKey;
+    public final String picturePath;
 
     @Override
     public final Object apply(Object info) throws ClientException, ServiceException {
@@ -29,8 +29,8 @@ public final class PictureUploader<T, R> implements Function {
         Intrinsics.checkNotNullParameter(it, "it");
         // The prefix and key are joined with no separator. For example, "img/" plus "p.jpg" gives
         // "img/p.jpg", and that same key is used in the returned URL.
-        String key = it.getResource() + this.val$objectKey;
-        PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.val$picturePath);
+        String key = it.getResource() + this.objectKey;
+        PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.picturePath);
         OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), BaseUrlManager.getOssEndpoint(), OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
         ossClient.putObject(request);
         // The URL is emitted only after putObject returns without throwing. It joins the public
@@ -39,7 +39,7 @@ public final class PictureUploader<T, R> implements Function {
     }
 
     public PictureUploader(String objectKey, String picturePath) {
-        this.val$objectKey = objectKey;
-        this.val$picturePath = picturePath;
+        this.objectKey = objectKey;
+        this.picturePath = picturePath;
     }
 }
