@@ -31,17 +31,17 @@ object PlateUploader {
 
     /**
      * 上传车牌图片（需在协程内调用）
-     * @param handlePicMap 待上传图片数据：Triple<key（用于匹配结果）, MD5, 图片路径>
+     * @param pictures 待上传图片数据：Triple<key（用于匹配结果）, MD5, 图片路径>
      * @return 接口返回的识别结果列表
      */
     @Throws(IOException::class)
     suspend fun uploadPlateImages(
-        handlePicMap: List<Triple<String, String, String>>
+        pictures: List<Triple<String, String, String>>
     ): List<LpdInfo> {
         // 1. 压缩图片，过滤压缩失败的项
-        val requestBody = handlePicMap
-            .mapNotNull { clueTypePage ->
-                val (key, md5, imagePath) = clueTypePage
+        val compressedPictures = pictures
+            .mapNotNull { picture ->
+                val (key, md5, imagePath) = picture
                 // Each image is scaled to at most 750x750 at quality 95 into the cache directory.
                 // Images that fail to compress are dropped, and if none are left the call throws.
                 ImageUtils.compressImage(imagePath, 750, 750, 95, cacheDirPath)
@@ -50,13 +50,13 @@ object PlateUploader {
                     }
             }
             .takeIf { it.isNotEmpty() }
-            ?: throw IllegalArgumentException("handlePicMap is empty")
+            ?: throw IllegalArgumentException("pictures is empty")
 
         // 2. 构建 multipart 请求参数
         val partsMap: MutableMap<String, RequestBody?> = LinkedHashMap()
-        for (clueTypePage in requestBody) {
-            val key = clueTypePage.first
-            val imageFile = clueTypePage.third
+        for (compressed in compressedPictures) {
+            val key = compressed.first
+            val imageFile = compressed.third
             // The key carries its own quote characters, so when it is written inside the part's
             // name="..." header the header also gains a filename attribute. Two compressed files
             // with the same name would collapse into one entry.
@@ -73,11 +73,11 @@ object PlateUploader {
             apiService.uploadImages(partsMap)
         } finally {
             // 删除缓存目录中的压缩文件，上传失败时也删除
-            requestBody.forEach { (_, _, c) ->
-                if (c.exists() && c.absolutePath.contains(cacheDirPath, false)) {
+            compressedPictures.forEach { (_, _, compressedFile) ->
+                if (compressedFile.exists() && compressedFile.absolutePath.contains(cacheDirPath, false)) {
                     // Only files under the cache directory are removed, so a path outside it is
                     // never deleted.
-                    c.delete()
+                    compressedFile.delete()
                 }
             }
         }
@@ -89,7 +89,7 @@ object PlateUploader {
                 .filter { !it.licensePlate.isNullOrBlank() }
                 .forEach { lpdInfo ->
                     PlateRecordManager.save(
-                        requestBody.find { it.first == lpdInfo.key }?.second
+                        compressedPictures.find { it.first == lpdInfo.key }?.second
                             ?: return@forEach,
                         lpdInfo.licensePlate!!,
                         lpdInfo.ossUrl,
@@ -114,10 +114,10 @@ object PlateUploader {
     fun observePlateResults(
         reqDataMap: Map<String, String>,
     ): Flow<Triple<Int, Int, LpdInfo>> = channelFlow {
-        val retFile = File(cacheDirPath)
+        val cacheDir = File(cacheDirPath)
         // The compressed files are written here, so the directory must exist before any upload.
-        if (!retFile.exists()) {
-            retFile.mkdirs()
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs()
         }
         val totalCount = reqDataMap.size
         var completedCount = 0 // 全局累计完成数（跨批次统计）
@@ -128,7 +128,7 @@ object PlateUploader {
         var batch = HashMap<String, Pair<String, String>>()
         // Uncached files are grouped in batches of GROUP_SIZE. For example, 7 uncached files give
         // batches of 3, 3 and 1. HashMap order does not follow the input order.
-        val bullList = arrayListOf<HashMap<String, Pair<String, String>>>()
+        val batches = arrayListOf<HashMap<String, Pair<String, String>>>()
         for ((key, file) in reqDataMap) {
             // 计算 MD5 并读取缓存
             val md5 = FileUtils2.computeMd5(File(file))
@@ -138,8 +138,8 @@ object PlateUploader {
                 send(Triple(totalCount, completedCount, LpdInfo(key, null, null)))
                 continue
             }
-            val cacheObj = CacheManager.getByMd5(md5)
-            if (cacheObj != null) {
+            val commitResult = CacheManager.getByMd5(md5)
+            if (commitResult != null) {
                 ++completedCount
                 send(
                     Triple(
@@ -147,16 +147,16 @@ object PlateUploader {
                         completedCount,
                         LpdInfo(
                             key,
-                            cacheObj.licensePlate,
-                            cacheObj.ossUrl,
-                            cacheObj.uploadStatus == 0
+                            commitResult.licensePlate,
+                            commitResult.ossUrl,
+                            commitResult.uploadStatus == 0
                         ) // 关键：直接返回缓存数据
                     )
                 )
                 continue
             }
-            val data = PlateRecordManager.findByMd5(md5)
-            if (data != null) {
+            val plateRecord = PlateRecordManager.findByMd5(md5)
+            if (plateRecord != null) {
                 // 车牌号命中
                 ++completedCount
                 send(
@@ -165,8 +165,8 @@ object PlateUploader {
                         completedCount,
                         LpdInfo(
                             key,
-                            data.licensePlate,
-                            data.ossUrl
+                            plateRecord.licensePlate,
+                            plateRecord.ossUrl
                         ) // 关键：直接返回缓存数据
                     )
                 )
@@ -174,18 +174,18 @@ object PlateUploader {
             }
             batch[key] = Pair(file, md5)
             if (batch.size == GROUP_SIZE) {
-                bullList.add(batch)
+                batches.add(batch)
                 batch = HashMap<String, Pair<String, String>>()
             }
         }
         // 并发启动所有批次任务
         if (batch.isNotEmpty()) {
-            bullList.add(batch)
+            batches.add(batch)
         }
-        for (batchItem in bullList) {
-            val requestBody = mutableListOf<Triple<String, String, String>>()
+        for (batchItem in batches) {
+            val batchPictures = mutableListOf<Triple<String, String, String>>()
             for ((key, pair) in batchItem) {
-                requestBody.add(
+                batchPictures.add(
                     Triple(
                         key,
                         pair.second,
@@ -198,7 +198,7 @@ object PlateUploader {
             launch {
                 try {
                     // 协程内：上传当前批次图片
-                    val batchResults = uploadPlateImages(requestBody)
+                    val batchResults = uploadPlateImages(batchPictures)
                     // 逐个发送本批次的识别结果
                     for (result in batchResults) {
                         countLock.withLock {
