@@ -59,14 +59,13 @@ class ModuleGroupView(
                 }
                 else{
                     view.findViewById<PhLinearLayout>(R.id.cv_rootPlaceholder).hidePlaceholders()
-                    val layoutLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+                    val itemLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                     // Only the height is forced to the computed size; the width comes from the
                     // item layout.
-                    layoutLayoutParams.height = mItemWH
-                    view.layoutParams = layoutLayoutParams
+                    itemLayoutParams.height = mItemWH
+                    view.layoutParams = itemLayoutParams
 
-                    val pageName = view.findViewById<TextView>(R.id.tv_title)
-                    pageName.text = data.name
+                    view.findViewById<TextView>(R.id.tv_title).text = data.name
 
                     ModuleNavigator.loadIcon(this@ModuleGroupView.context!!, view.findViewById<ImageView>(R.id.iv_icon), data)
                 }
@@ -76,7 +75,7 @@ class ModuleGroupView(
         // Placeholder items (id <= 0) are not clickable
         cv_moduleRecyclerView.setOnItemClickListener(object: FamiliarRecyclerView.OnItemClickListener{
             override fun onItemClick(parent: FamiliarRecyclerView?, view: View?, position: Int) {
-                val item = (mAdapter.getItem(position) as ModuleInfo)
+                val item = mAdapter.getItem(position)
                 if(item.id > 0){
                     SamplingHelper.reportSamplingWithParams(
                         HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment", "click_module",
