@@ -98,12 +98,12 @@ public class ListStatusBinding extends ListBindingBase {
     }
 
     @Override
-    public boolean onFieldChange(int fieldId, Object value, int fieldId2) {
-        switch (fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onChangeResultData((LiveData<ListViewModel.ResultState>) value, fieldId2);
+                return onChangeResultData((LiveData<ListViewModel.ResultState>) object, fieldId);
             case 1:
-                return onChangeItemsData((LiveData<List<ListItem>>) value, fieldId2);
+                return onChangeItemsData((LiveData<List<ListItem>>) object, fieldId);
         }
         return false;
     }

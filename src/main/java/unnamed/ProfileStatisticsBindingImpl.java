@@ -63,7 +63,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
      * counts; any other id leaves the flags alone and returns false. Bit 0x1 reruns only the a2b
      * visibility block.
      */
-    private boolean onChangeLoadingFlag(LiveData<Boolean> data, int fieldId) {
+    private boolean onChangeA2bEnabled(LiveData<Boolean> data, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             mDirtyFlags |= 1L;
@@ -74,7 +74,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
      * Handles local field 4, registered for b2cEnabledLiveData(). Bit 0x10 reruns only the b2c
      * visibility block.
      */
-    private boolean onChangeEmptyFlag(LiveData<Boolean> data, int fieldId) {
+    private boolean onChangeB2cEnabled(LiveData<Boolean> data, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
@@ -95,7 +95,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
     /**
      * Handles local field 2, registered for getRefreshing(). Bit 0x4 updates both placeholders.
      */
-    private boolean onChangeRefreshFlag(LiveData<Boolean> d, int fieldId) {
+    private boolean onChangeRefreshing(LiveData<Boolean> data, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -106,7 +106,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
      * Handles local field 5, registered for getTitleText(). Bit 0x20 shares the loading view block
      * with 0x2.
      */
-    private boolean onChangeTitleText(LiveData<String> state, int fieldId) {
+    private boolean onChangeTitleText(LiveData<String> data, int fieldId) {
         if (fieldId != 0) return false;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
@@ -201,15 +201,15 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
         // An unknown id returns false.
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingFlag((LiveData<Boolean>) object, fieldId);
+                return onChangeA2bEnabled((LiveData<Boolean>) object, fieldId);
             case 1 :
                 return onChangeLoadingState((LiveData<LoadingView.ViewState>) object, fieldId);
             case 2 :
-                return onChangeRefreshFlag((LiveData<Boolean>) object, fieldId);
+                return onChangeRefreshing((LiveData<Boolean>) object, fieldId);
             case 3 :
                 return onChangeStatisticsInfo((LiveData<InviteeStatisticsInfo>) object, fieldId);
             case 4 :
-                return onChangeEmptyFlag((LiveData<Boolean>) object, fieldId);
+                return onChangeB2cEnabled((LiveData<Boolean>) object, fieldId);
             case 5 :
                 return onChangeTitleText((LiveData<String>) object, fieldId);
         }
@@ -294,7 +294,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
             // bindLoadingState call.
             if ((dirtyFlags & 0xe2L) != 0) {
                 LiveData<LoadingView.ViewState> loadingStateLiveData = null;
-                LiveData titleTextLiveData = null;
+                LiveData<String> titleTextLiveData = null;
                 if (viewModel != null) {
                     loadingStateLiveData = viewModel.getViewState();
                     titleTextLiveData = viewModel.getTitleText();
@@ -303,7 +303,7 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
                 updateLiveDataRegistration(5, titleTextLiveData);
                 loadingViewState = loadingStateLiveData != null ? loadingStateLiveData.getValue() : null;
                 if (titleTextLiveData != null) {
-                    titleText = (String) titleTextLiveData.getValue();
+                    titleText = titleTextLiveData.getValue();
                 } else {
                     titleText = null;
                 }
