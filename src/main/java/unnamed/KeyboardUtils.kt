@@ -13,9 +13,4 @@ object KeyboardUtils {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
-
-    fun hideSoftInput(activity: Activity) = hideKeyboard(activity)
 }
-
-typealias KeyboardUtil = KeyboardUtils
-typealias InputMethodHelper = KeyboardUtils

@@ -30,8 +30,6 @@ object LogHelper {
         if (isDebug()) Log.i(tag, message)
     }
 
-    fun info(tag: String?, message: String) = i(tag, message)
-
     fun warn(tag: String?, message: String) {
         if (isDebug()) Log.w(tag, message)
     }

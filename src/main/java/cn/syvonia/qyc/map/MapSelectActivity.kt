@@ -55,7 +55,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 import unnamed.AddressParser
 import unnamed.AppUtils
 import unnamed.Analytics
-import unnamed.InputMethodHelper
+import unnamed.KeyboardUtils
 import unnamed.ItemAdapter
 import unnamed.MaterialDialogBuilder
 import unnamed.PermissionHelper
@@ -445,7 +445,7 @@ class MapSelectActivity : QycBaseActivity() {
             findViewById<EditText>(R.id.et_search).setText("")
         }
         findViewById<TextView>(R.id.tv_searchCancelBtn).setOnClickListener {
-            InputMethodHelper.hideKeyboard(this)
+            KeyboardUtils.hideKeyboard(this)
         }
     }
 

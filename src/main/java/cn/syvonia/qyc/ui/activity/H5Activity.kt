@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_h5.*
 import unnamed.BaseUrlManager
 import unnamed.BaseWebChromeClient
 import unnamed.DialogUtil
-import unnamed.KeyboardUtil
+import unnamed.KeyboardUtils
 import unnamed.LogHelper
 import unnamed.LoginManager
 import unnamed.LogoutEvent
@@ -259,15 +259,15 @@ class H5Activity : QycBaseActivity() {
         @JavascriptInterface
         fun closeInputMethod() {
             postIfAlive {
-                KeyboardUtil.hideSoftInput(this@H5Activity)
+                KeyboardUtils.hideKeyboard(this@H5Activity)
             }
         }
 
         @JavascriptInterface
         fun closePage() {
-            LogHelper.info(TAG, "closePage")
+            LogHelper.i(TAG, "closePage")
             postIfAlive {
-                KeyboardUtil.hideSoftInput(this@H5Activity)
+                KeyboardUtils.hideKeyboard(this@H5Activity)
                 finish()
             }
         }
@@ -300,11 +300,11 @@ class H5Activity : QycBaseActivity() {
 
         @JavascriptInterface
         fun logout() {
-            LogHelper.info(TAG, "logout")
+            LogHelper.i(TAG, "logout")
             postIfAlive {
                 finish()
                 EventBus.getDefault().post(LogoutEvent(LoginManager.userInfo))
-                LoginManager.logout()
+                LoginManager.clear()
             }
         }
 
@@ -381,7 +381,7 @@ class H5Activity : QycBaseActivity() {
 
         @JavascriptInterface
         fun showMessage(message: String) {
-            LogHelper.info(TAG, "message：$message")
+            LogHelper.i(TAG, "message：$message")
             postIfAlive {
                 ToastUtils.show(this@H5Activity, message)
             }
