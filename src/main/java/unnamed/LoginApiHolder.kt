@@ -2,7 +2,7 @@ package unnamed
 
 object LoginApiHolder : () -> LoginApi {
     /**
-     * LoginRepository (AccountRepository) uses it as a lazy initializer, so it runs once, on first use.
+     * LoginRepository uses it as a lazy initializer, so it runs once, on first use.
      */
     override fun invoke(): LoginApi {
         return LoginApiClient.instance.create(LoginApi::class.java)

@@ -5,8 +5,7 @@ import com.orhanobut.hawk.Hawk
 
 /**
  * The session store: token, uid, shopId, name, phone, avatar and the last UserInfo, kept in Hawk.
- * Saved on login, cleared on logout and on token expiry. TokenManager, UserStore and UserSession
- * are the names the older screens use for it.
+ * Saved on login, cleared on logout and on token expiry.
  */
 object LoginManager {
     private const val KEY_TOKEN = "ls_key_token"
@@ -30,10 +29,6 @@ object LoginManager {
 
     fun isLoggedIn(): Boolean = !token.isNullOrEmpty()
 
-    fun isUserLogin(): Boolean = isLoggedIn()
-
-    fun isLogin(): Boolean = isLoggedIn()
-
     fun saveToken(token: String) {
         Hawk.put(KEY_TOKEN, token)
     }
@@ -45,8 +40,6 @@ object LoginManager {
         Hawk.put(KEY_USER_INFO, info)
     }
 
-    fun updateUserInfo(info: UserInfo) = saveUserInfo(info)
-
     fun saveUserInfo(uid: String, phone: String?, name: String?, avatar: String?) {
         Hawk.put(KEY_UID, uid)
         Hawk.put(KEY_PHONE, phone)
@@ -54,21 +47,13 @@ object LoginManager {
         Hawk.put(KEY_AVATAR, avatar)
     }
 
-    fun save(uid: String, phone: String?, name: String?, avatar: String?) = saveUserInfo(uid, phone, name, avatar)
-
-    fun getUserId(): String? = uid
-
     fun userId(): String? = uid
 
     fun getUserName(): String? = Hawk.get(KEY_NAME)
 
     fun getPhone(): String? = Hawk.get(KEY_PHONE)
 
-    fun getPhoneNo(): String? = getPhone()
-
     fun getAvatar(): String? = Hawk.get(KEY_AVATAR)
-
-    fun getAvatarUrl(): String? = getAvatar()
 
     fun getShopName(): String? = Hawk.get(KEY_SHOP_NAME)
 
@@ -76,12 +61,4 @@ object LoginManager {
         listOf(KEY_TOKEN, KEY_UID, KEY_SHOP_ID, KEY_SHOP_NAME, KEY_NAME, KEY_PHONE, KEY_AVATAR, KEY_USER_INFO)
             .forEach { Hawk.delete(it) }
     }
-
-    fun logout() = clear()
 }
-
-typealias TokenManager = LoginManager
-
-typealias UserStore = LoginManager
-
-typealias UserSession = LoginManager

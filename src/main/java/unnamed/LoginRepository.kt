@@ -88,5 +88,3 @@ object LoginRepository {
 
     fun bindPhone(code: String, phone: String, ticket: String) = rxCall { finishBindPhone(code, phone, ticket) }
 }
-
-typealias AccountRepository = LoginRepository

@@ -5,7 +5,7 @@ import cn.syvonia.qyc.base.exception.ApiResultFailException
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class LoginViewModel(private val loginRepository: AccountRepository) : BaseLoginViewModel() {
+class LoginViewModel(private val loginRepository: LoginRepository) : BaseLoginViewModel() {
 
     /**
      * 登录成功的回调

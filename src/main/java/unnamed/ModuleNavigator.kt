@@ -19,8 +19,7 @@ import com.bumptech.glide.Glide
 
 /**
  * Opens the screen of a module tile (home groups and the My tab): a NATIVE module by its id, through
- * the screen's own start method; an H5 module's page in H5Activity. The old screens call this router
- * ModuleHelper.
+ * the screen's own start method; an H5 module's page in H5Activity.
  */
 object ModuleNavigator {
 
@@ -49,5 +48,3 @@ object ModuleNavigator {
             .error(R.drawable.ic_home_module_def).into(iv)
     }
 }
-
-typealias ModuleHelper = ModuleNavigator

@@ -46,5 +46,3 @@ class MonthPickerDialog(
         }
     }
 }
-
-typealias YearMonthPickerDialog = MonthPickerDialog

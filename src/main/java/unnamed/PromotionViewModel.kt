@@ -55,7 +55,7 @@ class PromotionViewModel : BaseViewModel() {
             try {
                 kotlin.runCatching {
                     val userInfoResult = UserRepository.fetchUserInfo()
-                    LoginManager.updateUserInfo(userInfoResult)
+                    LoginManager.saveUserInfo(userInfoResult)
                     // A missing module or home gives an empty map, so promotion is false and no
                     // statistics are loaded.
                     val modules = userInfoResult.module?.home.orEmpty()

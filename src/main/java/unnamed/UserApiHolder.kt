@@ -2,7 +2,7 @@ package unnamed
 
 object UserApiHolder : () -> UserApi {
     /**
-     * LoginRepository (AccountRepository) uses it as a lazy initializer, so it runs once, on first use.
+     * LoginRepository uses it as a lazy initializer, so it runs once, on first use.
      */
     override fun invoke(): UserApi {
         return UserApiClient.instance.create(UserApi::class.java)

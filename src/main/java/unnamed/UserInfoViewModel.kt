@@ -40,7 +40,7 @@ class UserInfoViewModel(
 
     fun loadCachedUser() {
         val userName = LoginManager.instance.getUserName()
-        val phoneNo = LoginManager.instance.getPhoneNo()
+        val phoneNo = LoginManager.instance.getPhone()
         // Cached data is used only when both name and phone are present; otherwise loading stays
         // true until a refresh.
         if (userName.isNullOrBlank() || phoneNo.isNullOrBlank()) {
@@ -49,7 +49,7 @@ class UserInfoViewModel(
             _loading.value = false
             _userName.value = userName
             _phoneNo.value = phoneNo
-            _avatarUrl.value = LoginManager.instance.getAvatarUrl()
+            _avatarUrl.value = LoginManager.instance.getAvatar()
             _shopName.value = LoginManager.instance.getShopName() ?: ""
         }
     }

@@ -126,7 +126,7 @@ object UserRepository {
         LogHelper.logger.i("qyc_push", "updateHwPushToken() pushToken：$pushToken")
         // Both guards return false without any request; only uploadPushToken's result can differ
         // from false.
-        if (!LoginManager.instance.isLogin()) {
+        if (!LoginManager.instance.isLoggedIn()) {
             //没登录，不用更新
             LogHelper.logger.i("qyc_push", "updateHwPushToken() no login")
             return false

@@ -32,7 +32,7 @@ class QycPushMessageReceiver : BroadcastReceiver() {
         if (intent?.action == "cn.jpush.android.intent.MESSAGE_RECEIVED") {
             // Pushes that arrive while logged out are dropped before parsing, so they are neither
             // sampled nor saved.
-            if (!LoginManager.instance.isLogin()) {
+            if (!LoginManager.instance.isLoggedIn()) {
                 LogHelper.logger.i(TAG_PUSH, "onReceive() unLogin return")
                 return
             }
@@ -61,7 +61,7 @@ class QycPushMessageReceiver : BroadcastReceiver() {
             SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", *samplingParams)
 
             // True for pushes with no receiveUid or ones addressed to the current user.
-            val isReceiver = pushMessage.receiveUid == null || pushMessage.receiveUid == LoginManager.instance.getUserId()
+            val isReceiver = pushMessage.receiveUid == null || pushMessage.receiveUid == LoginManager.instance.uid
             // Saved even when not addressed to this user. The event is posted only after the save
             // completes.
             PushMessageDBRepository.instance.saveMessage(pushMessage)

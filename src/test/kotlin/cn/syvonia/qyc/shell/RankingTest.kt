@@ -48,7 +48,7 @@ class RankingTest {
     fun dmRankingFiltersByDepartmentAndName() {
         app.login()
         // the user info (with the shop) as the home page stores it
-        runBlocking { LoginManager.updateUserInfo(UserRepository.fetchUserInfo()) }
+        runBlocking { LoginManager.saveUserInfo(UserRepository.fetchUserInfo()) }
         val activity = app.launch(DmStatisticsActivity::class.java).get()
         app.waitFor(what = "the ranking") { AppRule.texts(activity).containsAll(listOf("全部部门", "张三", "李四")) }
 

@@ -14,7 +14,7 @@ import unnamed.Analytics
 import unnamed.BindPhoneContract
 import unnamed.H5Urls
 import unnamed.LoginEvent
-import unnamed.UserStore
+import unnamed.LoginManager
 import unnamed.showToast
 
 class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
@@ -89,7 +89,7 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
         showToast("登录成功")
         // The token is saved before MainActivity starts and LoginEvent is posted, so both run
         // after it is stored.
-        UserStore.saveToken(token)
+        LoginManager.saveToken(token)
         Analytics.track(getFullClassName(), "login", "loginMode" to "微信")
         MainActivity.start(this)
         EventBus.getDefault().post(LoginEvent(token))

@@ -21,7 +21,7 @@ import unnamed.LoginContract
 import unnamed.LoginPageManager
 import unnamed.LoginSuccessEvent
 import unnamed.StatisticsManager
-import unnamed.TokenManager
+import unnamed.LoginManager
 import unnamed.UrlProvider
 import unnamed.WechatLoginEvent
 import unnamed.toast
@@ -112,7 +112,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
      */
     private fun onLoginSuccess(token: String, isWechat: Boolean) {
         toast("登录成功")
-        TokenManager.saveToken(token)
+        LoginManager.saveToken(token)
         StatisticsManager.trackEvent(getFullClassName(), "login", "loginMode" to (if (isWechat) "微信" else "手机号"))
         MainActivity.start(this)
         EventBus.getDefault().post(LoginSuccessEvent(token))

@@ -83,7 +83,7 @@ class MainActivity : QycBaseActivity() {
         }
         setContentView(R.layout.activity_main)
         initViewPager()
-        val userId = LoginManager.getUserId()
+        val userId = LoginManager.uid
         if (userId != null) {
             PushHelper.initUserPush(AppApplication.instance(), userId)
         }

@@ -26,7 +26,7 @@ class PushMsgNotificationHandlerActivity : QycBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // A logged-out tap is only logged; the activity still finishes.
-        if (LoginManager.isUserLogin()) {
+        if (LoginManager.isLoggedIn()) {
             intent.getParcelableExtra<PushMessage>(EXTRA_SYSTEM_MESSAGE)?.let { systemMessage ->
                 if (!TextUtils.isEmpty(systemMessage.msgId)) {
                     // Record the click on an IO thread and ignore failures; ClueCountEvent(1) is

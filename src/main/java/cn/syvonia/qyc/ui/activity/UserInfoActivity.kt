@@ -269,7 +269,7 @@ class UserInfoActivity : QycBaseActivity() {
     private fun notifyUserInfoChanged() {
         ToastUtils.showToast(this, "修改成功")
         // This assumes a logged-in user; a null user id throws here.
-        EventBus.getDefault().post(UserInfoChangedEvent(LoginManager.getUserId()!!))
+        EventBus.getDefault().post(UserInfoChangedEvent(LoginManager.uid!!))
     }
 
     private fun uploadAvatar(file: File) {

@@ -22,8 +22,8 @@ import unnamed.BaseRecyclerAdapter
 import unnamed.DimenUtils
 import unnamed.EventTracker
 import unnamed.HomeContract
-import unnamed.ModuleHelper
-import unnamed.UserSession
+import unnamed.ModuleNavigator
+import unnamed.LoginManager
 
 class HomeFragment : QycBaseFragment(), HomeContract.View {
     companion object Factory {
@@ -51,7 +51,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
                 params.height = mItemWH
                 view.layoutParams = params
                 view.findViewById<TextView>(R.id.tv_title).text = data.name
-                ModuleHelper.loadIcon(this@HomeFragment.context!!, view.findViewById<ImageView>(R.id.iv_icon), data)
+                ModuleNavigator.loadIcon(this@HomeFragment.context!!, view.findViewById<ImageView>(R.id.iv_icon), data)
             }
         }
         cv_loadingView.setReloadAction {
@@ -63,7 +63,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                 val item = mAdapter.getItem(position)
                 EventTracker.track(getFullClassName(), "click_module", "id" to item.id.toString(), "name" to item.name)
-                ModuleHelper.navigate(context!!, item)
+                ModuleNavigator.navigate(context!!, item)
             }
         })
         cv_refreshRecyclerView.setAdapter(mAdapter)
@@ -78,7 +78,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
 
     override fun onSuccess(userInfo: UserInfo) {
         // The session is saved before any view update.
-        UserSession.save(userInfo.uid, userInfo.mobilePhoneNo, userInfo.name, userInfo.avatarUrl)
+        LoginManager.saveUserInfo(userInfo.uid, userInfo.mobilePhoneNo, userInfo.name, userInfo.avatarUrl)
         tv_shopName.text = userInfo.shopName
         val modules = userInfo.module?.let { it.home.values.flatten() + it.my }
         // Null or empty modules clear the list; otherwise only modules with atHome are shown, so

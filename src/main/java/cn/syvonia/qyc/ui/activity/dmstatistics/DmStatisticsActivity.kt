@@ -22,7 +22,7 @@ import unnamed.ListItem
 import unnamed.SamplingHelper
 import unnamed.SimpleTextWatcher
 import unnamed.TopListAdapter
-import unnamed.YearMonthPickerDialog
+import unnamed.MonthPickerDialog
 
 class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBinding>(FilterViewModel::class) {
 
@@ -132,7 +132,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
 
         //筛选月份按钮点击
         findViewById<DrawableTextView>(R.id.tv_dateFilterBtn).setOnClickListener {
-            YearMonthPickerDialog(
+            MonthPickerDialog(
                 this,
                 year,
                 month,
