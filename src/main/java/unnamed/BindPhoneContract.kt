@@ -5,7 +5,7 @@ package unnamed
  */
 interface BindPhoneContract {
 
-    interface View : MvpContract.View2 {
+    interface View : MvpContract.View {
         fun onVerifyCodeSent()
 
         fun onRequestError(message: String)

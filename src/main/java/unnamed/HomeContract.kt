@@ -7,7 +7,7 @@ import cn.syvonia.qyc.base.bean.UserInfo
  */
 interface HomeContract {
 
-    interface View : MvpContract.View2 {
+    interface View : MvpContract.View {
         fun onSuccess(userInfo: UserInfo)
 
         fun onFail(message: String)

@@ -5,7 +5,7 @@ package unnamed
  */
 interface LoginContract {
 
-    interface View : MvpContract.View2 {
+    interface View : MvpContract.View {
         /** next, and the ticket or the token that goes with it. */
         fun onWechatLoginResult(status: String, ticket: String?, token: String?)
 

@@ -11,7 +11,7 @@ import unnamed.MvpContract;
  * Keeps the view between attachView and detachView and collects everything passed to addDisposable
  * so it can be released together.
  */
-public class RxLifecyclePresenter<T extends MvpContract.View2> implements MvpContract.Presenter<T> {
+public class RxLifecyclePresenter<T extends MvpContract.View> implements MvpContract.Presenter<T> {
     public T view;
     public CompositeDisposable compositeDisposable;
 

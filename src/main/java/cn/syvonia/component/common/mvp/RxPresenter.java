@@ -11,7 +11,7 @@ import unnamed.MvpContract;
  * Same contract as RxLifecyclePresenter: the view is held until detachView and added disposables
  * are released together.
  */
-public class RxPresenter<T extends MvpContract.View2> implements MvpContract.Presenter<T> {
+public class RxPresenter<T extends MvpContract.View> implements MvpContract.Presenter<T> {
     public T view;
     public CompositeDisposable compositeDisposable;
 
