@@ -21,9 +21,9 @@ object DanmuRepository {
      */
     private val api by lazy { HttpClient.create(ApiService::class.java) }
 
-    suspend fun getDmBaseInfo(dmId: String): DmBaseInfo {
+    suspend fun getDmBaseInfo(carNo: String): DmBaseInfo {
         return withContext(Dispatchers.IO) {
-            requestData { api.getDmBaseInfo(DmBaseReq(dmId)) }
+            requestData { api.getDmBaseInfo(DmBaseReq(carNo)) }
         }
     }
 
@@ -69,13 +69,13 @@ object DanmuRepository {
 
     //我的弹幕列表
     suspend fun getDmList(
-        blueToothId: String?,
-        locationId: Long?,
-        start: Int,
-        index: Int
+        typeFilter: String?,
+        dateFilter: Long?,
+        pageNo: Int,
+        pageSize: Int
     ): DmListResponse {
         return withContext(Dispatchers.IO) {
-            requestData { api.getDmList(MyDmListReq(blueToothId, locationId, start, index)) }
+            requestData { api.getDmList(MyDmListReq(typeFilter, dateFilter, pageNo, pageSize)) }
         }
     }
 
