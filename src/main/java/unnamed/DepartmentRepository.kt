@@ -21,8 +21,7 @@ object DepartmentRepository {
         withContext(Dispatchers.IO) {
             requestData {
                 // The shop id is read on every fetch.
-                val data = DepartmentListReq(LoginManager.instance.shopId ?: 0L)
-                getService().getDepartmentList(data)//此时的data是DepartmentListReq
+                getService().getDepartmentList(DepartmentListReq(LoginManager.instance.shopId ?: 0L))
             }
 
         }
