@@ -10,21 +10,21 @@ import java.util.List;
  * used to open the dialer.
  */
 public final class DialItemListener implements DialogInterface.OnClickListener {
-    public final String val$item;
-    public final List val$items;
-    public final Context val$context;
+    public final String item;
+    public final List items;
+    public final Context context;
 
     public DialItemListener(String item, List items, Context context) {
-        this.val$item = item;
-        this.val$items = items;
-        this.val$context = context;
+        this.item = item;
+        this.items = items;
+        this.context = context;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Opens the dialer first and dismisses afterwards, so the dialog is closed even though the
         // dialer is now in front.
-        DialogUtil.DialogHelper.dialNumber(DialogUtil.helper, this.val$context, this.val$item);
+        DialogUtil.DialogHelper.dialNumber(DialogUtil.helper, this.context, this.item);
         dialog.dismiss();
     }
 }
