@@ -27,7 +27,6 @@ import org.joda.time.base.AbstractInstant;
  */
 public final class DialogUtil {
     public static final DialogHelper helper = new DialogHelper((DefaultConstructorMarker) null);
-    public static final DialogHelper Helper = helper;
 
     @JvmStatic
     public static final void showCallConfirmDialog(@NotNull Context context, @Nullable String name, @Nullable String mobile, boolean isShowConfirm) {
@@ -41,14 +40,14 @@ public final class DialogUtil {
 
     @JvmStatic
     @NotNull
-    public static final String formatDateTime(long oriTime) {
-        return helper.formatDateTime(oriTime);
+    public static final String formatDateTime(long time) {
+        return helper.formatDateTime(time);
     }
 
     @JvmStatic
     @NotNull
-    public static final String formatRelativeTime(long reqData) {
-        return helper.formatRelativeTime(reqData);
+    public static final String formatRelativeTime(long time) {
+        return helper.formatRelativeTime(time);
     }
 
     public static final class DialogHelper {
@@ -69,22 +68,21 @@ public final class DialogUtil {
          * the call.
          */
         private final void dial(Context context, String phone) {
-            context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone)));
+            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
         }
 
         @JvmStatic
         @NotNull
-        public final String formatDateTime(long oriTime) {
+        public final String formatDateTime(long time) {
             // A new formatter is built on every call. The result uses the device's default locale
             // and time zone, e.g. "2024-03-05 14:07".
-            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(oriTime));
-            return format;
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
         }
 
         @JvmStatic
         @NotNull
-        public final String formatRelativeTime(long reqData) {
-            Date date = new Date(reqData);
+        public final String formatRelativeTime(long time) {
+            Date date = new Date(time);
             ReadableDateTime today = new DateTime();
             // Midnight at the start of the current day in the default time zone. Today and
             // yesterday are both measured from this point.
@@ -94,17 +92,11 @@ public final class DialogUtil {
             // Both bounds are exclusive. A time exactly at midnight is not treated as today and
             // falls through to the full date format.
             if (date.after(todayStart.toDate()) && date.before(todayEnd.toDate())) {
-                String dateTime = new DateTime(date).toString("HH:mm");
-                return dateTime;
+                return new DateTime(date).toString("HH:mm");
             } else if (!date.after(yesterDayStart.toDate()) || !date.before(todayStart.toDate())) {
-                String fullDateTime = new DateTime(date).toString("yyyy-MM-dd HH:mm");
-                return fullDateTime;
+                return new DateTime(date).toString("yyyy-MM-dd HH:mm");
             } else {
-                StringBuilder sb = new StringBuilder();
-                sb.append("昨天 ");
-                String time = new DateTime(date).toString("HH:mm");
-                sb.append(time);
-                return sb.toString();
+                return "昨天 " + new DateTime(date).toString("HH:mm");
             }
         }
 

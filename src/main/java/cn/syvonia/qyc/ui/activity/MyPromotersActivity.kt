@@ -100,7 +100,7 @@ class MyPromotersActivity : QycBaseActivity() {
                     itemView.cv_rootPlaceholder.hidePlaceholders()
                     itemView.tv_name.text = data.wxNickName
                     itemView.tv_phone.text = data.mobilePhone
-                    itemView.tv_time.text = "注册时间：${DialogUtil.Helper.formatRelativeTime(data.registerTime)}"
+                    itemView.tv_time.text = "注册时间：${DialogUtil.helper.formatRelativeTime(data.registerTime)}"
                     val clueCount = data.clueCount
                     // A count of zero or less hides the view; setting GONE also clears it on
                     // recycled rows.
