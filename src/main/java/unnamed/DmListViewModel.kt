@@ -39,7 +39,7 @@ class DmListViewModel : BaseViewModel() {
 
     private var listJob: Job? = null
 
-    fun loadClueStatus() {
+    fun loadDmStatus() {
         viewModelScope.launch {
             try {
                 conditions.value = listOf(DmStatusCondition(null, "全部状态")) +

@@ -53,7 +53,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private var selectedMonth: Int? = null
 
     private fun refreshData() {
-        viewModel.loadClueStatus()
+        viewModel.loadDmStatus()
         // A full refresh reloads the status conditions and shows progress; pull-to-refresh and
         // new-DM events reload only the list.
         loadDmList(true, true)
