@@ -3,17 +3,13 @@ package unnamed
 import cn.syvonia.qyc.base.bean.PushMessage
 import cn.syvonia.qyc.base.bean.UserInfo
 
-// EventBus events. Where screens use several names for one meaning, the extra names are aliases.
+// EventBus events.
 
 /** Posted by the HTTP layer when the server no longer accepts the stored token. */
 class TokenExpiredEvent
 
 /** A login finished with this token. */
 class LoginSuccessEvent(val token: String)
-
-typealias TokenEvent = LoginSuccessEvent
-
-typealias LoginEvent = LoginSuccessEvent
 
 /** Posted by the WeChat callback activity with the authorisation code. */
 class WechatLoginEvent(val code: String)
@@ -28,12 +24,8 @@ class ClueCountEvent(val count: Int)
 /** A push message addressed to this user arrived. */
 class ReceivePushMsgEvent(val pushMsg: PushMessage)
 
-typealias PushEvent = ReceivePushMsgEvent
-
 /** A DM record was added. */
 class AddDmEvent
-
-typealias NewAddDmEvent = AddDmEvent
 
 /** The plates that a batch commit added as DM records. */
 class CarNoListEvent(val carNoList: List<String>)

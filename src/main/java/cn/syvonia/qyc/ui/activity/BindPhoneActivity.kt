@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.Analytics
 import unnamed.BindPhoneContract
 import unnamed.H5Urls
-import unnamed.LoginEvent
+import unnamed.LoginSuccessEvent
 import unnamed.UserStore
 import unnamed.showToast
 
@@ -87,12 +87,12 @@ class BindPhoneActivity : QycBaseActivity(), BindPhoneContract.View {
     override fun onBindSuccess(token: String) {
         mLoadingDialog.dismiss()
         showToast("登录成功")
-        // The token is saved before MainActivity starts and LoginEvent is posted, so both run
+        // The token is saved before MainActivity starts and LoginSuccessEvent is posted, so both run
         // after it is stored.
         UserStore.saveToken(token)
         Analytics.track(getFullClassName(), "login", "loginMode" to "微信")
         MainActivity.start(this)
-        EventBus.getDefault().post(LoginEvent(token))
+        EventBus.getDefault().post(LoginSuccessEvent(token))
         finish()
     }
 

@@ -20,7 +20,7 @@ import unnamed.ClueAdapter
 import unnamed.ClueRepository
 import unnamed.DialogUtil
 import unnamed.H5Urls
-import unnamed.PushEvent
+import unnamed.ReceivePushMsgEvent
 import unnamed.RxSchedulers
 import unnamed.showToast
 
@@ -36,7 +36,7 @@ class ClueManageActivity : QycBaseActivity() {
     }
 
     /**
-     * Needed for onReceivePushMsgEvent to receive PushEvent.
+     * Needed for onReceivePushMsgEvent to receive ReceivePushMsgEvent.
      */
     override fun isEventBusEnabled() = true
 
@@ -102,7 +102,7 @@ class ClueManageActivity : QycBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivePushMsgEvent(event: PushEvent) {
+    fun onReceivePushMsgEvent(event: ReceivePushMsgEvent) {
         // Only CLUE pushes reload, and they always reload from page 1.
         if (event.pushMsg.event == "CLUE") {
             loadClues(1)

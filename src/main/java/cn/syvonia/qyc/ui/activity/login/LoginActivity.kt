@@ -30,11 +30,11 @@ import unnamed.KeyboardUtils
 import unnamed.LoadingDialog
 import unnamed.LoginBinding
 import unnamed.LoginManager
+import unnamed.LoginSuccessEvent
 import unnamed.LoginViewModel
 import unnamed.ProtocolUrls
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
-import unnamed.TokenEvent
 import unnamed.WechatLoginEvent
 
 class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginViewModel::class) {
@@ -61,7 +61,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
     private var lastBackPressTime = 0L
 
     /**
-     * The token is saved before MainActivity starts and TokenEvent is posted. Then this screen
+     * The token is saved before MainActivity starts and LoginSuccessEvent is posted. Then this screen
      * finishes.
      */
     private fun onLoginSuccess(token: String, isWechatLogin: Boolean) {
@@ -70,7 +70,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         val type = if (isWechatLogin) "微信" else "手机号"
         SamplingHelper.instance.reportSamplingWithParams(pageName, "login", "loginMode" to type)
         MainActivity.start(this)
-        EventBus.getDefault().post(TokenEvent(token))
+        EventBus.getDefault().post(LoginSuccessEvent(token))
         finish()
     }
 
@@ -197,7 +197,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
 
     /** A login finished on this screen or on the phone binding it opened: the main screen follows. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTokenEvent(event: TokenEvent) {
+    fun onTokenEvent(event: LoginSuccessEvent) {
         finish()
     }
 

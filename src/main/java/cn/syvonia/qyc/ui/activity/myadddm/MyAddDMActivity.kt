@@ -20,11 +20,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMyAddDmBinding
 import unnamed.AddDmDialog
+import unnamed.AddDmEvent
 import unnamed.Analytics
 import unnamed.BaseItemBinding2
 import unnamed.DmListViewModel
 import unnamed.MonthPickerDialog
-import unnamed.NewAddDmEvent
 import unnamed.SentRewardRecordAdapter
 import unnamed.ToastUtils
 import unnamed.WebUrls
@@ -119,7 +119,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     override fun isEventBusEnabled() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNewAddDmEvent(event: NewAddDmEvent) {
+    fun onNewAddDmEvent(event: AddDmEvent) {
         // Runs on the main thread because it updates the list that the adapter shows.
         loadDmList(true)
     }
