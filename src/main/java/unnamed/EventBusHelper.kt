@@ -6,11 +6,7 @@ import org.greenrobot.eventbus.EventBus
  * The app's EventBus; a subscriber that is already registered is not registered again.
  */
 object EventBusHelper {
-    val instance: EventBusHelper get() = this
-
     fun register(subscriber: Any) {
         if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber)
     }
 }
-
-typealias EventDispatcher = EventBus

@@ -7,8 +7,9 @@ import cn.syvonia.qyc.BaseAppApplication
 
 import com.umeng.analytics.MobclickAgent
 
+import org.greenrobot.eventbus.EventBus
+
 import unnamed.AppUtils
-import unnamed.EventDispatcher
 import unnamed.EventTracker
 
 /**
@@ -34,7 +35,7 @@ abstract class QycBaseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isEventBusEnabled()) {
-            EventDispatcher.getDefault().register(this)
+            EventBus.getDefault().register(this)
         }
         BaseAppApplication.getInstance().addActivity(this)
         if (!isTimingDisabled()) {
@@ -65,7 +66,7 @@ abstract class QycBaseActivity : BaseActivity() {
             EventTracker.track(mFullClassName, "leave_page", "duration" to (System.currentTimeMillis() - startTime).toString())
         }
         if (isEventBusEnabled()) {
-            EventDispatcher.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
         }
         BaseAppApplication.getInstance().removeActivity(this)
         // Cleanup runs before super.onDestroy, mirroring onCreate where registration follows

@@ -185,7 +185,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.instance.register(this)
+        EventBusHelper.register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
