@@ -145,7 +145,7 @@ class ClueListsTest {
 
         clickRow(activity, 0)
         val detail = app.nextStarted()!!
-        assertEquals(H5Urls.couponVerifyDetail("C20240001"), detail.getStringExtra(H5Activity.KEY_URL))
+        assertEquals(H5Urls.couponVerifyDetailUrl("C20240001"), detail.getStringExtra(H5Activity.KEY_URL))
         assertEquals("核销详情", detail.getStringExtra(H5Activity.KEY_TITLE))
     }
 

@@ -54,7 +54,7 @@ class QrScanTest {
         scan("C20240001")
         val detail = app.nextStarted()!!
         assertEquals(H5Activity::class.java.name, detail.component!!.className)
-        assertEquals(H5Urls.getVerifyDetailUrl("C20240001"), detail.getStringExtra(H5Activity.KEY_URL))
+        assertEquals(H5Urls.couponVerifyDetailUrl("C20240001"), detail.getStringExtra(H5Activity.KEY_URL))
         assertEquals("扫码", detail.getStringExtra(H5Activity.KEY_ENTER_MODE))
     }
 

@@ -19,7 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.UrlConstants
+import unnamed.H5Urls
 
 @RunWith(RobolectricTestRunner::class)
 class SocTest {
@@ -46,7 +46,7 @@ class SocTest {
         opens(pullNew, PullNewUserCategoryActivity::class.java)
         opens(activity.findViewById(R.id.btn_recruit), RecruitPromotersActivity::class.java)
         screen.withText("帮助")!!.performClick()
-        assertEquals(UrlConstants.getHelpUrl(), app.nextStarted()!!.getStringExtra(H5Activity.KEY_URL))
+        assertEquals(H5Urls.getHelpUrl(), app.nextStarted()!!.getStringExtra(H5Activity.KEY_URL))
     }
 
     @Test

@@ -26,7 +26,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 
 import unnamed.BaseListAdapter
 import unnamed.DialogUtil
-import unnamed.H5UrlHelper
+import unnamed.H5Urls
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
 import unnamed.VerifyRepository
@@ -97,7 +97,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
               SamplingHelper.reportSamplingWithParams(pageName, "click_item", "verifyCode" to code)
               H5Activity.start(
                   this@CouponVerifyRecordActivity,
-                  H5UrlHelper.couponVerifyDetail(code),
+                  H5Urls.couponVerifyDetailUrl(code),
                   "核销详情",
                   "页面点击"
               )

@@ -17,12 +17,12 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.H5Urls
 import unnamed.LoginContract
 import unnamed.LoginPageManager
 import unnamed.LoginSuccessEvent
 import unnamed.StatisticsManager
 import unnamed.TokenManager
-import unnamed.UrlProvider
 import unnamed.WechatLoginEvent
 import unnamed.toast
 
@@ -59,7 +59,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
         presenter.attachView(this)
 
         tv_userProtocol.setOnClickListener {
-            H5Activity.start(this, UrlProvider.getUserProtocolUrl())
+            H5Activity.start(this, H5Urls.userProtocolUrl())
         }
 
         cv_loginInputView.setOnInputStatusChangeListener {

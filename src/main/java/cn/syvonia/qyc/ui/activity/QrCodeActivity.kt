@@ -30,10 +30,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import unnamed.AppConfigUtils
 import unnamed.BaseUrlManager
 import unnamed.ConfirmDialogBuilder
 import unnamed.FileUtils2
+import unnamed.H5Urls
 import unnamed.LogHelper
 import unnamed.LoginManager
 import unnamed.PermissionHelper
@@ -286,7 +286,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                     }
                     H5Activity.start(this, result)
                 } else if (alphanumericPattern.matcher(result).matches()) { // 处理核销券码
-                    H5Activity.start(this, AppConfigUtils.getVerifyDetailUrl(result), "核销详情", "扫码")
+                    H5Activity.start(this, H5Urls.couponVerifyDetailUrl(result), "核销详情", "扫码")
                 } else { // 其他内容不处理
                     ToastUtils.showLongToast(this, "无效二维码：$result", Toast.LENGTH_LONG)
                     Handler().postDelayed({

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import unnamed.Analytics
+import unnamed.H5Urls
 import unnamed.KeyboardUtils
 import unnamed.ToastUtils
 import unnamed.LoadingDialog
@@ -14,7 +15,6 @@ import cn.syvonia.qyc.base.bean.LoadingStateChange
 import unnamed.LoginSuccessEvent
 import unnamed.LoginManager
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
-import unnamed.UrlProvider
 import unnamed.BindPhoneBinding
 import cn.syvonia.qyc.ui.activity.H5Activity
 import cn.syvonia.qyc.ui.activity.MainActivity
@@ -84,7 +84,7 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_userProtocol).setOnClickListener {
-            H5Activity.start(this, UrlProvider.userProtocol())
+            H5Activity.start(this, H5Urls.userProtocolUrl())
         }
 
         val loginInputView = findViewById<LoginInputView>(R.id.cv_loginInputView)

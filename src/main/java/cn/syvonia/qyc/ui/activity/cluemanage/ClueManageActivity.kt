@@ -8,9 +8,9 @@ import cn.syvonia.component.common.widget.SyvoniaRefreshRecyclerView
 import cn.syvonia.component.common.widget.DrawableTextView
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.ClueInfo
+import unnamed.H5Urls
 import unnamed.ReceivePushMsgEvent
 import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
-import unnamed.UrlProvider
 import cn.syvonia.qyc.base.view.LoadingView
 import unnamed.ClueManageBinding
 import cn.syvonia.qyc.ui.activity.H5Activity
@@ -64,7 +64,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                 "clueId" to clue.id.toString()
             )
             H5Activity.start(
-                this, UrlProvider.clueDetail(clue.id),
+                this, H5Urls.clueDetailUrl(clue.id),
                 "线索详情", "页面点击"
             )
         }

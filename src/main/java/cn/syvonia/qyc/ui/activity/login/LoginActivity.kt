@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppUtils
 import unnamed.EventBusHelper
+import unnamed.H5Urls
 import unnamed.KeyboardUtils
 import unnamed.LoadingDialog
 import unnamed.LoginBinding
 import unnamed.LoginManager
 import unnamed.LoginSuccessEvent
 import unnamed.LoginViewModel
-import unnamed.ProtocolUrls
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
 import unnamed.WechatLoginEvent
@@ -161,7 +161,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         findViewById<TextView>(R.id.tv_version).text = "v${AppUtils.getVersionName(this)}"
         // 用户协议点击
         findViewById<TextView>(R.id.tv_userProtocol).setOnClickListener {
-            H5Activity.start(this, ProtocolUrls.userProtocolUrl())
+            H5Activity.start(this, H5Urls.userProtocolUrl())
         }
         // 登录按钮点击
         findViewById<SelectorButton>(R.id.btn_logout).setOnClickListener { logout() }

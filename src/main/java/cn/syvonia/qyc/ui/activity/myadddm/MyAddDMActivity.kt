@@ -24,10 +24,10 @@ import unnamed.AddDmEvent
 import unnamed.Analytics
 import unnamed.BaseItemBinding2
 import unnamed.DmListViewModel
+import unnamed.H5Urls
 import unnamed.MonthPickerDialog
 import unnamed.SentRewardRecordAdapter
 import unnamed.ToastUtils
-import unnamed.WebUrls
 
 class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBinding>(DmListViewModel::class) {
 
@@ -194,7 +194,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 }
                 val item = adapter.getItem(position)
                 Analytics.instance.reportSamplingWithParams(pageName, "click_item", "id" to item.id.toString())
-                H5Activity.start(this@MyAddDMActivity, WebUrls.dmDetailUrl(item.id), "DM单投放信息", "页面点击")
+                H5Activity.start(this@MyAddDMActivity, H5Urls.dmDetailUrl(item.id), "DM单投放信息", "页面点击")
             }
         })
 

@@ -12,9 +12,9 @@ import cn.syvonia.qyc.ui.activity.pullnewusercategory.PullNewUserCategoryActivit
 import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
 import kotlinx.android.synthetic.main.activity_soc.*
 import unnamed.Analytics
+import unnamed.H5Urls
 import unnamed.InviteStatisticsViewModel
 import unnamed.ResourceUtils
-import unnamed.UrlConstants
 import unnamed.ViewModelBindingBase
 
 /**
@@ -36,7 +36,7 @@ class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ViewModelBind
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         cv_titleBar.addDrawableTextButton("帮助", {
-            H5Activity.start(this, UrlConstants.getHelpUrl(), "帮助", "页面点击")
+            H5Activity.start(this, H5Urls.getHelpUrl(), "帮助", "页面点击")
         }, R.drawable.ic_help, ResourceUtils.getDimension(this, R.dimen.dp_13).toInt(),
             ResourceUtils.getDimension(this, R.dimen.dp_13).toInt(), ResourceUtils.getDimension(this, R.dimen.dp_4).toInt())
         // Taps on a content card act like its "more" button
