@@ -8,8 +8,6 @@ import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
-fun Context.toast(message: String?, duration: Int = Toast.LENGTH_SHORT) = ToastUtils.showToast(this, message, duration)
-
 fun Context.showToast(message: String?, duration: Int = Toast.LENGTH_SHORT) = ToastUtils.showToast(this, message, duration)
 
 @JvmName("showToastIn")
@@ -18,10 +16,6 @@ fun showToast(context: Context, message: String?, duration: Int = Toast.LENGTH_S
 fun Context.colorOf(@ColorRes res: Int): Int = ToastUtils.getColor(this, res)
 
 fun Context.dimenOf(@DimenRes res: Int): Float = ToastUtils.getDimension(this, res)
-
-fun Context.dimenToPx(@DimenRes res: Int): Float = ToastUtils.getDimension(this, res)
-
-fun Context.dimen(@DimenRes res: Int): Float = ToastUtils.getDimension(this, res)
 
 fun Context.stringOf(@StringRes res: Int): String = getString(res)
 

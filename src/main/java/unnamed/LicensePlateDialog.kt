@@ -31,7 +31,7 @@ open class LicensePlateDialog(
         findViewById<View>(R.id.btn_confirm).setOnClickListener {
             val plate = plateEdit.text.toString().trim()
             if (plate.isEmpty()) {
-                activity.toast("请输入车牌号")
+                activity.showToast("请输入车牌号")
             } else {
                 dismiss()
                 onConfirm(plate)

@@ -30,7 +30,7 @@ import unnamed.H5Urls
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
 import unnamed.VerifyRepository
-import unnamed.toast
+import unnamed.showToast
 
 /**
  *优惠券核销记录
@@ -148,7 +148,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
                     val apiFailure: ApiResultFailException? = it as? ApiResultFailException
                     // Used when the error is not an ApiResultFailException or carries no message.
                     val message = apiFailure?.message ?: "获取数据失败"
-                    toast(message)
+                    showToast(message)
                 }
             }, onNext = {
                 showPage(it.total, it.page ?: emptyList() )

@@ -43,7 +43,6 @@ import unnamed.RxSchedulers
 import unnamed.SimpleAnimatorListener
 import unnamed.colorOf
 import unnamed.showToast
-import unnamed.toast
 
 class ImagePickerActivity : QycBaseActivity() {
 
@@ -238,7 +237,7 @@ class ImagePickerActivity : QycBaseActivity() {
             when {
                 // At the 50 cap, a click can still deselect but cannot add.
                 !selectedPaths.contains(path) && selectedPaths.size == MAX_SELECT_COUNT -> {
-                    toast("最多只能选择50张图片")
+                    showToast("最多只能选择50张图片")
                 }
 
                 else -> {

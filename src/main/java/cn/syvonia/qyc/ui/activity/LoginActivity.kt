@@ -24,7 +24,7 @@ import unnamed.LoginSuccessEvent
 import unnamed.StatisticsManager
 import unnamed.TokenManager
 import unnamed.WechatLoginEvent
-import unnamed.toast
+import unnamed.showToast
 
 /**
  * usage: 登录页
@@ -111,7 +111,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
      * read it; finish() comes last so this page leaves the back stack.
      */
     private fun onLoginSuccess(token: String, isWechat: Boolean) {
-        toast("登录成功")
+        showToast("登录成功")
         TokenManager.saveToken(token)
         StatisticsManager.trackEvent(getFullClassName(), "login", "loginMode" to (if (isWechat) "微信" else "手机号"))
         MainActivity.start(this)
@@ -127,9 +127,9 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
         when (status) {
             "DONE" -> // 登录成功
             {
-                toast("登录成功")
+                showToast("登录成功")
                 if (TextUtils.isEmpty(token)) {
-                    toast("token is null")
+                    showToast("token is null")
                     loadingDialog.dismiss()
                     return
                 }
@@ -141,7 +141,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
             "NOT_BIND_MOBILE_PHONE_NO_YET" -> // 尚未绑定手机号码
             {
                 if (TextUtils.isEmpty(ticket)) {
-                    toast("ticket is null")
+                    showToast("ticket is null")
                     loadingDialog.dismiss()
                     return
                 }
@@ -152,7 +152,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
             }
 
             else -> {
-                toast("未知($status)")
+                showToast("未知($status)")
                 loadingDialog.dismiss()
             }
         }
@@ -160,11 +160,11 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
 
     override fun onWechatLoginFailed(msg: String) {
         loadingDialog.dismiss()
-        toast(msg)
+        showToast(msg)
     }
 
     override fun onVerifyCodeSent() {
-        toast("验证码已发送")
+        showToast("验证码已发送")
         loadingDialog.dismiss()
 
         // 倒计时
@@ -173,7 +173,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
 
     override fun onVerifyCodeFailed(msg: String) {
         loadingDialog.dismiss()
-        toast(if (msg.contains("账号不存在")) "此手机号未开通，请联系管理员" else msg, Toast.LENGTH_LONG)
+        showToast(if (msg.contains("账号不存在")) "此手机号未开通，请联系管理员" else msg, Toast.LENGTH_LONG)
     }
 
 
@@ -184,7 +184,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
 
     override fun onPhoneLoginFailed(msg: String) {
         loadingDialog.dismiss()
-        toast(msg)
+        showToast(msg)
     }
 
     /**

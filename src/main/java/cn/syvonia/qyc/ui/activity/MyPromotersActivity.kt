@@ -21,8 +21,8 @@ import unnamed.DialogUtil
 import unnamed.InviteRepository
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
-import unnamed.dimenToPx
-import unnamed.toast
+import unnamed.dimenOf
+import unnamed.showToast
 
 /**
  * 我的推广员
@@ -72,7 +72,7 @@ class MyPromotersActivity : QycBaseActivity() {
                 } else {
                     // Only an ApiResultFailException message is shown; other errors get the
                     // generic text.
-                    toast((it as? ApiResultFailException)?.message ?: "获取数据失败")
+                    showToast((it as? ApiResultFailException)?.message ?: "获取数据失败")
                 }
             })
     }
@@ -86,7 +86,7 @@ class MyPromotersActivity : QycBaseActivity() {
         }
 
         //初始化刷新列表
-        cv_refreshRecyclerView.setTopBottomPadding(dimenToPx(R.dimen.dp_10).toInt(), 0)
+        cv_refreshRecyclerView.setTopBottomPadding(dimenOf(R.dimen.dp_10).toInt(), 0)
         cv_refreshRecyclerView.setOnPullRefreshListener {
             loadMyPromoters()
         }

@@ -34,7 +34,7 @@ import unnamed.WxFriendShareListener
 import unnamed.WxShareHelper
 import unnamed.WxShareListener
 import unnamed.WxShareParams
-import unnamed.dimen
+import unnamed.dimenOf
 import unnamed.showToast
 
 class ShareWxCirclePosterPreActivity : QycBaseActivity() {
@@ -161,7 +161,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
                     .placeholder(R.drawable.shape_poster_pic_bg)
                     .error(R.drawable.shape_poster_pic_bg)
                     .skipMemoryCache(false)
-                    .apply(RequestOptions.bitmapTransform(MultiTransformation(RoundedCornersTransformation(dimen(R.dimen.dp_8).toInt(), 0))))
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(RoundedCornersTransformation(dimenOf(R.dimen.dp_8).toInt(), 0))))
                     .into(findViewById<ImageView>(R.id.iv_pic))
             } catch (e: Exception) {
                 showToast("加载图片失败")
