@@ -173,7 +173,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
     fun recognizeAndUpload(model: BatchAddDMModel, index: Int) {
         viewModelScope.launch {
             val hash = withContext(Dispatchers.IO) {
-                FileUtils2.computeMd5(File(model.picPath))
+                FileUtils.computeMd5(File(model.picPath))
             }
             // No upload happens when the hash is null or blank. licensePlate must already be set,
             // or !! throws.

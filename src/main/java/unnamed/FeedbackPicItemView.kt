@@ -40,7 +40,7 @@ class FeedbackPicItemView(
             .subscribe { result ->
                 val uri = result.data?.data
                 if (result.resultCode == Activity.RESULT_OK && uri != null) {
-                    showPicture(FileUtils2.getFilePath(activity, uri))
+                    showPicture(FileUtils.getFilePath(activity, uri))
                 }
                 onSelect(this, false)
             }

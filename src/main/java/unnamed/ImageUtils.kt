@@ -198,7 +198,7 @@ class ImageUtils {
                 throw IOException("Gallery insert failed")
             }
             //保存图片后发送广播通知更新数据库
-            val realPath = UriUtils.getRealPathFromUri(
+            val realPath = FileUtils.getFilePath(
                 BaseAppApplication.getInstance(),
                 Uri.parse(uriPath)
             )
@@ -243,7 +243,7 @@ class ImageUtils {
                 throw IOException("Gallery insert failed")
             }
             //保存图片后发送广播通知更新数据库
-            val realPath = UriUtils.getRealPathFromUri(
+            val realPath = FileUtils.getFilePath(
                 BaseAppApplication.getInstance(),
                 Uri.parse(uriPath)
             )

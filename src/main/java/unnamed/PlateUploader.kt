@@ -131,7 +131,7 @@ object PlateUploader {
         val bullList = arrayListOf<HashMap<String, Pair<String, String>>>()
         for ((key, file) in reqDataMap) {
             // 计算 MD5 并读取缓存
-            val md5 = FileUtils2.computeMd5(File(file))
+            val md5 = FileUtils.computeMd5(File(file))
             // A file whose MD5 cannot be computed still counts as completed, with an empty result.
             if (md5.isNullOrEmpty()) {
                 ++completedCount

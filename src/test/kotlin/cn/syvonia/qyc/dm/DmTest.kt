@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.FileUtils2
+import unnamed.FileUtils
 import unnamed.ImageUtils
 import unnamed.ImagePickerSource
 import unnamed.PictureUploadRepository
@@ -142,7 +142,7 @@ class DmTest {
         val pictures = listOf(picture("粤B67701"), picture("粤B67702"), picture("粤B67703"))
         FakeMediaStore.paths = pictures.map { it.path }
         Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
-        runBlocking { PictureUploadRepository.upload(pictures[2].path, FileUtils2.computeMd5(pictures[2]), "粤B67703", null, 0) }
+        runBlocking { PictureUploadRepository.upload(pictures[2].path, FileUtils.computeMd5(pictures[2]), "粤B67703", null, 0) }
 
         val activity = app.launch(ImagePickerActivity::class.java).get()
         val list = activity.view<RecyclerView>(R.id.cv_familiarRecyclerView)
@@ -203,7 +203,7 @@ class DmTest {
     fun batchAddRecognisesPlatesAndCommits() {
         val cached = picture("粤B68801")
         val pictures = arrayListOf(cached, picture("粤B68802"), picture("粤B12345"))
-        runBlocking(Dispatchers.IO) { PlateRecordManager.save(FileUtils2.computeMd5(cached), "粤B68801", null, null) }
+        runBlocking(Dispatchers.IO) { PlateRecordManager.save(FileUtils.computeMd5(cached), "粤B68801", null, null) }
         val uploadsBefore = app.store.objects.keys.count { "/lpd/" in it }
 
         val activity = app.launch(BatchAddDMActivity::class.java, Intent(app.app, BatchAddDMActivity::class.java)

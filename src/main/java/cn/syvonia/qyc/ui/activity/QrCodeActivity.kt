@@ -32,7 +32,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.BaseUrlManager
 import unnamed.ConfirmDialogBuilder
-import unnamed.FileUtils2
+import unnamed.FileUtils
 import unnamed.H5Urls
 import unnamed.LogHelper
 import unnamed.LoginManager
@@ -150,7 +150,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                                 val intentData = resultInfo.data
                                 if (intentData != null) {
                                     if (intentData.data != null) {
-                                        val picturePath = FileUtils2.getFilePath(this@QrCodeActivity, intentData.data!!)
+                                        val picturePath = FileUtils.getFilePath(this@QrCodeActivity, intentData.data!!)
                                         if (picturePath != null) {
                                             onPicked(picturePath)
                                         } else {
@@ -218,7 +218,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                                     val resultData = resultInfo.data
                                     if (resultData != null) {
                                         if (resultData.data != null) {
-                                            val picturePath = FileUtils2.getFilePath(this@QrCodeActivity, resultData.data!!)
+                                            val picturePath = FileUtils.getFilePath(this@QrCodeActivity, resultData.data!!)
                                             if (picturePath != null) {
                                                 Observable.create<String> { emitter -> emitter.onNext(QrCodeImageDecoder.decode(picturePath)) }
                                                         .compose(RxSchedulers.ioToMain())

@@ -8,10 +8,9 @@ import java.io.File
 import java.security.MessageDigest
 
 /**
- * File helpers: the path behind a content or file Uri, and a file's MD5. UriUtils is the same
- * helper under the gallery code's name.
+ * File helpers: the path behind a content or file Uri, and a file's MD5.
  */
-object FileUtils2 {
+object FileUtils {
 
     /**
      * A file Uri gives its path; a content Uri the MediaStore DATA column; anything else null.
@@ -23,8 +22,6 @@ object FileUtils2 {
             if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) else null
         }
     }
-
-    fun getRealPathFromUri(context: Context, uri: Uri): String? = getFilePath(context, uri)
 
     /**
      * Lower-case hex MD5 of the file's bytes.
@@ -42,5 +39,3 @@ object FileUtils2 {
         return digest.digest().joinToString("") { "%02x".format(it) }
     }
 }
-
-typealias UriUtils = FileUtils2
