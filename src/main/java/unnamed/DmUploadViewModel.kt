@@ -148,8 +148,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
         val startTime = System.currentTimeMillis()
         viewModelScope.launch {
             try {
-                val map = list.map { it.key to it.picPath }.toMap()
-                PlateUploader.observePlateResults(map).collect { (total, completed, lpd) ->
+                PlateUploader.observePlateResults(list.map { it.key to it.picPath }.toMap()).collect { (total, completed, lpd) ->
                     _progressText.postValue("图片处理中 $completed / $total")
                     lpdInfoCallback?.invoke(lpd)
                 }
@@ -188,22 +187,22 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
         showLoading(true, "提交中，请稍等...")
         viewModelScope.launch {
             try {
-                val succeedMap = DanmuRepository.commitDm(carNoList)
-                val successNum = succeedMap.size
-                val failNum = carNoList.size - successNum
+                val refusedMap = DanmuRepository.commitDm(carNoList)
+                val refusedNum = refusedMap.size
+                val addedNum = carNoList.size - refusedNum
 
-                reportCommitClick("成功", info, totalNum, carNoList.size, failNum)
-                if (successNum != carNoList.size) {
+                reportCommitClick("成功", info, totalNum, carNoList.size, addedNum)
+                if (refusedNum != carNoList.size) {
                     // The server answers with the plates it refused (plate to reason), so every
                     // submitted plate missing from the map was added.
-                    val duplicate = carNoList.map { it.carNo }
-                        .filter { !succeedMap.containsKey(it) }
-                    EventBus.getDefault().post(CarNoListEvent(duplicate))
+                    val addedPlates = carNoList.map { it.carNo }
+                        .filter { !refusedMap.containsKey(it) }
+                    EventBus.getDefault().post(CarNoListEvent(addedPlates))
                 }
-                // (refused plates, added count, not added count): failNum counts the submitted
+                // (refused plates, added count, not added count): addedNum counts the submitted
                 // plates missing from the map, i.e. the added ones; the third is totalNum less
                 // those. For example, totalNum 10 with 4 submitted and 1 refused gives 3 and 7.
-                resultCallback?.invoke(succeedMap, failNum, totalNum + successNum - carNoList.size)
+                resultCallback?.invoke(refusedMap, addedNum, totalNum + refusedNum - carNoList.size)
             } catch (e: Throwable) {
                 // Throwable includes cancellation; the report and toast only happen while the
                 // scope is still active.
@@ -220,7 +219,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
         }
     }
 
-    private fun reportCommitClick(result: String, info: LocationInfo?, totalNum: Int, size: Int, failNum: Int) {
+    private fun reportCommitClick(result: String, info: LocationInfo?, totalNum: Int, commitNum: Int, addedNum: Int) {
         SamplingHelper.instance.reportSamplingWithParams(
             samplingFullClassName,
             "click_commit",
@@ -228,8 +227,8 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
             "latitude" to "${info?.latitude ?: 0}",
             "longitude" to "${info?.longitude ?: 0}",
             "totalNum" to "$totalNum",
-            "commitNum" to "$size",
-            "successNum" to "$failNum"
+            "commitNum" to "$commitNum",
+            "successNum" to "$addedNum"
         )
 
     }
