@@ -133,8 +133,8 @@ class ImageUtils {
         }
 
         fun getPhotoTime(picPath: String): Long {
-            val e = ExifInterface(picPath)
-            val time = e.getAttribute(ExifInterface.TAG_DATETIME)
+            val exif = ExifInterface(picPath)
+            val time = exif.getAttribute(ExifInterface.TAG_DATETIME)
             if (!TextUtils.isEmpty(time)) {
                 try {
                     // EXIF DateTime has no time zone, so it is read in the device default zone. A
@@ -142,7 +142,7 @@ class ImageUtils {
                     val inputFormat = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault())
                     val date = inputFormat.parse(time)
                     return date.time
-                } catch (e1: Exception) {
+                } catch (e: Exception) {
                     //格式化时间失败
                     Log.i(TAG, "格式化时间失败啦")
                 }
@@ -182,19 +182,19 @@ class ImageUtils {
             val newDir = File(Environment.getExternalStorageDirectory(), "exampleapp" + File.separator + ".tempImages")
             if (!newDir.exists()) newDir.mkdirs()
             //设置保存参数到保存路径
-            val f = File(newDir, System.currentTimeMillis().toString() + ".jpg")
-            FileOutputStream(f).use { fOut ->
+            val stagingFile = File(newDir, System.currentTimeMillis().toString() + ".jpg")
+            FileOutputStream(stagingFile).use { fOut ->
                 fOut.write(imageFile.readBytes())
                 fOut.flush()
             }
             //把文件插入到系统图库
             val uriPath = MediaStore.Images.Media.insertImage(
                 BaseAppApplication.getInstance().contentResolver,
-                f.absolutePath, f.name, null
+                stagingFile.absolutePath, stagingFile.name, null
             )
             // A failed insert returns null: the staging copy is deleted and the failure reported.
             if (uriPath == null) {
-                f.delete()
+                stagingFile.delete()
                 throw IOException("Gallery insert failed")
             }
             //保存图片后发送广播通知更新数据库
@@ -210,7 +210,7 @@ class ImageUtils {
             }
             // The timestamped copy is only staging for the gallery insert and is deleted
             // afterwards.
-            f.delete()
+            stagingFile.delete()
         }
 
         @Throws(IOException::class)
@@ -220,26 +220,26 @@ class ImageUtils {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            val bit = BitmapFactory.decodeStream(input)
+            val bitmap = BitmapFactory.decodeStream(input)
             input.close()
             // Data that is not an image decodes to null.
-            if (bit == null) throw IOException("Not an image: $imageUrl")
+            if (bitmap == null) throw IOException("Not an image: $imageUrl")
             val newDir = File(Environment.getExternalStorageDirectory(), "exampleapp" + File.separator + ".tempImages")
             if (!newDir.exists()) newDir.mkdirs()
             //设置保存参数到保存路径
-            val f = File(newDir, System.currentTimeMillis().toString() + ".png")
-            val fOut = FileOutputStream(f)
-            bit.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+            val stagingFile = File(newDir, System.currentTimeMillis().toString() + ".png")
+            val fOut = FileOutputStream(stagingFile)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
             fOut.flush()
             fOut.close()
             //把文件插入到系统图库
             val uriPath = MediaStore.Images.Media.insertImage(
                 BaseAppApplication.getInstance().contentResolver,
-                f.absolutePath, f.name, null
+                stagingFile.absolutePath, stagingFile.name, null
             )
             // A failed insert returns null: the staging copy is deleted and the failure reported.
             if (uriPath == null) {
-                f.delete()
+                stagingFile.delete()
                 throw IOException("Gallery insert failed")
             }
             //保存图片后发送广播通知更新数据库
@@ -252,7 +252,7 @@ class ImageUtils {
                     Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(realPath)))
                 )
             }
-            f.delete()
+            stagingFile.delete()
         }
 
         @Throws(IOException::class)
@@ -264,30 +264,30 @@ class ImageUtils {
             if (orientation == 0) {
                 return bitmap
             }
-            val m = Matrix()
+            val matrix = Matrix()
             when (orientation) {
-                ExifInterface.ORIENTATION_ROTATE_90 -> m.postRotate(90f)
-                ExifInterface.ORIENTATION_ROTATE_180 -> m.postRotate(180f)
-                ExifInterface.ORIENTATION_ROTATE_270 -> m.postRotate(270f)
+                ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
+                ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+                ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
                 else -> {
                 }
             }
             // Orientations other than the three rotations keep an identity matrix, but a new
             // bitmap is still created. Filtering smooths the rotated pixels.
-            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         }
 
         fun getLocationInfo(picPath: String): LocationBaseInfo? {
             val exif = ExifInterface(picPath)
             // 格式：度/分母,分/分母,秒/分母
-            val GPSLatitude = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE)
-            val GPSLongitude = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE)
-            if (TextUtils.isEmpty(GPSLatitude) || TextUtils.isEmpty(GPSLongitude)) {
+            val gpsLatitude = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE)
+            val gpsLongitude = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE)
+            if (TextUtils.isEmpty(gpsLatitude) || TextUtils.isEmpty(gpsLongitude)) {
                 return null
             }
-            var latitude = parseGpsCoordinate(GPSLatitude)
+            var latitude = parseGpsCoordinate(gpsLatitude)
             // Longitude is parsed only if latitude succeeded.
-            var longitude = if (latitude != null) parseGpsCoordinate(GPSLongitude) else null
+            var longitude = if (latitude != null) parseGpsCoordinate(gpsLongitude) else null
             if (latitude == null || longitude == null) {
                 return null
             }
@@ -303,16 +303,16 @@ class ImageUtils {
                 // 度,分,秒，各部分均为分数形式
                 val gpsParts = coord.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 //度
-                var firstPart = gpsParts[0].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                var d = firstPart[0].trim().toDouble() / firstPart[1].trim().toDouble()
+                var fraction = gpsParts[0].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                var degrees = fraction[0].trim().toDouble() / fraction[1].trim().toDouble()
                 //分
-                firstPart = gpsParts[1].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                var m = firstPart[0].trim().toDouble() / firstPart[1].trim().toDouble()
+                fraction = gpsParts[1].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                var minutes = fraction[0].trim().toDouble() / fraction[1].trim().toDouble()
                 //秒
-                firstPart = gpsParts[2].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                var s = firstPart[0].trim().toDouble() / firstPart[1].trim().toDouble()
+                fraction = gpsParts[2].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                var seconds = fraction[0].trim().toDouble() / fraction[1].trim().toDouble()
                 // "40/1,26/1,4632/100" gives 40 + 26/60 + 46.32/3600 ≈ 40.4462.
-                return d + m / 60 + s / 3600
+                return degrees + minutes / 60 + seconds / 3600
             } catch (e: Exception) {
                 // Fewer than three parts, a missing denominator or a non-numeric value returns
                 // null. A zero denominator does not throw and yields an infinite or NaN result.
