@@ -152,13 +152,13 @@ public class ActivityMyAddDmBindingImpl extends ActivityMyAddDmBinding {
             this.cvStatusFilterPopupView.setItems(viewModelStatusItems != null ? viewModelStatusItems.getValue() : null);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            ImageLoader.setRefreshing(this.cvRefreshRecyclerView, viewModelRefreshing != null ? viewModelRefreshing.getValue() : null);
+            BindingAdapters.setRefreshing(this.cvRefreshRecyclerView, viewModelRefreshing != null ? viewModelRefreshing.getValue() : null);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             this.cvRefreshRecyclerView.setLoadMoreEnabled(ViewDataBinding.safeUnbox(viewModelLoadMoreEnabled != null ? viewModelLoadMoreEnabled.getValue() : null));
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            ImageLoader.bindLoadingState(this.cvLoadingView, viewModelViewState != null ? viewModelViewState.getValue() : null, null);
+            BindingAdapters.bindLoadingState(this.cvLoadingView, viewModelViewState != null ? viewModelViewState.getValue() : null, null);
         }
     }
 }

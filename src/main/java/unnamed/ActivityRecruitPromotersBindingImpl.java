@@ -103,7 +103,7 @@ public class ActivityRecruitPromotersBindingImpl extends RecruitPromotersBinding
         if ((dirtyFlags & 0x7L) != 0) {
             LiveData<LoadingView.ViewState> viewModelViewState = viewModel != null ? viewModel.getViewState() : null;
             updateLiveDataRegistration(0, viewModelViewState);
-            ImageLoader.bindLoadingState(this.cvLoadingView,
+            BindingAdapters.bindLoadingState(this.cvLoadingView,
                     viewModelViewState != null ? viewModelViewState.getValue() : null, null);
         }
     }

@@ -106,7 +106,7 @@ public class ActivitySentRewardRecordBindingImpl extends SentRewardRecordBinding
         if ((dirtyFlags & 0x31L) != 0) {
             LiveData<LoadingView.ViewState> viewModelViewState = viewModel != null ? viewModel.getViewState() : null;
             updateLiveDataRegistration(0, viewModelViewState);
-            ImageLoader.bindLoadingState(this.cvLoadingView,
+            BindingAdapters.bindLoadingState(this.cvLoadingView,
                     viewModelViewState != null ? viewModelViewState.getValue() : null, null);
         }
         if ((dirtyFlags & 0x32L) != 0) {

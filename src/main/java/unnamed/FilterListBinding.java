@@ -456,10 +456,10 @@ public class FilterListBinding extends BaseFilterBinding  {
         }
         if ((dirtyFlags & 0x641L) != 0) {
             // State and title are applied together, so a change to either re-applies both.
-            ImageLoader.bindLoadingState(this.loadingView, viewModelLoadingStateGetValue, viewModelTitleGetValue);
+            BindingAdapters.bindLoadingState(this.loadingView, viewModelLoadingStateGetValue, viewModelTitleGetValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            ImageLoader.setEnabled(this.recyclerView, viewModelEnabledGetValue);
+            BindingAdapters.setEnabled(this.recyclerView, viewModelEnabledGetValue);
         }
         if ((dirtyFlags & 0x604L) != 0) {
             this.recyclerView.setLoadMoreEnabled(viewModelLoadMoreEnabledGetValue);
@@ -468,7 +468,7 @@ public class FilterListBinding extends BaseFilterBinding  {
             // busy drives both the placeholders and the shimmer, so they switch on and off
             // together.
             this.placeholderLayout.setPlaceholdersShown(viewModelBusyGetValue);
-            ImageLoader.setShimmering(this.shimmerLayout, viewModelBusyGetValue);
+            BindingAdapters.setShimmering(this.shimmerLayout, viewModelBusyGetValue);
         }
         if ((dirtyFlags & 0x680L) != 0) {
             TextViewBindingAdapter.setText(this.searchEdit, viewModelSearchText);

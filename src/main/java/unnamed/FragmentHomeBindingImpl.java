@@ -141,7 +141,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
         }
         // batch finished
         if ((dirtyFlags & 0x19L) != 0) {
-            ImageLoader.bindLoadingState(this.cvLoadingView, viewModelViewStateGetValue, null);
+            BindingAdapters.bindLoadingState(this.cvLoadingView, viewModelViewStateGetValue, null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.srlContainer.setRefreshing(viewModelLoadingGetValue);

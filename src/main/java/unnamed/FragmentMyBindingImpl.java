@@ -156,7 +156,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding {
             TextViewBindingAdapter.setText(this.tvPhone, viewModelPhoneNoGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            ImageLoader.bindLoadingState(this.cvLoadingView, viewModelViewStateGetValue, null);
+            BindingAdapters.bindLoadingState(this.cvLoadingView, viewModelViewStateGetValue, null);
         }
     }
     // dirty flag

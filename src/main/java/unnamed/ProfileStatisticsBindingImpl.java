@@ -483,13 +483,13 @@ public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
             this.phStatisticsContainer.setPlaceholdersShown(refreshing);
         }
         if ((dirtyFlags & 0xe2L) != 0) {
-            ImageLoader.bindLoadingState(this.loadingView, loadingViewState, titleText);
+            BindingAdapters.bindLoadingState(this.loadingView, loadingViewState, titleText);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            // Award descriptions go through ImageLoader.setDescText, while counts and the main
+            // Award descriptions go through BindingAdapters.setDescText, while counts and the main
             // award text go through TextViewBindingAdapter.setText.
-            ImageLoader.setDescText(this.tvClueBackShopMonthAwardDesc, itemClueBackShopMonthAwardDesc);
-            ImageLoader.setDescText(this.tvClueBackShopTotalAwardDesc, itemClueBackShopTotalAwardDesc);
+            BindingAdapters.setDescText(this.tvClueBackShopMonthAwardDesc, itemClueBackShopMonthAwardDesc);
+            BindingAdapters.setDescText(this.tvClueBackShopTotalAwardDesc, itemClueBackShopTotalAwardDesc);
             TextViewBindingAdapter.setText(this.tvClueBackShopMonthCount, itemClueBackShopMonthCount);
             TextViewBindingAdapter.setText(this.tvClueBackShopTotalCount, itemClueBackShopTotalCount);
             TextViewBindingAdapter.setText(this.tvClueMonthCount, itemClueMonthCount);

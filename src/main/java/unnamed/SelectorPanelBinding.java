@@ -285,10 +285,10 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleDataGetValue);
         }
         if ((dirtyFlags & 0xd8L) != 0L) {
-            ImageLoader.bindLoadingState(this.loadingView, viewModelLoadingDataGetValue, viewModelStatusDataGetValue);
+            BindingAdapters.bindLoadingState(this.loadingView, viewModelLoadingDataGetValue, viewModelStatusDataGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
-            ImageLoader.bindLocation(this.tvLocation, viewModelLocationDataGetValue);
+            BindingAdapters.bindLocation(this.tvLocation, viewModelLocationDataGetValue);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
             TextViewBindingAdapter.setText(this.selectorButton, viewModelNameDataGetValue);

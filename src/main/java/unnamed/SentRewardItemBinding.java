@@ -307,7 +307,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
       this.actionButton.setVisibility(statusInitVISIBLEStatusSentVISIBLEVISIBLE);
       this.verifierIcon.setVisibility(sentRewardInfoVerifierVISIBLEVISIBLE);
       // Without a verifier the icon passed is null.
-      ImageLoader.loadImage(this.verifierIcon, sentRewardInfoVerifierIcon);
+      BindingAdapters.loadImage(this.verifierIcon, sentRewardInfoVerifierIcon);
       this.sentLayout.setVisibility(statusInitVISIBLE);
       TextViewBindingAdapter.setText(this.carNoText, SentRewardInfoCarNo);
       TextViewBindingAdapter.setText(this.channelText, sentRewardInfoChannel);

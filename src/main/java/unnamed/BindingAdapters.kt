@@ -14,7 +14,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 /**
  * The app's binding adapters, which the data-binding classes call to put values on views.
  */
-object ImageLoader {
+object BindingAdapters {
 
     /** The loading view follows the view model's state; message is the error or empty text (null: the default one). */
     @JvmStatic
