@@ -27,7 +27,7 @@ import cn.syvonia.qyc.base.view.TitleBarView;
  * title, 0x2 enabled, 0x4 name, 0x8 loading state, 0x10 loading message, 0x20 location, 0x40 view
  * model replaced, 0x80 full invalidation.
  */
-public class SelectorPanelBinding extends FragmentBindingBase {
+public class SelectorPanelBinding extends ActivityBatchAddDmBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;

@@ -21,11 +21,11 @@ import cn.syvonia.qyc.http.request.CommitDmReq
 import cn.syvonia.qyc.map.MapSelectActivity
 import cn.syvonia.qyc.map.MapShowActivity
 import kotlinx.android.synthetic.main.activity_batch_add_dm.*
+import unnamed.ActivityBatchAddDmBinding
 import unnamed.AppUtils
 import unnamed.BatchAddDMAdapter
 import unnamed.ConfirmDialogBuilder
 import unnamed.DmUploadViewModel
-import unnamed.FragmentBindingBase
 import unnamed.LoadingDialog
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
@@ -33,7 +33,7 @@ import unnamed.ToastUtils
 /**
  * 批量投放
  */
-class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindingBase>(DmUploadViewModel::class) {
+class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchAddDmBinding>(DmUploadViewModel::class) {
 
     companion object {
         const val EXTRA_PIC_LIST = "intent_key_pic_list"

@@ -21,7 +21,7 @@ import cn.syvonia.qyc.base.view.TitleBarView;
  * Binding of activity_batch_add_dm, in the form the binding compiler generates; SelectorPanelBinding
  * is its Impl.
  */
-public abstract class FragmentBindingBase extends ViewDataBinding {
+public abstract class ActivityBatchAddDmBinding extends ViewDataBinding {
   @NonNull
   public final SelectorButton selectorButton;
 
@@ -55,7 +55,7 @@ public abstract class FragmentBindingBase extends ViewDataBinding {
   @Bindable
   protected DmUploadViewModel mViewModel;
 
-  protected FragmentBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityBatchAddDmBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SelectorButton selectorButton, LoadingView loadingView, SyvoniaRefreshRecyclerView refreshRecyclerView,
       TitleBarView titleBar, FrameLayout bottomOptContainer, RelativeLayout infoContainer,
       LinearLayout locationContainer, DrawableTextView tvLocation, TextView okLicensePlateNumTips, TextView tvTitle) {
