@@ -13,7 +13,7 @@ import cn.syvonia.qyc.base.bean.DmInfo;
 import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 
 /**
- * Binding of item_my_dm, in the form the binding compiler generates; DmInfoItemBinding is its Impl.
+ * Binding of item_my_dm, in the form the binding compiler generates; ItemMyDmBindingImpl is its Impl.
  */
 public abstract class BaseItemBinding2 extends ViewDataBinding {
   @NonNull

@@ -231,9 +231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 //        }
         case  LAYOUT_ITEMMYDM: {
           if ("layout/item_my_dm_0".equals(tag)) {
-//            // The item_my_dm layout maps to a class with an unrelated name. Renames must update
-//            // this case.
-            return new DmInfoItemBinding(bindingComponent, view);
+            return new ItemMyDmBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_my_dm is invalid. Received: " + tag);
         }

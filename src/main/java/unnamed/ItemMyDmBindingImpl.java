@@ -19,7 +19,7 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 /**
 * databinding宾定类
 */
-public class DmInfoItemBinding extends BaseItemBinding2  {
+public class ItemMyDmBindingImpl extends BaseItemBinding2  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,10 +30,10 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
     public static final SparseIntArray sViewsWithIds = null;
     // Guard
     public long mDirtyFlags = -1L;
-    public DmInfoItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemMyDmBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public DmInfoItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemMyDmBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 0 observed fields, which is why onFieldChange has no cases.
         super(bindingComponent, root, 0
                 , (PhRelativeLayout) bindings[0]
@@ -115,7 +115,7 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 20: remark, 21: textColor, 1: info, 8: selected
+        // 20: status, 21: statusColor, 1: data, 8: isPlaceholder
         if (20 == variableId) {
             setStatusText((String) variable);
         }
