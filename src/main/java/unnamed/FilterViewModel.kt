@@ -42,7 +42,6 @@ class FilterViewModel : BaseViewModel() {
     /** The department filter: "all" first, then the shop's departments (key = department id). */
     private val _items = MutableLiveData<List<ClueType>>()
     val items: LiveData<List<ClueType>> get() = _items
-    val departmentsLiveData: LiveData<List<ClueType>> get() = _items
 
     private val _list = MutableLiveData<List<ListItem>>()
     val listLiveData: LiveData<List<ListItem>> get() = _list

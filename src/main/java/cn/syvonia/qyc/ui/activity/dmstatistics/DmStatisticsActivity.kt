@@ -118,7 +118,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
         // departments list is null, the string "null" is reported.
         findViewById<FilterPopupView>(R.id.cv_departmentIdFilterPopupView).setOnItemClickListener { index, id ->
             departmentId = id?.toLong()
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.departmentsLiveData.value?.get(index)?.name.toString())
+            SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.items.value?.get(index)?.name.toString())
             findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).loadMoreComplete()
         }
 
