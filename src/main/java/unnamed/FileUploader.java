@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FileUploader<T, R> implements Function {
 
-    public final String val$objectKey;
-    public final String val$filePath;
+    public final String objectKey;
+    public final String filePath;
 
     @Override
     public final Object apply(Object info) throws ClientException, ServiceException {
@@ -25,12 +25,12 @@ public final class FileUploader<T, R> implements Function {
     }
 
     @NotNull
-    public final Observable<Boolean> upload(@NotNull OSSAssignInfo it) throws ClientException, ServiceException {
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final Observable<Boolean> upload(@NotNull OSSAssignInfo info) throws ClientException, ServiceException {
+        Intrinsics.checkNotNullParameter(info, "info");
         // The key is the server's resource prefix joined directly to the caller's key, with no
         // separator added. For example, "docs/" plus "a.pdf" gives "docs/a.pdf".
-        String key = it.getResource() + this.val$objectKey;
-        PutObjectRequest request = new PutObjectRequest(it.getBucketName(), key, this.val$filePath);
+        String key = info.getResource() + this.objectKey;
+        PutObjectRequest request = new PutObjectRequest(info.getBucketName(), key, this.filePath);
         OSSClient ossClient = new OSSClient(AppApplication.Companion.getContext(), BaseUrlManager.getOssEndpoint(), OssRepository.credentialProviderOf(OssRepository.INSTANCE), OssRepository.clientConfigOf(OssRepository.INSTANCE));
         // putObject returns only after the upload ends, so true is emitted only on success. A
         // client or service failure is thrown instead.
@@ -39,7 +39,7 @@ public final class FileUploader<T, R> implements Function {
     }
 
     public FileUploader(String objectKey, String filePath) {
-        this.val$objectKey = objectKey;
-        this.val$filePath = filePath;
+        this.objectKey = objectKey;
+        this.filePath = filePath;
     }
 }
