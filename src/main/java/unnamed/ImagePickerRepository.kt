@@ -20,12 +20,12 @@ object ImagePickerRepository {
         resolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null,
             MediaStore.Images.Media.DATE_ADDED + " DESC"
-        )?.use { c ->
-            while (c.moveToNext()) {
-                val path = c.getString(1) ?: continue
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val path = cursor.getString(1) ?: continue
                 list += ImageDataInfo(
-                    c.getString(0) ?: File(path).name, path, File(path).parentFile?.name.orEmpty(), c.getLong(2),
-                    c.getInt(3), c.getInt(4), c.getString(5).orEmpty(), c.getLong(6)
+                    cursor.getString(0) ?: File(path).name, path, File(path).parentFile?.name.orEmpty(), cursor.getLong(2),
+                    cursor.getInt(3), cursor.getInt(4), cursor.getString(5).orEmpty(), cursor.getLong(6)
                 )
             }
         }
