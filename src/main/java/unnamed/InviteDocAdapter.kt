@@ -68,7 +68,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
 
             // 复制文案点击事件
             binding.btnCopy.setOnClickListener {
-                copyInviteCode(data)
+                copyDocText(data)
             }
 
             // 分享到微信好友点击事件
@@ -130,7 +130,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
     /**
      * 复制信息
      */
-    private fun copyInviteCode(data: InviteDocInfo) {
+    private fun copyDocText(data: InviteDocInfo) {
         SamplingHelper.reportSamplingWithParams(
             activity.pageName,
             "copy_writer",
@@ -139,8 +139,7 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
 
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Copies formatSubTitle, not the title or the link.
-        val clip = ClipData.newPlainText("Label", data.getFormatSubTitle())
-        clipboard.setPrimaryClip(clip)
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", data.getFormatSubTitle()))
         AppUtils.showToast("文案复制成功")
     }
 
@@ -192,8 +191,8 @@ class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermission
                     }
                 }
             } else {
-                // When the permission is denied and c is false, a dialog is shown. Otherwise
-                // nothing is shown.
+                // When the permission is denied and shouldShowRequestPermissionRationale is false,
+                // a dialog is shown. Otherwise nothing is shown.
                 if (!permission.shouldShowRequestPermissionRationale) {
                     PermissionHelper.showActivityPermissionDialog(activity, "读取手机存储")
                 }
