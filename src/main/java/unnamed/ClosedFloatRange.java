@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A range of values of type `Float`.
  */
-public final class FloatRange2 implements BoundedRange {
+public final class ClosedFloatRange implements BoundedRange {
     public final float start;
     public final float endInclusive;
 
-    public FloatRange2(float start, float endInclusive) {
+    public ClosedFloatRange(float start, float endInclusive) {
         this.start = start;
         this.endInclusive = endInclusive;
     }
@@ -36,8 +36,8 @@ public final class FloatRange2 implements BoundedRange {
     @Override
     public boolean equals(@org.jetbrains.annotations.Nullable Object other) {
         // All empty ranges are equal whatever their bounds. For example, 2..1 equals 5..0.
-        return other instanceof FloatRange2 && (isEmpty() && ((FloatRange2) other).isEmpty() ||
-                (start == ((FloatRange2) other).start && endInclusive == ((FloatRange2) other).endInclusive));
+        return other instanceof ClosedFloatRange && (isEmpty() && ((ClosedFloatRange) other).isEmpty() ||
+                (start == ((ClosedFloatRange) other).start && endInclusive == ((ClosedFloatRange) other).endInclusive));
     }
 
     @Override
