@@ -27,7 +27,7 @@ import cn.syvonia.qyc.base.view.TitleBarView;
  * title, 0x2 enabled, 0x4 name, 0x8 loading state, 0x10 loading message, 0x20 location, 0x40 view
  * model replaced, 0x80 full invalidation.
  */
-public class SelectorPanelBinding extends FragmentBindingBase {
+public class SelectorPanelBinding extends ActivityBatchAddDmBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
@@ -285,10 +285,10 @@ public class SelectorPanelBinding extends FragmentBindingBase {
             TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleDataGetValue);
         }
         if ((dirtyFlags & 0xd8L) != 0L) {
-            ImageLoader.bindLoadingState(this.loadingView, viewModelLoadingDataGetValue, viewModelStatusDataGetValue);
+            BindingAdapters.bindLoadingState(this.loadingView, viewModelLoadingDataGetValue, viewModelStatusDataGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
-            ImageLoader.bindLocation(this.tvLocation, viewModelLocationDataGetValue);
+            BindingAdapters.bindLocation(this.tvLocation, viewModelLocationDataGetValue);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
             TextViewBindingAdapter.setText(this.selectorButton, viewModelNameDataGetValue);

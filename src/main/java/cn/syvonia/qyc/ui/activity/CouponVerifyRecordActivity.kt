@@ -26,11 +26,11 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 
 import unnamed.BaseListAdapter
 import unnamed.DialogUtil
-import unnamed.H5UrlHelper
+import unnamed.H5Urls
 import unnamed.RxSchedulers
 import unnamed.SamplingHelper
 import unnamed.VerifyRepository
-import unnamed.toast
+import unnamed.showToast
 
 /**
  *优惠券核销记录
@@ -97,7 +97,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
               SamplingHelper.reportSamplingWithParams(pageName, "click_item", "verifyCode" to code)
               H5Activity.start(
                   this@CouponVerifyRecordActivity,
-                  H5UrlHelper.couponVerifyDetail(code),
+                  H5Urls.couponVerifyDetailUrl(code),
                   "核销详情",
                   "页面点击"
               )
@@ -148,7 +148,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
                     val apiFailure: ApiResultFailException? = it as? ApiResultFailException
                     // Used when the error is not an ApiResultFailException or carries no message.
                     val message = apiFailure?.message ?: "获取数据失败"
-                    toast(message)
+                    showToast(message)
                 }
             }, onNext = {
                 showPage(it.total, it.page ?: emptyList() )

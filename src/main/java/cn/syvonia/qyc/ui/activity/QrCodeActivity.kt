@@ -30,10 +30,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import unnamed.AppConfigUtils
 import unnamed.BaseUrlManager
 import unnamed.ConfirmDialogBuilder
-import unnamed.FileUtils2
+import unnamed.FileUtils
+import unnamed.H5Urls
 import unnamed.LogHelper
 import unnamed.LoginManager
 import unnamed.PermissionHelper
@@ -150,7 +150,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                                 val intentData = resultInfo.data
                                 if (intentData != null) {
                                     if (intentData.data != null) {
-                                        val picturePath = FileUtils2.getFilePath(this@QrCodeActivity, intentData.data!!)
+                                        val picturePath = FileUtils.getFilePath(this@QrCodeActivity, intentData.data!!)
                                         if (picturePath != null) {
                                             onPicked(picturePath)
                                         } else {
@@ -218,7 +218,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                                     val resultData = resultInfo.data
                                     if (resultData != null) {
                                         if (resultData.data != null) {
-                                            val picturePath = FileUtils2.getFilePath(this@QrCodeActivity, resultData.data!!)
+                                            val picturePath = FileUtils.getFilePath(this@QrCodeActivity, resultData.data!!)
                                             if (picturePath != null) {
                                                 Observable.create<String> { emitter -> emitter.onNext(QrCodeImageDecoder.decode(picturePath)) }
                                                         .compose(RxSchedulers.ioToMain())
@@ -286,7 +286,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                     }
                     H5Activity.start(this, result)
                 } else if (alphanumericPattern.matcher(result).matches()) { // 处理核销券码
-                    H5Activity.start(this, AppConfigUtils.getVerifyDetailUrl(result), "核销详情", "扫码")
+                    H5Activity.start(this, H5Urls.couponVerifyDetailUrl(result), "核销详情", "扫码")
                 } else { // 其他内容不处理
                     ToastUtils.showLongToast(this, "无效二维码：$result", Toast.LENGTH_LONG)
                     Handler().postDelayed({

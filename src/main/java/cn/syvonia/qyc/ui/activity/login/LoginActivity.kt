@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppUtils
 import unnamed.EventBusHelper
+import unnamed.H5Urls
 import unnamed.KeyboardUtils
 import unnamed.LoadingDialog
 import unnamed.LoginBinding
 import unnamed.LoginManager
+import unnamed.LoginSuccessEvent
 import unnamed.LoginViewModel
-import unnamed.ProtocolUrls
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
-import unnamed.TokenEvent
 import unnamed.WechatLoginEvent
 
 class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginViewModel::class) {
@@ -61,7 +61,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
     private var lastBackPressTime = 0L
 
     /**
-     * The token is saved before MainActivity starts and TokenEvent is posted. Then this screen
+     * The token is saved before MainActivity starts and LoginSuccessEvent is posted. Then this screen
      * finishes.
      */
     private fun onLoginSuccess(token: String, isWechatLogin: Boolean) {
@@ -70,7 +70,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         val type = if (isWechatLogin) "微信" else "手机号"
         SamplingHelper.instance.reportSamplingWithParams(pageName, "login", "loginMode" to type)
         MainActivity.start(this)
-        EventBus.getDefault().post(TokenEvent(token))
+        EventBus.getDefault().post(LoginSuccessEvent(token))
         finish()
     }
 
@@ -161,7 +161,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         findViewById<TextView>(R.id.tv_version).text = "v${AppUtils.getVersionName(this)}"
         // 用户协议点击
         findViewById<TextView>(R.id.tv_userProtocol).setOnClickListener {
-            H5Activity.start(this, ProtocolUrls.userProtocolUrl())
+            H5Activity.start(this, H5Urls.userProtocolUrl())
         }
         // 登录按钮点击
         findViewById<SelectorButton>(R.id.btn_logout).setOnClickListener { login() }
@@ -185,7 +185,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.instance.register(this)
+        EventBusHelper.register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -197,7 +197,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
 
     /** A login finished on this screen or on the phone binding it opened: the main screen follows. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTokenEvent(event: TokenEvent) {
+    fun onTokenEvent(event: LoginSuccessEvent) {
         finish()
     }
 

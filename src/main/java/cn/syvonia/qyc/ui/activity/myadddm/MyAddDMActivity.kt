@@ -20,14 +20,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMyAddDmBinding
 import unnamed.AddDmDialog
+import unnamed.AddDmEvent
 import unnamed.Analytics
 import unnamed.BaseItemBinding2
 import unnamed.DmListViewModel
+import unnamed.H5Urls
 import unnamed.MonthPickerDialog
-import unnamed.NewAddDmEvent
 import unnamed.SentRewardRecordAdapter
 import unnamed.ToastUtils
-import unnamed.WebUrls
 
 class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBinding>(DmListViewModel::class) {
 
@@ -53,7 +53,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private var selectedMonth: Int? = null
 
     private fun refreshData() {
-        viewModel.loadClueStatus()
+        viewModel.loadDmStatus()
         // A full refresh reloads the status conditions and shows progress; pull-to-refresh and
         // new-DM events reload only the list.
         loadDmList(true, true)
@@ -119,7 +119,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     override fun isEventBusEnabled() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNewAddDmEvent(event: NewAddDmEvent) {
+    fun onNewAddDmEvent(event: AddDmEvent) {
         // Runs on the main thread because it updates the list that the adapter shows.
         loadDmList(true)
     }
@@ -194,7 +194,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 }
                 val item = adapter.getItem(position)
                 Analytics.instance.reportSamplingWithParams(pageName, "click_item", "id" to item.id.toString())
-                H5Activity.start(this@MyAddDMActivity, WebUrls.dmDetailUrl(item.id), "DM单投放信息", "页面点击")
+                H5Activity.start(this@MyAddDMActivity, H5Urls.dmDetailUrl(item.id), "DM单投放信息", "页面点击")
             }
         })
 
