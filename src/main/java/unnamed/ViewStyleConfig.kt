@@ -14,15 +14,15 @@ import android.widget.TextView
  */
 class ViewStyleConfig(
     val isEnabled: Boolean,
-    val widthRatio: Float,
-    val heightRatio: Float,
-    val alpha: Float,
-    val gravity: Int,
-    val isVisible: Boolean
+    val cornerRadius: Float,
+    val targetWidth: Float,
+    val targetHeight: Float,
+    val backgroundColor: Int,
+    val isCircle: Boolean
 ) {
     companion object {
-        const val WRAP_CONTENT_WIDTH = -3.0f
-        const val WRAP_CONTENT_HEIGHT = -3.0f
+        const val UNSET_WIDTH = -3.0f
+        const val UNSET_HEIGHT = -3.0f
         const val CLIP_DEFAULT = false
         const val DEFAULT_BACKGROUND_COLOR = 0x16000000
         const val DEFAULT_RADIUS = 0f

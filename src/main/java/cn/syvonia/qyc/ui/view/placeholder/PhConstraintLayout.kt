@@ -123,17 +123,17 @@ class PhConstraintLayout(context: Context, attrs: AttributeSet?) :
             // toInt truncates toward zero, e.g. 12.7 becomes 12.
             val targetWidth = style.getDimension(
                 R.styleable.PhConstraintLayout_phWidth,
-                placeHolderHandler.heightRatio
+                placeHolderHandler.targetWidth
             ).toInt()
             val targetHeight = style.getDimension(
                 R.styleable.PhConstraintLayout_phHeight,
-                placeHolderHandler.alpha
+                placeHolderHandler.targetHeight
             ).toInt()
             val cornerRadius =
-                style.getDimension(R.styleable.PhConstraintLayout_phRadius, placeHolderHandler.widthRatio)
-            val backgroundColor = style.getColor(R.styleable.PhConstraintLayout_phColor, placeHolderHandler.gravity)
+                style.getDimension(R.styleable.PhConstraintLayout_phRadius, placeHolderHandler.cornerRadius)
+            val backgroundColor = style.getColor(R.styleable.PhConstraintLayout_phColor, placeHolderHandler.backgroundColor)
             val isCircle =
-                style.getBoolean(R.styleable.PhConstraintLayout_phCircle, placeHolderHandler.isVisible)
+                style.getBoolean(R.styleable.PhConstraintLayout_phCircle, placeHolderHandler.isCircle)
             style.recycle()
             data = PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
         }

@@ -93,20 +93,20 @@ class PhFlexboxLayout(context: Context, attrs: AttributeSet?) :
             // Truncated toward zero, e.g. 8.9 becomes 8.
             val targetWidth = style.getDimension(
                 R.styleable.PhFlexboxLayout_phWidth,
-                placeHolderHandler.heightRatio
+                placeHolderHandler.targetWidth
             ).toInt()
             val targetHeight = style.getDimension(
                 R.styleable.PhFlexboxLayout_phHeight,
-                placeHolderHandler.alpha
+                placeHolderHandler.targetHeight
             ).toInt()
             val cornerRadius = style.getDimension(
                 R.styleable.PhFlexboxLayout_phRadius,
-                placeHolderHandler.widthRatio
+                placeHolderHandler.cornerRadius
             )
             val backgroundColor =
-                style.getColor(R.styleable.PhFlexboxLayout_phColor, placeHolderHandler.gravity)
+                style.getColor(R.styleable.PhFlexboxLayout_phColor, placeHolderHandler.backgroundColor)
             val isCircle =
-                style.getBoolean(R.styleable.PhFlexboxLayout_phCircle, placeHolderHandler.isVisible)
+                style.getBoolean(R.styleable.PhFlexboxLayout_phCircle, placeHolderHandler.isCircle)
             style.recycle()
             data =
                 PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)

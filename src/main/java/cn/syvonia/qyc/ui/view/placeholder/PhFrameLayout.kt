@@ -94,20 +94,20 @@ class PhFrameLayout(context: Context, attrs: AttributeSet?) :
             // toInt truncates, e.g. 5.5 becomes 5.
             val targetWidth = style.getDimension(
                 R.styleable.PhFrameLayout_phWidth,
-                placeHolderHandler.heightRatio
+                placeHolderHandler.targetWidth
             ).toInt()
             val targetHeight = style.getDimension(
                 R.styleable.PhFrameLayout_phHeight,
-                placeHolderHandler.alpha
+                placeHolderHandler.targetHeight
             ).toInt()
             val cornerRadius = style.getDimension(
                 R.styleable.PhFrameLayout_phRadius,
-                placeHolderHandler.widthRatio
+                placeHolderHandler.cornerRadius
             )
             val backgroundColor =
-                style.getColor(R.styleable.PhFrameLayout_phColor, placeHolderHandler.gravity)
+                style.getColor(R.styleable.PhFrameLayout_phColor, placeHolderHandler.backgroundColor)
             val isCircle =
-                style.getBoolean(R.styleable.PhFrameLayout_phCircle, placeHolderHandler.isVisible)
+                style.getBoolean(R.styleable.PhFrameLayout_phCircle, placeHolderHandler.isCircle)
             style.recycle()
             data =
                 PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)

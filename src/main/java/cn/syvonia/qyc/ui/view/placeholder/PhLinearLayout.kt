@@ -93,20 +93,20 @@ class PhLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             // Fractional dimensions are truncated, e.g. 3.9 becomes 3.
             val targetWidth = style.getDimension(
                 R.styleable.PhLinearLayout_phWidth,
-                placeHolderHandler.heightRatio
+                placeHolderHandler.targetWidth
             ).toInt()
             val targetHeight = style.getDimension(
                 R.styleable.PhLinearLayout_phHeight,
-                placeHolderHandler.alpha
+                placeHolderHandler.targetHeight
             ).toInt()
             val cornerRadius = style.getDimension(
                 R.styleable.PhLinearLayout_phRadius,
-                placeHolderHandler.widthRatio
+                placeHolderHandler.cornerRadius
             )
             val backgroundColor =
-                style.getColor(R.styleable.PhLinearLayout_phColor, placeHolderHandler.gravity)
+                style.getColor(R.styleable.PhLinearLayout_phColor, placeHolderHandler.backgroundColor)
             val isCircle =
-                style.getBoolean(R.styleable.PhLinearLayout_phCircle, placeHolderHandler.isVisible)
+                style.getBoolean(R.styleable.PhLinearLayout_phCircle, placeHolderHandler.isCircle)
             style.recycle()
             data =
                 PlaceholderData(placeholderEnabled, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)

@@ -116,15 +116,15 @@ class PhRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(
             val a = context.obtainStyledAttributes(attrs, R.styleable.PhRelativeLayout)
             val isEnable = a.getBoolean(R.styleable.PhRelativeLayout_placeholderEnabled, placeHolderHandler.isEnabled)
             val targetWidth =
-                a.getDimension(R.styleable.PhRelativeLayout_phWidth, placeHolderHandler.heightRatio).toInt()
+                a.getDimension(R.styleable.PhRelativeLayout_phWidth, placeHolderHandler.targetWidth).toInt()
             val targetHeight = a.getDimension(
                 R.styleable.PhRelativeLayout_phHeight,
-                placeHolderHandler.alpha
+                placeHolderHandler.targetHeight
             ).toInt()
             val cornerRadius =
-                a.getDimension(R.styleable.PhRelativeLayout_phRadius, placeHolderHandler.widthRatio)
-            val backgroundColor = a.getColor(R.styleable.PhRelativeLayout_phColor, placeHolderHandler.gravity)
-            val isCircle = a.getBoolean(R.styleable.PhRelativeLayout_phCircle, placeHolderHandler.isVisible)
+                a.getDimension(R.styleable.PhRelativeLayout_phRadius, placeHolderHandler.cornerRadius)
+            val backgroundColor = a.getColor(R.styleable.PhRelativeLayout_phColor, placeHolderHandler.backgroundColor)
+            val isCircle = a.getBoolean(R.styleable.PhRelativeLayout_phCircle, placeHolderHandler.isCircle)
             a.recycle()
             data =
                 PlaceholderData(isEnable, targetWidth, targetHeight, cornerRadius, backgroundColor, isCircle)
