@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
  * actionsHidden is false.
  */
 class InviteDocAdapter(val activity: QycMvvmBaseActivity<*, *>, val rxPermissions: RxPermissions) :
-    SentRewardRecordAdapter<InviteDocInfo, ItemPullNewRecruitBinding>(
+    BindingListAdapter<InviteDocInfo, ItemPullNewRecruitBinding>(
         activity,
         R.layout.item_pull_new_recruit
     ) {

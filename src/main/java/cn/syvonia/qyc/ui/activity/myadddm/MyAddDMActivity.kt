@@ -25,7 +25,7 @@ import unnamed.BaseItemBinding2
 import unnamed.DmListViewModel
 import unnamed.MonthPickerDialog
 import unnamed.NewAddDmEvent
-import unnamed.SentRewardRecordAdapter
+import unnamed.BindingListAdapter
 import unnamed.ToastUtils
 import unnamed.WebUrls
 
@@ -46,7 +46,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private val rxOnActivityResult by lazy { RxOnActivityResult(this) }
 
 
-    private lateinit var adapter: SentRewardRecordAdapter<DmInfo, BaseItemBinding2>
+    private lateinit var adapter: BindingListAdapter<DmInfo, BaseItemBinding2>
     private var statusFilter: String? = null
     private var selectedMonthMillis: Long? = null
     private var selectedYear: Int? = null
@@ -152,7 +152,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
         cv_titleBar.setRightButtonClickListener {
             showAddDialog()
         }
-        adapter = object : SentRewardRecordAdapter<DmInfo, BaseItemBinding2>(this, R.layout.item_my_dm) {
+        adapter = object : BindingListAdapter<DmInfo, BaseItemBinding2>(this, R.layout.item_my_dm) {
 
             override fun bindItem(binding: BaseItemBinding2, data: DmInfo, position: Int) {
                 // While loading, only the loading flag is bound, so the placeholder rows never

@@ -17,7 +17,7 @@ import unnamed.ActivityPullNewUserCategoryBinding
 import unnamed.ItemPullNewUserCategoryBinding
 import unnamed.PullNewUserCategoryViewModel
 import unnamed.SamplingHelper
-import unnamed.SentRewardRecordAdapter
+import unnamed.BindingListAdapter
 
 /**
  * 拉新记录列表
@@ -34,7 +34,7 @@ class PullNewUserCategoryActivity : QycMvvmBaseActivity<PullNewUserCategoryViewM
     /**
      * 拉新记录的适配器
      */
-    private lateinit var mAdapter: SentRewardRecordAdapter<InviteCategoryInfo, ItemPullNewUserCategoryBinding>
+    private lateinit var mAdapter: BindingListAdapter<InviteCategoryInfo, ItemPullNewUserCategoryBinding>
 
     /**
      * The font file is loaded once on first use, and every bound row then reuses the same
@@ -64,7 +64,7 @@ class PullNewUserCategoryActivity : QycMvvmBaseActivity<PullNewUserCategoryViewM
         cv_refreshRecyclerView.setPullRefreshEnabled(false)
         // The adapter must be assigned here before the first inviteCategories value reaches
         // observeMessages.
-        mAdapter = object : SentRewardRecordAdapter<InviteCategoryInfo, ItemPullNewUserCategoryBinding>(this, R.layout.item_pull_new_user_category) {
+        mAdapter = object : BindingListAdapter<InviteCategoryInfo, ItemPullNewUserCategoryBinding>(this, R.layout.item_pull_new_user_category) {
             override fun bindItem(binding: ItemPullNewUserCategoryBinding, data: InviteCategoryInfo, position: Int) {
                 // Placeholder rows only get the loading flag. The item, the background image and
                 // the price font are bound only once real data has arrived.

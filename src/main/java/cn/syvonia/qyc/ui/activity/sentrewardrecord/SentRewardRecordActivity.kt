@@ -16,7 +16,7 @@ import unnamed.LoadingDialog
 import unnamed.ReceivePushMsgEvent
 import unnamed.SamplingHelper
 import unnamed.SentRewardListViewModel
-import unnamed.SentRewardRecordAdapter
+import unnamed.BindingListAdapter
 import unnamed.SentRewardRecordBinding
 
 class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
@@ -32,7 +32,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         LoadingDialog(this, null, false)
     }
 
-    private lateinit var mAdapter : SentRewardRecordAdapter<SentRewardInfo, BaseItemBinding>
+    private lateinit var mAdapter : BindingListAdapter<SentRewardInfo, BaseItemBinding>
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_sent_reward_record
@@ -97,7 +97,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
     }
 
     override fun initViews() {
-        mAdapter = object : SentRewardRecordAdapter<SentRewardInfo, BaseItemBinding>(this, R.layout.item_sent_reward_record) {
+        mAdapter = object : BindingListAdapter<SentRewardInfo, BaseItemBinding>(this, R.layout.item_sent_reward_record) {
 
             override fun bindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
                 val hideAction = viewModel.isShowPlaceholder()

@@ -19,7 +19,7 @@ import unnamed.ActivitySpreadClueMessageBinding
 import unnamed.Analytics
 import unnamed.ItemSpreadClueBinding
 import unnamed.ReceivePushMsgEvent
-import unnamed.SentRewardRecordAdapter
+import unnamed.BindingListAdapter
 import unnamed.SpreadClueMessageViewModel
 
 class SpreadClueMessageActivity :
@@ -39,7 +39,7 @@ class SpreadClueMessageActivity :
         return true
     }
 
-    private lateinit var adapter: SentRewardRecordAdapter<SpreadClueMessageInfo, ItemSpreadClueBinding>
+    private lateinit var adapter: BindingListAdapter<SpreadClueMessageInfo, ItemSpreadClueBinding>
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_spread_clue_message
@@ -113,7 +113,7 @@ class SpreadClueMessageActivity :
 
     override fun initViews() {
         mBinding.setViewModel(viewModel)
-        adapter = object : SentRewardRecordAdapter<SpreadClueMessageInfo, ItemSpreadClueBinding>(this, R.layout.item_spread_clue) {
+        adapter = object : BindingListAdapter<SpreadClueMessageInfo, ItemSpreadClueBinding>(this, R.layout.item_spread_clue) {
             override fun bindItem(binding: ItemSpreadClueBinding, item: SpreadClueMessageInfo, position: Int) {
                 // Placeholder rows carry empty fields, so the item is bound only once real data is
                 // shown.

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 /**
  * 数据绑定的单一布局列表适配器：每行的 binding 交给子类的 bindItem
  */
-abstract class SentRewardRecordAdapter<T, B : ViewDataBinding>(context: Context?, @LayoutRes layoutRes: Int) :
+abstract class BindingListAdapter<T, B : ViewDataBinding>(context: Context?, @LayoutRes layoutRes: Int) :
     BaseListAdapter<T>(context, layoutRes) {
 
     abstract fun bindItem(binding: B, data: T, position: Int)
