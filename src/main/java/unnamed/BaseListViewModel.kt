@@ -15,13 +15,13 @@ data class ClueTypePage<A, B, C>(val pageSize: A, val total: B, val list: C)
 
 /**
  * A paged list: loadPage fetches the first page (refresh) or the next one. Each page goes out through
- * clueList, with loadType 2 when it replaces the list and 1 when it is appended. While the screen shows
+ * list, with loadType 2 when it replaces the list and 1 when it is appended. While the screen shows
  * placeholder rows (showPlaceholder), a failure puts the loading view in its error state; otherwise it
  * shows a toast. refreshing and loadMoreEnabled drive the refresh list through the screen's binding.
  */
 abstract class BaseListViewModel<T> : BaseViewModel() {
     private val listData = MutableLiveData<List<T>>()
-    val clueList: LiveData<List<T>> get() = listData
+    val list: LiveData<List<T>> get() = listData
 
     var loadType = 0
         private set

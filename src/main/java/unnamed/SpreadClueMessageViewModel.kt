@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import cn.syvonia.qyc.base.bean.SpreadClueMessageInfo
 import cn.syvonia.qyc.db.AppDatabase
@@ -13,8 +12,6 @@ import org.greenrobot.eventbus.EventBus
  */
 class SpreadClueMessageViewModel : BaseListViewModel<SpreadClueMessageInfo>() {
     private val dao get() = AppDatabase.instance.pushMessageDao()
-
-    fun getMessageList(): LiveData<List<SpreadClueMessageInfo>> = clueList
 
     fun requestMessageList(isRefresh: Boolean, showPlaceholder: Boolean) {
         loadPage(isRefresh, showPlaceholder) { page ->

@@ -149,7 +149,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                 adapter.updateHeader()
             }
         }
-        viewModel.clueList.observe(this) { items ->
+        viewModel.list.observe(this) { items ->
             adapter.setLoadMoreEnabled(false)
             // loadType 为 2 时整体替换列表，否则追加
             if (viewModel.loadType == 2) {

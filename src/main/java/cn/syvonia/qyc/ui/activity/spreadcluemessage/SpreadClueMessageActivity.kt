@@ -99,7 +99,7 @@ class SpreadClueMessageActivity :
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.getMessageList().observe(this, Observer {
+        viewModel.list.observe(this, Observer {
             // When the load type is 2, the page replaces the whole list, including the placeholder
             // rows; any other value appends.
             if (viewModel.loadType == 2) {
