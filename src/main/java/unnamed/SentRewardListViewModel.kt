@@ -16,8 +16,8 @@ class SentRewardListViewModel : BaseListViewModel<SentRewardInfo>() {
 
     fun getCountText(): LiveData<String> = countText
 
-    fun loadAwardList(isLoadMore: Boolean, isPerDay: Boolean) {
-        loadPage(isLoadMore, isPerDay) { page ->
+    fun loadAwardList(isRefresh: Boolean, showPlaceholder: Boolean) {
+        loadPage(isRefresh, showPlaceholder) { page ->
             val awards = AwardRepository.getAwardList(page, 10)
             // Runs in its own coroutine on every page load, including load-more, without delaying
             // the page result.
