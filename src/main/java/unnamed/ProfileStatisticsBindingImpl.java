@@ -25,7 +25,7 @@ import cn.syvonia.qyc.ui.view.placeholder.PhConstraintLayout;
  * Binds InviteStatisticsViewModel LiveData to the profile statistics views. Eight stored dirty
  * bits, listed in the mapping at the end, decide which groups of views executeBindings rewrites.
  */
-public class ProfileStatisticsBindingImpl extends ViewModelBindingBase  {
+public class ProfileStatisticsBindingImpl extends ActivitySocBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

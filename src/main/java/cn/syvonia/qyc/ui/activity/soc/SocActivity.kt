@@ -15,13 +15,13 @@ import unnamed.Analytics
 import unnamed.InviteStatisticsViewModel
 import unnamed.ResourceUtils
 import unnamed.UrlConstants
-import unnamed.ViewModelBindingBase
+import unnamed.ActivitySocBinding
 
 /**
  * Hub screen with entry points to the pull-new and promoter lists and their actions, all backed by
  * InviteStatisticsViewModel.
  */
-class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ViewModelBindingBase>(InviteStatisticsViewModel::class) {
+class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ActivitySocBinding>(InviteStatisticsViewModel::class) {
 
     companion object launcher{
         fun start(context: Context) {

@@ -18,7 +18,7 @@ import cn.syvonia.qyc.ui.view.placeholder.PhConstraintLayout;
 /**
  * Binding of activity_soc (Impl: ProfileStatisticsBindingImpl), in the form the binding compiler generates.
  */
-public abstract class ViewModelBindingBase extends ViewDataBinding {
+public abstract class ActivitySocBinding extends ViewDataBinding {
   @NonNull
   public final SelectorButton btnB2c;
 
@@ -130,7 +130,7 @@ public abstract class ViewModelBindingBase extends ViewDataBinding {
   @Bindable
   protected InviteStatisticsViewModel mViewModel;
 
-  protected ViewModelBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivitySocBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SelectorButton btnB2c,
       SelectorButton btnMyPromotersLabel,
       PhConstraintLayout phA2bContainer,
