@@ -18,7 +18,7 @@ object AppRuntimeHelper {
      */
     fun onMainCreate(activity: Activity) {
         val installed = AppUtils.getVersionInfo(activity)?.first ?: return
-        OssRepository.INSTANCE.versionUpdate.compose(RxUtils.schedulersIoMain()).subscribeBy(
+        OssRepository.INSTANCE.versionUpdate.compose(RxSchedulers.ioToMain()).subscribeBy(
             onError = { LogHelper.warn("AppRuntimeHelper", "version update: $it") },
             onNext = { response ->
                 val android = response.versionUpdate.android

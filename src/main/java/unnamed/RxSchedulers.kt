@@ -39,18 +39,7 @@ class IoMainTransformer<T> : ObservableTransformer<T, T>, SingleTransformer<T, T
         upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-/**
- * RxUtils and RxTransformers are the same helper under the names other files use.
- */
 object RxSchedulers {
     fun <T> ioToMain(): IoMainTransformer<T> = IoMainTransformer()
-
-    fun <T> applySchedulers(): IoMainTransformer<T> = IoMainTransformer()
-
-    fun <T> schedulersIoMain(): IoMainTransformer<T> = IoMainTransformer()
 }
-
-typealias RxUtils = RxSchedulers
-
-typealias RxTransformers = RxSchedulers
 

@@ -6,7 +6,7 @@ import cn.syvonia.qyc.base.exception.ApiResultFailException
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.BindPhoneContract
 import unnamed.LoginRepository
-import unnamed.RxUtils
+import unnamed.RxSchedulers
 import unnamed.addTo
 
 /**
@@ -22,7 +22,7 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
         // The repository takes the code before the phone, which is the reverse of this method's
         // parameter order.
         LoginRepository.bindPhone(code, phone, ticket)
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = { error ->
                     view?.onBindError((error as? ApiResultFailException)?.message ?: "绑定失败，请重试")
@@ -47,7 +47,7 @@ class BindPhonePresenter : RxPresenter<BindPhoneContract.View>(), BindPhoneContr
      */
     override fun sendCode(phone: String, ticket: String) {
         LoginRepository.bindPhoneCode(phone, ticket)
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = { error ->
                     view?.onRequestError((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")

@@ -4,7 +4,7 @@ import cn.syvonia.component.common.mvp.RxPresenter
 import cn.syvonia.qyc.base.exception.ApiResultFailException
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.HomeContract
-import unnamed.RxUtils
+import unnamed.RxSchedulers
 import unnamed.UserRepository
 import unnamed.addTo
 
@@ -17,7 +17,7 @@ class HomePresenter : RxPresenter<HomeContract.View>(), HomeContract.Presenter {
         // Only ApiResultFailException messages reach the view; every other error shows the generic
         // text.
         UserRepository.getUserInfo()
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = {
                     view?.onFail((it as? ApiResultFailException)?.message ?: "获取用户信息失败")

@@ -6,7 +6,7 @@ import cn.syvonia.qyc.base.exception.ApiResultFailException
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.LoginContract
 import unnamed.LoginRepository
-import unnamed.RxUtils
+import unnamed.RxSchedulers
 import unnamed.addTo
 import unnamed.rxCall
 
@@ -21,7 +21,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
      */
     override fun login(phone: String, code: String) {
         LoginRepository.login(phone, code)
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = { error ->
                     view?.onPhoneLoginFailed((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
@@ -44,7 +44,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
         // The token is not checked here. next, ticket and token go to the view as-is, and it
         // chooses the path.
         rxCall { LoginRepository.wechatLogin(code) }
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = { error ->
                     view?.onWechatLoginFailed((error as? ApiResultFailException)?.message ?: "登录失败，请重试")
@@ -62,7 +62,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>(), LoginContract.Presente
      */
     override fun getCode(phone: String) {
         LoginRepository.getCode(phone)
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = { error ->
                     view?.onVerifyCodeFailed((error as? ApiResultFailException)?.message ?: "获取验证码失败，请重试")

@@ -6,7 +6,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import unnamed.LoginRepository
 import unnamed.MyContract
-import unnamed.RxUtils
+import unnamed.RxSchedulers
 import unnamed.UserRepository
 import unnamed.addTo
 
@@ -18,7 +18,7 @@ class MyPresenter : RxPresenter<MyContract.View>(), MyContract.Presenter {
     override fun loadUserInfo() {
         // Server failures show their own message; any other error shows the generic text.
         UserRepository.getUserInfo()
-            .compose(RxUtils.schedulersIoMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribeBy(
                 onError = {
                     view?.showUserInfoError((it as? ApiResultFailException)?.message ?: "获取用户信息失败")

@@ -19,7 +19,7 @@ import unnamed.ReceivePushMsgEvent
 import unnamed.RomUtils
 import unnamed.PushRecorder
 import unnamed.VoipRepository
-import unnamed.RxUtils
+import unnamed.RxSchedulers
 import unnamed.VoipCancelEvent
 import unnamed.SamplingHelper
 
@@ -77,7 +77,7 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                         if (!RomUtils.instance.isRomSupported()) PushRecorder.instance.record(pushMessage, false)
                         // A missing resId ends handling without opening the call screen.
                         val roomId = pushMessage.resId?.toInt() ?: return
-                        VoipRepository.instance.getRoomInfo(roomId).compose(RxUtils.schedulersIoMain())
+                        VoipRepository.instance.getRoomInfo(roomId).compose(RxSchedulers.ioToMain())
                                 .subscribeBy(onError = { LogHelper.logger.i(TAG_PUSH, "getRoomInfo e：> $it") }, onNext = { roomInfo ->
                             val intentVoip = VoipActivity.createIntent(context, roomInfo)
                             intentVoip.flags=Intent.FLAG_ACTIVITY_NEW_TASK

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import unnamed.AppUtils
 import unnamed.LogHelper
-import unnamed.RxUtils
+import unnamed.RxSchedulers
 import unnamed.VoipRepository
 import unnamed.VoipState
 
@@ -234,7 +234,7 @@ class VoipService : Service() {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {}, onNext = {
-            VoipRepository.heartbeat().compose(RxUtils.schedulersIoMain()).subscribeBy(onError = {}, onNext = {})
+            VoipRepository.heartbeat().compose(RxSchedulers.ioToMain()).subscribeBy(onError = {}, onNext = {})
         })
     }
 

@@ -79,7 +79,7 @@ class ClueManageActivity : QycBaseActivity() {
         // and appending the list.
         currentPage = page
         ClueRepository.clueList(currentPage, 10)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally {
                     cv_refreshRecyclerView.stopRefresh()
                     cv_refreshRecyclerView.finishLoadMore()

@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.supercharge.shimmerlayout.ShimmerLayout
 import unnamed.AppUtils
 import unnamed.DialogUtil
-import unnamed.RxTransformers
+import unnamed.RxSchedulers
 import unnamed.SimpleAdapter
 import unnamed.ToastUtils
 import unnamed.UserRepository
@@ -125,7 +125,7 @@ class CustomerMessageActivity : QycBaseActivity() {
         // reload action retries page 1. Later errors only show a toast and keep the rows already
         // shown.
         UserRepository.instance.fetchCustomerMessages(page, 20)
-            .compose(RxTransformers.applySchedulers())
+            .compose(RxSchedulers.ioToMain())
             .compose(bindToLifecycle())
             .doOnTerminate {
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).stopRefresh()

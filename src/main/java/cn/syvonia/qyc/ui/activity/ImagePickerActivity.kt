@@ -376,7 +376,7 @@ class ImagePickerActivity : QycBaseActivity() {
     private fun queryImageData() {
         ImagePickerRepository
             .getImageList(contentResolver)
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.ioToMain())
             .compose(bindToLifecycle())
             .subscribeBy({
                 cv_loadingView.showError()
@@ -474,7 +474,7 @@ class ImagePickerActivity : QycBaseActivity() {
         // the other edge keeps the old direction until a middle position disposes it.
         if (scrollTimer == null) {
             scrollTimer = Observable.interval(10, TimeUnit.MILLISECONDS)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindToLifecycle()).subscribeBy {
                     // A 10 ms period with 5 px steps gives about 500 px per second.
                     cv_familiarRecyclerView.scrollBy(0, if (scrollUp) -5 else 5)

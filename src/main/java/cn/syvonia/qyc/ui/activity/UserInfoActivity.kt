@@ -227,7 +227,7 @@ class UserInfoActivity : QycBaseActivity() {
                     loadingDialog.show("正在修改姓名，请稍等...")
                     UserRepository
                         .updateName(name!!)
-                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.ioToMain())
                         .compose(bindToLifecycle())
                         .doOnTerminate {
                             loadingDialog.dismiss()
@@ -281,13 +281,13 @@ class UserInfoActivity : QycBaseActivity() {
         OssRepository.INSTANCE.uploadPicture(
             file.absolutePath,
             "/user_avatar/${UUID.randomUUID()}.jpg"
-        ).compose(RxSchedulers.applySchedulers())
+        ).compose(RxSchedulers.ioToMain())
             .compose(bindToLifecycle())
             .flatMap {
                 // The uploaded picture's URL feeds the avatar update, so the update runs only
                 // after the upload succeeds.
                 UserRepository.updateAvatar(it)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
             }
             .doOnTerminate { loadingDialog.dismiss() }
             .subscribeBy(
