@@ -29,7 +29,7 @@ class ModuleGroupView(
 ) : FrameLayout(context) {
 
     private val mItemMargin:Int by lazy {
-        (ToastUtils.getDimenPx(context, R.dimen.dp_14)).toInt()
+        (ToastUtils.getDimension(context, R.dimen.dp_14)).toInt()
     }
 
     // Square item size: screen width minus five margins, split over four items

@@ -9,8 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 /**
- * Toasts and the resource lookups that go with them. ResourceUtils and DimenUtils are the same
- * helper under the names other screens use.
+ * Toasts and the resource lookups that go with them.
  */
 object ToastUtils {
 
@@ -21,12 +20,6 @@ object ToastUtils {
         if (message.isNullOrEmpty()) return
         Toast.makeText(context.applicationContext, message, duration).show()
     }
-
-    fun show(context: Context, message: String?, duration: Int = Toast.LENGTH_SHORT) = showToast(context, message, duration)
-
-    fun showToastWithDuration(context: Context, message: String?, duration: Int) = showToast(context, message, duration)
-
-    fun showLongToast(context: Context, message: String?, duration: Int = Toast.LENGTH_LONG) = showToast(context, message, duration)
 
     /**
      * Does nothing once the fragment is detached.
@@ -41,13 +34,7 @@ object ToastUtils {
 
     fun getDimension(fragment: Fragment, @DimenRes res: Int): Float = getDimension(fragment.requireContext(), res)
 
-    fun getDimenPx(context: Context, @DimenRes res: Int): Float = getDimension(context, res)
-
     fun getColor(context: Context, @ColorRes res: Int): Int = ContextCompat.getColor(context, res)
 
     fun getColor(view: View, @ColorRes res: Int): Int = getColor(view.context, res)
 }
-
-typealias ResourceUtils = ToastUtils
-
-typealias DimenUtils = ToastUtils

@@ -383,7 +383,7 @@ class H5Activity : QycBaseActivity() {
         fun showMessage(message: String) {
             LogHelper.info(TAG, "message：$message")
             postIfAlive {
-                ToastUtils.show(this@H5Activity, message)
+                ToastUtils.showToast(this@H5Activity, message)
             }
         }
 

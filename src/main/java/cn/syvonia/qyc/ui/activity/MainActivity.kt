@@ -148,7 +148,7 @@ class MainActivity : QycBaseActivity() {
         // Double-back exit: a second press within 2000 ms of the toast closes every activity; a
         // later press just shows the toast again.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.show(this, "再按一次退出APP")
+            ToastUtils.showToast(this, "再按一次退出APP")
             lastBackPressTime = System.currentTimeMillis()
         } else {
             SamplingHelper.reportSamplingWithParams(WINDOW_TAG, "close")
@@ -169,7 +169,7 @@ class MainActivity : QycBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTokenExpiredEvent(event: TokenExpiredEvent) {
-        ToastUtils.show(this, "账号被登出，请重试登录")
+        ToastUtils.showToast(this, "账号被登出，请重试登录")
         // This activity is not finished, so it stays on the back stack under the login screen.
         LoginActivity.start(this)
     }

@@ -115,7 +115,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                 if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
                     startPreview()
                 } else {
-                    ToastUtils.showLongToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
+                    ToastUtils.showToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
                     finish()
                 }
             }
@@ -127,11 +127,11 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
             if (it.granted) {
                 startPreview()
             } else if (it.shouldShowRequestPermissionRationale) {
-                ToastUtils.showLongToast(this, "请同意使用相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
+                ToastUtils.showToast(this, "请同意使用相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
                 finish()
             } else {
                 PermissionHelper.showActivityPermissionDialog(this, "相机", CAMERA_PERMISSION_REQUEST_CODE, DialogInterface.OnClickListener { _, _ ->
-                    ToastUtils.showLongToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
+                    ToastUtils.showToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
                     finish()
                 })
             }
@@ -201,7 +201,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
     }
 
     override fun onScanQRCodeOpenCameraError() {
-        ToastUtils.showLongToast(this, "识别失败，请重试...", Toast.LENGTH_LONG)
+        ToastUtils.showToast(this, "识别失败，请重试...", Toast.LENGTH_LONG)
     }
 
     private fun initViews() {
@@ -288,7 +288,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
                 } else if (alphanumericPattern.matcher(result).matches()) { // 处理核销券码
                     H5Activity.start(this, AppConfigUtils.getVerifyDetailUrl(result), "核销详情", "扫码")
                 } else { // 其他内容不处理
-                    ToastUtils.showLongToast(this, "无效二维码：$result", Toast.LENGTH_LONG)
+                    ToastUtils.showToast(this, "无效二维码：$result", Toast.LENGTH_LONG)
                     Handler().postDelayed({
                         findViewById<ZXingView>(R.id.cv_zXingView).startSpot() // 开始预览，并且开始识别二维码
                     }, 1000)

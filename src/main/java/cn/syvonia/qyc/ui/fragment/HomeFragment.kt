@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_home_old.*
 
 import unnamed.AppUtils
 import unnamed.BaseRecyclerAdapter
-import unnamed.DimenUtils
+import unnamed.ToastUtils
 import unnamed.EventTracker
 import unnamed.HomeContract
 import unnamed.ModuleHelper
@@ -114,7 +114,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
      * With a 1080 px screen and a 42 px margin, the cell is (1080 - 5 * 42) / 4 = 217 px; integer
      * division drops any remainder.
      */
-    private val mItemMargin by lazy { DimenUtils.getDimension(this, R.dimen.dp_14).toInt() }
+    private val mItemMargin by lazy { ToastUtils.getDimension(this, R.dimen.dp_14).toInt() }
 
     // Four items per row with five margins across the screen width
     private val mItemWH by lazy { (AppUtils.getScreenSize().first - mItemMargin * 5) / 4 }

@@ -64,7 +64,7 @@ abstract class QycMvvmBaseActivity<VM : BaseViewModel, BINDING : ViewDataBinding
         viewModel.longToastMessage().observe(
             this,
             Observer<String> {
-                ToastUtils.showToastWithDuration(this, it, Toast.LENGTH_LONG)
+                ToastUtils.showToast(this, it, Toast.LENGTH_LONG)
             })
     }
 

@@ -124,10 +124,10 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
                 checkGpsAndLocate()
             } else if (!it.shouldShowRequestPermissionRationale) {
                 tv_location.text =""
-                ToastUtils.show(this, "请去设置中开启位置权限，否则无法选择位置", Toast.LENGTH_LONG)
+                ToastUtils.showToast(this, "请去设置中开启位置权限，否则无法选择位置", Toast.LENGTH_LONG)
             } else {
                 tv_location.text =""
-                ToastUtils.show(this, "请同意使用位置权限，否则无法选择位置", Toast.LENGTH_LONG)
+                ToastUtils.showToast(this, "请同意使用位置权限，否则无法选择位置", Toast.LENGTH_LONG)
             }
         }
         }

@@ -125,7 +125,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                     }
                     //图片中出现重复车牌
                     if (hasSame) {
-                        ToastUtils.show(this@BatchAddDMActivity, "图片中出现重复车牌", Toast.LENGTH_LONG)
+                        ToastUtils.showToast(this@BatchAddDMActivity, "图片中出现重复车牌", Toast.LENGTH_LONG)
                     } else {
                         // hasSame was false just above, so this clears any error tip and makes the
                         // row count as valid.

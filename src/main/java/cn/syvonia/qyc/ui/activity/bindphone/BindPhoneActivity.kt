@@ -58,7 +58,7 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
         super.onCreate(savedInstanceState)
         // A missing or empty ticket shows a toast and closes the page.
         if (extraTicket.isNullOrEmpty()) {
-            ToastUtils.show(this, "参数错误(ticket)")
+            ToastUtils.showToast(this, "参数错误(ticket)")
             finish()
             return
         }
@@ -109,7 +109,7 @@ class BindPhoneActivity : QycMvvmBaseActivity<BindPhoneViewModel, BindPhoneBindi
      * 绑定成功 → 保存 token → 上报登录 → 跳主页
      */
     private fun bindSuccess(token: String) {
-        ToastUtils.show(this, "登录成功")
+        ToastUtils.showToast(this, "登录成功")
         // The token is stored before the main page starts and LoginSuccessEvent is posted, so both
         // happen after it is saved.
         LoginManager.saveToken(token)

@@ -65,7 +65,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
      * finishes.
      */
     private fun onLoginSuccess(token: String, isWechatLogin: Boolean) {
-        ToastUtils.show(this, "登录成功")
+        ToastUtils.showToast(this, "登录成功")
         LoginManager.instance.saveToken(token)
         val type = if (isWechatLogin) "微信" else "手机号"
         SamplingHelper.instance.reportSamplingWithParams(pageName, "login", "loginMode" to type)
@@ -129,9 +129,9 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
     private fun wechatLoginSuccess(status: String, ticket: String?, token: String?) {
         when (status) {
             "DONE" -> {
-                ToastUtils.show(this, "登录成功")
+                ToastUtils.showToast(this, "登录成功")
                 if (token.isNullOrBlank()) {
-                    ToastUtils.show(this, "token is null")
+                    ToastUtils.showToast(this, "token is null")
                     return
                 }
                 onLoginSuccess(token, true)
@@ -139,14 +139,14 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
 
             "NOT_BIND_MOBILE_PHONE_NO_YET" -> {
                 if (ticket.isNullOrBlank()) {
-                    ToastUtils.show(this, "ticket is null")
+                    ToastUtils.showToast(this, "ticket is null")
                     return
                 }
                 BindPhoneActivity.start(this, ticket)
             }
 
             else -> {
-                ToastUtils.show(this, "未知($status)")
+                ToastUtils.showToast(this, "未知($status)")
             }
         }
     }
@@ -216,7 +216,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
     override fun onBackPressed() {
         // 2秒内连续按两次返回键才退出
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.show(this, "再按一次退出APP")
+            ToastUtils.showToast(this, "再按一次退出APP")
             // The time is recorded only on the first press. The second press must come within 2000
             // ms of it.
             lastBackPressTime = System.currentTimeMillis()

@@ -13,7 +13,7 @@ import cn.syvonia.qyc.ui.activity.recruitpromoters.RecruitPromotersActivity
 import kotlinx.android.synthetic.main.activity_soc.*
 import unnamed.Analytics
 import unnamed.InviteStatisticsViewModel
-import unnamed.ResourceUtils
+import unnamed.ToastUtils
 import unnamed.UrlConstants
 import unnamed.ActivitySocBinding
 
@@ -37,8 +37,8 @@ class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ActivitySocBi
     override fun initViews() {
         cv_titleBar.addDrawableTextButton("帮助", {
             H5Activity.start(this, UrlConstants.getHelpUrl(), "帮助", "页面点击")
-        }, R.drawable.ic_help, ResourceUtils.getDimension(this, R.dimen.dp_13).toInt(),
-            ResourceUtils.getDimension(this, R.dimen.dp_13).toInt(), ResourceUtils.getDimension(this, R.dimen.dp_4).toInt())
+        }, R.drawable.ic_help, ToastUtils.getDimension(this, R.dimen.dp_13).toInt(),
+            ToastUtils.getDimension(this, R.dimen.dp_13).toInt(), ToastUtils.getDimension(this, R.dimen.dp_4).toInt())
         // Taps on a content card act like its "more" button
         cl_myPullNewContentContainer.setOnClickListener { tv_pullNewMoreBtn.performClick() }
         // Forwarding the tap means the tracking event and navigation happen only in the button's
