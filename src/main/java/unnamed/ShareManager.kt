@@ -66,11 +66,6 @@ interface ShareCallback {
     fun onCancel() {}
 }
 
-typealias WxShareHelper = ShareManager
-typealias WxShareParams = ShareParams
-typealias WxShareListener = ShareCallback
-typealias WxFriendShareListener = ShareCallback
-
 /**
  * The app's wrapper over the WeChat OpenSDK: init registers the app with WeChat once at start; share builds
  * the request (the link card's thumbnail is fetched first, off the main thread) and hands it to WeChat, whose
@@ -92,8 +87,6 @@ class ShareManager private constructor() {
     /** To a chat (a friend). */
     fun share(activity: Activity, params: ShareParams, callback: ShareCallback) =
         send(activity, params, SendMessageToWX.Req.WXSceneSession, callback)
-
-    fun shareToSession(activity: Activity, params: ShareParams, callback: ShareCallback) = share(activity, params, callback)
 
     /** To Moments. */
     fun shareToTimeline(activity: Activity, params: ShareParams, callback: ShareCallback) =

@@ -30,10 +30,9 @@ import unnamed.LoadingDialog
 import unnamed.PermissionHelper
 import unnamed.RxSchedulers
 import unnamed.UserRepository
-import unnamed.WxFriendShareListener
-import unnamed.WxShareHelper
-import unnamed.WxShareListener
-import unnamed.WxShareParams
+import unnamed.ShareCallback
+import unnamed.ShareManager
+import unnamed.ShareParams
 import unnamed.dimen
 import unnamed.showToast
 
@@ -83,14 +82,14 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
             }
 
             loadingDialog.show()
-            WxShareHelper.getInstance().shareToTimeline(
+            ShareManager.getInstance().shareToTimeline(
                 this,
-                WxShareParams().apply {
+                ShareParams().apply {
                     // The whole poster file is read into memory on the main thread before being
                     // handed to the share call.
                     setImages(arrayListOf(file.readBytes()))
                 },
-                object : WxShareListener {
+                object : ShareCallback {
                     override fun onSuccess() {
                         loadingDialog.dismiss()
                         Analytics.onEvent(pageName, "share", "result" to "完成")
@@ -195,12 +194,12 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
             return
         }
         loadingDialog.show()
-        WxShareHelper.getInstance().shareToSession(
+        ShareManager.getInstance().share(
             this,
-            WxShareParams().apply {
+            ShareParams().apply {
                 setImages(listOf(file.readBytes()))
             },
-            object : WxFriendShareListener {
+            object : ShareCallback {
                 override fun onSuccess() {
                     loadingDialog.dismiss()
                     showToast("分享成功")
