@@ -1,10 +1,8 @@
 package unnamed
 
-import android.animation.AnimatorListenerAdapter
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.Observer
-import androidx.viewpager.widget.ViewPager
 
 /**
  * TextWatcher whose methods do nothing; override the ones needed.
@@ -25,7 +23,3 @@ class DataObserver<T>(private val onData: (T) -> Unit) : Observer<T?> {
         if (value != null) onData(value)
     }
 }
-
-typealias SimpleAnimatorListener = AnimatorListenerAdapter
-typealias SimplePageChangeListener = ViewPager.SimpleOnPageChangeListener
-typealias OnPageChangeListener = ViewPager.SimpleOnPageChangeListener

@@ -2,6 +2,7 @@ package cn.syvonia.qyc.ui.activity
 
 import android.Manifest
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -40,7 +41,6 @@ import unnamed.ImagePickerRepository
 import unnamed.ImagePickerSource
 import unnamed.PermissionHelper
 import unnamed.RxSchedulers
-import unnamed.SimpleAnimatorListener
 import unnamed.colorOf
 import unnamed.showToast
 import unnamed.toast
@@ -502,7 +502,7 @@ class ImagePickerActivity : QycBaseActivity() {
         fl_slideMutSelTips.apply {
             ObjectAnimator.ofFloat(this, "translationY", translationY, translationY - height)
                 .apply {
-                    addListener(object : SimpleAnimatorListener() {
+                    addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             fl_slideMutSelTips.visibility = View.GONE
                         }

@@ -20,7 +20,6 @@ import unnamed.ConfigRepository
 import unnamed.FilterTabHost
 import unnamed.InviteRepository
 import unnamed.SamplingHelper
-import unnamed.SimplePageChangeListener
 import unnamed.TabPagerAdapter
 import unnamed.ToastUtils
 import unnamed.ViewUtils
@@ -80,7 +79,7 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
 
         //ViewPager适配器
         viewPager.adapter = TabPagerAdapter(supportFragmentManager, tabTitles, fragments)
-        viewPager.addOnPageChangeListener(object : SimplePageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Positions outside 0..2 give null and are not reported.
                 val pageResult = when (position) {

@@ -16,7 +16,6 @@ import cn.syvonia.qyc.ui.fragment.home.top.BaseHomeModuleTopFragment
 import cn.syvonia.qyc.ui.fragment.home.top.HomeModuleClueTopFragment
 import cn.syvonia.qyc.ui.fragment.home.top.HomeModuleDmTopFragment
 import com.flyco.tablayout.SlidingTabLayout
-import unnamed.OnPageChangeListener
 import unnamed.SamplingHelper
 import unnamed.TabPagerAdapter
 
@@ -93,7 +92,7 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /**
      * Reports tab switches. Positions other than 0 and 1 map to null and are not reported.
      */
-    class PageSelectedListener : OnPageChangeListener() {
+    class PageSelectedListener : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             val tabName = when (position) {
                 0 -> "线索"
