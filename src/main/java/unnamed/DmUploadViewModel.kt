@@ -73,7 +73,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
                 // No usable photo location, or reverse geocoding returns null, both fall back to a
                 // device location request.
                 if (bestLocation == null) {
-                    SamplingHelper.instance.reportSamplingWithParams(
+                    SamplingHelper.reportSamplingWithParams(
                         samplingFullClassName,
                         "image_location",
                         "result" to "失败"
@@ -84,7 +84,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
                     val lng = bestLocation!!.longitude
                     val poi = withContext(Dispatchers.IO) { LocationHelper.reverseGeocode(context, lat, lng) }
                     if (poi != null) {
-                        SamplingHelper.instance.reportSamplingWithParams(
+                        SamplingHelper.reportSamplingWithParams(
                             samplingFullClassName,
                             "image_location",
                             "result" to "成功",
@@ -94,7 +94,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
 
                         _locationLiveData.postValue(poi)
                     } else {
-                        SamplingHelper.instance.reportSamplingWithParams(
+                        SamplingHelper.reportSamplingWithParams(
                             samplingFullClassName,
                             "image_location",
                             "result" to "失败"
@@ -123,13 +123,13 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
             _locationLiveData.postValue(poi)
             // The result is posted even when null, so observers must accept a null location.
             if (name.isNullOrBlank() || address.isNullOrBlank()) {
-                SamplingHelper.instance.reportSamplingWithParams(
+                SamplingHelper.reportSamplingWithParams(
                     samplingFullClassName,
                     "auto_location",
                     "result" to "失败"
                 )
             } else {
-                SamplingHelper.instance.reportSamplingWithParams(
+                SamplingHelper.reportSamplingWithParams(
                     samplingFullClassName,
                     "auto_location",
                     "result" to "成功",
@@ -221,7 +221,7 @@ class DmUploadViewModel(private val samplingFullClassName: String) : BaseViewMod
     }
 
     private fun reportCommitClick(result: String, info: LocationInfo?, totalNum: Int, size: Int, failNum: Int) {
-        SamplingHelper.instance.reportSamplingWithParams(
+        SamplingHelper.reportSamplingWithParams(
             samplingFullClassName,
             "click_commit",
             "result" to result,

@@ -8,8 +8,6 @@ import android.os.Build
  * Only Huawei has a vendor push channel in this app (HMS), so only EMUI counts as supported.
  */
 object RomUtils {
-    val instance: RomUtils get() = this
-
     private val manufacturer: String get() = Build.MANUFACTURER.orEmpty().lowercase()
 
     @SuppressLint("PrivateApi")

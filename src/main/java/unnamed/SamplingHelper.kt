@@ -6,8 +6,6 @@ import android.text.TextUtils
 object SamplingHelper {
     private val TAG = SamplingHelper::class.java.simpleName
 
-    val instance: SamplingHelper get() = this
-
     /**
      * 回调函数，供使用者发送自定义打点
      */

@@ -7,8 +7,6 @@ package unnamed
 object StartupManager {
     private val TAG = StartupManager::class.java.simpleName
 
-    val instance: StartupManager get() = this
-
     fun start() {
         LogHelper.i(TAG, "start() apiMode：${BaseUrlManager.getCurrentApiMode()}")
     }

@@ -57,7 +57,7 @@ class UserInfoViewModel(
     fun refreshUserInfo() {
         viewModelScope.launch {
             try {
-                val resp = UserRepository.instance.fetchUserInfo()
+                val resp = UserRepository.fetchUserInfo()
                 // Saved before the LiveData updates so later loadCachedUser calls see the fresh
                 // values.
                 LoginManager.instance.saveUserInfo(resp)
@@ -84,7 +84,7 @@ class UserInfoViewModel(
         viewModelScope.launch {
             try {
                 // A failure here still lets logout continue through the finally block.
-                UserRepository.instance.uploadPushToken(null)
+                UserRepository.uploadPushToken(null)
             } catch (e: Throwable) {
                 if (isActive) {
                     updateState(ViewState.ERROR)

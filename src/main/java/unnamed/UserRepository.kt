@@ -14,8 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object UserRepository {
-    val instance: UserRepository get() = this
-
     /**
      * UserApi is created on first use, not when UserRepository loads.
      */

@@ -30,8 +30,6 @@ typealias VoipHelper = VoipRepository
  * refuse and heartbeat report on.
  */
 object VoipRepository {
-    val instance: VoipRepository get() = this
-
     private val api by lazy { ApiClient.create(VoipApi::class.java) }
 
     @Volatile

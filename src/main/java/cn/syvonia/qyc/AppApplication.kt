@@ -45,7 +45,7 @@ class AppApplication : BaseAppApplication() {
 
         // The sampling upload ignores both errors and responses. finalParams is appended as the
         // query string.
-        SamplingHelper.instance.setSamplingCallback { finalParams ->
+        SamplingHelper.setSamplingCallback { finalParams ->
             mLoginApi.sampling("v1/login/sampling/put?$finalParams").subscribeOn(Schedulers.io())
                 .subscribeBy(onError = {}, onNext = {})
         }

@@ -43,7 +43,7 @@ open class BaseAppApplication : MultiDexApplication() {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL)
         UMConfigure.setLogEnabled(false)
-        StartupManager.instance.start()
+        StartupManager.start()
     }
 
     fun addActivity(activity: Activity) {

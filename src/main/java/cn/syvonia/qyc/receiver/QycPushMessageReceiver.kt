@@ -58,7 +58,7 @@ class QycPushMessageReceiver : BroadcastReceiver() {
             )
             // Sampling covers every parsed push, before the receiver check. Null fields are sent
             // as empty strings, and the URL is encoded so it travels as one value.
-            SamplingHelper.instance.reportSamplingWithParams("app", "push_receive", *samplingParams)
+            SamplingHelper.reportSamplingWithParams("app", "push_receive", *samplingParams)
 
             // True for pushes with no receiveUid or ones addressed to the current user.
             val isReceiver = pushMessage.receiveUid == null || pushMessage.receiveUid == LoginManager.instance.getUserId()
@@ -74,10 +74,10 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                     if (isReceiver) {
                         // Recorded only when the ROM is not supported. false marks a call, true a
                         // cancel.
-                        if (!RomUtils.instance.isRomSupported()) PushRecorder.instance.record(pushMessage, false)
+                        if (!RomUtils.isRomSupported()) PushRecorder.instance.record(pushMessage, false)
                         // A missing resId ends handling without opening the call screen.
                         val roomId = pushMessage.resId?.toInt() ?: return
-                        VoipRepository.instance.getRoomInfo(roomId).compose(RxSchedulers.ioToMain())
+                        VoipRepository.getRoomInfo(roomId).compose(RxSchedulers.ioToMain())
                                 .subscribeBy(onError = { LogHelper.logger.i(TAG_PUSH, "getRoomInfo e：> $it") }, onNext = { roomInfo ->
                             val intentVoip = VoipActivity.createIntent(context, roomInfo)
                             intentVoip.flags=Intent.FLAG_ACTIVITY_NEW_TASK
@@ -87,13 +87,13 @@ class QycPushMessageReceiver : BroadcastReceiver() {
                 }
                 "VOICE_CANCEL" -> {
                     // 取消语音通话推送
-                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.record(pushMessage, true)
+                    if (!RomUtils.isRomSupported()) if (isReceiver) PushRecorder.instance.record(pushMessage, true)
                     // Posted whether or not this user is the receiver.
                     pushMessage.resId?.let { EventBus.getDefault().post(VoipCancelEvent(roomId = it.toInt())) }
                 }
                 else -> {
                     // 消息推送
-                    if (!RomUtils.instance.isRomSupported()) if (isReceiver) PushRecorder.instance.recordMessage(pushMessage)
+                    if (!RomUtils.isRomSupported()) if (isReceiver) PushRecorder.instance.recordMessage(pushMessage)
                 }
             }
         }

@@ -124,7 +124,7 @@ class CustomerMessageActivity : QycBaseActivity() {
         // An error before any page has loaded puts the loading view in its error state, whose
         // reload action retries page 1. Later errors only show a toast and keep the rows already
         // shown.
-        UserRepository.instance.fetchCustomerMessages(page, 20)
+        UserRepository.fetchCustomerMessages(page, 20)
             .compose(RxSchedulers.ioToMain())
             .compose(bindToLifecycle())
             .doOnTerminate {

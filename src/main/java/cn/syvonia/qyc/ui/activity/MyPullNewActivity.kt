@@ -89,7 +89,7 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
                     else -> null
                 }
                 if (!TextUtils.isEmpty(pageResult)) {
-                    SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_tab", "result" to pageResult!!)
+                    SamplingHelper.reportSamplingWithParams(pageName, "switching_tab", "result" to pageResult!!)
                 }
             }
         })
@@ -174,7 +174,7 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
                         pullNewButton = findViewById<TitleBarView>(R.id.cv_titleBar).addTextButton(
                             "立即拉新",
                             View.OnClickListener {
-                                SamplingHelper.instance.reportSamplingWithParams(pageName, "click_pull_new")
+                                SamplingHelper.reportSamplingWithParams(pageName, "click_pull_new")
                                 PullNewUserCategoryActivity.launch(this@MyPullNewActivity)
                             }
                         )

@@ -208,7 +208,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
         findViewById<ZXingView>(R.id.cv_zXingView).setDelegate(this)
         findViewById<FrameLayout>(R.id.fl_closeBtn).setOnClickListener { finish() }
         findViewById<DrawableTextView>(R.id.tv_albumBtn).setOnClickListener {
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "click_album")
+            SamplingHelper.reportSamplingWithParams(pageName, "click_album")
             PermissionHelper.requestPermissions(pageName, permissionHelper, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission: Permission ->
                 if (permission.granted) { // 用户已授予权限
                     // 调起相册去选图
@@ -267,7 +267,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
 
             flashMode = "关闭"
         }
-        SamplingHelper.instance.reportSamplingWithParams(pageName, "click_flashlight", Pair("result", flashMode))
+        SamplingHelper.reportSamplingWithParams(pageName, "click_flashlight", Pair("result", flashMode))
     }
 
     private fun handleScanResult(result: String) {
@@ -298,7 +298,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
     }
 
     private fun reportScanComplete(scanMode: String, result: String) {
-        SamplingHelper.instance.reportSamplingWithParams(pageName, "scan_complete", Pair("scanMode", scanMode), Pair("result", URLEncoder.encode(result, "UTF-8")))
+        SamplingHelper.reportSamplingWithParams(pageName, "scan_complete", Pair("scanMode", scanMode), Pair("result", URLEncoder.encode(result, "UTF-8")))
     }
 
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {

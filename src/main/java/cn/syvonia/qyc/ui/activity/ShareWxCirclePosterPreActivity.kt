@@ -221,7 +221,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
     private fun fetchShareUrl() {
         lifecycleScope.launch {
             try {
-                UserRepository.instance.fetchShareUrl(true)
+                UserRepository.fetchShareUrl(true)
             } catch (_: Exception) {
             }
         }

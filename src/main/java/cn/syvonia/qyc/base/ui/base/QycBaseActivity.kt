@@ -33,7 +33,7 @@ abstract class QycBaseActivity : BaseActivity() {
         BaseAppApplication.getInstance().addActivity(this)
         if (!isPageTrackingDisabled()) {
             pageEnterTime = System.currentTimeMillis()
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "enter_page")
+            SamplingHelper.reportSamplingWithParams(pageName, "enter_page")
         }
     }
 
@@ -42,7 +42,7 @@ abstract class QycBaseActivity : BaseActivity() {
             // Counts from onCreate to onDestroy, so paused time is included; for example, 5000 ms
             // is reported as "5000".
             val duration = System.currentTimeMillis() - pageEnterTime
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "leave_page", "duration" to duration.toString())
+            SamplingHelper.reportSamplingWithParams(pageName, "leave_page", "duration" to duration.toString())
         }
         if (isEventBusEnabled()) {
             EventBus.getDefault().unregister(this)

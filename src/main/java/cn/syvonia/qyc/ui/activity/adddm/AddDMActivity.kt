@@ -68,12 +68,12 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
         rl_licensePlateContainer.setOnClickListener {
             LicensePlateDialog(this, onConfirm = { plate ->
-                SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_license_plate", "result" to "确定", "licensePlate" to plate)
+                SamplingHelper.reportSamplingWithParams(pageName, "click_modify_license_plate", "result" to "确定", "licensePlate" to plate)
                 mLicensePlate = plate
                 tv_licensePlate.text = plate
                 viewModel.updateLicensePlate(plate)
             }, licensePlate = mLicensePlate, onCancel = {
-                SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_license_plate", "result" to "取消")
+                SamplingHelper.reportSamplingWithParams(pageName, "click_modify_license_plate", "result" to "取消")
             }).show()
         }
 
@@ -85,14 +85,14 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
                 .subscribe { resultInfo ->
                     if (resultInfo.resultCode == Activity.RESULT_OK) {
                         resultInfo.data?.getParcelableExtra<LocationInfo>("intent_key_location_info")?.let { location ->
-                            SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_location", "result" to "成功", "latitude" to location.latitude.toString(), "longitude" to location.longitude.toString())
+                            SamplingHelper.reportSamplingWithParams(pageName, "click_modify_location", "result" to "成功", "latitude" to location.latitude.toString(), "longitude" to location.longitude.toString())
                             selectedLocation = location
                             val name = location.name
                             // A location without a name shows its address instead.
                             tv_location.text = if (TextUtils.isEmpty(name)) location.address else name
                         }
                     } else {
-                        SamplingHelper.instance.reportSamplingWithParams(pageName, "click_modify_location", "result" to "取消")
+                        SamplingHelper.reportSamplingWithParams(pageName, "click_modify_location", "result" to "取消")
                     }
                 }
         }
@@ -140,12 +140,12 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
             // A result needs both a name and an address; anything less, including a null info,
             // clears the field and leaves selectedLocation unchanged.
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(address)) {
-                SamplingHelper.instance.reportSamplingWithParams(pageName, "auto_location", "result" to "失败")
+                SamplingHelper.reportSamplingWithParams(pageName, "auto_location", "result" to "失败")
                 tv_location.text =""
             } else {
                 // info is non-null here, since a null info gives a null name, which isEmpty treats
                 // as empty.
-                SamplingHelper.instance.reportSamplingWithParams(pageName, "auto_location", "result" to "成功", "latitude" to info!!.latitude.toString(), "longitude" to info.longitude.toString())
+                SamplingHelper.reportSamplingWithParams(pageName, "auto_location", "result" to "成功", "latitude" to info!!.latitude.toString(), "longitude" to info.longitude.toString())
                 selectedLocation = info
                 tv_location.text = if (TextUtils.isEmpty(name)) address else name
             }
@@ -157,13 +157,13 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
             MaterialDialogBuilder.Builder(this)
                 .setMessage("为确保位置准确，请打开GPS？")
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
-                    SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "取消")
+                    SamplingHelper.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "取消")
                     // Declining GPS still tries to locate with whatever sources are on.
                     locateCurrentPosition()
                     dialog.dismiss()
                 })
                 .setPositiveButton("去打开", DialogInterface.OnClickListener { dialog, which ->
-                    SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "确定")
+                    SamplingHelper.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "确定")
                     // The return is handled in onActivityResult by this request code.
                     startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), REQUEST_CODE_LOCATION_SOURCE)
                     dialog.dismiss()
@@ -171,7 +171,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
                 .create()
                 .show()
         } else {
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "进入时已开启")
+            SamplingHelper.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "进入时已开启")
             locateCurrentPosition()
         }
     }

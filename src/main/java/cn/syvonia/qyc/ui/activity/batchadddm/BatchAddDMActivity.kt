@@ -111,7 +111,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
          */
         adapter.run {
             setOnPlateConfirmListener { model, index, lp ->
-                SamplingHelper.instance.reportSamplingWithParams(
+                SamplingHelper.reportSamplingWithParams(
                     pageName, "click_modify_license_plate",
                     "result" to "确定",
                     "licensePlate" to model.licensePlate.orEmpty(),
@@ -139,7 +139,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                 }
             }
             setOnPlateCancelListener { model, _ ->
-                SamplingHelper.instance.reportSamplingWithParams(
+                SamplingHelper.reportSamplingWithParams(
                     pageName, "click_modify_license_plate",
                     "result" to "取消",
                     "licensePlate" to model.licensePlate.orEmpty()
@@ -199,7 +199,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                 !isValidModel(model) && model.errTips != "图片中出现重复车牌"
             }
 
-            SamplingHelper.instance.reportSamplingWithParams(
+            SamplingHelper.reportSamplingWithParams(
                 pageName, "image_discern_license_plate_result",
                 "totalNum" to adapter.itemCount().toString(), "successNum" to countValidModels().toString(), "licensePlateRepeatNum" to repeatedLps.size.toString(), "discernFailNum" to failedLps.size.toString(), "duration" to elapsed.toString()
             )
@@ -262,10 +262,10 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         ConfirmDialogBuilder.Builder(this).setContent(
             if (adapter.itemCount() == 1) "当前是最后一条记录，删除后将会退出该界面，确认删除吗？" else "确认删除吗？"
         ).setNegativeButton("取消") { dialog, _ ->
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "remove_item", "result" to "取消")
+            SamplingHelper.reportSamplingWithParams(pageName, "remove_item", "result" to "取消")
             dialog.dismiss()
         }.setPositiveButton("删除") { dialog, _ ->
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "remove_item", "result" to "删除")
+            SamplingHelper.reportSamplingWithParams(pageName, "remove_item", "result" to "删除")
             dialog.dismiss()
             // Removing the last row closes the page instead of leaving an empty list.
             if (adapter.itemCount() == 1) {
@@ -397,10 +397,10 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
             ConfirmDialogBuilder.Builder(this)
                 .setContent("确定退出当前页面吗？")
                 .setNegativeButton("取消") { dialog, _ ->
-                    SamplingHelper.instance.reportSamplingWithParams(pageName, "exit_confirm", "result" to "取消")
+                    SamplingHelper.reportSamplingWithParams(pageName, "exit_confirm", "result" to "取消")
                     dialog.dismiss()
                 }.setPositiveButton("确定") { dialog, _ ->
-                    SamplingHelper.instance.reportSamplingWithParams(pageName, "exit_confirm", "result" to "确认")
+                    SamplingHelper.reportSamplingWithParams(pageName, "exit_confirm", "result" to "确认")
                     dialog.dismiss()
                     finish()
                 }.build().show()
@@ -425,7 +425,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                     if (it.resultCode == Activity.RESULT_OK) {
                         val location = it.data?.getParcelableExtra<LocationInfo>("intent_key_location_info")
                         if (null != location) {
-                            SamplingHelper.instance.reportSamplingWithParams(
+                            SamplingHelper.reportSamplingWithParams(
                                 pageName, "click_modify_location",
                                 "result" to "成功",
                                 "latitude" to location.latitude.toString(),
@@ -438,7 +438,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                             tv_location.text = if (TextUtils.isEmpty(name)) location.address else name
                         }
                     } else {
-                        SamplingHelper.instance.reportSamplingWithParams(
+                        SamplingHelper.reportSamplingWithParams(
                             pageName, "click_modify_location",
                             "result" to "取消"
                         )

@@ -118,7 +118,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
         // departments list is null, the string "null" is reported.
         findViewById<FilterPopupView>(R.id.cv_departmentIdFilterPopupView).setOnItemClickListener { index, id ->
             departmentId = id?.toLong()
-            SamplingHelper.instance.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.departmentsLiveData.value?.get(index)?.name.toString())
+            SamplingHelper.reportSamplingWithParams(pageName, "switching_department", "result" to viewModel.departmentsLiveData.value?.get(index)?.name.toString())
             findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).autoRefresh()
         }
 
@@ -141,7 +141,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
                     month = pickedMonth
                     val monthFormat = "${year}年${month}月"
                     findViewById<DrawableTextView>(R.id.tv_dateFilterBtn).text = monthFormat
-                    SamplingHelper.instance.reportSamplingWithParams(pageName,"switching_month","result" to monthFormat)
+                    SamplingHelper.reportSamplingWithParams(pageName,"switching_month","result" to monthFormat)
                     monthStartMillis = Calendar.getInstance().run {
                         set(pickedYear, pickedMonth - 1, 1, 0, 0, 0)
                         timeInMillis

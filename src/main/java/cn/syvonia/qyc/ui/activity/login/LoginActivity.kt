@@ -68,7 +68,7 @@ class LoginActivity : QycMvvmBaseActivity<LoginViewModel, LoginBinding>(LoginVie
         ToastUtils.showToast(this, "登录成功")
         LoginManager.instance.saveToken(token)
         val type = if (isWechatLogin) "微信" else "手机号"
-        SamplingHelper.instance.reportSamplingWithParams(pageName, "login", "loginMode" to type)
+        SamplingHelper.reportSamplingWithParams(pageName, "login", "loginMode" to type)
         MainActivity.start(this)
         EventBus.getDefault().post(TokenEvent(token))
         finish()

@@ -61,14 +61,14 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // Any page index other than 0 or 1 makes the button do nothing.
             when (findViewById<ViewPager>(R.id.vp_topContent).currentItem) {
                 0 -> {
-                    SamplingHelper.instance.reportSamplingWithParams(
+                    SamplingHelper.reportSamplingWithParams(
                         HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
                         "click_clue_top_more"
                     )
                     ClueTopActivity.start(context)
                 }
                 1 -> {
-                    SamplingHelper.instance.reportSamplingWithParams(
+                    SamplingHelper.reportSamplingWithParams(
                         HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
                         "click_dm_top_more"
                     )
@@ -103,7 +103,7 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
             if (TextUtils.isEmpty(tabName)) {
                 return
             }
-            SamplingHelper.instance.reportSamplingWithParams(
+            SamplingHelper.reportSamplingWithParams(
                 HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
                 "switching_top_tab", "result" to tabName!!
             )
