@@ -22,9 +22,6 @@ interface VoipApi {
     suspend fun getReferenceNum(): CommonResponse<Int>
 }
 
-/** MainActivity's name for the call rooms' repository. */
-typealias VoipHelper = VoipRepository
-
 /**
  * The customer call rooms. The room of the last getRoomInfo is the call that connect, disconnect,
  * refuse and heartbeat report on.

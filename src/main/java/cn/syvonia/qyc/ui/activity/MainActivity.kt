@@ -45,7 +45,7 @@ import unnamed.ShortcutHelper
 import unnamed.TabPagerAdapter
 import unnamed.ToastUtils
 import unnamed.TokenExpiredEvent
-import unnamed.VoipHelper
+import unnamed.VoipRepository
 
 class MainActivity : QycBaseActivity() {
     private val fragments: List<QycBaseFragment> by lazy {
@@ -111,7 +111,7 @@ class MainActivity : QycBaseActivity() {
         if (isAndroid10 || (needsAutoStartCheck && !isAutoStart)) {
             lifecycleScope.launch {
                 try {
-                    val num = VoipHelper.getReferenceNum()
+                    val num = VoipRepository.getReferenceNum()
                     Log.i(TAG, "voipReferenceNum：$num")
                     if (num > 0) {
                         // The overlay prompt depends on the SDK level alone, while the
