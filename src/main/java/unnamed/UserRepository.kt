@@ -120,7 +120,7 @@ object UserRepository {
     /**
      * 更新华为推送的pushToken,并注册到服务器
      */
-    suspend fun updateHwPushToken2(pushToken: String): Boolean? {
+    suspend fun updateHwPushToken(pushToken: String): Boolean? {
         LogHelper.logger.i("qyc_push", "updateHwPushToken() pushToken：$pushToken")
         // Both guards return false without any request; only uploadPushToken's result can differ
         // from false.

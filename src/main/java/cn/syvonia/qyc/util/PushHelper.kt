@@ -64,7 +64,7 @@ object PushHelper {
                         // previous token until another broadcast or restart delivers a new one.
                         GlobalScope.launch(Dispatchers.IO) {
                             try {
-                                UserRepository.updateHwPushToken2(hwPushToken!!)
+                                UserRepository.updateHwPushToken(hwPushToken!!)
                             } catch (e: Exception) {
                                 // 上报失败时忽略
                             }
@@ -91,7 +91,7 @@ object PushHelper {
                         if (token != null) {
                             GlobalScope.launch(Dispatchers.IO) {
                                 try {
-                                    UserRepository.updateHwPushToken2(token)
+                                    UserRepository.updateHwPushToken(token)
                                 } catch (e: Exception) {
                                     // 上报失败时忽略
                                 }
