@@ -139,27 +139,27 @@ public class SentRewardItemBinding extends BaseItemBinding {
       mDirtyFlags = 0;
     }
     SentRewardInfo sentRewardInfo = this.mSentRewardInfo;
-    String SentRewardInfoCarNo = null;
-    int statusInitVISIBLEStatusSentVISIBLEVISIBLE = 0;
+    String sentRewardInfoCarNo = null;
+    int sendStatusInitViewVISIBLEViewGONE = 0;
     String sentRewardInfoVerifierUsername = null;
     String sentRewardInfoVerifierIcon = null;
     int statusSentColor2e0e0e19MainColor = 0;
     String timeStamp2String = null;
-    String SentRewardInfoName = null;
-    int sentRewardInfoVerifierVISIBLEVISIBLE = 0;
+    String sentRewardInfoName = null;
+    int sentRewardInfoVerifierNullViewVISIBLEViewGONE = 0;
     String sentRewardInfoChannel = null;
-    String SentRewardInfoVerifyNote = null;
+    String sentRewardInfoVerifyNote = null;
     String sendStatus = null;
-    int statusInitVISIBLE = 0;
-    String sentRewardInfoNoteAndSendStatusSentSentString = null;
-    String sentRewardRecordReasonLabelString2String = null;
+    int sendStatusSentViewVISIBLEViewGONE = 0;
+    String sendStatusString = null;
+    String sentRewardRecordReasonLabelNoteString = null;
     boolean expanded = this.mExpanded;
     String reasonEmpty = null;
     long createTime = 0L;
     VerifierInfo sentRewardInfoVerifier = null;
     String note = null;
     boolean sendStatusInit = false;
-    boolean expandedReasonNoteString = false;
+    boolean sentRewardInfoNoteNull = false;
     boolean sendStatusSent = false;
 
     // Bits 0x1 or 0x4 mean the row data is reread. With a null sentRewardInfo, texts are null,
@@ -170,17 +170,17 @@ public class SentRewardItemBinding extends BaseItemBinding {
         // read sentRewardInfo.createTime
         createTime = sentRewardInfo.getCreateTime();
         // read sentRewardInfo.name
-        SentRewardInfoName = sentRewardInfo.getName();
+        sentRewardInfoName = sentRewardInfo.getName();
         // read sentRewardInfo.verifier
         sentRewardInfoVerifier = sentRewardInfo.getVerifier();
         // read sentRewardInfo.channel
         sentRewardInfoChannel = sentRewardInfo.getChannel();
         // read sentRewardInfo.carNo
-        SentRewardInfoCarNo = sentRewardInfo.getCarNo();
+        sentRewardInfoCarNo = sentRewardInfo.getCarNo();
         // read sentRewardInfo.sentStatus
         sendStatus = sentRewardInfo.getSentStatus();
         // read sentRewardInfo.verifyNote
-        SentRewardInfoVerifyNote = sentRewardInfo.getVerifyNote();
+        sentRewardInfoVerifyNote = sentRewardInfo.getVerifyNote();
       }
       // read DialogUtil.formatDateTime(sentRewardInfo.createTime)
       timeStamp2String = DialogUtil.formatDateTime(createTime);
@@ -236,11 +236,11 @@ public class SentRewardItemBinding extends BaseItemBinding {
         sentRewardInfoVerifierIcon = sentRewardInfoVerifier.getIcon();
       }
       // read sentRewardInfo.verifier != null ? View.VISIBLE : View.GONE
-      sentRewardInfoVerifierVISIBLEVISIBLE = ((sentRewardInfoVerifierNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+      sentRewardInfoVerifierNullViewVISIBLEViewGONE = ((sentRewardInfoVerifierNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
       // read sentRewardInfo.sentStatus == "PENDING" ? View.VISIBLE : View.GONE
-      statusInitVISIBLEStatusSentVISIBLEVISIBLE = ((sendStatusInit) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+      sendStatusInitViewVISIBLEViewGONE = ((sendStatusInit) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
       // read sentRewardInfo.sentStatus == "APPROVED" ? View.VISIBLE : View.GONE
-      statusInitVISIBLE = (((sendStatusSent)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+      sendStatusSentViewVISIBLEViewGONE = (((sendStatusSent)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
       // read sentRewardInfo.sentStatus == "APPROVED" ? @color/color_2e0e0e19 : @color/main_color
       statusSentColor2e0e0e19MainColor = ((sendStatusSent) ? (getColorFromResource(statusText, R.color.color_2e0e0e19)) : (getColorFromResource(statusText, R.color.main_color)));
     }
@@ -260,10 +260,10 @@ public class SentRewardItemBinding extends BaseItemBinding {
     if ((dirtyFlags & 0x8000L) != 0) {
       // status text for any status other than "PENDING": the sent label or empty
       if(sendStatusSent) {
-        sentRewardInfoNoteAndSendStatusSentSentString = statusText.getResources().getString(R.string.sent_reward_record_status_sent);
+        sendStatusString = statusText.getResources().getString(R.string.sent_reward_record_status_sent);
       }
       else {
-        sentRewardInfoNoteAndSendStatusSentSentString = "";
+        sendStatusString = "";
       }
     }
     if ((dirtyFlags & 0x200L) != 0) {
@@ -272,9 +272,9 @@ public class SentRewardItemBinding extends BaseItemBinding {
         note = sentRewardInfo.getNote();
       }
       // read (sentRewardInfo.note != null)
-      expandedReasonNoteString = (note) != (null);
+      sentRewardInfoNoteNull = (note) != (null);
       if((dirtyFlags & 0x200L) != 0) {
-          if(expandedReasonNoteString) {
+          if(sentRewardInfoNoteNull) {
               dirtyFlags |= 0x1000L;
           }
           else {
@@ -287,37 +287,37 @@ public class SentRewardItemBinding extends BaseItemBinding {
     if ((dirtyFlags & 0x5L) != 0) {
       // status text for the "PENDING" status
       if(sendStatusInit) {
-        sentRewardInfoNoteAndSendStatusSentSentString = statusText.getResources().getString(R.string.sent_reward_record_status_init);
+        sendStatusString = statusText.getResources().getString(R.string.sent_reward_record_status_init);
       }
     }
     // With no note the reason is just the label; with note "x" it is the label followed directly
     // by "x", no separator added.
     if ((dirtyFlags & 0x200L) != 0) {
       // read resources.getString(R.string.sent_reward_record_reason_label) + (sentRewardInfo.note, or "" when missing)
-      sentRewardRecordReasonLabelString2String = reasonText.getResources().getString(R.string.sent_reward_record_reason_label) + ((expandedReasonNoteString) ? (note) : (""));
+      sentRewardRecordReasonLabelNoteString = reasonText.getResources().getString(R.string.sent_reward_record_reason_label) + ((sentRewardInfoNoteNull) ? (note) : (""));
     }
     if ((dirtyFlags & 0x7L) != 0) {
       // read expanded ? "" : reason label + note
-      reasonEmpty = ((expanded) ? ("") : (sentRewardRecordReasonLabelString2String));
+      reasonEmpty = ((expanded) ? ("") : (sentRewardRecordReasonLabelNoteString));
     }
 
     if ((dirtyFlags & 0x5L) != 0) {
       // The action button shows only for PENDING, the sent layout only for APPROVED; any other status
       // hides both.
-      this.actionButton.setVisibility(statusInitVISIBLEStatusSentVISIBLEVISIBLE);
-      this.verifierIcon.setVisibility(sentRewardInfoVerifierVISIBLEVISIBLE);
+      this.actionButton.setVisibility(sendStatusInitViewVISIBLEViewGONE);
+      this.verifierIcon.setVisibility(sentRewardInfoVerifierNullViewVISIBLEViewGONE);
       // Without a verifier the icon passed is null.
       ImageLoader.loadImage(this.verifierIcon, sentRewardInfoVerifierIcon);
-      this.sentLayout.setVisibility(statusInitVISIBLE);
-      TextViewBindingAdapter.setText(this.carNoText, SentRewardInfoCarNo);
+      this.sentLayout.setVisibility(sendStatusSentViewVISIBLEViewGONE);
+      TextViewBindingAdapter.setText(this.carNoText, sentRewardInfoCarNo);
       TextViewBindingAdapter.setText(this.channelText, sentRewardInfoChannel);
-      TextViewBindingAdapter.setText(this.statusText, sentRewardInfoNoteAndSendStatusSentSentString);
+      TextViewBindingAdapter.setText(this.statusText, sendStatusString);
       this.statusText.setTextColor(statusSentColor2e0e0e19MainColor);
       TextViewBindingAdapter.setText(this.timeText, timeStamp2String);
-      TextViewBindingAdapter.setText(this.nameText, SentRewardInfoName);
-      TextViewBindingAdapter.setText(this.verifyNoteText, SentRewardInfoVerifyNote);
+      TextViewBindingAdapter.setText(this.nameText, sentRewardInfoName);
+      TextViewBindingAdapter.setText(this.verifyNoteText, sentRewardInfoVerifyNote);
       TextViewBindingAdapter.setText(this.verifierNameText, sentRewardInfoVerifierUsername);
-      this.verifierNameText.setVisibility(sentRewardInfoVerifierVISIBLEVISIBLE);
+      this.verifierNameText.setVisibility(sentRewardInfoVerifierNullViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x6L) != 0) {
       // Refreshed only when expanded changes or on a full rebind.
