@@ -157,22 +157,22 @@ public class SelectorPanelBinding extends FragmentBindingBase {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object value, int fieldId2) {
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId) {
         // The case numbers are the local field ids passed to updateLiveDataRegistration in
         // executeBindings, and both must stay in step.
-        switch (fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onChangeTitleData((LiveData<String>) value, fieldId2);
+                return onChangeTitleData((LiveData<String>) value, fieldId);
             case 1:
-                return onChangeEnabledData((LiveData<Boolean>) value, fieldId2);
+                return onChangeEnabledData((LiveData<Boolean>) value, fieldId);
             case 2:
-                return onChangeNameData((LiveData<String>) value, fieldId2);
+                return onChangeNameData((LiveData<String>) value, fieldId);
             case 3:
-                return onChangeLoadingData((LiveData<LoadingView.ViewState>) value, fieldId2);
+                return onChangeLoadingData((LiveData<LoadingView.ViewState>) value, fieldId);
             case 4:
-                return onChangeStatusData((LiveData<String>) value, fieldId2);
+                return onChangeStatusData((LiveData<String>) value, fieldId);
             case 5:
-                return onChangeLocationData((LiveData<LocationInfo>) value, fieldId2);
+                return onChangeLocationData((LiveData<LocationInfo>) value, fieldId);
         }
         return false;
     }
@@ -202,7 +202,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
 
         String viewModelNameDataGetValue = null;
         LiveData<String> viewModelTitleData = null;
-        boolean androidxDatabindingViewDataBindingDerivedDataTypeFalse = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelEnabledDataGetValue = false;
         String viewModelTitleDataGetValue = null;
         LiveData<String> viewModelNameData = null;
         String viewModelStatusDataGetValue = null;
@@ -237,7 +237,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
 
                 // A null or unset Boolean unboxes to false, leaving the selector button disabled
                 // until a value arrives.
-                androidxDatabindingViewDataBindingDerivedDataTypeFalse = ViewDataBinding.safeUnbox(
+                androidxDatabindingViewDataBindingSafeUnboxViewModelEnabledDataGetValue = ViewDataBinding.safeUnbox(
                         viewModelEnabledData != null ? viewModelEnabledData.getValue() : null);
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
@@ -279,7 +279,7 @@ public class SelectorPanelBinding extends FragmentBindingBase {
         }
 
         if ((dirtyFlags & 0xc2L) != 0L) {
-            this.selectorButton.setEnabled(androidxDatabindingViewDataBindingDerivedDataTypeFalse);
+            this.selectorButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelEnabledDataGetValue);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
             TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleDataGetValue);
