@@ -25,7 +25,6 @@ public final class SystemApiHolder extends Lambda<SystemApi> implements Function
     }
 
     static {
-        SystemApiHolder instance = new SystemApiHolder();
-        INSTANCE = instance;
+        INSTANCE = new SystemApiHolder();
     }
 }

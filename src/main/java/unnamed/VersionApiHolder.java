@@ -25,7 +25,6 @@ public final class VersionApiHolder extends Lambda<VersionUpdateApi> implements 
     }
 
     static {
-        VersionApiHolder instance = new VersionApiHolder();
-        INSTANCE = instance;
+        INSTANCE = new VersionApiHolder();
     }
 }
