@@ -10,10 +10,10 @@ import cn.syvonia.qyc.http.response.base.CommonResponse;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class UnwrapOssInfo<T, R> implements Function {
+public final class UnwrapOssInfo implements Function {
     public static final UnwrapOssInfo INSTANCE;
     static {
-        INSTANCE = new UnwrapOssInfo<>();
+        INSTANCE = new UnwrapOssInfo();
     }
 
     @Override

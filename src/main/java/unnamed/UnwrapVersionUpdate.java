@@ -8,7 +8,7 @@ import cn.syvonia.qyc.http.response.VersionUpdateResponse;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class UnwrapVersionUpdate<T, R> implements Function {
+public final class UnwrapVersionUpdate implements Function {
     public static final UnwrapVersionUpdate INSTANCE;
 
     @Override
