@@ -3,65 +3,67 @@ package unnamed;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Emits a single 0L after the delay on the given scheduler.
  */
-public final class TimerObservable extends ei2<Long> {
+public final class TimerObservable extends Observable<Long> {
 
-    public final vi2 scheduler;
-    /**
-     * The value is read in unit, so despite the name it is not always milliseconds.
-     */
-    public final long delayMillis;
+    public final Scheduler scheduler;
+    public final long delay;
     public final TimeUnit unit;
 
-    public TimerObservable(long delayMillis, TimeUnit unit, vi2 scheduler) {
-        this.delayMillis = delayMillis;
+    public TimerObservable(long delay, TimeUnit unit, Scheduler scheduler) {
+        this.delay = delay;
         this.unit = unit;
         this.scheduler = scheduler;
     }
 
     @Override
-    public void u1(hi2<? super Long> observer) {
+    public void subscribeActual(Observer<? super Long> observer) {
         TimerDisposable disposable = new TimerDisposable(observer);
         // The observer receives the disposable before scheduling, so it holds it even if the timer
         // fires at once.
-        observer.c(disposable);
+        observer.onSubscribe(disposable);
 
-        mj2 d = scheduler.g(disposable, delayMillis, unit);
+        Disposable d = scheduler.scheduleDirect(disposable, delay, unit);
 
         disposable.replace(d);
     }
 
-    public static final class TimerDisposable extends AtomicReference<mj2>
-            implements mj2, Runnable {
+    public static final class TimerDisposable extends AtomicReference<Disposable>
+            implements Disposable, Runnable {
 
         public static final long serialVersionUID = 2875964065294031672L;
 
-        public final hi2<? super Long> downstream;
+        public final Observer<? super Long> downstream;
 
-        public TimerDisposable(hi2<? super Long> downstream) {
+        public TimerDisposable(Observer<? super Long> downstream) {
             this.downstream = downstream;
         }
 
-        public void replace(mj2 d) {
+        public void replace(Disposable d) {
             rk2.c(this, d);
         }
 
         @Override
-        public boolean f() {
+        public boolean isDisposed() {
             return rk2.b(get());
         }
 
         @Override
-        public void r() {
+        public void dispose() {
             rk2.a(this);
         }
 
         @Override
         public void run() {
             // The only value ever sent downstream is 0L.
-            downstream.d(0L);
+            downstream.onNext(0L);
         }
     }
 }
