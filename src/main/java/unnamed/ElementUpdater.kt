@@ -2,14 +2,15 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.internal.ThreadState
 
-internal object ElementUpdater : Function2<e64, CoroutineContext.Element, e64> {
-  override operator fun invoke(state: e64, element: CoroutineContext.Element): e64 {
-      // Each ThreadContextElement's update result goes to state.a(). Other elements leave the
+internal object ElementUpdater : Function2<ThreadState, CoroutineContext.Element, ThreadState> {
+  override operator fun invoke(state: ThreadState, element: CoroutineContext.Element): ThreadState {
+      // Each ThreadContextElement's update result goes to state.append(). Other elements leave the
       // state untouched.
       if (element is ThreadContextElement<*>) {
           @Suppress("UNCHECKED_CAST")
-          state.a((element as ThreadContextElement<Any?>).updateThreadContext(state.b()))
+          state.append((element as ThreadContextElement<Any?>).updateThreadContext(state.context))
       }
       return state
   }

@@ -2,23 +2,25 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.ThreadState
 
-internal val ZERO_MARKER: t54 = t54("ZERO")
+internal val ZERO_MARKER: Symbol = Symbol("ZERO")
 
 internal val COUNT_FOLDER: Function2<Any?, CoroutineContext.Element, Any?> = CountFolder
 
 internal val ELEMENT_FINDER: Function2<ThreadContextElement<*>?, CoroutineContext.Element, ThreadContextElement<*>?> = ElementFinder
 
-internal val ELEMENT_UPDATER: Function2<e64, CoroutineContext.Element, e64> = ElementUpdater
+internal val ELEMENT_UPDATER: Function2<ThreadState, CoroutineContext.Element, ThreadState> = ElementUpdater
 
-internal val ELEMENT_RESTORER: Function2<e64, CoroutineContext.Element, e64> = ElementRestorer
+internal val ELEMENT_RESTORER: Function2<ThreadState, CoroutineContext.Element, ThreadState> = ElementRestorer
 
 internal fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
   // ZERO_MARKER means no element was updated, so there is nothing to restore.
   if (oldState === ZERO_MARKER) return
-  // An e64 state means there were two or more elements, and each is restored by the fold.
-  if (oldState is e64) {
-      oldState.c()
+  // A ThreadState means there were two or more elements, and each is restored by the fold.
+  if (oldState is ThreadState) {
+      oldState.start()
       context.fold(oldState, ELEMENT_RESTORER)
   } else {
       // Otherwise there is exactly one element, and oldState is its own saved value.
@@ -35,12 +37,12 @@ internal fun threadContextCount(context: CoroutineContext): Any = context.fold(0
 /**
  * 线程的state
  */
-internal fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
-  // A non-null oldState is taken as an already computed count or element, which skips the fold.
-  val state = oldState ?: threadContextCount(context)
+internal fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
+  // A non-null countOrElement is taken as an already computed count or element, which skips the fold.
+  val state = countOrElement ?: threadContextCount(context)
   return when {
       state === 0 -> ZERO_MARKER
-      state is Int -> context.fold(e64(context, state), ELEMENT_UPDATER)
+      state is Int -> context.fold(ThreadState(context, state), ELEMENT_UPDATER)
       else -> (state as ThreadContextElement<Any?>).updateThreadContext(context)
   }
 }
