@@ -2,33 +2,39 @@ package unnamed
 
 import android.content.ComponentCallbacks
 import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.android.ext.android.getKoin
+import org.koin.core.Koin
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 /**
- * Resolves the scope from this object through its ComponentCallbacks view, so the receiver must
+ * Gets Koin from this object through its ComponentCallbacks view, so the receiver must
  * implement that interface.
  */
-fun ih.getCallbacksScope(): hm4 {
-    return gl4.e(this as ComponentCallbacks)
+fun LifecycleOwner.getKoin(): Koin {
+    return (this as ComponentCallbacks).getKoin()
 }
-fun <T: wh> km.createStateViewModel(
+fun <T: ViewModel> SavedStateRegistryOwner.createStateViewModel(
     clazz: KClass<T>,
-    kn: kn4? = null,
+    qualifier: Qualifier? = null,
     bundle: Bundle? = null,
-    mm: Function0<in4>? = null
+    parameters: Function0<DefinitionParameters>? = null
 ): T {
     // A missing bundle becomes an empty Bundle, so em4.a never receives null for it.
-    val bundle1 = bundle ?: Bundle()
-    val result = em4.a(getCallbacksScope(), this, clazz, kn, bundle1, mm)
-    return result
+    val bundleOrDefault = bundle ?: Bundle()
+    return em4.a(getKoin(), this, clazz, qualifier, bundleOrDefault, parameters)
 }
 
-inline fun <reified T : wh> km.createReifiedViewModel(kn: kn4? = null, bundle: Bundle? = null, mm: Function0<in4>? = null): T {
+inline fun <reified T : ViewModel> SavedStateRegistryOwner.createReifiedViewModel(qualifier: Qualifier? = null, bundle: Bundle? = null, parameters: Function0<DefinitionParameters>? = null): T {
     return createStateViewModel(
         T::class,
-        kn,
+        qualifier,
         bundle,
-        mm
+        parameters
     )
 }
 
@@ -36,20 +42,20 @@ inline fun <reified T : wh> km.createReifiedViewModel(kn: kn4? = null, bundle: B
  * Created on first access. NONE skips locking, so that first access must come from a single
  * thread.
  */
-fun <T: wh> km.lazyStateViewModel(
+fun <T: ViewModel> SavedStateRegistryOwner.lazyStateViewModel(
     clazz: KClass<T>,
-    kn: kn4? = null,
+    qualifier: Qualifier? = null,
     bundle: Bundle? = null,
-    mm: Function0<in4>? = null
+    parameters: Function0<DefinitionParameters>? = null
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
-    createStateViewModel(clazz, kn, bundle, mm)
+    createStateViewModel(clazz, qualifier, bundle, parameters)
 }
 
-inline fun <reified T: wh> km.lazyReifiedStateViewModel(kn: kn4? = null, bundle: Bundle? = null,
-                                                        mm: Function0<in4>? = null): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
+inline fun <reified T: ViewModel> SavedStateRegistryOwner.lazyReifiedStateViewModel(qualifier: Qualifier? = null, bundle: Bundle? = null,
+                                                        parameters: Function0<DefinitionParameters>? = null): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
     createReifiedViewModel(
-        kn,
+        qualifier,
         bundle,
-        mm
+        parameters
     )
 }
