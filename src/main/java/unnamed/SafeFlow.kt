@@ -7,17 +7,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
-internal class SafeFlowCollector<T>(val block: suspend (FlowCollector<T>) -> Unit) : Flow<T> {
+internal class SafeFlow<T>(val block: suspend (FlowCollector<T>) -> Unit) : Flow<T> {
 
     override suspend fun collect(collector: FlowCollector<T>) {
         // Wrapping the collector checks that emissions happen in the collecting coroutine's
         // context.
-        val result = SafeCollector(collector, coroutineContext)
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            block(result)
+            block(safeCollector)
         } finally {
             // Runs even when the block throws or is cancelled.
-            result.releaseIntercepted()
+            safeCollector.releaseIntercepted()
         }
     }
 }
