@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.supercharge.shimmerlayout.ShimmerLayout
 import unnamed.AppUtils
 import unnamed.DialogUtil
-import unnamed.RxTransformers
+import unnamed.RxSchedulers
 import unnamed.SimpleAdapter
 import unnamed.ToastUtils
 import unnamed.UserRepository
@@ -124,8 +124,8 @@ class CustomerMessageActivity : QycBaseActivity() {
         // An error before any page has loaded puts the loading view in its error state, whose
         // reload action retries page 1. Later errors only show a toast and keep the rows already
         // shown.
-        UserRepository.instance.fetchCustomerMessages(page, 20)
-            .compose(RxTransformers.applySchedulers())
+        UserRepository.fetchCustomerMessages(page, 20)
+            .compose(RxSchedulers.ioToMain())
             .compose(bindToLifecycle())
             .doOnTerminate {
                 findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).stopRefresh()

@@ -2,6 +2,7 @@ package cn.syvonia.qyc.ui.activity
 
 import android.Manifest
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -40,7 +41,6 @@ import unnamed.ImagePickerRepository
 import unnamed.ImagePickerSource
 import unnamed.PermissionHelper
 import unnamed.RxSchedulers
-import unnamed.SimpleAnimatorListener
 import unnamed.colorOf
 import unnamed.showToast
 
@@ -375,7 +375,7 @@ class ImagePickerActivity : QycBaseActivity() {
     private fun queryImageData() {
         ImagePickerRepository
             .getImageList(contentResolver)
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.ioToMain())
             .compose(bindToLifecycle())
             .subscribeBy({
                 cv_loadingView.showError()
@@ -473,7 +473,7 @@ class ImagePickerActivity : QycBaseActivity() {
         // the other edge keeps the old direction until a middle position disposes it.
         if (scrollTimer == null) {
             scrollTimer = Observable.interval(10, TimeUnit.MILLISECONDS)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindToLifecycle()).subscribeBy {
                     // A 10 ms period with 5 px steps gives about 500 px per second.
                     cv_familiarRecyclerView.scrollBy(0, if (scrollUp) -5 else 5)
@@ -501,7 +501,7 @@ class ImagePickerActivity : QycBaseActivity() {
         fl_slideMutSelTips.apply {
             ObjectAnimator.ofFloat(this, "translationY", translationY, translationY - height)
                 .apply {
-                    addListener(object : SimpleAnimatorListener() {
+                    addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             fl_slideMutSelTips.visibility = View.GONE
                         }

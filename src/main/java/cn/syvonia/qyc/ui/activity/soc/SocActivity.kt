@@ -14,14 +14,14 @@ import kotlinx.android.synthetic.main.activity_soc.*
 import unnamed.Analytics
 import unnamed.H5Urls
 import unnamed.InviteStatisticsViewModel
-import unnamed.ResourceUtils
-import unnamed.ViewModelBindingBase
+import unnamed.ToastUtils
+import unnamed.ActivitySocBinding
 
 /**
  * Hub screen with entry points to the pull-new and promoter lists and their actions, all backed by
  * InviteStatisticsViewModel.
  */
-class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ViewModelBindingBase>(InviteStatisticsViewModel::class) {
+class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ActivitySocBinding>(InviteStatisticsViewModel::class) {
 
     companion object launcher{
         fun start(context: Context) {
@@ -37,8 +37,8 @@ class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ViewModelBind
     override fun initViews() {
         cv_titleBar.addDrawableTextButton("帮助", {
             H5Activity.start(this, H5Urls.getHelpUrl(), "帮助", "页面点击")
-        }, R.drawable.ic_help, ResourceUtils.getDimension(this, R.dimen.dp_13).toInt(),
-            ResourceUtils.getDimension(this, R.dimen.dp_13).toInt(), ResourceUtils.getDimension(this, R.dimen.dp_4).toInt())
+        }, R.drawable.ic_help, ToastUtils.getDimension(this, R.dimen.dp_13).toInt(),
+            ToastUtils.getDimension(this, R.dimen.dp_13).toInt(), ToastUtils.getDimension(this, R.dimen.dp_4).toInt())
         // Taps on a content card act like its "more" button
         cl_myPullNewContentContainer.setOnClickListener { tv_pullNewMoreBtn.performClick() }
         // Forwarding the tap means the tracking event and navigation happen only in the button's

@@ -16,7 +16,6 @@ import cn.syvonia.qyc.ui.fragment.home.top.BaseHomeModuleTopFragment
 import cn.syvonia.qyc.ui.fragment.home.top.HomeModuleClueTopFragment
 import cn.syvonia.qyc.ui.fragment.home.top.HomeModuleDmTopFragment
 import com.flyco.tablayout.SlidingTabLayout
-import unnamed.OnPageChangeListener
 import unnamed.SamplingHelper
 import unnamed.TabPagerAdapter
 
@@ -62,14 +61,14 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // Any page index other than 0 or 1 makes the button do nothing.
             when (findViewById<ViewPager>(R.id.vp_topContent).currentItem) {
                 0 -> {
-                    SamplingHelper.instance.reportSamplingWithParams(
+                    SamplingHelper.reportSamplingWithParams(
                         HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
                         "click_clue_top_more"
                     )
                     ClueTopActivity.start(context)
                 }
                 1 -> {
-                    SamplingHelper.instance.reportSamplingWithParams(
+                    SamplingHelper.reportSamplingWithParams(
                         HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
                         "click_dm_top_more"
                     )
@@ -93,7 +92,7 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /**
      * Reports tab switches. Positions other than 0 and 1 map to null and are not reported.
      */
-    class PageSelectedListener : OnPageChangeListener() {
+    class PageSelectedListener : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             val tabName = when (position) {
                 0 -> "线索"
@@ -104,7 +103,7 @@ class HomeModuleTopView(context: Context, attrs: AttributeSet) : FrameLayout(con
             if (TextUtils.isEmpty(tabName)) {
                 return
             }
-            SamplingHelper.instance.reportSamplingWithParams(
+            SamplingHelper.reportSamplingWithParams(
                 HomeFragment::class.java.canonicalName ?: "unknown_HomeFragment",
                 "switching_top_tab", "result" to tabName!!
             )
