@@ -114,7 +114,7 @@ class MapSelectActivity : QycBaseActivity() {
     private fun checkGpsIsEnable() {
         // A passed-in location skips the GPS prompt, since the map can be placed without a fix.
         if (this.initialLocation != null || AppUtils.isGpsEnabled()) {
-            Analytics.instance.reportSamplingWithParams(pageName, "open_gps_confirm",
+            Analytics.track(pageName, "open_gps_confirm",
                     "result" to "进入时已开启")
             setupMap()
         } else {
@@ -148,13 +148,13 @@ class MapSelectActivity : QycBaseActivity() {
                     .setCanceledOnTouchOutside(false)
                     .setMessage("该功能需要打开GPS才能使用，请打开GPS？")
                     .setNegativeButton("取消") { dialogInterface, _ ->
-                        Analytics.instance.reportSamplingWithParams(pageName, "open_gps_confirm",
+                        Analytics.track(pageName, "open_gps_confirm",
                                 "result" to "取消")
                         finish()
                         dialogInterface.dismiss()
                     }
                     .setPositiveButton("去打开") { _, _ ->
-                        Analytics.instance.reportSamplingWithParams(pageName, "open_gps_confirm",
+                        Analytics.track(pageName, "open_gps_confirm",
                                 "result" to "确定")
                         // The dialog stays open here; the receiver dismisses it once GPS is
                         // reported on.

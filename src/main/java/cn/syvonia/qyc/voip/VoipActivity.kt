@@ -131,7 +131,7 @@ class VoipActivity : QycBaseActivity() {
 
         setStatusBarColorWithAlpha(Color.TRANSPARENT, 0F, false)
 
-        Analytics.instance.reportSamplingWithParams(
+        Analytics.track(
             pageName,
             "enter_page",
             "enterMode" to intent.getStringExtra(EXTRA_ENTER_MODE)
@@ -313,7 +313,7 @@ class VoipActivity : QycBaseActivity() {
             val isMute = !findViewById<FrameLayout>(R.id.fl_muteBtn).isSelected
             findViewById<FrameLayout>(R.id.fl_muteBtn).isSelected = isMute
 
-            Analytics.instance.reportSamplingWithParams(
+            Analytics.track(
                 pageName,
                 "click_switch_mute",
                 "result" to (if (isMute) "打开" else "关闭")
@@ -325,7 +325,7 @@ class VoipActivity : QycBaseActivity() {
             val isSpeaker = !findViewById<FrameLayout>(R.id.fl_speakerBtn).isSelected
             findViewById<FrameLayout>(R.id.fl_speakerBtn).isSelected = isSpeaker
 
-            Analytics.instance.reportSamplingWithParams(
+            Analytics.track(
                 pageName,
                 "click_switch_speaker",
                 "result" to (if (isSpeaker) "打开" else "关闭")
@@ -342,7 +342,7 @@ class VoipActivity : QycBaseActivity() {
             // reports a refusal. Both results are ignored, and the call always finishes
             // afterwards.
             if (voipServiceBinder?.isInRoom() == true) {
-                Analytics.instance.reportSamplingWithParams(
+                Analytics.track(
                     pageName,
                     "click_hangup"
                 )
@@ -355,7 +355,7 @@ class VoipActivity : QycBaseActivity() {
                 findViewById<TextView>(R.id.tv_name).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_videoName).visibility = View.INVISIBLE
             } else {
-                Analytics.instance.reportSamplingWithParams(
+                Analytics.track(
                     pageName,
                     "click_refuse"
                 )
@@ -370,7 +370,7 @@ class VoipActivity : QycBaseActivity() {
         }
         // 接听按钮
         findViewById<FrameLayout>(R.id.fl_callBtn).setOnClickListener {
-            Analytics.instance.reportSamplingWithParams(
+            Analytics.track(
                 pageName,
                 "click_answer"
             )
@@ -417,7 +417,7 @@ class VoipActivity : QycBaseActivity() {
                     val isVideoOpened = !findViewById<FrameLayout>(R.id.fl_videoBtn).isSelected
                     findViewById<FrameLayout>(R.id.fl_videoBtn).isSelected = isVideoOpened
 
-                    Analytics.instance.reportSamplingWithParams(
+                    Analytics.track(
                         pageName,
                         "click_open_video",
                         "result" to (if (isVideoOpened) "打开" else "关闭")
@@ -462,7 +462,7 @@ class VoipActivity : QycBaseActivity() {
             val isSelected = !findViewById<FrameLayout>(R.id.fl_switchCameraBtn).isSelected
             findViewById<FrameLayout>(R.id.fl_switchCameraBtn).isSelected = isSelected
 
-            Analytics.instance.reportSamplingWithParams(
+            Analytics.track(
                 pageName,
                 "click_switch_camera",
                 "result" to (if (isSelected) "打开" else "关闭")
@@ -1042,7 +1042,7 @@ class VoipActivity : QycBaseActivity() {
         // startTimeMillis is set in onCreate. The value is reported in ms, so a 90 s stay reports
         // "90000".
         if (startTimeMillis > 0L) {
-            Analytics.instance.reportSamplingWithParams(
+            Analytics.track(
                 pageName,
                 "leave_page",
                 "duration" to (System.currentTimeMillis() - startTimeMillis).toString()

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.LoginContract
 import unnamed.LoginPageManager
 import unnamed.LoginSuccessEvent
-import unnamed.StatisticsManager
+import unnamed.Analytics
 import unnamed.TokenManager
 import unnamed.UrlProvider
 import unnamed.WechatLoginEvent
@@ -113,7 +113,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
     private fun onLoginSuccess(token: String, isWechat: Boolean) {
         toast("登录成功")
         TokenManager.saveToken(token)
-        StatisticsManager.trackEvent(getFullClassName(), "login", "loginMode" to (if (isWechat) "微信" else "手机号"))
+        Analytics.track(getFullClassName(), "login", "loginMode" to (if (isWechat) "微信" else "手机号"))
         MainActivity.start(this)
         EventBus.getDefault().post(LoginSuccessEvent(token))
         finish()
@@ -191,7 +191,7 @@ class LoginActivity : QycBaseActivity(), LoginContract.View {
      * Exits the app and resets LoginPageManager instead of only closing this page.
      */
     override fun onBackPressed() {
-        StatisticsManager.trackAction("window", "close")
+        Analytics.track("window", "close")
         AppApplication.instance.exitApp()
         LoginPageManager.reset()
         super.onBackPressed()

@@ -93,13 +93,13 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
                 object : WxShareListener {
                     override fun onSuccess() {
                         loadingDialog.dismiss()
-                        Analytics.onEvent(pageName, "share", "result" to "完成")
+                        Analytics.track(pageName, "share", "result" to "完成")
                         showToast("分享成功")
                     }
 
                     override fun onNotInstalled() {
                         loadingDialog.dismiss()
-                        Analytics.onEvent(pageName, "share", "result" to "未安装")
+                        Analytics.track(pageName, "share", "result" to "未安装")
                         showToast("请先安装微信")
                     }
 
@@ -119,17 +119,17 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
         findViewById<ImageView>(R.id.iv_pic).setOnLongClickListener {
             CustomDialog.Builder(this)
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ ->
-                    Analytics.onEvent(pageName, "long_click_image", "result" to "取消")
+                    Analytics.track(pageName, "long_click_image", "result" to "取消")
                     dialog.dismiss()
                 })
                 .setItems(
                     CustomDialogItemInfo("发送给好友", DialogInterface.OnClickListener { dialog, _ ->
-                        Analytics.onEvent(pageName, "long_click_image", "result" to "发送给好友")
+                        Analytics.track(pageName, "long_click_image", "result" to "发送给好友")
                         dialog.dismiss()
                         shareToFriend()
                     }),
                     CustomDialogItemInfo("保存到相册", DialogInterface.OnClickListener { dialog, _ ->
-                        Analytics.onEvent(pageName, "long_click_image", "result" to "保存图片")
+                        Analytics.track(pageName, "long_click_image", "result" to "保存图片")
                         dialog.dismiss()
                         requestStoragePermission()
                     })

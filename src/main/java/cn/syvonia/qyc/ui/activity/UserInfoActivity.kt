@@ -131,7 +131,7 @@ class UserInfoActivity : QycBaseActivity() {
             showAvatarPickDialog()
         }
         findViewById<RelativeLayout>(R.id.rl_setNameBtn).setOnClickListener {
-            Analytics.onEvent(pageName, "click_modify_name")
+            Analytics.track(pageName, "click_modify_name")
             startNameEdit()
         }
 
@@ -145,11 +145,11 @@ class UserInfoActivity : QycBaseActivity() {
     private fun showAvatarPickDialog() {
         fun showDialog() {
             CustomDialog.Builder(this).setCancelButton("取消") { dialog, _ ->
-                Analytics.onEvent(pageName, "click_modify_avatar", "result" to "取消")
+                Analytics.track(pageName, "click_modify_avatar", "result" to "取消")
                 dialog.dismiss()
             }.setItems(
                 CustomDialogItemInfo("拍照上传") { dialog, _ ->
-                    Analytics.onEvent(pageName, "click_modify_avatar", "result" to "选择拍照")
+                    Analytics.track(pageName, "click_modify_avatar", "result" to "选择拍照")
                     // If no file can be created, the camera is not started and the dialog stays
                     // open.
                     cameraFile = createImageFile(false)?.also { file ->
@@ -170,7 +170,7 @@ class UserInfoActivity : QycBaseActivity() {
 
                 },
                 CustomDialogItemInfo("本地上传") { dialog, _ ->
-                    Analytics.onEvent(pageName, "click_modify_avatar", "result" to "选择图库")
+                    Analytics.track(pageName, "click_modify_avatar", "result" to "选择图库")
                     startActivityForResult(
                         Intent(
                             Intent.ACTION_PICK,
@@ -234,10 +234,10 @@ class UserInfoActivity : QycBaseActivity() {
                         }
                         .subscribeBy(
                             onNext = {
-                                Analytics.onEvent(pageName, "save_name", "result" to "OK")
+                                Analytics.track(pageName, "save_name", "result" to "OK")
                                 notifyUserInfoChanged()
                             }, onError = {
-                                Analytics.onEvent(pageName, "save_name", "result" to "FAIL")
+                                Analytics.track(pageName, "save_name", "result" to "FAIL")
                                 tvName.text = oldName
                                 ToastUtils.showToast(
                                     this@UserInfoActivity,
@@ -292,7 +292,7 @@ class UserInfoActivity : QycBaseActivity() {
             .doOnTerminate { loadingDialog.dismiss() }
             .subscribeBy(
                 onNext = {
-                    Analytics.onEvent(pageName, "save_avatar", "result" to "OK")
+                    Analytics.track(pageName, "save_avatar", "result" to "OK")
                     if (it) {
                         notifyUserInfoChanged()
                     } else {
@@ -300,7 +300,7 @@ class UserInfoActivity : QycBaseActivity() {
                         ToastUtils.showToast(this, "上传头像失败，请重试")
                     }
                 }, onError = {
-                    Analytics.onEvent(pageName, "save_avatar", "result" to "FAIL")
+                    Analytics.track(pageName, "save_avatar", "result" to "FAIL")
                     loadAvatar(oldAvatar)
                     ToastUtils.showToast(
                         this,

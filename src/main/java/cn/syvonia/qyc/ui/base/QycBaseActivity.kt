@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 
 import unnamed.AppUtils
 import unnamed.EventDispatcher
-import unnamed.EventTracker
+import unnamed.Analytics
 
 /**
  * Subclasses must return the same value from isEventBusEnabled and isTimingDisabled in onCreate
@@ -39,7 +39,7 @@ abstract class QycBaseActivity : BaseActivity() {
         BaseAppApplication.getInstance().addActivity(this)
         if (!isTimingDisabled()) {
             startTime = System.currentTimeMillis()
-            EventTracker.track(mFullClassName, "enter_page")
+            Analytics.track(mFullClassName, "enter_page")
         }
     }
 
@@ -62,7 +62,7 @@ abstract class QycBaseActivity : BaseActivity() {
         if (!isTimingDisabled()) {
             // Duration in milliseconds from onCreate to onDestroy; created at 1000 and destroyed
             // at 4500 gives "3500".
-            EventTracker.track(mFullClassName, "leave_page", "duration" to (System.currentTimeMillis() - startTime).toString())
+            Analytics.track(mFullClassName, "leave_page", "duration" to (System.currentTimeMillis() - startTime).toString())
         }
         if (isEventBusEnabled()) {
             EventDispatcher.getDefault().unregister(this)

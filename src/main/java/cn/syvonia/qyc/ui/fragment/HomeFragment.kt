@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_home_old.*
 import unnamed.AppUtils
 import unnamed.BaseRecyclerAdapter
 import unnamed.DimenUtils
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.HomeContract
 import unnamed.ModuleHelper
 import unnamed.UserSession
@@ -62,7 +62,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
         cv_refreshRecyclerView.setOnItemClickListener(object : SyvoniaRefreshRecyclerView.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                 val item = mAdapter.getItem(position)
-                EventTracker.track(getFullClassName(), "click_module", "id" to item.id.toString(), "name" to item.name)
+                Analytics.track(getFullClassName(), "click_module", "id" to item.id.toString(), "name" to item.name)
                 ModuleHelper.navigate(context!!, item)
             }
         })

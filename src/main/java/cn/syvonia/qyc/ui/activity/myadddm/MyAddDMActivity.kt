@@ -66,12 +66,12 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private fun showAddDialog() {
         AddDmDialog(this,
             onConfirm = { licensePlate ->
-                Analytics.instance.reportSamplingWithParams(pageName, "click_add_dm", "result" to "确认", "licensePlate" to licensePlate)
+                Analytics.track(pageName, "click_add_dm", "result" to "确认", "licensePlate" to licensePlate)
                 AddDMActivity.start(this, licensePlate)
             },
             showLicensePlate = true,
             onBatchImport = {
-                Analytics.instance.reportSamplingWithParams(pageName, "click_add_dm", "result" to "批量导入")
+                Analytics.track(pageName, "click_add_dm", "result" to "批量导入")
                 rxOnActivityResult.startForResult(ImagePickerActivity.createIntent(this))
                     .subscribeBy {
                         // This key must match what ImagePickerActivity puts in its result; a
@@ -83,7 +83,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                     }
             },
             onCancel = {
-                Analytics.instance.reportSamplingWithParams(pageName, "click_add_dm", "result" to "取消")
+                Analytics.track(pageName, "click_add_dm", "result" to "取消")
             }).show()
     }
 
@@ -94,7 +94,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
             clearText = "选择所有月份",
             onClear = {
                 tv_dateFilterBtn.text = ALL_MONTHS_LABEL
-                Analytics.instance.reportSamplingWithParams(pageName, "switching_month", "result" to ALL_MONTHS_LABEL)
+                Analytics.track(pageName, "switching_month", "result" to ALL_MONTHS_LABEL)
                 selectedMonthMillis = null
                 selectedYear = null
                 selectedMonth = null
@@ -105,7 +105,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 selectedMonth = month
                 val btnText = "$year" + "年" + month + "月"
                 tv_dateFilterBtn.text = btnText
-                Analytics.instance.reportSamplingWithParams(pageName, "switching_month", "result" to btnText)
+                Analytics.track(pageName, "switching_month", "result" to btnText)
                 val cal = Calendar.getInstance()
                 cal.set(year, month - 1, 1, 0, 0, 0)
                 cal.set(Calendar.MILLISECOND, 0)
@@ -193,7 +193,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                     return
                 }
                 val item = adapter.getItem(position)
-                Analytics.instance.reportSamplingWithParams(pageName, "click_item", "id" to item.id.toString())
+                Analytics.track(pageName, "click_item", "id" to item.id.toString())
                 H5Activity.start(this@MyAddDMActivity, WebUrls.dmDetailUrl(item.id), "DM单投放信息", "页面点击")
             }
         })
@@ -220,7 +220,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 statusFilter = key
                 // A null key means no status filter.
                 val status = if (key == null) "全部状态" else list.firstOrNull { it.key == key }?.label
-                Analytics.instance.reportSamplingWithParams(pageName, "switching_status", "result" to (status ?: ""))
+                Analytics.track(pageName, "switching_status", "result" to (status ?: ""))
                 cv_refreshRecyclerView.loadMoreComplete()
             }
         }

@@ -45,21 +45,21 @@ class SocActivity : QycMvvmBaseActivity<InviteStatisticsViewModel, ViewModelBind
         // listener, so both entry points behave the same.
         cl_myPromotersContentContainer.setOnClickListener { tv_myPromotersMoreBtn.performClick() }
         tv_pullNewMoreBtn.setOnClickListener {
-            Analytics.trackEvent(pageName, "click_my_pull_new_more")
+            Analytics.track(pageName, "click_my_pull_new_more")
             MyPullNewActivity.launch(this)
         }
         tv_myPromotersMoreBtn.setOnClickListener {
-            Analytics.trackEvent(pageName, "click_my_promoters_more")
+            Analytics.track(pageName, "click_my_promoters_more")
             MyPromotersActivity.start(this)
         }
 
         btn_pullNew.setOnClickListener {
-            Analytics.trackEvent(pageName, "click_pull_new")
+            Analytics.track(pageName, "click_pull_new")
             PullNewUserCategoryActivity.launch(this)
         }
 
         btn_recruit.setOnClickListener {
-            Analytics.trackEvent(pageName, "click_recruit_promoters")
+            Analytics.track(pageName, "click_recruit_promoters")
             RecruitPromotersActivity.start(this)
         }
 

@@ -61,7 +61,7 @@ class SpreadClueMessageActivity :
         updateReadButton()
         val pushMsgType = data.type
         // A null param is tracked as an empty string so the event always carries all three keys.
-        Analytics.trackEvent(pageName, "click_item", *arrayOf("id" to data.resId.toString(), "name" to data.title, "type" to (data.param
+        Analytics.track(pageName, "click_item", *arrayOf("id" to data.resId.toString(), "name" to data.title, "type" to (data.param
             ?: "")))
         // Rows without a param only get marked read. For NATIVE, only "INVITE_A2B" navigates, and
         // other values are ignored.
@@ -127,7 +127,7 @@ class SpreadClueMessageActivity :
         // Stays disabled until the first page arrives and updateReadButton runs.
         cv_titleBar.setRightButtonEnabled(false)
         cv_titleBar.setRightButtonClickListener {
-            Analytics.trackEvent(pageName, "click_all_read")
+            Analytics.track(pageName, "click_all_read")
             // Rows are marked read locally before markAllRead is sent, so the UI does not wait on
             // the request.
             adapter.data.forEach {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppDialog
 import unnamed.BaseItemAdapter
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.FragmentMyBinding
 import unnamed.LoginSuccessEvent
 import unnamed.ModuleNavigator
@@ -63,7 +63,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
                 loadUserInfo()
             }
             findViewById<RelativeLayout>(R.id.rl_userDetailContainer).setOnClickListener {
-                EventTracker.track(pageName,"click_user_info")
+                Analytics.track(pageName,"click_user_info")
                 UserInfoActivity.start(requireActivity())
             }
             findViewById<SelectorButton>(R.id.btn_logout).setOnClickListener {
@@ -74,7 +74,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
 
             findViewById<FamiliarRecyclerView>(R.id.cv_familiarRecyclerView).setOnItemClickListener { _, _, position ->
                 val moduleInfo = mAdapter.getItem(position)
-                EventTracker.track(pageName,"click_module","id" to moduleInfo.id.toString(),"name" to moduleInfo.name)
+                Analytics.track(pageName,"click_module","id" to moduleInfo.id.toString(),"name" to moduleInfo.name)
                 // Throws if the fragment is detached when the click arrives.
                 ModuleNavigator.navigate(this@MyFragment.context!!,moduleInfo)
             }
@@ -130,11 +130,11 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
         AppDialog.Builder(requireActivity())
             .setMessage("确定退出吗？")
             .setNegativeButton("取消") { dialogInterface: DialogInterface,i: Int ->
-                EventTracker.track(pageName,"click_logout","result" to "取消")
+                Analytics.track(pageName,"click_logout","result" to "取消")
                 dialogInterface.dismiss()
             }
             .setPositiveButton("确定") { dialogInterface: DialogInterface,i: Int ->
-                EventTracker.track(pageName,"click_logout","result" to "确定")
+                Analytics.track(pageName,"click_logout","result" to "确定")
                 // Clears the push token, checks the session and then clears the local session.
                 viewModel.logout()
                 dialogInterface.dismiss()
