@@ -19,8 +19,6 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The Retrofit instance is rebuilt when the base URL changes (debug console's API mode).
  */
 object ApiClient {
-    val instance: ApiClient get() = this
-
     private var retrofit: Retrofit? = null
 
     private val okHttpClient: OkHttpClient by lazy {
@@ -49,13 +47,3 @@ object ApiClient {
 
     fun <T> create(service: Class<T>): T = retrofit().create(service)
 }
-
-typealias LoginApiClient = ApiClient
-
-typealias UserApiClient = ApiClient
-
-typealias RetrofitClient = ApiClient
-
-typealias ApiCreator = ApiClient
-
-typealias HttpClient = ApiClient

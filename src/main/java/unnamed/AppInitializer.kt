@@ -10,8 +10,6 @@ import org.koin.core.context.stopKoin
  * Starts what the app's view models need: Koin with the app's modules, and the local database.
  */
 object AppInitializer {
-    val instance: AppInitializer get() = this
-
     fun init(application: Application) {
         // A second Application in the same process (tests) starts Koin afresh.
         stopKoin()

@@ -19,7 +19,7 @@ object DanmuRepository {
      * The client is built on the first request, not when the object loads; Kotlin's lazy is
      * synchronized by default, so concurrent first calls share one instance.
      */
-    private val api by lazy { HttpClient.create(ApiService::class.java) }
+    private val api by lazy { ApiClient.create(ApiService::class.java) }
 
     suspend fun getDmBaseInfo(dmId: String): DmBaseInfo {
         return withContext(Dispatchers.IO) {

@@ -5,7 +5,7 @@ object LoginApiHolder : () -> LoginApi {
      * LoginRepository (AccountRepository) uses it as a lazy initializer, so it runs once, on first use.
      */
     override fun invoke(): LoginApi {
-        return LoginApiClient.instance.create(LoginApi::class.java)
+        return ApiClient.create(LoginApi::class.java)
     }
 
 }

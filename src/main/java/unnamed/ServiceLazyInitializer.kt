@@ -5,6 +5,6 @@ package unnamed
  */
 object ServiceLazyInitializer : Function0<ApiService> {
     override fun invoke(): ApiService {
-        return RetrofitClient.instance.create(ApiService::class.java)
+        return ApiClient.create(ApiService::class.java)
     }
 }

@@ -5,7 +5,7 @@ object UserApiHolder : () -> UserApi {
      * LoginRepository (AccountRepository) uses it as a lazy initializer, so it runs once, on first use.
      */
     override fun invoke(): UserApi {
-        return UserApiClient.instance.create(UserApi::class.java)
+        return ApiClient.create(UserApi::class.java)
     }
 
 }

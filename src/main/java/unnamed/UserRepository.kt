@@ -20,7 +20,7 @@ object UserRepository {
      * UserApi is created on first use, not when UserRepository loads.
      */
     private val userApiHolder: Lazy<UserApi> =
-        lazy { ApiCreator.instance.create(UserApi::class.java) }
+        lazy { ApiClient.create(UserApi::class.java) }
     private val userApi get() = userApiHolder.value
 
     /**

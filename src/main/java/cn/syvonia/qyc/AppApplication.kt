@@ -28,7 +28,7 @@ class AppApplication : BaseAppApplication() {
     /**
      * Lazy, so the API service is only created the first time a sampling upload fires.
      */
-    private val mLoginApi by lazy { ApiClient.instance.create(LoginApi::class.java) }
+    private val mLoginApi by lazy { ApiClient.create(LoginApi::class.java) }
 
     override fun onCreate() {
         super.onCreate()
@@ -52,7 +52,7 @@ class AppApplication : BaseAppApplication() {
             call.subscribeBy(onError = {}, onNext = {})
         }
 
-        AppInitializer.instance.init(this)
+        AppInitializer.init(this)
 
         val pushHelper = PushInitializer.instance
         pushHelper.init(this)
