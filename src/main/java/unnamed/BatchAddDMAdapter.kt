@@ -32,13 +32,7 @@ class BatchAddDMAdapter(private val activity: Activity) :
         notifyDataSetChanged()
     }
 
-    fun itemCount() = data.size
-
-    fun replaceAll(list: List<BatchAddDMModel>) = setData(list)
-
-    fun notifyDataChanged() = notifyDataSetChanged()
-
-    override fun bindItem(view: View, position: Int, data: BatchAddDMModel) {
+    override fun convert(view: View, position: Int, data: BatchAddDMModel) {
         Glide.with(activity).load(data.picPath).centerCrop().into(view.findViewById<ImageView>(R.id.iv_pic))
         view.findViewById<TextView>(R.id.tv_time).text = data.createTime
         view.findViewById<TextView>(R.id.tv_licensePlate).apply {

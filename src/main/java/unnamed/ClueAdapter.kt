@@ -9,22 +9,10 @@ import cn.syvonia.qyc.base.bean.ClueInfo
 import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout
 
 /**
- * The clue list's adapter. isLoading is set (setLoadMoreEnabled) while the rows are placeholders for
- * the first page; replaceAll/appendAll take a first page or the next one, updateHeader redraws the rows.
+ * The clue list's adapter. isLoading is set while the rows are placeholders for the first page.
  */
 open class ClueAdapter<T>(context: Context?, @LayoutRes layoutRes: Int) : BaseListAdapter<T>(context, layoutRes) {
     var isLoading = false
-        private set
-
-    fun setLoadMoreEnabled(loading: Boolean) {
-        isLoading = loading
-    }
-
-    fun replaceAll(list: List<T>) = setData(list)
-
-    fun appendAll(list: List<T>) = addData(list)
-
-    fun updateHeader() = notifyDataSetChanged()
 }
 
 /**
@@ -32,7 +20,7 @@ open class ClueAdapter<T>(context: Context?, @LayoutRes layoutRes: Int) : BaseLi
  */
 fun ClueAdapter(context: Context, typeName: (code: String?) -> String?): ClueAdapter<ClueInfo> =
     object : ClueAdapter<ClueInfo>(context, R.layout.item_clue_manage) {
-        override fun bindItem(view: View, position: Int, data: ClueInfo) {
+        override fun convert(view: View, position: Int, data: ClueInfo) {
             view.findViewById<PhRelativeLayout>(R.id.cv_rootPlaceholder).setPlaceHolderVisible(isLoading)
             view.findViewById<TextView>(R.id.tv_title).text = data.name
             view.findViewById<TextView>(R.id.tv_carNo).text = data.carNo

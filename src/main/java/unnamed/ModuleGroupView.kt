@@ -38,7 +38,7 @@ class ModuleGroupView(
     }
 
     private var loading:Boolean = true
-    private lateinit var mAdapter:ModuleAdapter<ModuleInfo>
+    private lateinit var mAdapter:BaseListAdapter<ModuleInfo>
 
     // This block must stay below the property declarations, because Kotlin runs initializers in
     // order. Placed above them, loading would be reset to true after initViews ran.
@@ -49,7 +49,7 @@ class ModuleGroupView(
     private fun initViews() {
         inflate(context, R.layout.view_home_module_module_entrance, this)
 
-        mAdapter = object : ModuleAdapter<ModuleInfo>(this@ModuleGroupView.context, R.layout.item_home){
+        mAdapter = object : BaseListAdapter<ModuleInfo>(this@ModuleGroupView.context, R.layout.item_home){
             override fun convert(view: View, position: Int, data: ModuleInfo) {
 
                 // This is true only in skeleton mode, because the other path clears it before any

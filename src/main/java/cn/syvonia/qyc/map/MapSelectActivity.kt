@@ -56,7 +56,7 @@ import unnamed.AddressParser
 import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.InputMethodHelper
-import unnamed.ItemAdapter
+import unnamed.BaseListAdapter
 import unnamed.MaterialDialogBuilder
 import unnamed.PermissionHelper
 import unnamed.SimpleTextWatcher
@@ -97,7 +97,7 @@ class MapSelectActivity : QycBaseActivity() {
 
     private var searchResultAnimator: ValueAnimator? = null
 
-    private lateinit var mAdapter: ItemAdapter<LocationInfo>
+    private lateinit var mAdapter: BaseListAdapter<LocationInfo>
 
     private lateinit var mOnPoiSearchListener: PoiSearch.OnPoiSearchListener
 
@@ -403,7 +403,7 @@ class MapSelectActivity : QycBaseActivity() {
 
         })
         cv_refreshRecyclerView.setPullRefreshEnabled(false)
-        mAdapter = object : ItemAdapter<LocationInfo>(this, R.layout.item_map_search) {
+        mAdapter = object : BaseListAdapter<LocationInfo>(this, R.layout.item_map_search) {
             override fun convert(view: View, position: Int, data: LocationInfo) {
                 val title = data.name
                 val address = data.address

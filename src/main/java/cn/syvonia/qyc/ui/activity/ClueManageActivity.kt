@@ -42,7 +42,7 @@ class ClueManageActivity : QycBaseActivity() {
 
     private fun initViews() {
         mAdapter = object : ClueAdapter<ClueInfo>(this, R.layout.item_clue_manage) {
-            override fun bindItem(view: View, position: Int, data: ClueInfo) {
+            override fun convert(view: View, position: Int, data: ClueInfo) {
                 view.findViewById<TextView>(R.id.tv_title).text = data.name
                 view.findViewById<TextView>(R.id.tv_carNo).text = data.carNo
                 view.findViewById<TextView>(R.id.tv_time).text = DialogUtil.formatDateTime(data.createTime)

@@ -90,7 +90,7 @@ class ClueTopActivity: QycBaseActivity() {
 
         // Twenty blank rows act as a skeleton until the first response arrives.
         clueAdapter.setPlaceholderMode(true)
-        clueAdapter.setItems(mutableListOf<ListItem>().apply {
+        clueAdapter.setData(mutableListOf<ListItem>().apply {
             repeat(20) {
                 add(
                     ListItem(
@@ -137,7 +137,7 @@ class ClueTopActivity: QycBaseActivity() {
     private fun loadNextPage() {
         // Next page is derived from rows already loaded at 20 per page, e.g. 40 rows gives page 3.
         // The divisor must match the page size passed in loadPage.
-        loadPage(clueAdapter.getDataCount() / 20 + 1)
+        loadPage(clueAdapter.dataSize / 20 + 1)
     }
 
     @SuppressLint("SetTextI18n")
@@ -154,7 +154,7 @@ class ClueTopActivity: QycBaseActivity() {
 
         tv_countTips.text = "共${rangeTotal}条线索"
         if (page == 1) {
-            if (clueAdapter.getDataCount() == 0) {
+            if (clueAdapter.dataSize == 0) {
                 cv_loadingView.hide()
             }
             updateClueList(clueList, false)
@@ -166,7 +166,7 @@ class ClueTopActivity: QycBaseActivity() {
         }
         // More can load only while fewer rows are held than total, e.g. total 45 with 40 loaded
         // keeps it on.
-        cv_refreshRecyclerView.setLoadMoreEnabled(clueAdapter.getDataCount() < total)
+        cv_refreshRecyclerView.setLoadMoreEnabled(clueAdapter.dataSize < total)
     }
 
     private fun loadAvatar(imageView: ImageView, avatar: String?) {
@@ -195,7 +195,7 @@ class ClueTopActivity: QycBaseActivity() {
         if (paging) {
             clueAdapter.addData(itemList)
         } else {
-            clueAdapter.setItems(itemList)
+            clueAdapter.setData(itemList)
         }
     }
 

@@ -93,7 +93,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
               if (loading) {
                   return
               }
-              val code = mAdapter.getItemData(position).code
+              val code = mAdapter.getItem(position).code
               SamplingHelper.reportSamplingWithParams(pageName, "click_item", "verifyCode" to code)
               H5Activity.start(
                   this@CouponVerifyRecordActivity,
@@ -158,7 +158,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
     private fun loadNextPage() {
         // Next page comes from the row count with a page size of 10, which must match the size
         // requested in loadPage; for example, 20 rows gives page 20 / 10 + 1 = 3.
-        val page = mAdapter.dataCount() / 10 + 1
+        val page = mAdapter.dataSize / 10 + 1
         loadPage(page)
     }
 
@@ -168,7 +168,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
         loading = false
         findViewById<TextView>(R.id.tv_countTips).text = "共核销${total}条"
         if (pageIndex == 1) {
-            if (mAdapter.dataCount() == 0) {
+            if (mAdapter.dataSize == 0) {
                 findViewById<LoadingView>(R.id.cv_loadingView).hide()
             }
             // Page 1 replaces every row, including the dummy placeholders. Later pages are
@@ -182,7 +182,7 @@ class CouponVerifyRecordActivity : QycBaseActivity() {
         }
         // Load-more stays on only while fewer rows than total are held; for example, total 25 with
         // 20 rows keeps it on.
-        findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).setLoadMoreEnabled(mAdapter.dataCount() < total)
+        findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).setLoadMoreEnabled(mAdapter.dataSize < total)
     }
 
 }

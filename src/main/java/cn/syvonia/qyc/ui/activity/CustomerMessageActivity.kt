@@ -22,7 +22,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 import unnamed.AppUtils
 import unnamed.DialogUtil
 import unnamed.RxTransformers
-import unnamed.SimpleAdapter
+import unnamed.BaseListAdapter
 import unnamed.ToastUtils
 import unnamed.UserRepository
 
@@ -38,7 +38,7 @@ class CustomerMessageActivity : QycBaseActivity() {
         }
     }
 
-    private lateinit var mAdapter: SimpleAdapter<CustomerMessageInfo>
+    private lateinit var mAdapter: BaseListAdapter<CustomerMessageInfo>
 
     private var page: Int = 1
     /**
@@ -49,7 +49,7 @@ class CustomerMessageActivity : QycBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initViews() {
-        mAdapter = object : SimpleAdapter<CustomerMessageInfo>(this, R.layout.item_customer_message) {
+        mAdapter = object : BaseListAdapter<CustomerMessageInfo>(this, R.layout.item_customer_message) {
             override fun convert(itemView: View, index: Int, data: CustomerMessageInfo) {
                 // Placeholder rows read nothing from data, so the dummy items never reach the
                 // screen.
@@ -107,7 +107,7 @@ class CustomerMessageActivity : QycBaseActivity() {
         repeat(20) {
             tempItems.add(CustomerMessageInfo("", null, 0L, 0L, CustomerMessageStateEnum.FIN))
         }
-        mAdapter.replaceData(tempItems)
+        mAdapter.setData(tempItems)
         loadPage(1)
     }
 
@@ -147,7 +147,7 @@ class CustomerMessageActivity : QycBaseActivity() {
                 findViewById<LoadingView>(R.id.cv_loadingView).hide()
             }
             // Page 1 replaces everything, including the dummy rows and any pages loaded earlier.
-            mAdapter.replaceData(list)
+            mAdapter.setData(list)
             if (list.isNotEmpty()) findViewById<SyvoniaRefreshRecyclerView>(R.id.cv_refreshRecyclerView).scrollToPosition(
                 0
             )

@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_image_picker.*
 import kotlinx.android.synthetic.main.item_image_picker.view.*
 import kotlinx.coroutines.launch
 
-import unnamed.ImagePickerAdapter
+import unnamed.BaseListAdapter
 import unnamed.ImagePickerRepository
 import unnamed.ImagePickerSource
 import unnamed.PermissionHelper
@@ -47,7 +47,7 @@ import unnamed.toast
 
 class ImagePickerActivity : QycBaseActivity() {
 
-    private lateinit var mAdapter: ImagePickerAdapter<ImageDataInfo>
+    private lateinit var mAdapter: BaseListAdapter<ImageDataInfo>
 
     private var dragSelectMode = false // 是否处于拖拽选择模式
 
@@ -195,9 +195,9 @@ class ImagePickerActivity : QycBaseActivity() {
         }
 
         // 图片列表
-        mAdapter = object : ImagePickerAdapter<ImageDataInfo>(this, R.layout.item_image_picker) {
+        mAdapter = object : BaseListAdapter<ImageDataInfo>(this, R.layout.item_image_picker) {
 
-            override fun bindItem(itemView: View, position: Int, item: ImageDataInfo) {
+            override fun convert(itemView: View, position: Int, item: ImageDataInfo) {
 
                 val pic = item.path
 
@@ -387,12 +387,12 @@ class ImagePickerActivity : QycBaseActivity() {
 
     private fun loadDmCommitSuccessPathList(imageData: List<ImageDataInfo>) {
         lifecycleScope.launch {
-            // Already-added paths are loaded before setNewData so the first bind can show their
+            // Already-added paths are loaded before setData so the first bind can show their
             // tips.
             val alreadyAddList = ImagePickerSource.queryCommitSuccessList()
             alreadyAddedPaths.clear()
             alreadyAddedPaths.addAll(alreadyAddList.map { it.path })
-            mAdapter.setNewData(imageData)
+            mAdapter.setData(imageData)
             cv_loadingView.hide()
         }
     }
@@ -404,7 +404,7 @@ class ImagePickerActivity : QycBaseActivity() {
     private fun handleTouchSelection(event: MotionEvent) {
         val itemView = cv_familiarRecyclerView.findChildViewUnder(event.x, event.y)
         itemView?.let {
-            // The tag holds the position written in bindItem. A view without a tag is skipped.
+            // The tag holds the position written in convert. A view without a tag is skipped.
             it.tag?.let { tag ->
                 val current: Int = tag.toString().toInt()
                 // Work is done only when the finger reaches a different item. Events within the

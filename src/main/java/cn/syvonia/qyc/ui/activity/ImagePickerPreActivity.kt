@@ -21,7 +21,7 @@ import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.chrisbanes.photoview.PhotoView
-import unnamed.SimpleListAdapter
+import unnamed.BaseListAdapter
 import unnamed.colorOf
 import unnamed.showToast
 
@@ -47,7 +47,7 @@ class ImagePickerPreActivity : QycBaseActivity() {
 
     private val selectedPaths = ArrayList<String>()
 
-    private lateinit var thumbnailAdapter: SimpleListAdapter<String>
+    private lateinit var thumbnailAdapter: BaseListAdapter<String>
 
     private val bgDrawable by lazy { ColorDrawable(colorOf(R.color.bg_color)) }
 
@@ -156,8 +156,8 @@ class ImagePickerPreActivity : QycBaseActivity() {
         }
 
         thumbnailAdapter =
-            object : SimpleListAdapter<String>(this, R.layout.item_image_picker_pre_thumbnail) {
-                override fun bindItem(view: View, position: Int, data: String) {
+            object : BaseListAdapter<String>(this, R.layout.item_image_picker_pre_thumbnail) {
+                override fun convert(view: View, position: Int, data: String) {
                     // The selection mask marks the thumbnail of the current page. The unselected
                     // mask marks images removed from selectedPaths.
                     view.findViewById<View>(R.id.view_selMask).visibility =
@@ -182,7 +182,7 @@ class ImagePickerPreActivity : QycBaseActivity() {
                 thumbnailAdapter.notifyDataSetChanged()
             }
         })
-        thumbnailAdapter.setDataList(selImagePathList)
+        thumbnailAdapter.setData(selImagePathList)
         findViewById<DrawableTextView>(R.id.cv_selCheckBox).isSelected = true
     }
 

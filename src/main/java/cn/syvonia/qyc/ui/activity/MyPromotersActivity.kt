@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_my_promoters.*
 import kotlinx.android.synthetic.main.item_my_promoters.view.*
-import unnamed.BaseRecyclerAdapter
+import unnamed.BaseListAdapter
 import unnamed.DialogUtil
 import unnamed.InviteRepository
 import unnamed.RxSchedulers
@@ -30,7 +30,7 @@ import unnamed.toast
 class MyPromotersActivity : QycBaseActivity() {
 
 
-    private lateinit var adapter: BaseRecyclerAdapter<PromoterInfo>
+    private lateinit var adapter: BaseListAdapter<PromoterInfo>
 
     private var firstLoad = true
 
@@ -90,7 +90,7 @@ class MyPromotersActivity : QycBaseActivity() {
         cv_refreshRecyclerView.setOnPullRefreshListener {
             loadMyPromoters()
         }
-        adapter = object : BaseRecyclerAdapter<PromoterInfo>(this, R.layout.item_my_promoters) {
+        adapter = object : BaseListAdapter<PromoterInfo>(this, R.layout.item_my_promoters) {
             override fun convert(itemView: View, i: Int, data: PromoterInfo) {
                 // Until the first successful load, rows are the blank seed entries, so only
                 // placeholders are shown and their fields are never read.

@@ -18,7 +18,7 @@ import cn.syvonia.qyc.ui.base.QycBaseFragment
 import kotlinx.android.synthetic.main.fragment_home_old.*
 
 import unnamed.AppUtils
-import unnamed.BaseRecyclerAdapter
+import unnamed.BaseListAdapter
 import unnamed.DimenUtils
 import unnamed.Analytics
 import unnamed.HomeContract
@@ -32,7 +32,7 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
 
     private val mPresenter by lazy { HomePresenter() }
 
-    private lateinit var mAdapter: BaseRecyclerAdapter<ModuleInfo>
+    private lateinit var mAdapter: BaseListAdapter<ModuleInfo>
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_home_old, container, false);
@@ -41,10 +41,10 @@ class HomeFragment : QycBaseFragment(), HomeContract.View {
     override fun initView() {
         mPresenter.attachView(this)
 
-        // context!! in bindView and the click listener throws if the fragment is detached when
+        // context!! in convert and the click listener throws if the fragment is detached when
         // they run.
-        mAdapter = object : BaseRecyclerAdapter<ModuleInfo>(context, R.layout.item_home) {
-            override fun bindView(view: View, position: Int, data: ModuleInfo) {
+        mAdapter = object : BaseListAdapter<ModuleInfo>(context, R.layout.item_home) {
+            override fun convert(view: View, position: Int, data: ModuleInfo) {
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
                 // Height is forced to the computed cell size; reassigning layoutParams makes the
                 // view apply it.

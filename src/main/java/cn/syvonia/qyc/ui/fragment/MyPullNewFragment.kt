@@ -89,7 +89,7 @@ class MyPullNewFragment : QycBaseFragment() {
             .subscribeBy(onNext = {
                 page = target
                 if (target == 1) adapter.setData(it.page) else adapter.addData(it.page)
-                listView.setLoadMoreEnabled(adapter.dataCount() < it.total)
+                listView.setLoadMoreEnabled(adapter.dataSize < it.total)
             }, onError = {
                 ToastUtils.showToast(listView.context, (it as? ApiResultFailException)?.message ?: "获取数据失败")
             })

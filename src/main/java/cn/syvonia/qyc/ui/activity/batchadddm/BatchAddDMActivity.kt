@@ -164,7 +164,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         /**
          * 更新列表
          */
-        viewModel.batchAddedCallback = adapter::replaceAll
+        viewModel.batchAddedCallback = adapter::setData
         /**
          * 更新车牌识别信息
          */
@@ -181,7 +181,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
             }.forEach { model ->
                 model.errTips = "未识别到车牌"
             }
-            adapter.notifyDataChanged()
+            adapter.notifyDataSetChanged()
         }
         /**
          * 车牌识别持续时长
@@ -200,7 +200,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
 
             SamplingHelper.instance.reportSamplingWithParams(
                 pageName, "image_discern_license_plate_result",
-                "totalNum" to adapter.itemCount().toString(), "successNum" to countValidModels().toString(), "licensePlateRepeatNum" to repeatedLps.size.toString(), "discernFailNum" to failedLps.size.toString(), "duration" to elapsed.toString()
+                "totalNum" to adapter.dataSize.toString(), "successNum" to countValidModels().toString(), "licensePlateRepeatNum" to repeatedLps.size.toString(), "discernFailNum" to failedLps.size.toString(), "duration" to elapsed.toString()
             )
         }
         /**
@@ -238,7 +238,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
             val index = if (isAddSuc) 0 else -1
             viewModel.recognizeAndUpload(model, index)
         }
-        adapter.notifyDataChanged()
+        adapter.notifyDataSetChanged()
         updateOkCountTips()
 
         // openLocationPicker checks isGone on this container to switch into view-only mode.
@@ -259,7 +259,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
      */
     private fun confirmRemoveItem(index: Int) {
         ConfirmDialogBuilder.Builder(this).setContent(
-            if (adapter.itemCount() == 1) "当前是最后一条记录，删除后将会退出该界面，确认删除吗？" else "确认删除吗？"
+            if (adapter.dataSize == 1) "当前是最后一条记录，删除后将会退出该界面，确认删除吗？" else "确认删除吗？"
         ).setNegativeButton("取消") { dialog, _ ->
             SamplingHelper.instance.reportSamplingWithParams(pageName, "remove_item", "result" to "取消")
             dialog.dismiss()
@@ -267,7 +267,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
             SamplingHelper.instance.reportSamplingWithParams(pageName, "remove_item", "result" to "删除")
             dialog.dismiss()
             // Removing the last row closes the page instead of leaving an empty list.
-            if (adapter.itemCount() == 1) {
+            if (adapter.dataSize == 1) {
                 finish()
             } else {
                 // The plate is read before removeAt, because the index no longer points at this
@@ -284,8 +284,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                         model.errTips = null
                     }
                 }
-                adapter.notifyDataChanged()
-                viewModel.setCountText(adapter.itemCount())
+                adapter.notifyDataSetChanged()
+                viewModel.setCountText(adapter.dataSize)
                 updateOkCountTips()
                 btn_confirm.isEnabled = hasValidModels()
             }
@@ -456,7 +456,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         /**
          * 提交所有
          */
-        viewModel.commitDm(adapter.itemCount(), list.map { model ->
+        viewModel.commitDm(adapter.dataSize, list.map { model ->
             CommitDmReq(model.ossUrl, model.licensePlate!!, model.createTimeLong, locationInfo)
         }, locationInfo)
     }

@@ -137,10 +137,10 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
             ).show()
         }
 
-        adapter.setLoadMoreEnabled(true)
+        adapter.isLoading = true
         // Twenty empty rows with id 0 fill the list before the first page arrives. They are
         // swapped out when a result comes back with loadType 2.
-        adapter.replaceAll(mutableListOf<ClueInfo>().apply {
+        adapter.setData(mutableListOf<ClueInfo>().apply {
             repeat(20) { add(ClueInfo(0L, "", "", 0L, null, null, null, null, null)) }
         })
         requestFirstPage()
@@ -150,16 +150,16 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
         super.observeMessages()
         viewModel.clueTypes.observe(this) { types ->
             if (types.isNotEmpty() && adapter.itemCount > 0) {
-                adapter.updateHeader()
+                adapter.notifyDataSetChanged()
             }
         }
         viewModel.clueList.observe(this) { items ->
-            adapter.setLoadMoreEnabled(false)
+            adapter.isLoading = false
             // loadType 为 2 时整体替换列表，否则追加
             if (viewModel.loadType == 2) {
-                adapter.replaceAll(items)
+                adapter.setData(items)
             } else {
-                adapter.appendAll(items)
+                adapter.addData(items)
             }
         }
     }

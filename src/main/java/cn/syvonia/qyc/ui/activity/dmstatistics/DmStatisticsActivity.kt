@@ -87,7 +87,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
             adapter.setPlaceholderMode(false)
             // 类型为2时替换全部数据，否则追加
             if (viewModel.loadType == 2) {
-                adapter.setNewData(it)
+                adapter.setData(it)
             } else {
                 adapter.addData(it)
             }
@@ -167,7 +167,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
                 add(ListItem(null, 0, "", null, 0, 0, ""))
             }
         }
-        adapter.setNewData(item)
+        adapter.setData(item)
         // Runs after the placeholders so a response can replace or extend them.
         reload()
     }

@@ -139,7 +139,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
             // A loadType of 2 replaces the whole list; any other value appends the page to the
             // rows already shown.
             if (viewModel.loadType == 2) {
-                adapter.setNewData(it)
+                adapter.setData(it)
             } else {
                 adapter.addData(it)
             }
@@ -228,7 +228,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
             showDateFilterDialog()
         }
         //先填充10条占位数据，加载中时显示
-        adapter.setNewData((0..9).map { DmInfo(0L, "", null, null, 0L) })
+        adapter.setData((0..9).map { DmInfo(0L, "", null, null, 0L) })
         //手动刷新一下
         refreshData()
         // The add dialog opens after the first load has been requested, so the list fills in

@@ -46,7 +46,7 @@ class RecruitPromotersActivity : QycMvvmBaseActivity<InviteDocViewModel, Recruit
         viewModel.invites.observe(this, DataObserver {
             // The title-bar button is enabled only once a non-empty invite list has arrived.
             cv_titleBar.setRightButtonEnabled(it.isNotEmpty())
-            adapter.setNewData(it)
+            adapter.setData(it)
         })
         viewModel.isLoading().observe(this, DataObserver {
             adapter.actionsHidden = it
@@ -76,11 +76,11 @@ class RecruitPromotersActivity : QycMvvmBaseActivity<InviteDocViewModel, Recruit
         //先展示假数据的骨架
         val list = arrayListOf<InviteDocInfo>()
         // Two placeholder rows (i = 0 and 1) are shown as a skeleton until loadInvites
-        // delivers data through setNewData.
+        // delivers data through setData.
         for (i in 0..1) {
             list.add(InviteDocInfo("", i.toLong(), "", "", "", "", null, "", "", "", ""))
         }
-        adapter.setNewData(list)
+        adapter.setData(list)
         viewModel.loadInvites()
     }
 }

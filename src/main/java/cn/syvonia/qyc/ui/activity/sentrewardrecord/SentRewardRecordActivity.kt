@@ -89,7 +89,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
             // Load type 2 replaces the whole list, including the placeholder rows. Any other type
             // appends the page to the rows already shown.
             if (viewModel.loadType == 2) {
-                mAdapter.setNewData(it)
+                mAdapter.setData(it)
             } else {
                 mAdapter.addData(it)
             }
@@ -146,7 +146,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         for (i in 0..9) {
             list.add(SentRewardInfo(0, null, null, 0, null, null, null, null, null))
         }
-        mAdapter.setNewData(list)
+        mAdapter.setData(list)
         loadData(true)
     }
 }

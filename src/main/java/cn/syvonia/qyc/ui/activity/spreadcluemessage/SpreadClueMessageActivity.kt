@@ -104,7 +104,7 @@ class SpreadClueMessageActivity :
             // When the load type is 2, the page replaces the whole list, including the placeholder
             // rows; any other value appends.
             if (viewModel.loadType == 2) {
-                adapter.setNewData(it)
+                adapter.setData(it)
             } else {
                 adapter.addData(it)
             }
@@ -161,7 +161,7 @@ class SpreadClueMessageActivity :
         cv_loadingView.setReloadAction { requestData(true, true) }
 
         // Placeholder items shown until the first page arrives
-        adapter.setNewData((0 until 10).map {
+        adapter.setData((0 until 10).map {
             SpreadClueMessageInfo(null, null, "", "", PushMessageTypeEnum.NOTHING, null, 0L)
         })
         // The placeholders are already in the adapter, so the first request does not ask for them

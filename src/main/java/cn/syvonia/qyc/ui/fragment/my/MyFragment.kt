@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppDialog
-import unnamed.BaseItemAdapter
+import unnamed.BaseListAdapter
 import unnamed.Analytics
 import unnamed.FragmentMyBinding
 import unnamed.LoginSuccessEvent
@@ -38,7 +38,7 @@ import unnamed.WechatLoginEvent
  */
 class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(UserInfoViewModel::class) {
 
-    private lateinit var mAdapter: BaseItemAdapter<ModuleInfo>
+    private lateinit var mAdapter: BaseListAdapter<ModuleInfo>
 
     companion object {
 
@@ -51,8 +51,8 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
         // Paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this)
         mBinding.setViewModel(viewModel)
-        mAdapter = object :BaseItemAdapter<ModuleInfo>(context,R.layout.item_my){
-            override fun bindItem(view: View,position: Int,data: ModuleInfo) {
+        mAdapter = object :BaseListAdapter<ModuleInfo>(context,R.layout.item_my){
+            override fun convert(view: View,position: Int,data: ModuleInfo) {
                 view.findViewById<TextView>(R.id.tv_title).text = data.name
                 // Throws if the fragment is detached when an item is bound.
                 ModuleNavigator.loadIcon(this@MyFragment.context!!,view.findViewById<ImageView>(R.id.iv_icon),data)
@@ -167,7 +167,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
         // The modules of the My tab (UserInfo.module.my); an empty list hides the list. The loading
         // view follows viewModel.viewState (binding): hidden on success, the error view on failure.
         viewModel.modules.observe(viewLifecycleOwner) { moduleList ->
-            mAdapter.setItems(moduleList)
+            mAdapter.setData(moduleList)
             requireView().findViewById<FamiliarRecyclerView>(R.id.cv_familiarRecyclerView).apply {
                 visibility = if (moduleList.isEmpty()) View.GONE else View.VISIBLE
             }
