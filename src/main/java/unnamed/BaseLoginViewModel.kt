@@ -18,9 +18,5 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     /** The bare 11 digits. */
     fun getPhone(): String? = phoneText.value?.replace(" ", "")
 
-    fun getForm(): MutableLiveData<String> = codeText
-
     abstract fun sendVerifyCode()
 }
-
-typealias VerifyCodeViewModel = BaseLoginViewModel

@@ -21,8 +21,6 @@ open class BaseViewModel : ViewModel() {
 
     val viewState: LiveData<LoadingView.ViewState> get() = viewStateData
 
-    fun loadingState(): LiveData<LoadingStateChange> = loadingStateData
-
     fun toastMessage(): LiveData<String> = toastMessageData
 
     fun longToastMessage(): LiveData<String> = longToastMessageData
@@ -31,15 +29,9 @@ open class BaseViewModel : ViewModel() {
 
     fun showLongToast(message: String) = longToastMessageData.update(message)
 
-    fun showMessage(message: String) = showToast(message)
-
     fun showLoading(isShow: Boolean, message: String? = null) = loadingStateData.update(LoadingStateChange(isShow, message))
 
     fun setLoadingState(state: LoadingView.ViewState) = viewStateData.update(state)
-
-    fun updateLoadingState(state: LoadingView.ViewState) = setLoadingState(state)
-
-    fun updateState(state: LoadingView.ViewState) = setLoadingState(state)
 
     /**
      * Set at once on the main thread, posted from any other.

@@ -8,13 +8,13 @@ import kotlinx.coroutines.launch
 class BindPhoneViewModel(
     private val ticket: String,
     private val loginRepository: LoginRepository
-) : VerifyCodeViewModel() {
+) : BaseLoginViewModel() {
 
     var tokenCallback : ((String) -> Unit)? = null
 
     fun bindPhone() {
         val phone = getPhone()
-        val smsCode = getForm().value
+        val smsCode = codeText.value
         if (phone.isNullOrBlank() || smsCode.isNullOrBlank()) {
             showToast("手机号和验证码不能为空")
             return

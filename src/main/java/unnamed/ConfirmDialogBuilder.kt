@@ -27,8 +27,6 @@ class ConfirmDialogBuilder {
             messageCentered = center
         }
 
-        fun setContent(content: String) = setMessage(content)
-
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
 
         fun setCanceledOnTouchOutside(canceled: Boolean) = apply { canceledOnTouchOutside = canceled }
@@ -56,20 +54,5 @@ class ConfirmDialogBuilder {
             }
             return dialog
         }
-
-        fun build() = create()
     }
-}
-
-/** The same confirm dialog, under the names some screens use. */
-class MaterialDialogBuilder {
-    class Builder(context: Context) : ConfirmDialogBuilder.Builder(context)
-}
-
-class CommonDialog {
-    class Builder(context: Context) : ConfirmDialogBuilder.Builder(context)
-}
-
-class AppDialog {
-    class Builder(context: Context) : ConfirmDialogBuilder.Builder(context)
 }

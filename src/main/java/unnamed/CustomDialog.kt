@@ -31,8 +31,6 @@ class CustomDialog {
             cancelListener = listener
         }
 
-        fun setNegativeButton(text: String, listener: DialogInterface.OnClickListener) = setCancelButton(text, listener)
-
         fun create(): Dialog {
             val dialog = BottomSheetDialog(context)
             val content = LinearLayout(context)

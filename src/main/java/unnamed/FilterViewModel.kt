@@ -84,14 +84,14 @@ class FilterViewModel : BaseViewModel() {
                 _loadMoreEnabled.value = loadedCount < resp.dmTotal
                 _emptyVisible.value = empty
                 _title.value = if (empty) "暂无投放数据" else null
-                updateState(if (empty) LoadingView.ViewState.EMPTY_VIEW else LoadingView.ViewState.HIDE)
+                setLoadingState(if (empty) LoadingView.ViewState.EMPTY_VIEW else LoadingView.ViewState.HIDE)
             } catch (e: Exception) {
                 if (isActive) {
                     val message = (e as? ApiResultFailException)?.message ?: "获取数据失败"
                     // Without rows yet the error view shows; later failures only toast.
                     if (_busy.value == true) {
                         _title.value = message
-                        updateState(LoadingView.ViewState.ERROR)
+                        setLoadingState(LoadingView.ViewState.ERROR)
                     } else {
                         showToast(message)
                     }

@@ -59,7 +59,7 @@ class InviteStatisticsViewModel : BaseViewModel() {
                 // isActive is false once viewModelScope is cancelled, so no message is shown for
                 // the cancellation or after the ViewModel is cleared.
                 if (isActive) {
-                    showMessage((e as? ApiResultFailException)?.message ?: "获取店铺配置失败了")
+                    showToast((e as? ApiResultFailException)?.message ?: "获取店铺配置失败了")
                 }
             }
         }

@@ -19,7 +19,7 @@ class LoginViewModel(private val loginRepository: AccountRepository) : BaseLogin
 
     fun login() {
         val phone = getPhone()
-        val code = getForm().value
+        val code = codeText.value
         // A blank phone or code stops here, before loading is shown, so no request is sent.
         if (phone.isNullOrBlank() || code.isNullOrBlank()) {
             showToast("手机号和验证码不能为空")

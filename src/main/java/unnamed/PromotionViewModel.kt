@@ -42,7 +42,7 @@ class PromotionViewModel : BaseViewModel() {
                 // runCatching also catches cancellation, so the message and failure callback are
                 // skipped once the scope is cancelled.
                 if (isActive) {
-                    showMessage(((it as? ApiResultFailException)?.message
+                    showToast(((it as? ApiResultFailException)?.message
                         ?: "我的推广线索数据失败了"))
                     statisticsFailedCallback?.invoke()
                 }
@@ -78,9 +78,9 @@ class PromotionViewModel : BaseViewModel() {
                         // A failure before any successful load shows the error view; a failed
                         // refresh keeps the content and shows a message.
                         if (!hasLoaded) {
-                            updateLoadingState(LoadingView.ViewState.ERROR)
+                            setLoadingState(LoadingView.ViewState.ERROR)
                         } else {
-                            showMessage(((it as? ApiResultFailException)?.message
+                            showToast(((it as? ApiResultFailException)?.message
                                 ?: "获取用户信息失败"))
                         }
                     }

@@ -69,12 +69,12 @@ class UserInfoViewModel(
                 _shopName.value = resp.shopName
                 // Replaces the three placeholders; a missing module list shows as empty.
                 _modules.value = resp.module?.my ?: emptyList()
-                updateState(ViewState.HIDE)
+                setLoadingState(ViewState.HIDE)
             } catch (t: Throwable) {
                 // On failure only the view state changes; loading and fields keep their previous
                 // values.
                 if (isActive) {
-                    updateState(ViewState.ERROR)
+                    setLoadingState(ViewState.ERROR)
                 }
             }
         }
@@ -87,7 +87,7 @@ class UserInfoViewModel(
                 UserRepository.instance.uploadPushToken(null)
             } catch (e: Throwable) {
                 if (isActive) {
-                    updateState(ViewState.ERROR)
+                    setLoadingState(ViewState.ERROR)
                 }
             } finally {
                 if (isActive) {

@@ -57,7 +57,7 @@ import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.InputMethodHelper
 import unnamed.BaseListAdapter
-import unnamed.MaterialDialogBuilder
+import unnamed.ConfirmDialogBuilder
 import unnamed.PermissionHelper
 import unnamed.SimpleTextWatcher
 import unnamed.ToastUtils
@@ -143,7 +143,7 @@ class MapSelectActivity : QycBaseActivity() {
             registerReceiver(locationReceiver, myIntentFilter)
             // The dialog cannot be cancelled by back or outside touch; the page leaves only
             // through cancel, which finishes, or by GPS turning on.
-            gpsDialog = MaterialDialogBuilder.Builder(this)
+            gpsDialog = ConfirmDialogBuilder.Builder(this)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setMessage("该功能需要打开GPS才能使用，请打开GPS？")

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppRuntimeHelper
 import unnamed.ClueCountEvent
-import unnamed.CommonDialog
+import unnamed.ConfirmDialogBuilder
 import unnamed.LogHelper
 import unnamed.LoginManager
 import unnamed.LogoutEvent
@@ -309,7 +309,7 @@ class MainActivity : QycBaseActivity() {
         val result = if (!PermissionHelper.canDrawOverlays(this)) {
             // Unlike the push prompt, this dialog cannot be dismissed by back or an outside touch;
             // "reject" is recorded as soon as it is shown, whatever the user then picks.
-            CommonDialog.Builder(this).setCancelable(false).setCanceledOnTouchOutside(false)
+            ConfirmDialogBuilder.Builder(this).setCancelable(false).setCanceledOnTouchOutside(false)
                 .setMessage("当前APP在后台收到音视频通话邀请时，无法主动弹出通话界面，请去开启\"显示在其他应用上面\"权限吧")
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
@@ -336,7 +336,7 @@ class MainActivity : QycBaseActivity() {
 
     private fun checkPushPermission() {
         val result = if (!PermissionHelper.isNotificationEnabled(this)) {
-            CommonDialog.Builder(this)
+            ConfirmDialogBuilder.Builder(this)
                 .setMessage("当前无法显示推送消息，为了能便捷的提醒您，请去开启吧")
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()

@@ -118,7 +118,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
 
         findViewById<ImageView>(R.id.iv_pic).setOnLongClickListener {
             CustomDialog.Builder(this)
-                .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ ->
+                .setCancelButton("取消", DialogInterface.OnClickListener { dialog, _ ->
                     Analytics.track(pageName, "long_click_image", "result" to "取消")
                     dialog.dismiss()
                 })

@@ -18,7 +18,7 @@ import unnamed.AppUtils
 import unnamed.LicensePlateDialog
 import unnamed.LoadingDialog
 import unnamed.LocationHelper
-import unnamed.MaterialDialogBuilder
+import unnamed.ConfirmDialogBuilder
 import unnamed.PermissionHelper
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
@@ -153,7 +153,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
     private fun checkGpsAndLocate() {
         if (!AppUtils.Helper.isGpsEnabled()) {
-            MaterialDialogBuilder.Builder(this)
+            ConfirmDialogBuilder.Builder(this)
                 .setMessage("为确保位置准确，请打开GPS？")
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
                     SamplingHelper.instance.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "取消")
@@ -186,7 +186,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.loadingState().observe(this, { t ->
+        viewModel.loadingState.observe(this, { t ->
             if (t.isShow) {
                 // A null content falls back to a generic "processing" message.
                 loadingDialog.showLoading(t.content ?: "处理中，请稍等...")

@@ -217,7 +217,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
         ConfirmDialogBuilder.Builder(this)
             .setMessage("处理完成\n\n投放成功${okNum}条\n投放失败${errNum}条", center = true)
             .setPositiveButton("知道了", DismissClickListener)
-            .build()
+            .create()
             .show()
 
 
@@ -258,7 +258,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
      * 删除事件
      */
     private fun confirmRemoveItem(index: Int) {
-        ConfirmDialogBuilder.Builder(this).setContent(
+        ConfirmDialogBuilder.Builder(this).setMessage(
             if (adapter.dataSize == 1) "当前是最后一条记录，删除后将会退出该界面，确认删除吗？" else "确认删除吗？"
         ).setNegativeButton("取消") { dialog, _ ->
             SamplingHelper.instance.reportSamplingWithParams(pageName, "remove_item", "result" to "取消")
@@ -289,7 +289,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                 updateOkCountTips()
                 btn_confirm.isEnabled = hasValidModels()
             }
-        }.build().show()
+        }.create().show()
     }
 
     /**
@@ -394,7 +394,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
     private fun exitPage() {
         if (hasUnsavedChanges) {
             ConfirmDialogBuilder.Builder(this)
-                .setContent("确定退出当前页面吗？")
+                .setMessage("确定退出当前页面吗？")
                 .setNegativeButton("取消") { dialog, _ ->
                     SamplingHelper.instance.reportSamplingWithParams(pageName, "exit_confirm", "result" to "取消")
                     dialog.dismiss()
@@ -402,7 +402,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, FragmentBindin
                     SamplingHelper.instance.reportSamplingWithParams(pageName, "exit_confirm", "result" to "确认")
                     dialog.dismiss()
                     finish()
-                }.build().show()
+                }.create().show()
         } else {
             finish()
         }

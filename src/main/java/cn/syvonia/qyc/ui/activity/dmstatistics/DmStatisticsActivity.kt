@@ -60,7 +60,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 val searchText = s.toString().trim()
-                viewModel.updateState(LoadingView.ViewState.LOADING)
+                viewModel.setLoadingState(LoadingView.ViewState.LOADING)
                 // Whitespace-only input is trimmed to empty and stored as null, never as an empty
                 // string.
                 keyword = if (TextUtils.isEmpty(searchText)) null else searchText

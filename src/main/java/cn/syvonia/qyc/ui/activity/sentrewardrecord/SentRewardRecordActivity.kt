@@ -77,7 +77,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.loadingState().observe(this, DataObserver {
+        viewModel.loadingState.observe(this, DataObserver {
             if (it.isShow) {
                 // Falls back to a default message when the state carries no content.
                 loadingDialog.show(it.content ?: "处理中，请稍等...")

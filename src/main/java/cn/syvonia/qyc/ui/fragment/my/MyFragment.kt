@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppDialog
+import unnamed.ConfirmDialogBuilder
 import unnamed.BaseListAdapter
 import unnamed.Analytics
 import unnamed.FragmentMyBinding
@@ -127,7 +127,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
 
 
     private fun logout() {
-        AppDialog.Builder(requireActivity())
+        ConfirmDialogBuilder.Builder(requireActivity())
             .setMessage("确定退出吗？")
             .setNegativeButton("取消") { dialogInterface: DialogInterface,i: Int ->
                 Analytics.track(pageName,"click_logout","result" to "取消")
