@@ -1,21 +1,21 @@
 package unnamed;
 
 public final class CodeBlock {
-    public final int index;
+    public final int numDataCodewords;
     public final byte[] data;
 
     /**
-     * Splits interleaved raw codewords back into per-block arrays. Each block's index field holds
-     * its data codeword count.
+     * Splits interleaved raw codewords back into per-block arrays, each with its data codeword
+     * count.
      */
     public static CodeBlock[] deinterleave(byte[] rawCodewordBytes, SymbolVersion version) {
         SymbolVersion.ErrorCorrectionBlocks ecBlocks = version.getErrorCorrectionBlocks();
         SymbolVersion.ErrorCorrectionBlock[] ecBlockArray = ecBlocks.getBlocks();
-        int numResultCodewords = 0;
+        int numResultBlocks = 0;
         for (SymbolVersion.ErrorCorrectionBlock ecBlock : ecBlockArray) {
-            numResultCodewords += ecBlock.getCount();
+            numResultBlocks += ecBlock.getCount();
         }
-        CodeBlock[] result = new CodeBlock[numResultCodewords];
+        CodeBlock[] result = new CodeBlock[numResultBlocks];
         int numBlocks = 0;
         for (SymbolVersion.ErrorCorrectionBlock ecBlock : ecBlockArray) {
             int j = 0;
@@ -51,9 +51,9 @@ public final class CodeBlock {
                 // In version 24 the error-correction pass starts at block 8 and wraps. With 10
                 // blocks, j=0 maps to block 8 and j=2 maps to block 0. Blocks past the eighth
                 // skipped the last data slot, so they store one position earlier.
-                int y = lastCodewordSpecialCase ? (j + 8) % numBlocks : j;
-                int yoffset = (!lastCodewordSpecialCase || y <= 7) ? 0 : -1;
-                result[y].data[i + yoffset] = rawCodewordBytes[pos];
+                int block = lastCodewordSpecialCase ? (j + 8) % numBlocks : j;
+                int offset = (!lastCodewordSpecialCase || block <= 7) ? 0 : -1;
+                result[block].data[i + offset] = rawCodewordBytes[pos];
                 pos++;
             }
         }
@@ -65,13 +65,13 @@ public final class CodeBlock {
         throw new IllegalArgumentException();
     }
 
-    public CodeBlock(int index, byte[] data) {
-        this.index = index;
+    public CodeBlock(int numDataCodewords, byte[] data) {
+        this.numDataCodewords = numDataCodewords;
         this.data = data;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getNumDataCodewords() {
+        return this.numDataCodewords;
     }
 
     public byte[] getData() {
