@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-internal fun <T> intercepted(b: FlowCollector<T>, lj: CoroutineContext) = b.interceptContext(lj)
+internal fun <T> intercepted(collector: FlowCollector<T>, context: CoroutineContext) = collector.interceptContext(context)
 
 /**
  * Channel flows are returned unchanged; any other flow is wrapped so it can be fused like one.
@@ -20,8 +20,8 @@ internal fun <T> Flow<T>.toChannelFlow(): ChannelFlow<T> =
         this as? ChannelFlow<T> ?: ChannelFlowOperatorImpl(this)
 
 // Collectors of kind o44 or j44 are used as they are, any other one is wrapped with the emitting context
-internal fun <T> FlowCollector<T>.interceptContext(lj: CoroutineContext): FlowCollector<T> =
-    if (this !is o44 && this !is j44) p44(this, lj) else this
+internal fun <T> FlowCollector<T>.interceptContext(context: CoroutineContext): FlowCollector<T> =
+    if (this !is o44 && this !is j44) p44(this, context) else this
 
 // Starts block with the value in the given context without dispatching, restoring the thread context afterwards
 internal suspend fun <T, V> withContextCall(
