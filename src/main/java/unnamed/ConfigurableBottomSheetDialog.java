@@ -37,7 +37,7 @@ public class ConfigurableBottomSheetDialog extends AppCompatDialog {
      * Set once canceledOnTouchOutside holds a final value, either read from the theme or set
      * explicitly. After that the theme is not read again.
      */
-    public boolean behaviorConfigured;
+    public boolean canceledOnTouchOutsideSet;
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
 
@@ -106,8 +106,8 @@ public class ConfigurableBottomSheetDialog extends AppCompatDialog {
         }
         final FrameLayout bottomSheet = (FrameLayout) coordinator.findViewById(R.id.design_bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.U(bottomSheetCallback);
-        sheetBehavior.W(cancelable);
+        sheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+        sheetBehavior.setHideable(cancelable);
         if (params == null) {
             bottomSheet.addView(view);
         } else {
@@ -168,12 +168,12 @@ public class ConfigurableBottomSheetDialog extends AppCompatDialog {
     public boolean shouldCancelOnTouchOutside() {
         // The theme value is read lazily and only once. It defaults to true when the attribute is
         // absent.
-        if (!behaviorConfigured) {
+        if (!canceledOnTouchOutsideSet) {
             TypedArray a =
                     getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
             canceledOnTouchOutside = a.getBoolean(0, true);
             a.recycle();
-            behaviorConfigured = true;
+            canceledOnTouchOutsideSet = true;
         }
         return canceledOnTouchOutside;
     }
@@ -199,8 +199,8 @@ public class ConfigurableBottomSheetDialog extends AppCompatDialog {
         super.onStart();
         // sheetBehavior is null until a content view has been set, so a dialog started without
         // content skips this.
-        if (sheetBehavior != null && sheetBehavior.P() == BottomSheetBehavior.STATE_HIDDEN) {
-            sheetBehavior.Z(BottomSheetBehavior.STATE_COLLAPSED);
+        if (sheetBehavior != null && sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -212,7 +212,7 @@ public class ConfigurableBottomSheetDialog extends AppCompatDialog {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (sheetBehavior != null) {
-                sheetBehavior.W(cancelable);
+                sheetBehavior.setHideable(cancelable);
             }
         }
     }
@@ -232,7 +232,7 @@ public class ConfigurableBottomSheetDialog extends AppCompatDialog {
         }
         // Marks the value final so shouldCancelOnTouchOutside stops reading it from the theme.
         this.canceledOnTouchOutside = canceledOnTouchOutside;
-        behaviorConfigured = true;
+        canceledOnTouchOutsideSet = true;
     }
 
     public static int resolveThemeId(Context context, int userThemeId) {
