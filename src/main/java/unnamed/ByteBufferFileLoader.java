@@ -4,26 +4,36 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /** Loads {@link ByteBuffer ByteBuffers} from {@link File Files}. */
-public class ByteBufferFileLoader implements ey0<File, ByteBuffer> {
+public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
   public static final String TAG = "ByteBufferFileLoader";
 
   @Override
-  public ey0.a<ByteBuffer> b(
-      @NonNull File model, int width, int height, @NonNull ku0 options) {
-    return new ey0.a<>(new b41(model), new ByteBufferFetcher(model));
+  public LoadData<ByteBuffer> buildLoadData(
+      @NonNull File model, int width, int height, @NonNull Options options) {
+    return new LoadData<>(new ObjectKey(model), new ByteBufferFetcher(model));
   }
 
   @Override
-  public boolean a(@NonNull File model) {
+  public boolean handles(@NonNull File model) {
     return true;
   }
 
-  public static final class ByteBufferFetcher implements su0<ByteBuffer> {
+  public static final class ByteBufferFetcher implements DataFetcher<ByteBuffer> {
     public final File file;
 
     public ByteBufferFetcher(File file) {
@@ -31,14 +41,14 @@ public class ByteBufferFileLoader implements ey0<File, ByteBuffer> {
     }
 
     /**
-     * Exactly one of callback.c and callback.f is called. The return after reporting the error
-     * keeps f from running after a failure.
+     * Exactly one of callback.onLoadFailed and callback.onDataReady is called. The return after
+     * reporting the error keeps onDataReady from running after a failure.
      */
     @Override
-    public void e(@NonNull pt0 priority, @NonNull su0.a<? super ByteBuffer> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super ByteBuffer> callback) {
       ByteBuffer result;
       try {
-        result = c41.a(file);
+        result = ByteBufferUtil.fromFile(file);
       } catch (IOException e) {
         // The failure is logged only when DEBUG logging is enabled for this tag, but it is always
         // passed to the callback.
@@ -46,15 +56,15 @@ public class ByteBufferFileLoader implements ey0<File, ByteBuffer> {
           Log.d(TAG, "Failed to obtain ByteBuffer for file", e);
         }
 
-        callback.c(e);
+        callback.onLoadFailed(e);
         return;
       }
 
-      callback.f(result);
+      callback.onDataReady(result);
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
       // Do nothing.
     }
 
@@ -68,28 +78,28 @@ public class ByteBufferFileLoader implements ey0<File, ByteBuffer> {
 
     @NonNull
     @Override
-    public Class<ByteBuffer> a() {
+    public Class<ByteBuffer> getDataClass() {
       return ByteBuffer.class;
     }
 
     @NonNull
     @Override
-    public cu0 d() {
-      return cu0.LOCAL;
+    public DataSource getDataSource() {
+      return DataSource.LOCAL;
     }
   }
 
   /** Factory for loading {@link ByteBuffer ByteBuffers} from {@link File Files}. */
-  public static class ByteBufferFileLoaderFactory implements fy0<File, ByteBuffer> {
+  public static class ByteBufferFileLoaderFactory implements ModelLoaderFactory<File, ByteBuffer> {
 
     @NonNull
     @Override
-    public ey0<File, ByteBuffer> c(@NonNull iy0 multiFactory) {
+    public ModelLoader<File, ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory) {
       return new ByteBufferFileLoader();
     }
 
     @Override
-    public void a() {
+    public void teardown() {
       // Do nothing.
     }
   }
