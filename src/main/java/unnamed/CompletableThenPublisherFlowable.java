@@ -1,7 +1,19 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Subscribes to the completable source first and, once it completes,
@@ -11,18 +23,18 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CompletableThenPublisherFlowable<R> extends Flowable<R> {
 
-    public final uh2 source;
+    public final CompletableSource source;
 
     public final Publisher<? extends R> other;
 
-    public CompletableThenPublisherFlowable(uh2 source, Publisher<? extends R> other) {
+    public CompletableThenPublisherFlowable(CompletableSource source, Publisher<? extends R> other) {
         this.source = source;
         this.other = other;
     }
 
     @Override
     public void subscribeActual(Subscriber<? super R> s) {
-        source.d(new FromPublisherSubscriber<R>(s, other));
+        source.subscribe(new FromPublisherSubscriber<R>(s, other));
     }
 
     /**
