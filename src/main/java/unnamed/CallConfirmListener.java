@@ -8,21 +8,21 @@ import android.content.DialogInterface;
  * number.
  */
 public final class CallConfirmListener implements DialogInterface.OnClickListener {
-    public final String val$phone;
-    public final boolean val$isShow;
-    public final Context val$context;
-    public final String val$message;
+    public final String phone;
+    public final boolean isShow;
+    public final Context context;
+    public final String message;
 
     public CallConfirmListener(String phone, boolean isShow, Context context, String message) {
-        this.val$phone = phone;
-        this.val$isShow = isShow;
-        this.val$context = context;
-        this.val$message = message;
+        this.phone = phone;
+        this.isShow = isShow;
+        this.context = context;
+        this.message = message;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogUtil.DialogHelper.dialNumber(DialogUtil.helper, this.val$context, this.val$phone);
+        DialogUtil.DialogHelper.dialNumber(DialogUtil.helper, this.context, this.phone);
         // The dialog may arrive null. Dismissing happens only when one is passed.
         if (dialog != null) {
             dialog.dismiss();

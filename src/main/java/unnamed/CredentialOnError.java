@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
 
 public final class CredentialOnError extends Lambda implements Function1 {
 
-    public final ObservableEmitter val$emitter;
+    public final ObservableEmitter emitter;
 
     public final void emitError(@NotNull Throwable it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // A failed assign info request is passed to the emitter, so the credential lookup fails
         // instead of waiting for a token.
-        this.val$emitter.onError(it);
+        this.emitter.onError(it);
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class CredentialOnError extends Lambda implements Function1 {
 
     public CredentialOnError(ObservableEmitter emitter) {
         super(1);
-        this.val$emitter = emitter;
+        this.emitter = emitter;
     }
 }

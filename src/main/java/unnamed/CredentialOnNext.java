@@ -16,13 +16,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CredentialOnNext extends Lambda implements Function1 {
 
-    public final ObservableEmitter val$emitter;
+    public final ObservableEmitter emitter;
 
     public final void emitCredentials(@NotNull OSSAssignInfo it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // The four credential fields of the assign info are copied into the token in this order:
         // key id, secret, security token, expiration.
-        this.val$emitter.onNext(new OSSFederationToken(it.getAccessKeyId(), it.getAccessKeySecret(), it.getSecurityToken(), it.getExpiration()));
+        this.emitter.onNext(new OSSFederationToken(it.getAccessKeyId(), it.getAccessKeySecret(), it.getSecurityToken(), it.getExpiration()));
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class CredentialOnNext extends Lambda implements Function1 {
 
     public CredentialOnNext(ObservableEmitter emitter) {
         super(1);
-        this.val$emitter = emitter;
+        this.emitter = emitter;
     }
 }
