@@ -30,7 +30,6 @@ public final class ClientConfigHolder extends Lambda<ClientConfiguration> implem
     }
 
     static {
-        ClientConfigHolder instance = new ClientConfigHolder();
-        INSTANCE = instance;
+        INSTANCE = new ClientConfigHolder();
     }
 }

@@ -22,7 +22,6 @@ public final class CredentialProviderHolder extends Lambda<OssCredentialProvider
     }
 
     static {
-        CredentialProviderHolder instance = new CredentialProviderHolder();
-        INSTANCE = instance;
+        INSTANCE = new CredentialProviderHolder();
     }
 }
