@@ -154,12 +154,12 @@ class AppUtils {
          */
         fun getVersionName(context: Context): String {
             return try {
-                val pi = context.packageManager.getPackageInfo(
+                val packageInfo = context.packageManager.getPackageInfo(
                     context.packageName, 0
                 )
                 // Declaring a non-null String makes a null versionName throw here, so that case
                 // also returns "unknown".
-                val versionName: String = pi.versionName
+                val versionName: String = packageInfo.versionName
                 versionName
             } catch (e: Exception) {
                 "unknown"
@@ -233,9 +233,9 @@ class AppUtils {
         /**
          * 根据进程号取进程名
          */
-        fun getProcessName(cxt: Context, pid: Int): String? {
-            val am = cxt.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val runningApps = am.runningAppProcesses
+        fun getProcessName(context: Context, pid: Int): String? {
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val runningApps = activityManager.runningAppProcesses
             if (runningApps != null) {
                 for (procInfo in runningApps) {
                     if (procInfo.pid == pid) {
@@ -321,8 +321,8 @@ class AppUtils {
          * 方法:判断gps是否可用
          */
         fun isGpsEnabled(): Boolean {
-            val loctionManager = BaseAppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            return loctionManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val locationManager = BaseAppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         }
 
         /**
@@ -331,9 +331,9 @@ class AppUtils {
         @SuppressLint("MissingPermission")
         fun isWifiConnected(): Boolean {
             val connectivityManager = BaseAppApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-            return if (mWiFiNetworkInfo != null) {
-                mWiFiNetworkInfo.isConnected
+            val wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+            return if (wifiNetworkInfo != null) {
+                wifiNetworkInfo.isConnected
             } else false
         }
 
@@ -424,8 +424,8 @@ class AppUtils {
 
         class ShowKeyboardTask(private val context: Context, private val content: EditText, private val timer: Timer):TimerTask(){
             override fun run() {
-                val m = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                m.showSoftInput(content, InputMethodManager.SHOW_FORCED)
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                inputMethodManager.showSoftInput(content, InputMethodManager.SHOW_FORCED)
                 // Cancelling after the single run lets the Timer thread end instead of lingering.
                 timer.cancel()
             }
