@@ -23,12 +23,12 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
     private val clueTypesMutable = MutableLiveData<List<ClueType>>()
     val clueTypes: LiveData<List<ClueType>> = clueTypesMutable
 
-    fun loadClues(clueNo: String?, month: Long?, refresh: Boolean, showPlaceholder: Boolean) {
+    fun loadClues(clueType: String?, month: Long?, refresh: Boolean, showPlaceholder: Boolean) {
         loadPage(refresh, showPlaceholder) {
             // A non-null month switches to month mode. The label then gets a monthly count prefix,
             // and paging is bounded by monthTotal instead of total.
             val monthMode = month != null
-            val pageData = ClueRepository.fetchClues(clueNo, month, it, 10)
+            val pageData = ClueRepository.fetchClues(clueType, month, it, 10)
             refreshClueCount()
             // With monthTotal 3 and total 20 the label reads "3条，总共20条"; without a month it reads
             // "总共20条".
@@ -69,10 +69,10 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
 
     fun refreshClueCount() {
         viewModelScope.launch {
-            val countInfo = ClueCountRepository.fetchClueCount(arrayOf("CLUE"))
+            val count = ClueCountRepository.fetchClueCount(arrayOf("CLUE"))
             // Only a positive count is posted; zero posts no event.
-            if (countInfo > 0) {
-                EventBus.getDefault().post(ClueCountEvent(countInfo))
+            if (count > 0) {
+                EventBus.getDefault().post(ClueCountEvent(count))
             }
         }
     }
