@@ -11,17 +11,17 @@ import kotlinx.coroutines.launch
 /**
  * A page result: (pageSize, total, list).
  */
-data class ClueTypePage<A, B, C>(val pageSize: A, val total: B, val list: C)
+data class PageResult<A, B, C>(val pageSize: A, val total: B, val list: C)
 
 /**
  * A paged list: loadPage fetches the first page (refresh) or the next one. Each page goes out through
- * clueList, with loadType 2 when it replaces the list and 1 when it is appended. While the screen shows
+ * pageItems, with loadType 2 when it replaces the list and 1 when it is appended. While the screen shows
  * placeholder rows (showPlaceholder), a failure puts the loading view in its error state; otherwise it
  * shows a toast. refreshing and loadMoreEnabled drive the refresh list through the screen's binding.
  */
 abstract class BaseListViewModel<T> : BaseViewModel() {
     private val listData = MutableLiveData<List<T>>()
-    val clueList: LiveData<List<T>> get() = listData
+    val pageItems: LiveData<List<T>> get() = listData
 
     var loadType = 0
         private set
@@ -37,7 +37,7 @@ abstract class BaseListViewModel<T> : BaseViewModel() {
 
     fun isShowPlaceholder() = showPlaceholder
 
-    protected fun loadPage(refresh: Boolean, showPlaceholder: Boolean, load: suspend (page: Int) -> ClueTypePage<Int, Int, List<T>>) {
+    protected fun loadPage(refresh: Boolean, showPlaceholder: Boolean, load: suspend (page: Int) -> PageResult<Int, Int, List<T>>) {
         if (showPlaceholder) this.showPlaceholder = true
         val page = if (refresh) 1 else nextPage
         refreshingData.value = true

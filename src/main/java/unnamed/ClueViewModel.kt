@@ -43,7 +43,7 @@ class ClueViewModel : BaseListViewModel<ClueInfo>() {
             })
             val total = if (monthMode) pageData.monthTotal else pageData.total
             // The page size 10 must match the size passed to fetchClues.
-            ClueTypePage(10, total, pageData.page ?: emptyList())
+            PageResult(10, total, pageData.page ?: emptyList())
         }
     }
 

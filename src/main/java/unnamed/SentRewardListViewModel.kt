@@ -23,7 +23,7 @@ class SentRewardListViewModel : BaseListViewModel<SentRewardInfo>() {
             // the page result.
             refreshSentCount()
             countText.postValue("本月${awards.rangeTotal}条，总共${awards.total}条")
-            ClueTypePage(
+            PageResult(
                 pageSize = 10,
                 total = awards.total,
                 list = awards.page ?: emptyList()

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class SpreadClueMessageViewModel : BaseListViewModel<SpreadClueMessageInfo>() {
     private val dao get() = AppDatabase.instance.pushMessageDao()
 
-    fun getMessageList(): LiveData<List<SpreadClueMessageInfo>> = clueList
+    fun getMessageList(): LiveData<List<SpreadClueMessageInfo>> = pageItems
 
     fun requestMessageList(isRefresh: Boolean, showPlaceholder: Boolean) {
         loadPage(isRefresh, showPlaceholder) { page ->
@@ -24,7 +24,7 @@ class SpreadClueMessageViewModel : BaseListViewModel<SpreadClueMessageInfo>() {
                 val push = info.msgId?.let { dao.findByMsgIdAndEvent(LoginManager.uid, it, EVENT) }
                 info.isRead = push?.isRead != 0
             }
-            ClueTypePage(10, messages.total, list)
+            PageResult(10, messages.total, list)
         }
     }
 

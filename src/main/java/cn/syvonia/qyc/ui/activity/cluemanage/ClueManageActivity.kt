@@ -153,7 +153,7 @@ class ClueManageActivity : QycMvvmBaseActivity<ClueViewModel, ClueManageBinding>
                 adapter.notifyDataSetChanged()
             }
         }
-        viewModel.clueList.observe(this) { items ->
+        viewModel.pageItems.observe(this) { items ->
             adapter.isLoading = false
             // loadType 为 2 时整体替换列表，否则追加
             if (viewModel.loadType == 2) {

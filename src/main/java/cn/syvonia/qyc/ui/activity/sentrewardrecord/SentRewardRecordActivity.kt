@@ -85,7 +85,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
                 loadingDialog.hide()
             }
         })
-        viewModel.clueList.observe(this, DataObserver {
+        viewModel.pageItems.observe(this, DataObserver {
             // Load type 2 replaces the whole list, including the placeholder rows. Any other type
             // appends the page to the rows already shown.
             if (viewModel.loadType == 2) {
