@@ -19,7 +19,7 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 /**
 * databinding宾定类
 */
-public class DmInfoItemBinding extends BaseItemBinding2  {
+public class DmInfoItemBinding extends ItemMyDmBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,10 +43,10 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
                 , (TextView) bindings[2]
         );
         this.placeholderLayout.setTag(null);
-        this.locationContainer.setTag(null);
-        this.carNoView.setTag(null);
-        this.remark.setTag(null);
-        this.timeContainer.setTag(null);
+        this.tvLocation.setTag(null);
+        this.tvCarNo.setTag(null);
+        this.tvStatus.setTag(null);
+        this.tvTime.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -261,18 +261,18 @@ public class DmInfoItemBinding extends BaseItemBinding2  {
             this.placeholderLayout.setPlaceHolderVisible(selected);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            TextViewBindingAdapter.setText(this.locationContainer, infoLocationText);
-            this.locationContainer.setVisibility(infoLocationViewGONEViewVISIBLE);
-            TextViewBindingAdapter.setText(this.carNoView, infoGetCarNo);
-            TextViewBindingAdapter.setText(this.timeContainer, formattedTime);
+            TextViewBindingAdapter.setText(this.tvLocation, infoLocationText);
+            this.tvLocation.setVisibility(infoLocationViewGONEViewVISIBLE);
+            TextViewBindingAdapter.setText(this.tvCarNo, infoGetCarNo);
+            TextViewBindingAdapter.setText(this.tvTime, formattedTime);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            TextViewBindingAdapter.setText(this.remark, remark);
+            TextViewBindingAdapter.setText(this.tvStatus, remark);
         }
         // The remark's text and colour have separate bits, so changing one does not rewrite the
         // other.
         if ((dirtyFlags & 0x12L) != 0) {
-            this.remark.setTextColor(textColor);
+            this.tvStatus.setTextColor(textColor);
         }
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMyAddDmBinding
 import unnamed.AddDmDialog
 import unnamed.Analytics
-import unnamed.BaseItemBinding2
+import unnamed.ItemMyDmBinding
 import unnamed.DmListViewModel
 import unnamed.MonthPickerDialog
 import unnamed.NewAddDmEvent
@@ -46,7 +46,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private val rxOnActivityResult by lazy { RxOnActivityResult(this) }
 
 
-    private lateinit var adapter: SentRewardRecordAdapter<DmInfo, BaseItemBinding2>
+    private lateinit var adapter: SentRewardRecordAdapter<DmInfo, ItemMyDmBinding>
     private var statusFilter: String? = null
     private var selectedMonthMillis: Long? = null
     private var selectedYear: Int? = null
@@ -152,9 +152,9 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
         cv_titleBar.setRightButtonClickListener {
             showAddDialog()
         }
-        adapter = object : SentRewardRecordAdapter<DmInfo, BaseItemBinding2>(this, R.layout.item_my_dm) {
+        adapter = object : SentRewardRecordAdapter<DmInfo, ItemMyDmBinding>(this, R.layout.item_my_dm) {
 
-            override fun bindItem(binding: BaseItemBinding2, data: DmInfo, position: Int) {
+            override fun bindItem(binding: ItemMyDmBinding, data: DmInfo, position: Int) {
                 // While loading, only the loading flag is bound, so the placeholder rows never
                 // have their empty data or status shown.
                 val loadState = viewModel.isLoading

@@ -15,21 +15,21 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 /**
  * Binding of item_my_dm, in the form the binding compiler generates; DmInfoItemBinding is its Impl.
  */
-public abstract class BaseItemBinding2 extends ViewDataBinding {
+public abstract class ItemMyDmBinding extends ViewDataBinding {
   @NonNull
   public final PhRelativeLayout placeholderLayout;
 
   @NonNull
-  public final TextView locationContainer;
+  public final TextView tvLocation;
 
   @NonNull
-  public final TextView carNoView;
+  public final TextView tvCarNo;
 
   @NonNull
-  public final DrawableTextView remark;
+  public final DrawableTextView tvStatus;
 
   @NonNull
-  public final TextView timeContainer;
+  public final TextView tvTime;
 
   @Bindable
   protected String mRemark;
@@ -43,15 +43,15 @@ public abstract class BaseItemBinding2 extends ViewDataBinding {
   @Bindable
   protected boolean mSelected;
 
-  protected BaseItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      PhRelativeLayout placeholderLayout, TextView locationContainer, TextView carNoView,
-      DrawableTextView remark, TextView timeContainer) {
+  protected ItemMyDmBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      PhRelativeLayout placeholderLayout, TextView tvLocation, TextView tvCarNo,
+      DrawableTextView tvStatus, TextView tvTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.placeholderLayout = placeholderLayout;
-    this.locationContainer = locationContainer;
-    this.carNoView = carNoView;
-    this.remark = remark;
-    this.timeContainer = timeContainer;
+    this.tvLocation = tvLocation;
+    this.tvCarNo = tvCarNo;
+    this.tvStatus = tvStatus;
+    this.tvTime = tvTime;
   }
 
   public abstract void setStatusText(@Nullable String statusText);
