@@ -20,16 +20,16 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 
 /**
  * Binds one sent-reward row: fills texts, status and verifier views from a SentRewardInfo, and
- * switches the reason line and placeholder with the expanded flag.
+ * switches the reason line and placeholder with the isPlaceholder flag.
  */
-public class SentRewardItemBinding extends BaseItemBinding {
+public class SentRewardItemBinding extends ItemSentRewardRecordBinding {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds = null;
 
-  // bit 0: sentRewardInfo changed, bit 1: expanded changed, bit 2: rebind everything
+  // bit 0: sentRewardInfo changed, bit 1: isPlaceholder changed, bit 2: rebind everything
   public long mDirtyFlags = -1L;
 
   public SentRewardItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -94,7 +94,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
       setSentRewardInfo((SentRewardInfo) variable);
     }
     else if (8 == variableId) {
-      setExpanded((Boolean) variable);
+      setIsPlaceholder((Boolean) variable);
     }
     else {
       variableSet = false;
@@ -115,8 +115,8 @@ public class SentRewardItemBinding extends BaseItemBinding {
   }
 
   @Override
-  public void setExpanded(boolean Expanded) {
-    this.mExpanded = Expanded;
+  public void setIsPlaceholder(boolean IsPlaceholder) {
+    this.mIsPlaceholder = IsPlaceholder;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -153,7 +153,7 @@ public class SentRewardItemBinding extends BaseItemBinding {
     int statusInitVISIBLE = 0;
     String sentRewardInfoNoteAndSendStatusSentSentString = null;
     String sentRewardRecordReasonLabelString2String = null;
-    boolean expanded = this.mExpanded;
+    boolean expanded = this.mIsPlaceholder;
     String reasonEmpty = null;
     long createTime = 0L;
     VerifierInfo sentRewardInfoVerifier = null;

@@ -9,7 +9,7 @@ import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import kotlinx.android.synthetic.main.activity_sent_reward_record.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BaseItemBinding
+import unnamed.ItemSentRewardRecordBinding
 import unnamed.ConfirmDialogBuilder
 import unnamed.DataObserver
 import unnamed.LoadingDialog
@@ -32,7 +32,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         LoadingDialog(this, null, false)
     }
 
-    private lateinit var mAdapter : SentRewardRecordAdapter<SentRewardInfo, BaseItemBinding>
+    private lateinit var mAdapter : SentRewardRecordAdapter<SentRewardInfo, ItemSentRewardRecordBinding>
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_sent_reward_record
@@ -97,11 +97,11 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
     }
 
     override fun initViews() {
-        mAdapter = object : SentRewardRecordAdapter<SentRewardInfo, BaseItemBinding>(this, R.layout.item_sent_reward_record) {
+        mAdapter = object : SentRewardRecordAdapter<SentRewardInfo, ItemSentRewardRecordBinding>(this, R.layout.item_sent_reward_record) {
 
-            override fun bindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
+            override fun bindItem(binding: ItemSentRewardRecordBinding, data: SentRewardInfo, position: Int) {
                 val hideAction = viewModel.isShowPlaceholder()
-                binding.setExpanded(hideAction)
+                binding.setIsPlaceholder(hideAction)
                 // When actions are hidden, the item is not bound and no send button listener is
                 // set.
                 if (!hideAction) {

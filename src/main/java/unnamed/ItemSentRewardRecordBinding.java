@@ -16,9 +16,9 @@ import cn.syvonia.qyc.ui.view.placeholder.PhRelativeLayout;
 
 /**
  * Binding of item_sent_reward_record (Impl: SentRewardItemBinding), in the form the binding compiler
- * generates. BR ids: 5 info (the reward), 8 isPlaceholder (expanded: the row is a placeholder).
+ * generates. BR ids: 5 info (the reward), 8 isPlaceholder (the row is a placeholder).
  */
-public abstract class BaseItemBinding extends ViewDataBinding {
+public abstract class ItemSentRewardRecordBinding extends ViewDataBinding {
   @NonNull
   public final SelectorButton actionButton;
 
@@ -59,9 +59,9 @@ public abstract class BaseItemBinding extends ViewDataBinding {
   protected SentRewardInfo mSentRewardInfo;
 
   @Bindable
-  protected boolean mExpanded;
+  protected boolean mIsPlaceholder;
 
-  protected BaseItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemSentRewardRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SelectorButton actionButton, PhRelativeLayout rootLayout, ImageView verifierIcon, LinearLayout sentLayout,
       TextView carNoText, TextView channelText, TextView reasonText, TextView statusText, TextView timeText,
       TextView nameText, TextView verifyNoteText, TextView verifierNameText) {
@@ -82,5 +82,5 @@ public abstract class BaseItemBinding extends ViewDataBinding {
 
   public abstract void setSentRewardInfo(@Nullable SentRewardInfo sentRewardInfo);
 
-  public abstract void setExpanded(boolean expanded);
+  public abstract void setIsPlaceholder(boolean isPlaceholder);
 }
