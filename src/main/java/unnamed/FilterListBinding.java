@@ -33,7 +33,7 @@ import java.util.List;
 /**
 * 数据绑定
 */
-public class FilterListBinding extends BaseFilterBinding  {
+public class FilterListBinding extends ActivityDmStatisticsBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -15,7 +15,7 @@ import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import cn.syvonia.qyc.base.view.LoadingView
 import cn.syvonia.qyc.ui.view.FilterPopupView
 import java.util.Calendar
-import unnamed.BaseFilterBinding
+import unnamed.ActivityDmStatisticsBinding
 import unnamed.FilterViewModel
 import unnamed.KeyboardUtils
 import unnamed.ListItem
@@ -24,7 +24,7 @@ import unnamed.SimpleTextWatcher
 import unnamed.TopListAdapter
 import unnamed.YearMonthPickerDialog
 
-class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBinding>(FilterViewModel::class) {
+class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, ActivityDmStatisticsBinding>(FilterViewModel::class) {
 
     companion object {
         fun start(context: Context) {

@@ -25,7 +25,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 /**
  * Binding of activity_dm_statistics (impl FilterListBinding), in the generated form.
  */
-public abstract class BaseFilterBinding extends ViewDataBinding {
+public abstract class ActivityDmStatisticsBinding extends ViewDataBinding {
   @NonNull
   public final FilterPopupView filterPopupView;
 
@@ -76,7 +76,7 @@ public abstract class BaseFilterBinding extends ViewDataBinding {
   @Bindable
   protected FilterViewModel mViewModel;
 
-  protected BaseFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityDmStatisticsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FilterPopupView filterPopupView, LoadingView loadingView, SyvoniaRefreshRecyclerView recyclerView,
       PhConstraintLayout placeholderLayout, ShimmerLayout shimmerLayout, TitleBarView titleBar, EditText searchEdit,
       FrameLayout clearContainer, Group groupContainer, Guideline guidelineSize1Label, Guideline guidelineSize2Label,
