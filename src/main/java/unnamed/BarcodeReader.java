@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import java.util.Map;
 
@@ -12,5 +15,5 @@ import java.util.Map;
 public interface BarcodeReader {
     Result decode(BinaryBitmap bitmap) throws NotFoundException, ChecksumException, FormatException;
     void reset();
-    Result decodeWithHints(BinaryBitmap bitmap, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException;
+    Result decode(BinaryBitmap bitmap, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException;
 }
