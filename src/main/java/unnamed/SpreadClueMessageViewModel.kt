@@ -21,7 +21,7 @@ class SpreadClueMessageViewModel : BaseListViewModel<SpreadClueMessageInfo>() {
                 val push = info.msgId?.let { dao.findByMsgIdAndEvent(LoginManager.uid, it, EVENT) }
                 info.isRead = push?.isRead != 0
             }
-            ClueTypePage(10, messages.total, list)
+            PageResult(10, messages.total, list)
         }
     }
 

@@ -26,7 +26,7 @@ class AppApplication : BaseAppApplication() {
     /**
      * Lazy, so the API service is only created the first time a sampling upload fires.
      */
-    private val mLoginApi by lazy { ApiClient.instance.create(LoginApi::class.java) }
+    private val mLoginApi by lazy { ApiClient.create(LoginApi::class.java) }
 
     override fun onCreate() {
         super.onCreate()
@@ -50,7 +50,7 @@ class AppApplication : BaseAppApplication() {
                 .subscribeBy(onError = {}, onNext = {})
         }
 
-        AppInitializer.instance.init(this)
+        AppInitializer.init(this)
 
         PushInitializer.instance.init(this)
 

@@ -56,8 +56,8 @@ import unnamed.AddressParser
 import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.KeyboardUtils
-import unnamed.ItemAdapter
-import unnamed.MaterialDialogBuilder
+import unnamed.BaseListAdapter
+import unnamed.ConfirmDialogBuilder
 import unnamed.PermissionHelper
 import unnamed.SimpleTextWatcher
 import unnamed.ToastUtils
@@ -97,7 +97,7 @@ class MapSelectActivity : QycBaseActivity() {
 
     private var searchResultAnimator: ValueAnimator? = null
 
-    private lateinit var mAdapter: ItemAdapter<LocationInfo>
+    private lateinit var mAdapter: BaseListAdapter<LocationInfo>
 
     private lateinit var mOnPoiSearchListener: PoiSearch.OnPoiSearchListener
 
@@ -114,7 +114,7 @@ class MapSelectActivity : QycBaseActivity() {
     private fun checkGpsIsEnable() {
         // A passed-in location skips the GPS prompt, since the map can be placed without a fix.
         if (this.initialLocation != null || AppUtils.isGpsEnabled()) {
-            Analytics.instance.reportSamplingWithParams(pageName, "open_gps_confirm",
+            Analytics.track(pageName, "open_gps_confirm",
                     "result" to "进入时已开启")
             setupMap()
         } else {
@@ -143,18 +143,18 @@ class MapSelectActivity : QycBaseActivity() {
             registerReceiver(locationReceiver, myIntentFilter)
             // The dialog cannot be cancelled by back or outside touch; the page leaves only
             // through cancel, which finishes, or by GPS turning on.
-            gpsDialog = MaterialDialogBuilder.Builder(this)
+            gpsDialog = ConfirmDialogBuilder.Builder(this)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setMessage("该功能需要打开GPS才能使用，请打开GPS？")
                     .setNegativeButton("取消") { dialogInterface, _ ->
-                        Analytics.instance.reportSamplingWithParams(pageName, "open_gps_confirm",
+                        Analytics.track(pageName, "open_gps_confirm",
                                 "result" to "取消")
                         finish()
                         dialogInterface.dismiss()
                     }
                     .setPositiveButton("去打开") { _, _ ->
-                        Analytics.instance.reportSamplingWithParams(pageName, "open_gps_confirm",
+                        Analytics.track(pageName, "open_gps_confirm",
                                 "result" to "确定")
                         // The dialog stays open here; the receiver dismisses it once GPS is
                         // reported on.
@@ -403,7 +403,7 @@ class MapSelectActivity : QycBaseActivity() {
 
         })
         cv_refreshRecyclerView.setPullRefreshEnabled(false)
-        mAdapter = object : ItemAdapter<LocationInfo>(this, R.layout.item_map_search) {
+        mAdapter = object : BaseListAdapter<LocationInfo>(this, R.layout.item_map_search) {
             override fun convert(view: View, position: Int, data: LocationInfo) {
                 val title = data.name
                 val address = data.address

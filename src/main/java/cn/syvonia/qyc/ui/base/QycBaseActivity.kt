@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
 
 import unnamed.AppUtils
-import unnamed.EventTracker
+import unnamed.Analytics
 
 /**
  * Subclasses must return the same value from isEventBusEnabled and isTimingDisabled in onCreate
@@ -40,7 +40,7 @@ abstract class QycBaseActivity : BaseActivity() {
         BaseAppApplication.getInstance().addActivity(this)
         if (!isTimingDisabled()) {
             startTime = System.currentTimeMillis()
-            EventTracker.track(mFullClassName, "enter_page")
+            Analytics.track(mFullClassName, "enter_page")
         }
     }
 
@@ -63,7 +63,7 @@ abstract class QycBaseActivity : BaseActivity() {
         if (!isTimingDisabled()) {
             // Duration in milliseconds from onCreate to onDestroy; created at 1000 and destroyed
             // at 4500 gives "3500".
-            EventTracker.track(mFullClassName, "leave_page", "duration" to (System.currentTimeMillis() - startTime).toString())
+            Analytics.track(mFullClassName, "leave_page", "duration" to (System.currentTimeMillis() - startTime).toString())
         }
         if (isEventBusEnabled()) {
             EventBus.getDefault().unregister(this)

@@ -19,7 +19,7 @@ import unnamed.AppUtils
 import unnamed.LicensePlateDialog
 import unnamed.LoadingDialog
 import unnamed.LocationHelper
-import unnamed.MaterialDialogBuilder
+import unnamed.ConfirmDialogBuilder
 import unnamed.PermissionHelper
 import unnamed.SamplingHelper
 import unnamed.ToastUtils
@@ -154,7 +154,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
     private fun checkGpsAndLocate() {
         if (!AppUtils.Helper.isGpsEnabled()) {
-            MaterialDialogBuilder.Builder(this)
+            ConfirmDialogBuilder.Builder(this)
                 .setMessage("为确保位置准确，请打开GPS？")
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
                     SamplingHelper.reportSamplingWithParams(pageName, "open_gps_confirm", "result" to "取消")
@@ -187,7 +187,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.loadingState().observe(this, { state ->
+        viewModel.loadingState.observe(this, { state ->
             if (state.isShow) {
                 // A null content falls back to a generic "processing" message.
                 loadingDialog.show(state.content ?: "处理中，请稍等...")

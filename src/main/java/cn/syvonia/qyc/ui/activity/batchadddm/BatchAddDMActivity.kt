@@ -165,7 +165,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
         /**
          * 更新列表
          */
-        viewModel.batchAddedCallback = adapter::replaceAll
+        viewModel.batchAddedCallback = adapter::setData
         /**
          * 更新车牌识别信息
          */
@@ -182,7 +182,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
             }.forEach { model ->
                 model.errTips = "未识别到车牌"
             }
-            adapter.notifyDataChanged()
+            adapter.notifyDataSetChanged()
         }
         /**
          * 车牌识别持续时长
@@ -201,7 +201,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
 
             SamplingHelper.reportSamplingWithParams(
                 pageName, "image_discern_license_plate_result",
-                "totalNum" to adapter.itemCount().toString(), "successNum" to countValidModels().toString(), "licensePlateRepeatNum" to repeatedLps.size.toString(), "discernFailNum" to failedLps.size.toString(), "duration" to elapsed.toString()
+                "totalNum" to adapter.dataSize.toString(), "successNum" to countValidModels().toString(), "licensePlateRepeatNum" to repeatedLps.size.toString(), "discernFailNum" to failedLps.size.toString(), "duration" to elapsed.toString()
             )
         }
         /**
@@ -218,7 +218,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
         ConfirmDialogBuilder.Builder(this)
             .setMessage("处理完成\n\n投放成功${okNum}条\n投放失败${errNum}条", center = true)
             .setPositiveButton("知道了", DismissClickListener)
-            .build()
+            .create()
             .show()
 
 
@@ -239,7 +239,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
             val result = if (isAddSuc) 0 else -1
             viewModel.recognizeAndUpload(model, result)
         }
-        adapter.notifyDataChanged()
+        adapter.notifyDataSetChanged()
         updateOkCountTips()
 
         // openLocationPicker checks isGone on this container to switch into view-only mode.
@@ -259,8 +259,8 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
      * 删除事件
      */
     private fun confirmRemoveItem(index: Int) {
-        ConfirmDialogBuilder.Builder(this).setContent(
-            if (adapter.itemCount() == 1) "当前是最后一条记录，删除后将会退出该界面，确认删除吗？" else "确认删除吗？"
+        ConfirmDialogBuilder.Builder(this).setMessage(
+            if (adapter.dataSize == 1) "当前是最后一条记录，删除后将会退出该界面，确认删除吗？" else "确认删除吗？"
         ).setNegativeButton("取消") { dialog, _ ->
             SamplingHelper.reportSamplingWithParams(pageName, "remove_item", "result" to "取消")
             dialog.dismiss()
@@ -268,7 +268,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
             SamplingHelper.reportSamplingWithParams(pageName, "remove_item", "result" to "删除")
             dialog.dismiss()
             // Removing the last row closes the page instead of leaving an empty list.
-            if (adapter.itemCount() == 1) {
+            if (adapter.dataSize == 1) {
                 finish()
             } else {
                 // The plate is read before removeAt, because the index no longer points at this
@@ -285,12 +285,12 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
                         model.errTips = null
                     }
                 }
-                adapter.notifyDataChanged()
-                viewModel.setCountText(adapter.itemCount())
+                adapter.notifyDataSetChanged()
+                viewModel.setCountText(adapter.dataSize)
                 updateOkCountTips()
                 btn_confirm.isEnabled = hasValidModels()
             }
-        }.build().show()
+        }.create().show()
     }
 
     /**
@@ -395,7 +395,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
     private fun exitPage() {
         if (hasUnsavedChanges) {
             ConfirmDialogBuilder.Builder(this)
-                .setContent("确定退出当前页面吗？")
+                .setMessage("确定退出当前页面吗？")
                 .setNegativeButton("取消") { dialog, _ ->
                     SamplingHelper.reportSamplingWithParams(pageName, "exit_confirm", "result" to "取消")
                     dialog.dismiss()
@@ -403,7 +403,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
                     SamplingHelper.reportSamplingWithParams(pageName, "exit_confirm", "result" to "确认")
                     dialog.dismiss()
                     finish()
-                }.build().show()
+                }.create().show()
         } else {
             finish()
         }
@@ -457,7 +457,7 @@ class BatchAddDMActivity : QycMvvmBaseActivity<DmUploadViewModel, ActivityBatchA
         /**
          * 提交所有
          */
-        viewModel.commitDm(adapter.itemCount(), list.map { model ->
+        viewModel.commitDm(adapter.dataSize, list.map { model ->
             CommitDmReq(model.ossUrl, model.licensePlate!!, model.createTimeLong, locationInfo)
         }, locationInfo)
     }

@@ -15,7 +15,7 @@ import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import cn.syvonia.qyc.base.view.LoadingView
 import cn.syvonia.qyc.ui.view.FilterPopupView
 import java.util.Calendar
-import unnamed.BaseFilterBinding
+import unnamed.ActivityDmStatisticsBinding
 import unnamed.FilterViewModel
 import unnamed.KeyboardUtils
 import unnamed.ListItem
@@ -24,7 +24,7 @@ import unnamed.SimpleTextWatcher
 import unnamed.TopListAdapter
 import unnamed.MonthPickerDialog
 
-class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBinding>(FilterViewModel::class) {
+class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, ActivityDmStatisticsBinding>(FilterViewModel::class) {
 
     companion object {
         fun start(context: Context) {
@@ -60,7 +60,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 val searchText = s.toString().trim()
-                viewModel.updateState(LoadingView.ViewState.LOADING)
+                viewModel.setLoadingState(LoadingView.ViewState.LOADING)
                 // Whitespace-only input is trimmed to empty and stored as null, never as an empty
                 // string.
                 keyword = if (TextUtils.isEmpty(searchText)) null else searchText
@@ -87,7 +87,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
             adapter.setPlaceholderMode(false)
             // 类型为2时替换全部数据，否则追加
             if (viewModel.loadType == 2) {
-                adapter.setNewData(it)
+                adapter.setData(it)
             } else {
                 adapter.addData(it)
             }
@@ -167,7 +167,7 @@ class DmStatisticsActivity : QycMvvmBaseActivity<FilterViewModel, BaseFilterBind
                 add(ListItem(null, 0, "", null, 0, 0, ""))
             }
         }
-        adapter.setNewData(placeholders)
+        adapter.setData(placeholders)
         // Runs after the placeholders so a response can replace or extend them.
         reload()
     }

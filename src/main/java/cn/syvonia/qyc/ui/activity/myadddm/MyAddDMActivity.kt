@@ -22,7 +22,7 @@ import unnamed.ActivityMyAddDmBinding
 import unnamed.AddDmDialog
 import unnamed.AddDmEvent
 import unnamed.Analytics
-import unnamed.BaseItemBinding2
+import unnamed.ItemMyDmBinding
 import unnamed.DmListViewModel
 import unnamed.H5Urls
 import unnamed.MonthPickerDialog
@@ -46,7 +46,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private val rxOnActivityResult by lazy { RxOnActivityResult(this) }
 
 
-    private lateinit var adapter: BindingListAdapter<DmInfo, BaseItemBinding2>
+    private lateinit var adapter: BindingListAdapter<DmInfo, ItemMyDmBinding>
     private var statusFilter: String? = null
     private var selectedMonthMillis: Long? = null
     private var selectedYear: Int? = null
@@ -66,12 +66,12 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
     private fun showAddDialog() {
         AddDmDialog(this,
             onConfirm = { licensePlate ->
-                Analytics.instance.reportSamplingWithParams(pageName, "click_add_dm", "result" to "确认", "licensePlate" to licensePlate)
+                Analytics.track(pageName, "click_add_dm", "result" to "确认", "licensePlate" to licensePlate)
                 AddDMActivity.start(this, licensePlate)
             },
             showLicensePlate = true,
             onBatchImport = {
-                Analytics.instance.reportSamplingWithParams(pageName, "click_add_dm", "result" to "批量导入")
+                Analytics.track(pageName, "click_add_dm", "result" to "批量导入")
                 rxOnActivityResult.startForResult(ImagePickerActivity.createIntent(this))
                     .subscribeBy {
                         // This key must match what ImagePickerActivity puts in its result; a
@@ -83,7 +83,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                     }
             },
             onCancel = {
-                Analytics.instance.reportSamplingWithParams(pageName, "click_add_dm", "result" to "取消")
+                Analytics.track(pageName, "click_add_dm", "result" to "取消")
             }).show()
     }
 
@@ -94,7 +94,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
             clearText = "选择所有月份",
             onClear = {
                 tv_dateFilterBtn.text = ALL_MONTHS_LABEL
-                Analytics.instance.reportSamplingWithParams(pageName, "switching_month", "result" to ALL_MONTHS_LABEL)
+                Analytics.track(pageName, "switching_month", "result" to ALL_MONTHS_LABEL)
                 selectedMonthMillis = null
                 selectedYear = null
                 selectedMonth = null
@@ -105,7 +105,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 selectedMonth = month
                 val btnText = "$year" + "年" + month + "月"
                 tv_dateFilterBtn.text = btnText
-                Analytics.instance.reportSamplingWithParams(pageName, "switching_month", "result" to btnText)
+                Analytics.track(pageName, "switching_month", "result" to btnText)
                 val cal = Calendar.getInstance()
                 cal.set(year, month - 1, 1, 0, 0, 0)
                 cal.set(Calendar.MILLISECOND, 0)
@@ -139,7 +139,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
             // A loadType of 2 replaces the whole list; any other value appends the page to the
             // rows already shown.
             if (viewModel.loadType == 2) {
-                adapter.setNewData(it)
+                adapter.setData(it)
             } else {
                 adapter.addData(it)
             }
@@ -152,9 +152,9 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
         cv_titleBar.setRightButtonClickListener {
             showAddDialog()
         }
-        adapter = object : BindingListAdapter<DmInfo, BaseItemBinding2>(this, R.layout.item_my_dm) {
+        adapter = object : BindingListAdapter<DmInfo, ItemMyDmBinding>(this, R.layout.item_my_dm) {
 
-            override fun bindItem(binding: BaseItemBinding2, data: DmInfo, position: Int) {
+            override fun bindItem(binding: ItemMyDmBinding, data: DmInfo, position: Int) {
                 // While loading, only the loading flag is bound, so the placeholder rows never
                 // have their empty data or status shown.
                 val loadState = viewModel.isLoading
@@ -193,7 +193,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                     return
                 }
                 val item = adapter.getItem(position)
-                Analytics.instance.reportSamplingWithParams(pageName, "click_item", "id" to item.id.toString())
+                Analytics.track(pageName, "click_item", "id" to item.id.toString())
                 H5Activity.start(this@MyAddDMActivity, H5Urls.dmDetailUrl(item.id), "DM单投放信息", "页面点击")
             }
         })
@@ -220,7 +220,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
                 statusFilter = key
                 // A null key means no status filter.
                 val status = if (key == null) "全部状态" else list.firstOrNull { it.key == key }?.label
-                Analytics.instance.reportSamplingWithParams(pageName, "switching_status", "result" to (status ?: ""))
+                Analytics.track(pageName, "switching_status", "result" to (status ?: ""))
                 cv_refreshRecyclerView.autoRefresh()
             }
         }
@@ -228,7 +228,7 @@ class MyAddDMActivity : QycMvvmBaseActivity<DmListViewModel, ActivityMyAddDmBind
             showDateFilterDialog()
         }
         //先填充10条占位数据，加载中时显示
-        adapter.setNewData((0..9).map { DmInfo(0L, "", null, null, 0L) })
+        adapter.setData((0..9).map { DmInfo(0L, "", null, null, 0L) })
         //手动刷新一下
         refreshData()
         // The add dialog opens after the first load has been requested, so the list fills in

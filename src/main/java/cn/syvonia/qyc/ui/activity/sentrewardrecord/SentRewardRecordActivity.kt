@@ -9,7 +9,7 @@ import cn.syvonia.qyc.base.ui.base.QycMvvmBaseActivity
 import kotlinx.android.synthetic.main.activity_sent_reward_record.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BaseItemBinding
+import unnamed.ItemSentRewardRecordBinding
 import unnamed.ConfirmDialogBuilder
 import unnamed.DataObserver
 import unnamed.LoadingDialog
@@ -32,7 +32,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         LoadingDialog(this, null, false)
     }
 
-    private lateinit var mAdapter : BindingListAdapter<SentRewardInfo, BaseItemBinding>
+    private lateinit var mAdapter : BindingListAdapter<SentRewardInfo, ItemSentRewardRecordBinding>
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_sent_reward_record
@@ -77,7 +77,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.loadingState().observe(this, DataObserver {
+        viewModel.loadingState.observe(this, DataObserver {
             if (it.isShow) {
                 // Falls back to a default message when the state carries no content.
                 loadingDialog.show(it.content ?: "处理中，请稍等...")
@@ -85,11 +85,11 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
                 loadingDialog.hide()
             }
         })
-        viewModel.list.observe(this, DataObserver {
+        viewModel.pageItems.observe(this, DataObserver {
             // Load type 2 replaces the whole list, including the placeholder rows. Any other type
             // appends the page to the rows already shown.
             if (viewModel.loadType == 2) {
-                mAdapter.setNewData(it)
+                mAdapter.setData(it)
             } else {
                 mAdapter.addData(it)
             }
@@ -97,11 +97,11 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
     }
 
     override fun initViews() {
-        mAdapter = object : BindingListAdapter<SentRewardInfo, BaseItemBinding>(this, R.layout.item_sent_reward_record) {
+        mAdapter = object : BindingListAdapter<SentRewardInfo, ItemSentRewardRecordBinding>(this, R.layout.item_sent_reward_record) {
 
-            override fun bindItem(binding: BaseItemBinding, data: SentRewardInfo, position: Int) {
+            override fun bindItem(binding: ItemSentRewardRecordBinding, data: SentRewardInfo, position: Int) {
                 val hideAction = viewModel.isShowPlaceholder()
-                binding.setExpanded(hideAction)
+                binding.setIsPlaceholder(hideAction)
                 // When actions are hidden, the item is not bound and no send button listener is
                 // set.
                 if (!hideAction) {
@@ -146,7 +146,7 @@ class SentRewardRecordActivity : QycMvvmBaseActivity<SentRewardListViewModel,
         for (i in 0..9) {
             list.add(SentRewardInfo(0, null, null, 0, null, null, null, null, null))
         }
-        mAdapter.setNewData(list)
+        mAdapter.setData(list)
         loadData(true)
     }
 }

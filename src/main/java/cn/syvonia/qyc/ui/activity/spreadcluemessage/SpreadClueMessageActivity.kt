@@ -61,7 +61,7 @@ class SpreadClueMessageActivity :
         updateReadButton()
         val pushMsgType = data.type
         // A null param is tracked as an empty string so the event always carries all three keys.
-        Analytics.trackEvent(pageName, "click_item", *arrayOf("id" to data.resId.toString(), "name" to data.title, "type" to (data.param
+        Analytics.track(pageName, "click_item", *arrayOf("id" to data.resId.toString(), "name" to data.title, "type" to (data.param
             ?: "")))
         // Rows without a param only get marked read. For NATIVE, only "INVITE_A2B" navigates, and
         // other values are ignored.
@@ -99,11 +99,11 @@ class SpreadClueMessageActivity :
 
     override fun observeMessages() {
         super.observeMessages()
-        viewModel.list.observe(this, Observer {
+        viewModel.pageItems.observe(this, Observer {
             // When the load type is 2, the page replaces the whole list, including the placeholder
             // rows; any other value appends.
             if (viewModel.loadType == 2) {
-                adapter.setNewData(it)
+                adapter.setData(it)
             } else {
                 adapter.addData(it)
             }
@@ -126,7 +126,7 @@ class SpreadClueMessageActivity :
         // Stays disabled until the first page arrives and updateReadButton runs.
         cv_titleBar.setRightButtonEnabled(false)
         cv_titleBar.setRightButtonClickListener {
-            Analytics.trackEvent(pageName, "click_all_read")
+            Analytics.track(pageName, "click_all_read")
             // Rows are marked read locally before markAllRead is sent, so the UI does not wait on
             // the request.
             adapter.data.forEach {
@@ -160,7 +160,7 @@ class SpreadClueMessageActivity :
         cv_loadingView.setReloadAction { requestData(true, true) }
 
         // Placeholder items shown until the first page arrives
-        adapter.setNewData((0 until 10).map {
+        adapter.setData((0 until 10).map {
             SpreadClueMessageInfo(null, null, "", "", PushMessageTypeEnum.NOTHING, null, 0L)
         })
         // The placeholders are already in the adapter, so the first request does not ask for them

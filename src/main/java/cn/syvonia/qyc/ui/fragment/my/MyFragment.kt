@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppDialog
-import unnamed.BaseItemAdapter
-import unnamed.EventTracker
+import unnamed.ConfirmDialogBuilder
+import unnamed.BaseListAdapter
+import unnamed.Analytics
 import unnamed.FragmentMyBinding
 import unnamed.LoginSuccessEvent
 import unnamed.ModuleNavigator
@@ -38,7 +38,7 @@ import unnamed.WechatLoginEvent
  */
 class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(UserInfoViewModel::class) {
 
-    private lateinit var mAdapter: BaseItemAdapter<ModuleInfo>
+    private lateinit var mAdapter: BaseListAdapter<ModuleInfo>
 
     companion object {
 
@@ -51,8 +51,8 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
         // Paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this)
         mBinding.setViewModel(viewModel)
-        mAdapter = object :BaseItemAdapter<ModuleInfo>(context,R.layout.item_my){
-            override fun bindItem(view: View,position: Int,data: ModuleInfo) {
+        mAdapter = object :BaseListAdapter<ModuleInfo>(context,R.layout.item_my){
+            override fun convert(view: View,position: Int,data: ModuleInfo) {
                 view.findViewById<TextView>(R.id.tv_title).text = data.name
                 // Throws if the fragment is detached when an item is bound.
                 ModuleNavigator.loadIcon(this@MyFragment.context!!,view.findViewById<ImageView>(R.id.iv_icon),data)
@@ -63,7 +63,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
                 loadUserInfo()
             }
             findViewById<RelativeLayout>(R.id.rl_userDetailContainer).setOnClickListener {
-                EventTracker.track(pageName,"click_user_info")
+                Analytics.track(pageName,"click_user_info")
                 UserInfoActivity.start(requireActivity())
             }
             findViewById<SelectorButton>(R.id.btn_logout).setOnClickListener {
@@ -74,7 +74,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
 
             findViewById<FamiliarRecyclerView>(R.id.cv_familiarRecyclerView).setOnItemClickListener { _, _, position ->
                 val moduleInfo = mAdapter.getItem(position)
-                EventTracker.track(pageName,"click_module","id" to moduleInfo.id.toString(),"name" to moduleInfo.name)
+                Analytics.track(pageName,"click_module","id" to moduleInfo.id.toString(),"name" to moduleInfo.name)
                 // Throws if the fragment is detached when the click arrives.
                 ModuleNavigator.navigate(this@MyFragment.context!!,moduleInfo)
             }
@@ -127,14 +127,14 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
 
 
     private fun logout() {
-        AppDialog.Builder(requireActivity())
+        ConfirmDialogBuilder.Builder(requireActivity())
             .setMessage("确定退出吗？")
             .setNegativeButton("取消") { dialogInterface: DialogInterface,i: Int ->
-                EventTracker.track(pageName,"click_logout","result" to "取消")
+                Analytics.track(pageName,"click_logout","result" to "取消")
                 dialogInterface.dismiss()
             }
             .setPositiveButton("确定") { dialogInterface: DialogInterface,i: Int ->
-                EventTracker.track(pageName,"click_logout","result" to "确定")
+                Analytics.track(pageName,"click_logout","result" to "确定")
                 // Clears the push token, checks the session and then clears the local session.
                 viewModel.logout()
                 dialogInterface.dismiss()
@@ -167,7 +167,7 @@ class MyFragment : QycMvvmBaseFragment<UserInfoViewModel, FragmentMyBinding>(Use
         // The modules of the My tab (UserInfo.module.my); an empty list hides the list. The loading
         // view follows viewModel.viewState (binding): hidden on success, the error view on failure.
         viewModel.modules.observe(viewLifecycleOwner) { moduleList ->
-            mAdapter.setItems(moduleList)
+            mAdapter.setData(moduleList)
             requireView().findViewById<FamiliarRecyclerView>(R.id.cv_familiarRecyclerView).apply {
                 visibility = if (moduleList.isEmpty()) View.GONE else View.VISIBLE
             }
