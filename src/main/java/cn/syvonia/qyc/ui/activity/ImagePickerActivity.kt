@@ -51,7 +51,7 @@ class ImagePickerActivity : QycBaseActivity() {
     private var dragSelectMode = false // 是否处于拖拽选择模式
 
     // ==================== 状态管理 ====================
-    private val permissionHelper by lazy { RxPermissions(this) }
+    private val rxPermissions by lazy { RxPermissions(this) }
     private val activityResultHelper by lazy { RxOnActivityResult(this) }
     private val highlightDrawable by lazy { ColorDrawable(colorOf(R.color.bg_color)) }
 
@@ -88,7 +88,7 @@ class ImagePickerActivity : QycBaseActivity() {
             // This is the return from the settings dialog shown with this request code. The picker
             // closes if the permission is still missing.
             REQUEST_CODE_STORAGE -> {
-                if (permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     queryImageData()
                 } else {
                     showToast("请去设置中开启读取手机存储权限，否则无法选择图片", Toast.LENGTH_LONG)
@@ -353,9 +353,9 @@ class ImagePickerActivity : QycBaseActivity() {
      * -------------------------------------------------- */
     private fun checkStoragePermission() {
         when {
-            permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> queryImageData()
+            rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> queryImageData()
 
-            else -> PermissionHelper.requestPermissions(pageName, permissionHelper, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            else -> PermissionHelper.requestPermissions(pageName, rxPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                 when {
                     it.granted -> queryImageData()
 

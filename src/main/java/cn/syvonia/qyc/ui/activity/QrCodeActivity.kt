@@ -49,7 +49,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
 
     private val alphanumericPattern: Pattern by lazy { Pattern.compile("^[a-zA-Z\\d]+\$") } // 只包含字母和数字的正则
     private val urlPattern: Pattern by lazy { Pattern.compile("((mainsite\\.example)|(.*(\\.mainsite\\.example)))|((backupsite\\.example)|(.*(\\.backupsite\\.example)))") } // 可打开的 https 链接的域名（含子域名）
-    private val permissionHelper by lazy { RxPermissions(this) }
+    private val rxPermissions by lazy { RxPermissions(this) }
     private val rxOnActivityResult by lazy { RxOnActivityResult(this) }
 
     override fun isImmersionBarEnabled(): Boolean {
@@ -112,7 +112,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             CAMERA_PERMISSION_REQUEST_CODE -> {
-                if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
+                if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                     startPreview()
                 } else {
                     ToastUtils.showToast(this, "请去设置中开启相机权限，否则无法扫描二维码", Toast.LENGTH_LONG)
@@ -123,7 +123,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
     }
 
     private fun requestCameraPermission() {
-        PermissionHelper.requestPermissions(pageName, permissionHelper, arrayOf(Manifest.permission.CAMERA)) {
+        PermissionHelper.requestPermissions(pageName, rxPermissions, arrayOf(Manifest.permission.CAMERA)) {
             if (it.granted) {
                 startPreview()
             } else if (it.shouldShowRequestPermissionRationale) {
@@ -142,7 +142,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
      * 申请存储权限后从相册选图，并回调图片路径
      */
     private fun pickPictureFromAlbum(onPicked: (String) -> Unit) {
-        PermissionHelper.requestPermissions(pageName, permissionHelper, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission: Permission ->
+        PermissionHelper.requestPermissions(pageName, rxPermissions, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission: Permission ->
             if (permission.granted) {
                 rxOnActivityResult.startForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                         .subscribe { resultInfo ->
@@ -170,7 +170,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
 
     override fun onStart() {
         super.onStart()
-        if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             startPreview()
         }
     }
@@ -209,7 +209,7 @@ class QrCodeActivity : QycBaseActivity(), QRCodeView.Delegate {
         findViewById<FrameLayout>(R.id.fl_closeBtn).setOnClickListener { finish() }
         findViewById<DrawableTextView>(R.id.tv_albumBtn).setOnClickListener {
             SamplingHelper.reportSamplingWithParams(pageName, "click_album")
-            PermissionHelper.requestPermissions(pageName, permissionHelper, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission: Permission ->
+            PermissionHelper.requestPermissions(pageName, rxPermissions, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission: Permission ->
                 if (permission.granted) { // 用户已授予权限
                     // 调起相册去选图
                     rxOnActivityResult.startForResult(Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI))

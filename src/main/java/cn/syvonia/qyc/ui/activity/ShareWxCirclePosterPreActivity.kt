@@ -41,7 +41,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
     /**
      * Created on first use, when storage permission is first requested.
      */
-    private val permissionHelper by lazy {
+    private val rxPermissions by lazy {
         RxPermissions(this)
     }
 
@@ -60,7 +60,7 @@ class ShareWxCirclePosterPreActivity : QycBaseActivity() {
     private fun requestStoragePermission() {
         // A plain denial does nothing, so the user can tap again and be asked again. The settings
         // dialog only appears once the system will no longer show the prompt.
-        PermissionHelper.requestPermissions(pageName, permissionHelper, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission ->
+        PermissionHelper.requestPermissions(pageName, rxPermissions, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { permission ->
             if (permission.granted) {
                 saveToAlbum()
             } else if (!permission.shouldShowRequestPermissionRationale) {

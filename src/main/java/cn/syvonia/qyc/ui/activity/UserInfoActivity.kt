@@ -66,7 +66,7 @@ class UserInfoActivity : QycBaseActivity() {
 
     private var cropFile: File? = null
 
-    private val permissionHelper by lazy { RxPermissions(this) }
+    private val rxPermissions by lazy { RxPermissions(this) }
 
     private val avatarDirectory: String by lazy {
         (Environment.getExternalStorageDirectory().toString() + File.separator
@@ -184,7 +184,7 @@ class UserInfoActivity : QycBaseActivity() {
         }
         PermissionHelper.requestPermissions(
             pageName,
-            permissionHelper,
+            rxPermissions,
             arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
@@ -192,8 +192,8 @@ class UserInfoActivity : QycBaseActivity() {
         ) {
             // The picker is shown only when both permissions are granted; otherwise the tap does
             // nothing. Storage is needed because avatarDirectory is on external storage.
-            if (permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                permissionHelper.isGranted(Manifest.permission.CAMERA)
+            if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                rxPermissions.isGranted(Manifest.permission.CAMERA)
             ) {
                 showDialog()
             }

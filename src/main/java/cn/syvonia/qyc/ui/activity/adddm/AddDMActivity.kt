@@ -39,7 +39,7 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
         }
     }
 
-    private val permissionHelper by lazy { RxPermissions(this) }
+    private val rxPermissions by lazy { RxPermissions(this) }
 
     private val activityResultHelper by lazy { RxOnActivityResult(this) }
 
@@ -113,13 +113,13 @@ class AddDMActivity : QycMvvmBaseActivity<AddDMViewModel, AddDMBinding>(AddDMVie
     }
 
     private fun requestLocationPermission() {
-        if (this.permissionHelper.isGranted(
+        if (this.rxPermissions.isGranted(
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )
         ) {
             checkGpsAndLocate()
         } else {
-        PermissionHelper.requestPermissions(pageName, permissionHelper, android.Manifest.permission.ACCESS_FINE_LOCATION) {
+        PermissionHelper.requestPermissions(pageName, rxPermissions, android.Manifest.permission.ACCESS_FINE_LOCATION) {
             if (it.granted) {
                 checkGpsAndLocate()
             } else if (!it.shouldShowRequestPermissionRationale) {
