@@ -234,8 +234,8 @@ class VoipService : Service() {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {}, onNext = {
-            VoipRepository.heartbeat().compose(RxSchedulers.ioToMain()).subscribeBy(onError = {}, onNext = {})
-        })
+                    VoipRepository.heartbeat().compose(RxSchedulers.ioToMain()).subscribeBy(onError = {}, onNext = {})
+                })
     }
 
     private fun startLocalPreview(isFrontCamera: Boolean, localPreviewView: TXCloudVideoView) {
@@ -254,11 +254,11 @@ class VoipService : Service() {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {}, onNext = {
-            duration += 1000
-            listeners.forEach {
-                it.onDuration(duration)
-            }
-        })
+                    duration += 1000
+                    listeners.forEach {
+                        it.onDuration(duration)
+                    }
+                })
     }
 
     private fun stopAllRemoteView() {
