@@ -59,9 +59,9 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
     }
     private var pullNewButton: View? = null
 
-    private var notConfirmMaxId: Long = -1   //未确认记录最大ID, 用于判断是否有红点
-    private var willBackMaxId: Long = -1   //待回店记录最大ID, 用于判断是否有红点
-    private var hasBackMaxId: Long = -1   //已回店记录最大ID, 用于判断是否有红点
+    private var notConfirmMaxId: Long = Hawk.get(KEY_NOT_CONFIRM_MAX_ID, -1L)   //未确认记录最大ID, 用于判断是否有红点
+    private var willBackMaxId: Long = Hawk.get(KEY_WILL_BACK_MAX_ID, -1L)   //待回店记录最大ID, 用于判断是否有红点
+    private var hasBackMaxId: Long = Hawk.get(KEY_HAS_BACK_MAX_ID, -1L)   //已回店记录最大ID, 用于判断是否有红点
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -232,8 +232,8 @@ class MyPullNewActivity : QycBaseActivity(), FilterTabHost {
     }
 
     /**
-     * Returns the max ID stored before the latest load, or -1 before any load or for an unknown
-     * filter.
+     * Returns the max ID stored before the latest load (read when the screen is made too, so rows bound
+     * before the counts answer compare with it), or -1 when none is stored or for an unknown filter.
      */
     override fun getMaxId(filter: String) = when(filter){
         STATE_NOT_CONFIRM -> notConfirmMaxId
