@@ -101,6 +101,7 @@ class Backend private constructor(store: Store, private val server: HttpServer) 
     }
 
     private fun answer(exchange: HttpExchange) {
+        store.held[exchange.requestURI.path.trimStart('/')]?.await()
         val reply = try {
             store.let { synchronized(it) { route(Call(exchange)) } }
         } catch (e: Exception) {

@@ -12,7 +12,9 @@ import cn.syvonia.qyc.http.response.AndroidVersionUpdate
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicLong
 
 class Shop(val id: Long, val name: String, val carNoPrefix: String, val bucket: String) {
@@ -100,6 +102,9 @@ class Store {
 
     /** Every request received, as "METHOD path"; safe to read while the server adds. */
     val requests = CopyOnWriteArrayList<String>()
+
+    /** Calls to these paths wait until their latch opens before they are answered: a test holds an answer back. */
+    val held = ConcurrentHashMap<String, CountDownLatch>()
 
     /** The SMS codes sent and not used yet, by phone. */
     val smsCodes = mutableMapOf<String, String>()

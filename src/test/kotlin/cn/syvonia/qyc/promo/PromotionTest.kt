@@ -7,9 +7,11 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
+import backend.Invitee
 import cn.syvonia.qyc.AppRule
 import cn.syvonia.qyc.R
 import cn.syvonia.qyc.base.bean.InviteDocInfo
+import cn.syvonia.qyc.base.bean.MyInviteeInfo
 import cn.syvonia.qyc.base.view.TitleBarView
 import cn.syvonia.qyc.ui.activity.MyPromotersActivity
 import cn.syvonia.qyc.ui.activity.MyPullNewActivity
@@ -25,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +71,26 @@ class PromotionTest {
 
         screen.withText("立即拉新")!!.performClick()
         assertEquals(PullNewUserCategoryActivity::class.java.name, app.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun aNewInviteesRowBoundBeforeTheCountsAnswerCarriesItsDot() {
+        app.login()
+        val first = app.launch(MyPullNewActivity::class.java).get()
+        val firstTabs = first.findViewById<SlidingTabLayout>(R.id.cv_slidingTabLayout)
+        app.waitFor(what = "the first visit's counts") { AppRule.texts(firstTabs).first() == "未转化 1" }
+        val now = System.currentTimeMillis()
+        app.store.invitees += Invitee("u-1001", "NOT_CONFIRM", MyInviteeInfo(app.store.nextId(), "粤B88888", "wx-d", now, now, null, "小新", null, null, 1, 1, 1, 1, 0))
+        val counts = CountDownLatch(1).also { app.store.held["api/v1/invite/my_invitees_statistics"] = it }
+        try {
+            val screen = app.launch(MyPullNewActivity::class.java).get().window.decorView
+            app.waitFor(what = "the rows") { screen.withText("小新") != null && screen.withText("小红") != null }
+            fun dot(name: String) = (screen.withText(name)!!.parent.parent as View).findViewById<View>(R.id.view_newDot).visibility
+            assertEquals(View.VISIBLE, dot("小新"))
+            assertEquals(View.GONE, dot("小红"))
+        } finally {
+            counts.countDown()
+        }
     }
 
     @Test
